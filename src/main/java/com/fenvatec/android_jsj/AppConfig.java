@@ -1,0 +1,9 @@
+package com.fenvatec.android_jsj;
+
+/**
+ * Compile-time constants are inlined, so changing DEBUG requires recompiling the classes that read
+ * it.
+ */
+public final class AppConfig {
+	public static final boolean DEBUG = true;
+}

@@ -1,0 +1,47 @@
+package com.fenvatec.android_jsj.controller;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.android_jsj.AppException;
+import com.fenvatec.ksbao.service.http.AsyncHttpResponseHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The "success" flag decides what. On failure obj carries the server's "message" text.
+ */
+class MessageResponseHandler2 extends AsyncHttpResponseHandler {
+    private final Handler handler;
+    final PaymentManager owner;
+
+    MessageResponseHandler2(PaymentManager paymentManager, Handler handler) {
+        this.owner = paymentManager;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onSuccess(int i, String str) {
+        Message message = this.owner.makeMsg(str);
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            // This overrides any what from makeMsg, including -2.
+            if (jSONObject.getString("success").equalsIgnoreCase("true")) {
+                message.what = 1;
+            } else {
+                message.what = -1;
+                message.obj = jSONObject.getString("message");
+            }
+        } catch (JSONException e) {
+            this.handler.sendMessage(this.owner.makeErrorMsg(AppException.json(e)));
+            return;
+        }
+        this.handler.sendMessage(message);
+    }
+
+    @Override
+    public void onFailure(Throwable th, String str) {
+        AppException.http(th).show(this.owner.getContext());
+    }
+}

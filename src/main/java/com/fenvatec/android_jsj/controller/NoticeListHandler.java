@@ -1,0 +1,63 @@
+package com.fenvatec.android_jsj.controller;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.android_jsj.bean.KeyValueItem;
+import com.fenvatec.ksbao.service.http.AsyncHttpResponseHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the notice list into the current subject's attachments, then tells the caller.
+ */
+class NoticeListHandler extends AsyncHttpResponseHandler {
+	
+	final AccountController controller;
+	private final Handler replyHandler;
+	
+	NoticeListHandler(AccountController controller,Handler replyHandler){
+		this.controller = controller;
+		this.replyHandler = replyHandler;
+	}
+	
+	
+	@Override
+	public void onSuccess(int statusCode, String content) {
+		Message msg = controller.makeMsg(content);
+		
+		if(msg.what != -2){
+			try {
+				JSONObject json = new JSONObject(content);
+				List<KeyValueItem> notices = new ArrayList<KeyValueItem>();
+				// A null Body stores an empty list.
+				if(!json.isNull("Body")){
+					JSONArray body = json.getJSONArray("Body");
+					for (int i = 0; i < body.length(); i++) {
+						// Each entry is an array of name, value and extra. Fewer than three items
+						// throws JSONException.
+						JSONArray k = body.getJSONArray(i);
+						KeyValueItem kv = new KeyValueItem();
+						kv.setName(k.getString(0));
+						kv.setValue(k.getString(1));
+						kv.setExtra(k.getString(2));
+						notices.add(kv);
+					}
+				}
+				// The subject's attachments are replaced before the caller is notified.
+				controller.getAppContext().getSession().getSubject().setAttachments(notices);
+				replyHandler.sendMessage(msg);
+				
+			} catch (JSONException e) {
+				// On a parse error or a -2 reply, the caller gets no message.
+				e.printStackTrace();
+			}
+		}
+	}
+
+}

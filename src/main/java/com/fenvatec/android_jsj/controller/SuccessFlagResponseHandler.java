@@ -1,0 +1,45 @@
+package com.fenvatec.android_jsj.controller;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.android_jsj.AppException;
+import com.fenvatec.ksbao.service.http.AsyncHttpResponseHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A case-insensitive "success" of "true" maps to what 1, otherwise -1. No obj is set here.
+ */
+class SuccessFlagResponseHandler extends AsyncHttpResponseHandler {
+    private final Handler handler;
+    final PaymentManager owner;
+
+    SuccessFlagResponseHandler(PaymentManager paymentManager, Handler handler) {
+        this.owner = paymentManager;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onSuccess(int i, String str) {
+        Message message = this.owner.makeMsg(str);
+        try {
+            // This overrides any what from makeMsg, including -2.
+            if (new JSONObject(str).getString("success").equalsIgnoreCase("true")) {
+                message.what = 1;
+            } else {
+                message.what = -1;
+            }
+        } catch (JSONException e) {
+            this.handler.sendMessage(this.owner.makeErrorMsg(AppException.json(e)));
+            return;
+        }
+        this.handler.sendMessage(message);
+    }
+
+    @Override
+    public void onFailure(Throwable th, String str) {
+        AppException.http(th).show(this.owner.getContext());
+    }
+}

@@ -1,0 +1,80 @@
+package com.fenvatec.android_jsj.data;
+
+import android.content.Context;
+
+import com.fenvatec.ksbao.service.http.AsyncHttpClient;
+import com.fenvatec.ksbao.service.http.AsyncHttpResponseHandler;
+import com.fenvatec.ksbao.service.http.HttpFactory;
+import com.fenvatec.ksbao.service.http.RequestParams;
+
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+
+public abstract class AsyncRequest extends BaseRequest {
+	private static final long serialVersionUID6 = -4505417635533455212L;
+	protected AsyncHttpClient client;
+
+	@Override
+	public void init(Context context) {
+		super.init(context);
+		client = HttpFactory.getAsyncHttpClientWithCookie(getApp());
+	}
+
+	public AsyncHttpClient getClient() {
+		if (getApp().getUserManager() != null && getApp().getUserManager().getCurrentSoftware() != null) {
+			client.addHeader("SoftID", getApp().getUserManager().getCurrentSoftware().getSoftId());
+		}
+		return client;
+	}
+
+	public void get5(String paramString,
+			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
+		getClient().get(getApp(), paramString, paramAsyncHttpResponseHandler);
+	}
+
+
+	public void get4(String paramString, Header[] paramArrayOfHeader,
+			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
+		getClient().get(getApp(), paramString, paramArrayOfHeader, null, paramAsyncHttpResponseHandler);
+	}
+	
+	public void get3(String paramString, Header[] paramArrayOfHeader,
+			RequestParams paramHttpEntity,
+			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
+		getClient().get(getApp(), paramString, paramArrayOfHeader, paramHttpEntity, paramAsyncHttpResponseHandler);
+	}
+
+	public void get2(String paramString, RequestParams params,
+			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
+		getClient().get(paramString, params, paramAsyncHttpResponseHandler);
+	}
+
+	public void post2(String paramString, RequestParams params,
+			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
+		getClient().post(paramString, params, paramAsyncHttpResponseHandler);
+	}
+
+	public void post3(String paramString1, HttpEntity paramHttpEntity,
+			String paramString2,
+			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
+		getClient().post(getApp(), paramString1, paramHttpEntity, paramString2, paramAsyncHttpResponseHandler);
+	}
+	
+	public void post6(String paramString1, Header[] arrayOfHeader, HttpEntity paramHttpEntity,
+			String paramString2,
+			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
+		getClient().post(getApp(), paramString1, arrayOfHeader, paramHttpEntity, paramString2, paramAsyncHttpResponseHandler);
+	}
+
+	public void post4(String paramString1, HttpEntity paramHttpEntity,
+			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
+		getClient().post(getApp(), paramString1, paramHttpEntity, null, paramAsyncHttpResponseHandler);
+	}
+	
+	public void post5(String paramString1, Header[] paramArrayOfHeader, RequestParams params,
+			String paramString2,
+			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
+		getClient().post(getApp(), paramString1, paramArrayOfHeader, params, paramString2, paramAsyncHttpResponseHandler);
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.fenvatec.android_jsj.data;
+
+import android.util.Log;
+
+import com.fenvatec.ksbao.service.http.AsyncHttpResponseHandler;
+
+class CancelFavourHandler extends AsyncHttpResponseHandler {
+    final TestRequest owner;
+
+    CancelFavourHandler(TestRequest owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, String content) {
+        Log.i(TestRequest.TAG, content);
+    }
+
+    @Override
+    public void onFailure(Throwable error) {
+        Log.e(TestRequest.TAG, "", error);
+    }
+}

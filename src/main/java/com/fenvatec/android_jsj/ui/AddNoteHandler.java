@@ -1,0 +1,44 @@
+package com.fenvatec.android_jsj.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.android_jsj.AppException;
+import com.fenvatec.android_jsj.common.CommonUtils2;
+
+/**
+ * Handles the result of adding a note.
+ */
+class AddNoteHandler extends Handler {
+
+	final UIMyNotes outer;
+
+	AddNoteHandler(UIMyNotes arg1) {
+		outer = arg1;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		// Failures close the progress dialog here. On success it stays open while the topic and
+		// notes reload.
+		case -4:
+			((AppException) msg.obj).showError(outer.getContext());
+			if (outer.progressDialog != null) {
+				outer.progressDialog.dismiss();
+			}
+			break;
+		case -2:
+			CommonUtils2.showToast(outer.getContext(), msg.obj.toString());
+			if (outer.progressDialog != null) {
+				outer.progressDialog.dismiss();
+			}
+			break;
+		case 1:
+			outer.loadTopicDetail();
+			outer.loadNotes();
+			CommonUtils2.showToast(outer.getContext(), "添加成功");
+			break;
+		}
+	}
+}

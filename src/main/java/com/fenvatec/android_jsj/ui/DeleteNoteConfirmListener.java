@@ -1,0 +1,22 @@
+package com.fenvatec.android_jsj.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm button of the delete dialog. The result goes to DeleteNoteHandler.
+ */
+class DeleteNoteConfirmListener implements DialogInterface.OnClickListener {
+
+	final UIMyNotes outer;
+	private final String noteId;
+
+	DeleteNoteConfirmListener(UIMyNotes arg1, String arg2) {
+		outer = arg1;
+		noteId = arg2;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		outer.noteService.deleteNote(noteId + "", new DeleteNoteHandler(this));
+	}
+}

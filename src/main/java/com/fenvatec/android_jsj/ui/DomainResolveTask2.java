@@ -1,0 +1,38 @@
+package com.fenvatec.android_jsj.ui;
+
+import android.util.Log;
+
+import com.fenvatec.android_jsj.util.ApiUrls;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+
+/**
+ * 域名解析2任务
+ *
+ */
+class DomainResolveTask2 implements Runnable {
+	
+	final SplashAnimationListener animationListener;
+	
+	DomainResolveTask2(SplashAnimationListener animationListener) {
+		this.animationListener = animationListener;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			InetAddress address = InetAddress.getByName("service-host.example");
+			InetAddress address3 = InetAddress.getByName("upgrade-host.example");
+			// The second host is resolved only after the first, so a failure on the first skips
+			// the second.
+			Log.i(UIStart.TAG, "域名Api解析域名成功：" + address.getHostAddress());
+			Log.i(UIStart.TAG, "域名UpdateApi解析域名成功：" + address3.getHostAddress());
+			
+			ApiUrls.debug = true;
+		} catch (UnknownHostException ex) {
+			ApiUrls.debug = false;
+			Log.e(UIStart.TAG, "解析域名失败", ex);
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.fenvatec.android_jsj.ui;
+
+import android.os.Build;
+import android.view.View;
+
+import com.fenvatec.android_jsj.common.CommonUtils2;
+
+/**
+ * 发表意见反馈按钮侦听器
+ * 
+ */
+class FeedbackSubmitClickListener implements View.OnClickListener {
+	final UIFeedback feedback;
+
+	FeedbackSubmitClickListener(UIFeedback feedback) {
+		this.feedback = feedback;
+	}
+
+	@Override
+	public void onClick(View v) {
+        // The dialog is shown before submitting. Adding "" turns the Editable into a String, and
+        // the device brand is sent as the phone type.
+        feedback.progressDialog = CommonUtils2
+                .showSubmittingDialog(feedback, null);
+        String phoneType = Build.BRAND;
+        String content = feedback.contentInput.getText() + "";
+        feedback.submitService.submit(0, content, "", phoneType,
+                feedback.feedbackType);
+	}
+}

@@ -1,0 +1,47 @@
+package com.fenvatec.android_jsj.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 找回密码的检测专属侦听器
+ * 
+ */
+class FindPasswordCheckHandler extends Handler {
+	private final String accountType;
+	final UIFindPassword findPassword;
+
+	FindPasswordCheckHandler(UIFindPassword findPassword, String accountType) {
+		this.findPassword = findPassword;
+		this.accountType = accountType;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// 200 means the check completed, and arg1 1 means not registered. The result page is
+		// chosen by comparing accountType with "邮箱地址", so that label must match exactly.
+		if (msg.what == 200) {
+			if (msg.arg1 == 1) {
+				findPassword.focusView(findPassword.accountInput);
+				findPassword.showMessage("您输入的" + accountType + "尚未注册");
+			} else {
+				// 显示结果
+				if (accountType.equals("邮箱地址")) {
+					findPassword.showEmailResult();
+				} else {
+					findPassword.showPhoneResult();
+				}
+				
+			}
+		} else if(msg.what==-4){
+			findPassword.showMessage((String) msg.obj);
+		}
+		else{
+			findPassword.showMessage((String) msg.obj);
+		}
+		// The dialog is dismissed on every path.
+		if (findPassword.progressDialog != null) {
+			findPassword.progressDialog.dismiss();
+		}
+	}
+}

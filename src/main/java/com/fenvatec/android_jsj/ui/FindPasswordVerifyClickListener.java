@@ -1,0 +1,42 @@
+package com.fenvatec.android_jsj.ui;
+
+import android.view.View;
+
+/**
+ * 验证按钮点击的专属侦听器
+ * 
+ */
+class FindPasswordVerifyClickListener implements View.OnClickListener {
+	final UIFindPassword findPassword;
+
+	FindPasswordVerifyClickListener(UIFindPassword findPassword) {
+		this.findPassword = findPassword;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Checks run in order: empty account, empty code, then format. Email is tried before
+		// phone, and the label passed to checkAccount is the only record of which one matched.
+		String accountEmail = findPassword.accountInput.getText().toString();
+		if ((accountEmail + "").equals("")) {
+			findPassword.focusView(findPassword.accountInput);
+			findPassword.showMessage("请输入邮箱或者手机号");
+		} else {
+			if (findPassword.codeInput.getText().toString().equalsIgnoreCase("")) {
+				findPassword.focusView(findPassword.codeInput);
+				findPassword.showMessage("请输入验证码");
+			} else {
+				if (findPassword.isEmailAddress(findPassword.accountInput.getText()
+						.toString())) {
+					findPassword.checkAccount("邮箱地址");
+				} else if (findPassword.isPhoneNumber(findPassword.accountInput
+						.getText().toString())) {
+					findPassword.checkAccount("手机号码");
+				} else {
+					findPassword.focusView(findPassword.accountInput);
+					findPassword.showMessage("请输入正确的邮箱地址或手机号码");
+				}
+			}
+		}
+	}
+}

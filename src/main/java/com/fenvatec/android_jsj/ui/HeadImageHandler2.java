@@ -1,0 +1,38 @@
+package com.fenvatec.android_jsj.ui;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.android_jsj.R;
+import com.fenvatec.android_jsj.common.CommonUtils2;
+
+import java.io.File;
+
+class HeadImageHandler2 extends Handler {
+	
+	final UIPersonalCenter personalCenter;
+	
+	HeadImageHandler2(UIPersonalCenter personalCenter) {
+		this.personalCenter = personalCenter;
+	}
+	
+	/**
+	 * what 1 carries the head image File in obj, and -4 falls back to the default head. Any other
+	 * what carries a String message. The loading dialog closes in every case.
+	 */
+	public void handleMessage(Message msg) {
+		if (msg.what == 1) {
+			File headfile = (File) msg.obj;
+			Drawable bg = Drawable.createFromPath(headfile.getAbsolutePath());
+			personalCenter.headImageView.setImageDrawable(bg);
+		} else if (msg.what == -4) {
+			personalCenter.headImageView.setImageResource(R.drawable.center_personal_head);
+		} else {
+			CommonUtils2.showToast(personalCenter.getContext(), (String) msg.obj);
+		}
+		if (personalCenter.loadingDialog.isShowing()) {
+			personalCenter.loadingDialog.cancel();
+		}
+	};
+}

@@ -1,0 +1,34 @@
+package com.fenvatec.android_jsj.ui;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.android_jsj.R;
+import com.fenvatec.android_jsj.common.CommonUtils2;
+
+import java.io.File;
+
+ class HeadImageHandler3 extends Handler {
+	private final UISubjectCenter mOwner;
+
+	 HeadImageHandler3(UISubjectCenter owner) {
+		mOwner = owner;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 1) {
+			// what 1 carries the image File; createFromPath returns null when the file can't be
+			// decoded, which clears the image.
+			Drawable drawable = Drawable.createFromPath(((File) msg.obj)
+					.getAbsolutePath());
+			mOwner.headImage.setImageDrawable(drawable);
+		} else if (msg.what == -4) {
+			// -4 falls back to the bundled default head; other codes need a String message.
+			mOwner.headImage.setImageResource(R.drawable.center_personal_head);
+		} else {
+			CommonUtils2.showToast(mOwner.getContext(), (String) msg.obj);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.fenvatec.android_jsj.ui;
+
+import com.fenvatec.android_jsj.ui.widget.pull.PullToRefreshBase;
+
+class NoteLoadMoreListener implements PullToRefreshBase.OnRefreshListener {
+
+	NoteLoadMoreListener(UIMyAllNote arg1) {
+		parent = arg1;
+	}
+
+	@Override
+	public void onLoadMore() {
+		// Requests the page after pageNo. pageNo itself only advances once new data arrives.
+		parent.replyService.loadAllNotes(parent.pageNo + 1, new LoadMoreResultHandler(this));
+	}
+
+	final UIMyAllNote parent;
+
+}

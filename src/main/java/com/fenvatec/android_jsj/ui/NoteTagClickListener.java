@@ -1,0 +1,33 @@
+package com.fenvatec.android_jsj.ui;
+
+import android.view.View;
+
+import com.fenvatec.android_jsj.bean.ChapterInfo;
+import com.fenvatec.android_jsj.bean.ChapterNode2;
+
+/**
+ * Opens the notes of a topic from a tapped note or reply.
+ */
+class NoteTagClickListener implements View.OnClickListener {
+
+	final UIMyAllNote outer;
+
+	NoteTagClickListener(UIMyAllNote arg1) {
+		outer = arg1;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Tags of any other type are ignored.
+		if (v.getTag() instanceof ChapterInfo) {
+			ChapterInfo selectedNote = (ChapterInfo) v.getTag();
+			outer.showTopicNotes(selectedNote, selectedNote.getTotalCount(),
+					selectedNote.getQuestion().getTopicId());
+		} else if (v.getTag() instanceof ChapterNode2) {
+			// A reply opens its parent note, but with the reply's own id.
+			ChapterNode2 note = (ChapterNode2) v.getTag();
+			outer.showTopicNotes(note.getParent(), note.getId(), note.getParent().getQuestion()
+					.getTopicId());
+		}
+	}
+}

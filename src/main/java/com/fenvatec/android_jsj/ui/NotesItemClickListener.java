@@ -1,0 +1,28 @@
+package com.fenvatec.android_jsj.ui;
+
+import android.view.View;
+
+import com.fenvatec.android_jsj.bean.ChapterInfo;
+import com.fenvatec.android_jsj.bean.ChapterNode2;
+
+class NotesItemClickListener implements View.OnClickListener {
+
+	final UIMyNotes outer;
+
+	NotesItemClickListener(UIMyNotes arg1) {
+		outer = arg1;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// For a ChapterInfo tag the reply target is the note's id, and for a ChapterNode2 tag it
+		// is the reply's own id. Other tags do nothing.
+		if (v.getTag() instanceof ChapterInfo) {
+			ChapterInfo note = (ChapterInfo) v.getTag();
+			outer.sendReply(note.getTotalCount(), outer.topic.getTopicId());
+		} else if (v.getTag() instanceof ChapterNode2) {
+			ChapterNode2 note = (ChapterNode2) v.getTag();
+			outer.sendReply(note.getId(), outer.topic.getTopicId());
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.fenvatec.android_jsj.ui;
+
+import com.fenvatec.android_jsj.ui.widget.pull.PullToRefreshBase;
+
+class NotesLoadMoreListener implements PullToRefreshBase.OnRefreshListener {
+
+	final UIMyNotes outer;
+
+	NotesLoadMoreListener(UIMyNotes arg1) {
+		outer = arg1;
+	}
+
+	@Override
+	public void onLoadMore() {
+		// Asks for the page after pageIndex. NotesLoadMoreHandler advances pageIndex only on new
+		// data.
+		outer.noteService.loadNotes(outer.topic.getTopicId(), outer.pageIndex
+				+ 1, new NotesLoadMoreHandler(this));
+	}
+
+}

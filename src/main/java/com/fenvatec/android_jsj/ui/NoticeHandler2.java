@@ -1,0 +1,31 @@
+package com.fenvatec.android_jsj.ui;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+ class NoticeHandler2 extends Handler {
+	private final UISubjectCenter mOwner;
+
+	 NoticeHandler2(UISubjectCenter owner) {
+		mOwner = owner;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// msg is never read; the notice screen opens when the subject has notices, otherwise an
+		// update check runs.
+		if (!mOwner.getContext().getAccount().getSubjectInfo()
+				.getNotices().isEmpty()) {
+			Intent intent = new Intent(mOwner, UINoticePemt.class);
+			mOwner.startActivity(intent);
+		} else {
+			mOwner.checkUpdate(false);
+			mOwner.getContext().setPreference(
+					"tutorial_update", "false");
+		}
+		// Runs after either branch, leaving tutorial_update as "true".
+		mOwner.getContext().setPreference("tutorial_update",
+				"true");
+	}
+}

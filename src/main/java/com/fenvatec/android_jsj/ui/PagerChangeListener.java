@@ -1,0 +1,71 @@
+package com.fenvatec.android_jsj.ui;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+
+import com.fenvatec.android_jsj.R;
+import com.fenvatec.android_jsj.bean.ExamMode;
+import com.fenvatec.android_jsj.bean.Question;
+
+/** ViewPager 页面切换监听器 */
+class PagerChangeListener implements ViewPager.OnPageChangeListener {
+    final UITestPager pager;
+
+    PagerChangeListener(UITestPager outer) { this.pager = outer; }
+
+    /**
+     * The question timer is stopped before anything else on every page change.
+     */
+    @Override public void onPageSelected(int position) {
+        pager.stopCountTimer(pager.timeText);
+        System.out.println("onPageSelected: " + position);
+        // get(position) throws if position is outside the question list.
+        Question selectedQuestion = (Question) pager.paper.getQuestions().get(position);
+        Question curQuestion = (Question) pager.paper.getQuestions().get(pager.currentIndex);
+        // The star on the question at currentIndex is cleared first. When position equals
+        // currentIndex, the prompt below is therefore never shown.
+        curQuestion.setStarred(false);
+        if (((Question) pager.paper.getQuestions().get(position))
+                .isStarred()) {
+            pager.showTopicPrompt(position);
+        }
+        // This applies only in Examination mode outside redo. The last page shows a button tagged
+        // "submit", and every other page hides it.
+        if (pager.redoMode == false
+                && pager.paper.getMode() == ExamMode.Examination) {
+            View itemView = pager.adapter.getItemView(position);
+            Button submitButton = (Button) itemView
+                    .findViewById(R.id.itemTestPagerSub_btnSubmit);
+            if (position == pager.paper.getQuestions().size() - 1) {
+                submitButton.setTag("submit");
+                submitButton.setText("批阅");
+                submitButton.setOnClickListener(pager.clickListener);
+                submitButton.setVisibility(0);
+            } else {
+                submitButton.setVisibility(8);
+            }
+        }
+        // A held button tagged "submitAnswer" is clicked programmatically on each page change.
+        if (pager.clickListener.button != null) {
+            if (pager.clickListener.button.getTag() != null
+                    && pager.clickListener.button.getTag().equals(
+                    "submitAnswer")) {
+                pager.clickListener.button.performClick();
+            }
+        }
+        pager.makeTitleBarVisible();
+    }
+
+    @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override public void onPageScrollStateChanged(int state) {
+        // Any exception here, such as from a null noteLayout, is swallowed so that scroll-state
+        // changes never fail on it.
+        try {
+            pager.noteLayout.setVisibility(8);
+        } catch (Exception e) {
+        }
+    }
+}

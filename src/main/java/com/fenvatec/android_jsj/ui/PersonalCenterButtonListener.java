@@ -1,0 +1,22 @@
+package com.fenvatec.android_jsj.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+class PersonalCenterButtonListener implements View.OnClickListener {
+
+    final UISubjectCenter center;
+
+    PersonalCenterButtonListener(UISubjectCenter center) {
+        this.center = center;
+    }
+
+    /**
+     * Opens UIPersonalCenter with no extras and expects no result.
+     */
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(center, UIPersonalCenter.class);
+        center.startActivity(intent);
+    }
+}

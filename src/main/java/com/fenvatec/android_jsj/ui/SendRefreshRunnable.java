@@ -1,0 +1,20 @@
+package com.fenvatec.android_jsj.ui;
+
+import android.os.Message;
+
+ /**
+  * Posts what=1 to the owner's center handler, so that handler's thread does the work.
+  */
+ class SendRefreshRunnable implements Runnable {
+	private final LoginResultHandler2 mOwner;
+	 SendRefreshRunnable(LoginResultHandler2 owner){
+		 mOwner = owner;
+	 }
+	@Override
+	public void run() {
+		Message msg = mOwner.center.handler.obtainMessage(1);
+		mOwner.center.handler.sendMessage(msg);
+		
+	}
+
+}

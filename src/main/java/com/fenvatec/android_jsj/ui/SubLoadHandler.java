@@ -1,0 +1,48 @@
+package com.fenvatec.android_jsj.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvatec.android_jsj.AppException;
+import com.fenvatec.android_jsj.common.CommonUtils2;
+
+import java.util.List;
+import java.util.Map;
+
+class SubLoadHandler extends Handler {
+	final UINewKsbaoSub owner;
+	
+	SubLoadHandler(UINewKsbaoSub sub){
+		super();
+		owner = sub;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		if(msg.what == 1)
+		{
+			owner.orderList = (List<Map<String, String>>) msg.obj;
+			Map<String, String> temp_order = (Map<String, String>) owner.orderList.get(Integer.parseInt(owner.dayType) - 1);
+			String order_complete_daily_pay = temp_order.get("CompletedailyPay");
+			String order_complete_money = temp_order.get("Completemoney");
+			String order_complete_day = temp_order.get("Completeday");
+			String order_complete_time = temp_order.get("Completetime");
+			owner.order.setAmountText(order_complete_money);
+			owner.order.setDays(order_complete_day);
+			owner.order.setAmount(0);//在线充值方式
+			owner.requestCustomTitle();
+		}
+		else if(msg.what == -4)
+		{
+			AppException error = (AppException) msg.obj;
+			error.showError(owner.getContext());
+		}
+		else
+		{
+			CommonUtils2.showToast(owner.getContext(),(String) msg.obj);
+		}
+		if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
+			owner.progressDialog.cancel();
+		}
+	}
+}

@@ -1,0 +1,1244 @@
+package com.fenvatec.android_jsj.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.umeng.socialize.controller.RequestType;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.MailShareContent;
+import com.umeng.socialize.media.QQShareContent;
+import com.umeng.socialize.media.QZoneShareContent;
+import com.umeng.socialize.media.SinaShareContent;
+import com.umeng.socialize.media.TencentWbShareContent;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMediaObject;
+import com.fenvatec.android_jsj.ActivityStack;
+import com.fenvatec.android_jsj.AppFileStore;
+import com.fenvatec.android_jsj.R;
+import com.fenvatec.android_jsj.bean.ExamMode;
+import com.fenvatec.android_jsj.bean.ExamPaper;
+import com.fenvatec.android_jsj.bean.ExamSection;
+import com.fenvatec.android_jsj.bean.ProgressRecord;
+import com.fenvatec.android_jsj.bean.UserInfo;
+import com.fenvatec.android_jsj.common.CommonUtils;
+import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.MarkDrawableFactory;
+import com.fenvatec.android_jsj.controller.AccountController;
+import com.fenvatec.android_jsj.controller.AvatarPresenter;
+import com.fenvatec.android_jsj.controller.CategoryController;
+import com.fenvatec.android_jsj.controller.ExamService;
+import com.fenvatec.android_jsj.controller.UpdateController;
+import com.fenvatec.android_jsj.controller.UserInfoController;
+import com.fenvatec.android_jsj.ui.adapter.MenuAdapter;
+import com.fenvatec.android_jsj.ui.adapter.SubjectCenterAdapter;
+import com.fenvatec.android_jsj.ui.adapter.SubjectListAdapter;
+import com.fenvatec.android_jsj.util.DiskCache;
+import com.fenvatec.android_jsj.util.TextUtil;
+import com.fenvatec.ksbao.ui.sliding.SlidingActivity;
+import com.fenvatec.ksbao.ui.sliding.SlidingMenu;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * 科目选择主界面
+ */
+public class UISubjectCenter extends SlidingActivity implements View.OnClickListener{
+	private static String edition = "2015版" ;
+	private ListView moreListView;// 更多列表
+	private GridView gridView; // 栏目表格
+	/**
+	 * 用户头像
+	 */
+	ImageView headImage;
+	private ImageView headImage2;// 登录后的头像
+	private AvatarPresenter avatarService;
+	
+	/** 当前帐号可选择的科目列表 */
+	ListView menuListView;
+	TextView userNameView;
+
+	/** 考试科目列表 */
+	private SubjectListAdapter menuAdapter;// 菜单
+	/** 栏目列表 */
+	SubjectCenterAdapter gridAdapter; 	// 栏目
+	/**倒计时列表*/
+	private MenuAdapter countdownAdapter;
+	/** 菜单按钮上的提示数量 */
+	private int badgeCount = 0;
+
+
+	/**
+	 * 切换帐号
+	 */
+	TextView changeView;// 切换帐号
+	/** 未开通文本 */
+	TextView notOpenView;// 未开通该科目
+
+	ExamService practiceService;
+	private ExamService exerciseService;
+	AccountController accountService;
+	UpdateController settingsService;
+	private CategoryController databaseService;
+	private UserInfoController userInfoService;
+	ProgressDialog progressDialog;
+	Runnable pendingTask;
+	private LinearLayout loginLayout;// 登录或注册布局
+	private RelativeLayout loggedInLayout;// 登录成功后的布局
+
+	/* 是否正在检查更新 */
+	boolean updating = false;
+	private boolean menuInitialized = false;
+
+	/** 友盟SDK，用于分享功能 */
+	final UMSocialService shareService = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
+	
+	String payDirectory="";
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ui_subject_center);
+		setBehindContentView(R.layout.ui_user_menu);
+		avatarService = (AvatarPresenter) getContext().a(AvatarPresenter.class);
+		exerciseService = (ExamService) getContext().a(ExamService.class);
+		accountService = (AccountController) getContext().a(AccountController.class);
+		settingsService = (UpdateController) getContext().a(UpdateController.class);
+		databaseService = (CategoryController) getContext().a(CategoryController.class);
+		userInfoService = (UserInfoController) getContext().a(UserInfoController.class);
+		initData();
+		loadSubjectInfo();
+		// String.valueOf turns a null result into the text "null", so this test treats both null
+		// and "" as "tutorial not yet shown". Request code 1000 is handled in onActivityResult.
+		if (new StringBuilder(String.valueOf(getContext().f("tutorial"))).toString().equals("null")
+				|| new StringBuilder(String.valueOf(getContext().f("tutorial"))).toString().equals("")) {
+			Intent intent = new Intent(this, UITutorial.class);
+			intent.putExtra("tutorial", "subject");
+			startActivityForResult(intent, 1000);
+		}
+	}
+
+	/** 获取科目显示名称 */
+	public void loadClassId() {
+		databaseService.c(new GetClassIdHandler());
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (getIntent().getBooleanExtra("fromNew", false)) {
+			showContent();
+		}
+		avatarService = (AvatarPresenter) getContext().a(AvatarPresenter.class);
+		exerciseService = (ExamService) getContext().a(ExamService.class);
+		accountService = (AccountController) getContext().a(AccountController.class);
+		settingsService = (UpdateController) getContext().a(UpdateController.class);
+		databaseService = (CategoryController) getContext().a(CategoryController.class);
+		userInfoService = (UserInfoController) getContext().a(UserInfoController.class);
+		if (loggedInLayout == null) {
+			initData();
+		} 
+		refreshLoginState();
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		updateTitleInfo();
+		updateBadgeCount();
+		if (!new StringBuilder(String.valueOf(getContext().k().d())).toString().equals("null")
+				|| !new StringBuilder(String.valueOf(getContext().k().d()))
+						.toString().equals("")) {
+			int lastBadge = getContext().k().d();
+			// badgeCount, just rebuilt by updateBadgeCount, is reduced by k().d(). A negative
+			// result leaves the badge as updateBadgeCount drew it.
+			badgeCount -= lastBadge;
+			if (badgeCount >= 0) {
+				setLeftButtonBadge(badgeCount);
+			}
+		}
+		if (!new StringBuilder(String.valueOf(getContext().f("tutorial"))).toString().equals("null")
+				&& !new StringBuilder(String.valueOf(getContext().f("tutorial"))).toString().equals("")) {
+			if (new StringBuilder(String.valueOf(getContext().f("tutorial_update"))).toString().equals("")
+					|| new StringBuilder(String.valueOf(getContext().f("tutorial_update"))).toString().equals("null")) {
+				GetTutorialHandler handler = new GetTutorialHandler();
+				accountService.a(getContext(),
+						handler);
+			}
+			// When "tutorial_update" is "true", a silent update check runs once. The value is then
+			// reset to "false", so later resumes skip the check.
+			if (new StringBuilder(String.valueOf(getContext().f("tutorial_update"))).toString().equals("true")) {
+				checkUpdate(false);
+				getContext().a("tutorial_update", "false");
+			}
+		}
+	}
+
+	/*绑定页面控件，配置数据*/
+	private void initData() {
+		//关闭GPRS选题目方式
+		getContext().a("gprs_on", "false");
+		// Without a current subject the views are never bound and loggedInLayout stays null, so
+		// onRestart calls initData again.
+		if (getCurrentSubject() == null) {
+			Intent intent = new Intent(this, UISubjectCategory.class);
+			startActivity(intent);
+		} else {
+			// 缓存会话信息
+			DiskCache.a(getContext(), "session", getContext().k(), true,
+					2147483647L);
+			if (getCurrentSubject() != null) {
+				if (getCurrentSubject().h().isEmpty()) {
+					GetTutorialHandler handler = new GetTutorialHandler();
+					accountService.a(
+							getContext(), handler);
+				}
+			}
+			// bindViews must run before the setup calls, which use moreListView, gridView and the
+			// layouts it looks up.
+			bindViews();
+			setupCountdownList();
+			setupSlidingMenu();
+			setupGrid();
+			if (getContext().e("auto_login")
+					&& getContext().f("auto_login").equals("true")) {
+				UserInfo info = getContext().k().b();
+				UserInfo info2 = (UserInfo) getIntent().getSerializableExtra(
+						"msg");
+				// A UserInfo passed in the "msg" extra takes priority over the stored one.
+				if (info2 != null) {
+					loginUser(info2);
+				} else {
+					loginUser(info);
+				}
+			}
+			updateTitleInfo();
+			checkUpdate(false);
+		}
+	}
+
+	final ExamSection getCurrentSubject() {
+		return getContext().k().c();
+	}
+
+	/***
+	 * 侧边栏滑动教程页
+	 */
+	public void showSlidingTutorial() {
+		if (new StringBuilder(String.valueOf(getContext().f("slid"))).toString()
+				.equals(new StringBuilder().append((Object) null).toString())
+				|| new StringBuilder(String.valueOf(getContext().f("slid"))).toString()
+						.equals("")) {
+			Intent intent = getIntent();
+			intent.setClass(UISubjectCenter.this, UITutorial.class);
+			intent.putExtra("tutorial", "sliding");
+			getContext().a("slid", "1");
+		}
+	}
+
+	/*配置侧边栏*/
+	private void setupSlidingMenu() {
+		SlidingMenu menu = this.getSlidingMenu();
+		menu.setShadowWidth(CommonUtils.a(this, 40.0F));
+		menu.setBehindOffset(CommonUtils.a(this, 60.0F));
+		menu.setFadeDegree(0.35f);
+		menu.setMode(0);
+		menu.setShadowDrawable(R.drawable.shadow);
+		menu.setTouchModeAbove(1);
+		menu.uiSubjectCenter(this);
+	}
+
+
+	// 登录后，设置用户昵称
+	public void refreshUserName(boolean needRefresh) {
+		userNameView.setText("");
+		if (getContext().k().b().g() != null
+				&& !getContext().k().b().g().equals("")) {
+			this.userNameView.setText(getContext().k().b().g());
+		} else {
+			// 从网络获取用户昵称
+			GetUserNameHandler handler = new GetUserNameHandler();
+			userInfoService.a(handler);
+		}
+	}
+
+	/**
+	 * 对获取到的图片进行处理使其变成圆形图片
+	 */
+	public static Bitmap circleBitmap(Bitmap bitmap) { 
+	          Bitmap output = Bitmap.createBitmap( bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888); 
+	          Canvas canvas = new Canvas(output); 
+	         final Paint paint = new Paint(); 
+	          final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()); 
+
+	          paint.setAntiAlias( true );
+	          paint.setFilterBitmap(true );
+	          paint.setDither(true ); 
+	          canvas.drawARGB(0, 0, 0, 0); 
+	          // Centre and radius come from integer division and the radius uses the height. A
+	          // 101×101 bitmap gets centre (50,50) and radius 50. A bitmap narrower than it is
+	          // tall has its circle cut at the sides.
+	          canvas.drawCircle(bitmap.getWidth() / 2, bitmap.getHeight() / 2, bitmap.getHeight() / 2, paint);
+	          // The circle must be drawn before this mode is set. SRC_IN then keeps bitmap pixels
+	          // only where the circle is, and the ARGB_8888 output leaves the corners transparent.
+	          paint.setXfermode( new PorterDuffXfermode(PorterDuff.Mode.SRC_IN)); 
+	          canvas.drawBitmap(bitmap, rect, rect, paint); 
+	          return output; 
+	   }
+	/**
+	 * 登录成功后，从网络获取用户头像
+	 */
+	public void loadHeadImage() {
+		headImage.setImageResource(R.drawable.center_personal_head);
+		// 异步执行，从网络上获取头像
+		avatarService.a(getContext().f("username"), new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				// Only a Bitmap reply replaces the placeholder head. Any other reply leaves it in
+				// place.
+				if (msg.obj instanceof Bitmap) {
+					headImage.setImageBitmap(circleBitmap((Bitmap) msg.obj));
+				}
+			}
+		});
+	}
+	
+	//配置表格，获取记录填充
+	private void setupGrid() {
+		List<ProgressRecord> items = CommonUtils2.a(getContext());
+		gridAdapter = new SubjectCenterAdapter(getContext(), items);
+		gridView.setAdapter(gridAdapter);
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Intent intent = new Intent(UISubjectCenter.this,
+						UICategory.class);
+				// position 大于3 代表是做练习菜单
+				if (position > 3) {
+					intent.putExtra("categoryType", true);
+				}
+				intent.putExtra("type", position);
+				startActivity(intent);
+			}
+		});
+	}
+
+	private void setupCountdownList() {
+		// The long day count is turned into an int through its text form. A count outside the int
+		// range would make parseInt throw.
+		countdownAdapter = new MenuAdapter(this, CommonUtils2.b(getContext()),Integer.parseInt(new StringBuilder(String.valueOf(daysUntil(getContext().f("the_countown")))).toString()));
+		moreListView.setAdapter(countdownAdapter);//倒计时
+		CommonUtils2.a(moreListView);
+		moreListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				// Only the first row opens UISettingdate. Request code 50 makes onActivityResult
+				// rebuild this list.
+				if (position == 0) {
+					Intent toSet = new Intent(UISubjectCenter.this,
+							UISettingdate.class);
+					startActivityForResult(toSet, 50);
+				}
+			}
+		});
+	}
+
+	final void updateBadgeCount() {
+		if (countdownAdapter != null) {
+			// The badge counts up to 2: one for getCurrentSubject().a() and one for a non-empty
+			// h(). It is recomputed only after the countdown list exists.
+			badgeCount = 0;
+			if (getCurrentSubject().a()) {
+				++badgeCount;
+			}
+			getContext().k();
+			if (getCurrentSubject() != null && !getCurrentSubject().h().isEmpty()) {
+				++badgeCount;
+			}
+			setLeftButtonBadge(badgeCount);
+		}
+	}
+	public void checkUpdate(final boolean isShowProgress){
+		if(getCurrentSubject() != null ){
+			if(getCurrentSubject().h().isEmpty() ){
+				GetTutorialHandler handler = new GetTutorialHandler();
+				accountService.a(
+						getContext(), handler);
+			}
+		}
+		// The order of checks matters. The no-SD-card page comes first, then the low-space page
+		// when AppFileStore.b() is below 50, and only then the update check.
+		if (AppFileStore.a() == false) {
+			// 显示无法使用提示页
+			Intent intent = new Intent();
+			intent.putExtra("message", "没有读取到题库，请插入SD卡");
+			intent.setClass(this, UIMessage.class);
+			startActivity(intent);
+		} else if(AppFileStore.b() < 50L){
+			Log.i(TAG, "SD卡大小："+AppFileStore.b());
+			// SD卡空间不足
+			Intent intent = new Intent();
+			intent.putExtra("message", "SD卡存储空间不足，请清理SD卡后使用");
+			intent.setClass(this, UIMessage.class);
+			startActivity(intent);
+		}
+		else{
+			// An update check starts only when no UIUpdate is on ActivityStack and no check is
+			// already running.
+			if (ActivityStack.a().a(UIUpdate.class) == null) {
+				if (updating != true ) {
+					// 参数isShowProgress = true 时显示进度提示框
+					if(isShowProgress){
+						progressDialog = CommonUtils2.a(UISubjectCenter.this, "获取更新信息", "请稍等……", null);
+					}
+					// The flag is set before the delayed call and cleared only in updateHandler.
+					// Until a reply arrives, every further checkUpdate call skips the update.
+					updating =true;
+					// The path is joined as h() + A() + separator + z() + ".db". For example,
+					// "root/", "c" and "s" give "root/c/s.db".
+					String path = getContext().h()+ getCurrentSubject().A() + File.separator + getCurrentSubject().z() + ".db";
+					getCurrentSubject().a(path);
+					// settingsService.a runs 2000 ms after this call, not immediately.
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							settingsService.a(getContext(), updateHandler);
+						}
+					}, 2000L);
+				}
+			}
+		}
+	}
+	/**
+	 * 更新日期显示
+	 */
+	private String formatDate(Date date) {
+	     // Locale.ENGLISH keeps the digits ASCII whatever the device locale.
+	     return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(date);
+	}
+	
+	/**
+	 * 计算倒计时天数
+	 */
+	private long daysUntil(String the_date) {
+		String today = "";
+		SimpleDateFormat myFormatter = new SimpleDateFormat("yyyy-MM-dd");
+		Date date = new Date();
+		today = myFormatter.format(date);
+		long day = 0;
+		try {
+			// 求出目标日期与当前日期的天数差
+			day = (myFormatter.parse(the_date).getTime() - myFormatter.parse(today).getTime())/ (60 * 60 * 1000) / 24;
+		} catch (Exception e) {
+			System.out.println(e + " "); 
+		}
+		return day;
+	}
+	/**
+	 * 检查题库是否可用
+	 **/
+	final boolean checkDatabase() {
+		// Returns true only when the database file exists and databaseService.a() accepts it.
+		// Every other path starts a visible update check or opens the message page, and returns
+		// false.
+		boolean  isok = false ;
+		if (AppFileStore.a() == false) {
+			Intent intent = new Intent();
+			intent.putExtra("message", "没有读取到题库，请插入SD卡");
+			intent.setClass(UISubjectCenter.this, UIMessage.class);
+			startActivity(intent);
+		} else {
+			String dbPath = getCurrentSubject().e();
+			if (TextUtil.g(dbPath)) {
+				checkUpdate(true);
+			} else {
+				File database = new File(dbPath);
+				if (database.exists()) {
+					boolean ok = databaseService.a();
+					if (!ok) {
+						CommonUtils2.a(UISubjectCenter.this,
+								"数据库文件不可用，请重新更新下载");
+						checkUpdate(true);
+					} else
+						isok = ok;
+				} else {
+					checkUpdate(true);
+				}
+			}
+		}
+		return isok ;
+	}
+
+	/** ActivityForRsesult 回调 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		//用户是否充值标志
+		String recharge_code="";
+		if (requestCode == 50) {
+			setupCountdownList();
+		}
+		//教程
+		if(requestCode == 1000){
+			checkUpdate(false);
+			loadSubjectInfo();
+		}
+		
+		// Result code 10 with "pay_ok" retries the login up to 3 times while k().e() is false.
+		if (resultCode == 10) {
+			if (data != null) {
+				recharge_code = data.getStringExtra("Recharge_code");
+			}
+			if (recharge_code.equals("pay_ok")) {
+				UserInfo userInfo = getContext().k().b();
+				for (int i = 0; i < 3; i++) {//防止登录失败，再登陆一次
+					if (getContext().k().e() == false) {
+						accountService.a(
+								userInfo, new Handler());
+					} else {
+						if(i > 2){
+							CommonUtils2.a(getContext(), "登录失败，请重新登录!");
+						}
+						break;
+					}
+				}
+			}
+		}
+	}
+	
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// The value is kept for refreshLoginState, where "dir_pay_ok" triggers the same re-login
+		// loop.
+		payDirectory = intent.getStringExtra("dir_pay");
+	}
+
+	/**
+	 * 开始做模拟考试
+	 */
+	protected void submitExercise() {
+		final ExamPaper paper = new ExamPaper();
+		paper.a(ExamMode.Exercise);
+		paper.d(12);
+		paper.i(-1);
+		progressDialog = CommonUtils2.b((Activity) this, (DialogInterface.OnCancelListener) null);
+		exerciseService.a(paper, 20, new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				// The dialog is dismissed and UIExerciseMain opened on any reply, whatever msg
+				// holds.
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+				Intent intent = new Intent(UISubjectCenter.this,
+						UIExerciseMain.class);
+				intent.putExtra("Subject", paper);
+				startActivity(intent);
+			}
+		});
+	}
+	
+	/** 将layout转换成View，获取对应的View对象,设置监听器 */
+	private void bindViews() {
+		headImage2 = (ImageView) findViewById(R.id.imageView_head2);
+		headImage = (ImageView) findViewById(R.id.imageView_head);
+		changeView = (TextView) findViewById(R.id.userMenu_tvChange);
+		changeView.setBackgroundResource(R.drawable.bg_menu);
+		notOpenView = (TextView) findViewById(R.id.userMenu_tvNotOpen);
+		menuListView = (ListView) findViewById(R.id.userMenu_lvSubject);
+		moreListView = (ListView) findViewById(R.id.userMenu_lvMore);
+		gridView  =(GridView)	 findViewById(R.id.gridview);
+		loginLayout = (LinearLayout) findViewById(R.id.umenu_login);
+		loggedInLayout = (RelativeLayout) findViewById(R.id.umenu_dlogin);
+		userNameView = (TextView) findViewById(R.id.userMenu_tvUserName);
+		
+		loginLayout.setOnClickListener(this);
+		changeView.setTag("点击收起");
+		headImage2.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				clickListener.onClick(v);
+			}
+		});
+		loggedInLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				clickListener.onClick(v);
+			}
+		});
+	}
+
+	/** 当配置项发生变化后，重新加载列表 */
+	private void setupMenuList(final List<Map<String, Object>> items) {
+		String value = getContext().k().c().z();
+		menuAdapter = new SubjectListAdapter(this, items, value);
+		menuListView.setAdapter(menuAdapter);
+		// loadCount counts list loads, and the expiry check runs only on the first one. Later
+		// reloads, such as after switching subjects, never prompt from here.
+		loadCount++;
+		if (loadCount == 1) {
+			try {
+				for (int index = 0; index <= items.size(); index++) {
+					if (items.get(index).get("Value").equals(value)) {
+						String expire_time = items.get(index).get("Time").toString();
+						checkExpiry(expire_time);
+						break;
+					}
+				}
+			} catch (Exception e) {
+			}
+		}
+		CommonUtils2.a(menuListView);
+		menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				ExamSection selected = (ExamSection) items.get(position).get(
+						"Section");
+				// Tapping the subject that is already current does nothing.
+				if (!selected.z().equals(getContext().k().c().z())) {
+					confirmSubjectSelect(selected);
+				}
+			}
+		});
+	}
+
+	/**
+	 * 检查到期时间
+	 * 
+	 * @param time 当前科目的到期日期
+	 */
+	private void checkExpiry(String time) {
+		String code = getContext().f("Time");
+		String name = getContext().k().c().t();
+		String subject = getContext().k().c().z();
+
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		Date curDate = new Date();
+		String today = sdf.format(curDate);
+
+		System.out.println("到期时间" + time);
+		System.out.println("剩余天数" + TextUtil.a(today, time));
+
+		try {
+			// A negative day count removes this subject from the "Time" list, so a renewal prompt
+			// can appear again next time. A count from 0 to 7 prompts only when the subject is not
+			// in the list.
+			if (TextUtil.a(today, time) < 0) {
+				try {
+					saveExpiryTime(subject, code);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			} else if (TextUtil.a(today, time) <= 7 && TextUtil.a(today, time) >= 0) {
+				if (!containsCode(subject, code)) {
+					showRenewDialog(name, time);
+				}
+			}
+		} catch (Exception e) {
+			if (TextUtil.a(today, time) <= 7 && TextUtil.a(today, time) >= 0) {
+				showRenewDialog(name, time);
+			}
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 确认选择科目
+	 * 
+	 * @param subject
+	 */
+	private void confirmSubjectSelect(final ExamSection subject) {
+		LinearLayout box = new LinearLayout(this);
+		box.setOrientation(LinearLayout.VERTICAL);
+		box.setPadding(20, 8, 20, 8);
+		TextView tv = new TextView(this);
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
+		tv.setTextColor(Color.WHITE);
+		tv.setText("您确定选择“" + subject.t() + "”吗？");
+		CheckBox cb = new CheckBox(this);
+		cb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+		cb.setTextColor(Color.WHITE);
+		cb.setChecked(true);
+		cb.setText("记住选择");
+		box.addView(tv);
+		box.addView(cb);
+		AlertDialog.Builder dialog = new AlertDialog.Builder(UISubjectCenter.this);
+		dialog.setTitle("选择");
+		dialog.setView(box);
+		dialog.setPositiveButton(R.string.sure,
+				new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						switchSubject(subject);
+					}
+				});
+		dialog.setNegativeButton(R.string.cancel, null);
+		dialog.show();
+	}
+
+	private void showRenewDialog(String name, String time) {
+		LinearLayout box = new LinearLayout(this);
+		box.setOrientation(LinearLayout.VERTICAL);
+		box.setPadding(20, 8, 20, 8);
+		TextView tv = new TextView(this);
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
+		tv.setTextColor(Color.WHITE);
+		tv.setText("考试宝典提示您\n您的 " + name + " 将于 " + time + "到期，请尽快续费");
+		final CheckBox cb = new CheckBox(this);
+		cb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+		cb.setTextColor(Color.WHITE);
+		cb.setChecked(true);
+		cb.setText("不再提示");
+		box.addView(tv);
+		box.addView(cb);
+		AlertDialog.Builder dialog = new AlertDialog.Builder(UISubjectCenter.this);
+		dialog.setTitle("提示");
+		dialog.setView(box);
+		dialog.setPositiveButton("立即充值",
+				new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						Intent intent = new Intent(UISubjectCenter.this,
+								UIRecharge.class);
+						startActivity(intent);
+					}
+				});
+		dialog.setNegativeButton(R.string.cancel,
+				new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						if (cb.isChecked() == true) {
+							dialog.dismiss();
+							// 记录当前科目，不再提示续费
+							String codeBase = getContext().f("Time");
+							String current_code = getContext().k().c().z();
+							// Appends the current subject code to the stored "Time" list, treating
+							// a null stored value as "". containsCode later reads this list in
+							// 5-character steps.
+							getContext().a("Time", (codeBase == null ? "" : codeBase) + current_code);
+						}
+					}
+				});
+		dialog.show();
+	}
+
+	/** 更改科目，切换成功后改变标题等 */
+	private void switchSubject(ExamSection newSubject) {
+		// The new subject must be stored through k().a before the refresh calls below, because
+		// they read getCurrentSubject().
+		getContext().a(false);
+		newSubject.a(true);
+		getContext().k().a(newSubject);
+		menuAdapter.a(newSubject.z());
+		updateTitleInfo();
+		refreshLoginState();
+		checkUpdate(false);
+		// Reloads the subject list. loadCount is already past 1 here, so no expiry prompt follows
+		// a switch.
+		loadSubjectInfo();
+	}
+
+	private int loadCount = 0;
+
+	/*更新标题*/
+	public void updateTitleInfo() {
+		setTitleForSubject();
+	}
+	/**
+	 * 设置科目名称
+	 */
+	public void setTitleForSubject(){
+		// A subject name starting with three digits is shown without the edition prefix. Any other
+		// name gets the prefix.
+		if(getCurrentSubject().t().length() >= 3 && TextUtils.isDigitsOnly(getCurrentSubject().t().substring(0, 3))){
+			setTitle(getString(R.string.subject_name, getCurrentSubject().t(),getContext().l()));
+		}else{
+			setTitle(edition+getString(R.string.subject_name, getCurrentSubject().t(),getContext().l()));
+		}
+		if (getCurrentSubject() != null) {
+			// When logged in, a non-empty g() replaces the title. Otherwise GetClassIdHandler sets
+			// it later, once the name arrives.
+			if (getContext().k().e()) {
+				if(!TextUtil.g(getCurrentSubject().g())){
+					setTitle(getCurrentSubject().g()+getContext().l());
+				}
+				else{
+					GetClassIdHandler classIdhandler = new GetClassIdHandler();
+					databaseService.c(classIdhandler);
+				}
+			}
+		}
+	}
+	
+	/*根据专业加载科目名称*/
+	private void loadSubjectInfo() {
+		GetCurriculumHandler handler = new GetCurriculumHandler();
+		databaseService.d(handler);
+	}
+	
+
+	/** 注销 */
+	public void logout() {
+		loginLayout.setVisibility(View.VISIBLE);
+		loggedInLayout.setVisibility(View.GONE);
+		getContext().a("auto_login", "false");
+		accountService.logout();
+	}
+
+	@Override
+	public void setDefaultTitleBar() {
+		super.setDefaultTitleBar();
+		getTitleView().setGravity(Gravity.CENTER);
+		setLeftButtonBadge(0);
+	}
+
+	public void setLeftButtonBadge(int tipCount) {
+		Button leftButton = getLeftButton();
+		// The right title button is hidden every time the badge is redrawn.
+		getRightButton().setVisibility(View.GONE);
+		leftButton.setVisibility(View.VISIBLE);
+		leftButton.setText("");
+		leftButton.setBackgroundResource(R.color.transparent);
+		Drawable drawable = null ;
+		// A zero count uses the plain button image, and any other count draws the marked one.
+		if(tipCount!=0){
+			drawable =MarkDrawableFactory.a(getContext(), R.drawable.more_btn,tipCount);
+		}
+		else{
+			 drawable = getResources().getDrawable( R.drawable.more_btn);
+		}
+		int danger = CommonUtils.a(getContext(), 32.0F);
+		drawable.setBounds(0, 0, danger, danger);
+		leftButton.setCompoundDrawables(drawable, null, null, null);
+		// The left padding is a third of the icon size, for example 32 for a 96-pixel icon.
+		leftButton.setPadding(danger/3, 0, 0, 0);
+	}
+
+	@Override
+	public void titleBarForLeft(View view) {
+		toggle();
+		if (new StringBuilder(String.valueOf(getContext().f("slid"))).toString()
+				.equals(new StringBuilder().append((Object) null).toString())
+				|| new StringBuilder(String.valueOf(getContext().f("slid"))).toString()
+						.equals("")) {
+			// getIntent() itself is retargeted, so its extras travel to UITutorial and later
+			// readers of getIntent() see the changed class. The tutorial opens only while "slid"
+			// is null or empty, and "slid" is then set to "1".
+			Intent intent = getIntent();
+			intent.setClass(UISubjectCenter.this, UITutorial.class);
+			intent.putExtra("tutorial", "sliding");
+			startActivity(intent);
+			getContext().a("slid", "1");
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back with the menu closed goes to CommonUtils2.a and returns false. Every other key
+		// event, including back with the menu open, is consumed here.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			boolean isShowMenu = getSlidingMenu().isMenuShowing();
+			if (isShowMenu == false) {
+				CommonUtils2.a(UISubjectCenter.this);
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** 登录成功后保存用户信息并刷新界面 */
+	private void loginSuccess(UserInfo info) {
+		// The user and the state flag are stored before the refresh calls, which branch on
+		// k().e().
+		getContext().k().a(info);
+		getContext().k().a(true);
+		loadUserStatus();
+		updateTitleInfo();
+		refreshLoginState();
+	}
+
+	/** 自动登录 */
+	private void loginUser(UserInfo info) {
+		progressDialog = CommonUtils2.a(this, "请稍等", "正在登录中……", null);
+		accountService.a(info, new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+				// The dialog closes on any reply, but only a UserInfo result counts as a
+				// successful login.
+				if (msg.obj instanceof UserInfo) {
+					loginSuccess((UserInfo) msg.obj);
+				}
+			}
+		});
+	}
+
+	/** 设置分享功能 */
+	final void initShare() {
+		com.umeng.socialize.bean.SocializeConfig config = shareService.a();
+		// 不显示人人、短信、豆瓣
+		config.c(com.umeng.socialize.bean.SHARE_MEDIA.RENREN,
+				com.umeng.socialize.bean.SHARE_MEDIA.SMS, com.umeng.socialize.bean.SHARE_MEDIA.DOUBAN);
+		config.b(com.umeng.socialize.bean.SHARE_MEDIA.QQ,
+				com.umeng.socialize.bean.SHARE_MEDIA.QZONE,
+				com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN,
+				com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE,
+				com.umeng.socialize.bean.SHARE_MEDIA.TENCENT, com.umeng.socialize.bean.SHARE_MEDIA.SINA,
+				shareEmail());
+		shareQQ();
+		shareQZone();
+		shareTencentWeibo();
+		shareSina();
+		shareWeixin();
+		shareWeixinCircle();
+		shareService.a(this, false);
+	}
+
+	private void shareQQ() {
+		shareService.a().a(this, "YOUR_QQ_APP_ID", null,
+				null);
+		QQShareContent qqShareContent = new QQShareContent();
+		qqShareContent.a("考试必备攻略 仅需一步助您轻松拿高分");
+		qqShareContent.e("考试复习难 你还没用考试宝典吗？手机版考试宝典，只需手指轻轻一点 天下考试秘笈尽为己用。http://app.exambook.example/");
+		qqShareContent.a(new UMImage(UISubjectCenter.this,
+				R.drawable.icon));
+		qqShareContent.b("http://app.exambook.example/");
+		shareService.a(qqShareContent);
+	}
+	
+	private void shareQZone() {
+		// 添加QZone平台
+		shareService.a().d(new com.umeng.socialize.sso.QZoneSsoHandler(this));
+		QZoneShareContent qzone = new QZoneShareContent();
+		qzone.a("考试必备攻略 仅需一步助您轻松拿高分");
+		qzone.e("考试复习难 你还没用考试宝典吗？手机版考试宝典，只需手指轻轻一点 天下考试秘笈尽为己用。http://app.exambook.example/");
+		qzone.a(new UMImage(UISubjectCenter.this, R.drawable.share_icon));
+		qzone.b("http://app.exambook.example/");
+		shareService.a(qzone);
+	}
+
+	private void shareWeixin() {
+		shareService
+				.a()
+				.a(UISubjectCenter.this,
+						"YOUR_WEIXIN_APP_ID",
+						"http://app.exambook.example/")
+				.c("考试必备攻略 仅需一步助您轻松拿高分");
+		shareService
+				.a("考试复习难 你还没用考试宝典吗？手机版考试宝典，只需手指轻轻一点 天下考试秘笈尽为己用。http://app.exambook.example/");
+		shareService.a((UMediaObject) new UMImage(UISubjectCenter.this, R.drawable.icon));
+	}
+
+	public void shareWeixinCircle() {
+		// 支持微信朋友圈
+		shareService
+				.a()
+				.b(UISubjectCenter.this,
+						"YOUR_WEIXIN_APP_ID",
+						"http://app.exambook.example/")
+				.d("考试必备攻略 仅需一步助您轻松拿高分");
+		shareService
+				.a("考试复习难 你还没用考试宝典吗？手机版考试宝典，只需手指轻轻一点 天下考试秘笈尽为己用。http://app.exambook.example/");
+		shareService.a((UMediaObject) new UMImage(UISubjectCenter.this, R.drawable.icon));
+	}
+
+	public void shareTencentWeibo() {
+		TencentWbShareContent weixinContent = new TencentWbShareContent();
+		weixinContent
+				.e("考试复习难 你还没用考试宝典吗？手机版考试宝典，只需手指轻轻一点 天下考试秘笈尽为己用。http://app.exambook.example/");
+		weixinContent.a(new UMImage(UISubjectCenter.this,
+				R.drawable.share_icon));
+		shareService.a(weixinContent);
+	}
+
+	public void shareSina() {
+		SinaShareContent sina = new SinaShareContent();
+		sina.e("考试复习难 你还没用考试宝典吗？手机版考试宝典，只需手指轻轻一点 天下考试秘笈尽为己用。http://app.exambook.example/");
+		sina.a(new UMImage(UISubjectCenter.this, R.drawable.share_icon));
+		shareService.a(sina);
+	}
+
+	public com.umeng.socialize.bean.SHARE_MEDIA shareEmail() {
+		// 邮件分享
+		MailShareContent email = new MailShareContent();
+		email.e("考试复习难 你还没用考试宝典吗？手机版考试宝典，只需手指轻轻一点 天下考试秘笈尽为己用。http://app.exambook.example/");
+		email.a(new UMImage(UISubjectCenter.this, R.drawable.share_icon));
+		shareService.a(email);
+		com.umeng.socialize.bean.SHARE_MEDIA shareEmail = com.umeng.socialize.bean.SHARE_MEDIA.EMAIL;
+		return shareEmail;
+	}
+
+	/**
+	 * 跳转到用户安全设置页面
+	 */
+	View.OnClickListener clickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			startActivity(new Intent(UISubjectCenter.this, UIUserSafe.class));
+		}
+	};
+
+	/** 根据用户登录状态显示或隐藏不同界面 */
+	final void refreshLoginState() {
+		if (getContext().k().e()) {
+			loadHeadImage();
+			loginLayout.setVisibility(View.GONE);
+			loggedInLayout.setVisibility(View.VISIBLE);
+			headImage.setVisibility(View.VISIBLE);
+			headImage2.setVisibility(View.VISIBLE);
+			refreshUserName(true);
+			if (menuAdapter != null) {
+				menuAdapter.a(getCurrentSubject().z()); // 刷新列表
+			}
+
+			// The "dir_pay" extra is removed from the intent after this block, but the
+			// payDirectory field keeps its value.
+			if (!(payDirectory == null)) {
+				if (payDirectory.equals("dir_pay_ok")) {
+					for (int i = 0; i < 3; i++) {//防止登录失败，再登陆一次
+						if (getContext().k().e() == false) {
+							accountService.a(
+									getContext().k().b(), new Handler());
+						} else {
+							if(i > 2){
+								CommonUtils2.a(getContext(), "登录失败，请重新登录!");
+							}
+							break;
+						}
+					}
+				}
+				getIntent().removeExtra("dir_pay");
+			}
+		} else {
+			// Logged out, the subject list, both head images and the change/not-open texts are
+			// hidden.
+			loggedInLayout.setVisibility(View.GONE);
+			loginLayout.setVisibility(View.VISIBLE);
+			menuListView.setVisibility(View.GONE);
+			headImage.setVisibility(View.GONE);
+			headImage2.setVisibility(View.GONE);
+			changeView.setVisibility(View.GONE);
+			notOpenView.setVisibility(View.GONE);
+		}
+	}
+
+	public void loadUserStatus() {
+		if (getContext().k().e()) {
+			GetUserStatusHandler handler = new GetUserStatusHandler();
+			databaseService.b(handler);
+		}
+	}
+	
+	/**
+	 * 判断当前科目是否已记录在到期提示记录中
+	 * @param code 当前科目编号
+	 * @param codeBase 已记录的科目编号，每个5位
+	 * @return 存在时为 true
+	 * @throws Exception
+	 */
+	public static Boolean containsCode(String code,String codeBase) throws Exception{
+		Boolean isHave = false;
+		// Codes in codeBase are read as back-to-back 5-character slices at offsets 0, 5, 10 and so
+		// on. For example, "1000120002" holds "10001" and "20002", so code "20002" matches at
+		// offset 5.
+		for (int i = 0; i <= codeBase.length(); i += 5) {
+			if (codeBase.subSequence(i, i + 5).equals(code)) {
+				isHave = true;
+				break;
+			} else {
+				System.out.println("数量" + codeBase);
+				System.out.println("数量" + codeBase.subSequence(i, i + 5));
+			}
+		}
+		return isHave;
+
+	}
+	public void saveExpiryTime(String code,String codeBase) throws Exception{
+		for (int i = 0; i <= codeBase.length(); i += 5) {
+			if (codeBase.subSequence(i, i + 5).equals(code)) {
+				// Cuts the matching 5-character slice out and stores the rest under "Time". For
+				// example, removing "10001" from "1000120002" leaves "20002". Only the first match
+				// is removed.
+				String str = codeBase.substring(0, i).toString() + codeBase.substring(i + 5, codeBase.length()).toString();
+				getContext().a("Time", str);
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		
+		case R.id.umenu_login:
+			Intent toLogin = new Intent(UISubjectCenter.this, UILogin.class);
+			startActivity(toLogin);
+			break;
+		default:
+			break;
+		}
+	}
+	
+	public void showProgressDialog() {
+		progressDialog = CommonUtils2.a(this, "更新数据包", "正在处理，请等待……", null);
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+	}
+
+	private Handler messageHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			// 10000 is the code sent by sendRefreshMessage. Other codes leave the dialog open.
+			if (msg.what == 10000)
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+		}
+	};
+
+	/** 检查更新结束后的回调 */
+	Handler updateHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			// Any reply from the update check clears the flag and reopens checkUpdate.
+			updating = false;
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
+		}
+	};
+
+	public void sendRefreshMessage() {
+		Message refresh = Message.obtain();
+		refresh.what = 10000;
+		messageHandler.sendMessage(refresh);
+	}
+
+	/*set password*/
+	public void showSetPasswordDialog() {
+		AlertDialog.Builder dialog = new AlertDialog.Builder(UISubjectCenter.this);
+		dialog.setMessage(R.string.regeist_pass_after);
+		dialog.setTitle(R.string.alert_title);
+		dialog.setPositiveButton(R.string.set_now,
+				new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						Intent intent = new Intent(UISubjectCenter.this,
+								UIUserSafe.class);
+						intent.putExtra("is_set_pass", true);
+						startActivity(intent);
+					}
+				});
+		dialog.setNegativeButton(R.string.cancel,
+				new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+
+					}
+				});
+		AlertDialog alert = dialog.create();
+		alert.show();
+	}
+
+	/**
+	 * 获取科目显示名称后更新标题
+	 **/
+	private class GetClassIdHandler extends Handler {
+		@Override
+		public void handleMessage(Message msg) {
+			// Null or blank names leave the current title unchanged.
+			if (msg.obj != null && !TextUtil.g(msg.obj.toString())) {
+				setTitle(msg.obj.toString()+getContext().l());
+			}
+		}
+	}
+
+
+	/**
+	 * 获取用户科目状态后刷新科目列表
+	 **/
+	private class GetUserStatusHandler extends Handler {
+		@Override
+		public void handleMessage(Message msg) {
+			if (menuAdapter != null) {
+				menuAdapter.a(getCurrentSubject().z());
+			}
+		}
+	}
+	
+	/**登陆--获取用户姓名更新handler*/
+	 class GetUserNameHandler extends Handler {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.obj != null) {
+				userNameView.setText(msg.obj.toString());
+			}
+		}
+	}
+	
+	/**
+	* 取到所有科目的handler，加载并更新科目列表
+	*/
+	private class GetCurriculumHandler extends Handler {
+		@SuppressWarnings("unchecked")
+		@Override
+		public void handleMessage(Message msg) {
+			// Only a List reply updates the screen. User status and title are refreshed before the
+			// list is rebuilt.
+			if (msg.obj instanceof List) {
+				loadUserStatus();
+				updateTitleInfo();
+				setupMenuList((List<Map<String, Object>>) msg.obj);
+			}
+		}
+	}
+	
+	/**
+	 * 取科目教程的handler
+	 */
+	private class GetTutorialHandler extends Handler {
+		@Override
+		public void handleMessage(Message msg) {
+			updateBadgeCount();
+		}
+	}
+}

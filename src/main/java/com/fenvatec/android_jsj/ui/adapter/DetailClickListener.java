@@ -1,0 +1,21 @@
+package com.fenvatec.android_jsj.ui.adapter;
+
+import android.view.View;
+
+import com.fenvatec.android_jsj.bean.ChapterInfo;
+
+class DetailClickListener implements android.view.View.OnClickListener {
+	DetailClickListener(MyNoteAdapter adapter,ChapterInfo item) {
+		this.adapter = adapter;
+		this.item = item;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Passes the total count of the chapter captured at construction to openDetail.
+		adapter.activity.openDetail(item.getTotalCount());
+	}
+
+	final MyNoteAdapter adapter;
+	private final ChapterInfo item;
+}

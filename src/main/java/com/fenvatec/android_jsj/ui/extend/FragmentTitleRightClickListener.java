@@ -1,0 +1,20 @@
+package com.fenvatec.android_jsj.ui.extend;
+
+import android.view.View;
+
+/**
+ * Forwards right-button clicks to titleBarForRight, which by default finishes the activity.
+ */
+class FragmentTitleRightClickListener implements android.view.View.OnClickListener {
+
+	final BaseFragmentActivity activity;
+
+	FragmentTitleRightClickListener(BaseFragmentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.titleBarForRight(v);
+	}
+}

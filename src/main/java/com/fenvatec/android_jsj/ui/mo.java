@@ -1,0 +1,21 @@
+package com.fenvatec.android_jsj.ui;
+
+import com.fenvatec.android_jsj.common.CommonUtils2;
+
+/**
+ * Runnable bound to one UIUpdate; run changes no state.
+ */
+class UpdateStatusRunnable implements Runnable {
+    final UIUpdate update;
+
+    UpdateStatusRunnable(UIUpdate uIUpdate) {
+        this.update = uIUpdate;
+    }
+
+    @Override
+    public void run() {
+        if (!CommonUtils2.isActivityOnTop(getClass())) {
+
+        }
+    }
+}
