@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.fenvatec.android_jsj.ActivityStack;
 import com.fenvatec.android_jsj.ui.UITestPager;
-import com.fenvatec.ksbao.service.http.BinaryHttpResponseHandler;
+import com.loopj.android.http.BinaryHttpResponseHandler;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.ksbao.service.http.BinaryHttpResponseHandler;
+import com.loopj.android.http.BinaryHttpResponseHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;

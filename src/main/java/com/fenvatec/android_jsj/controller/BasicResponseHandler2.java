@@ -3,7 +3,7 @@ package com.fenvatec.android_jsj.controller;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.ksbao.service.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * Relays an HTTP result to the given handler as a Message.

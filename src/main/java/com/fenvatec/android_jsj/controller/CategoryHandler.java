@@ -6,7 +6,7 @@ import android.os.Message;
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.CategoryEntry;
 import com.fenvatec.android_jsj.util.CategoryIcons;
-import com.fenvatec.ksbao.service.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.UserInfo;
 import com.fenvatec.android_jsj.util.DiskCache;
-import com.fenvatec.ksbao.service.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.fenvatec.ksbao.service.http.HttpFactory;
 
 import org.apache.http.Header;

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.ChapterInfo;
 import com.fenvatec.android_jsj.bean.ChapterNode2;
-import com.fenvatec.ksbao.service.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
 import java.util.List;

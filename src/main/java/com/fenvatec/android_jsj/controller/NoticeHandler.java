@@ -3,7 +3,7 @@ package com.fenvatec.android_jsj.controller;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.ksbao.service.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

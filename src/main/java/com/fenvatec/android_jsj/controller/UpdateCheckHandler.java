@@ -8,7 +8,7 @@ import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.ExamConfig;
 import com.fenvatec.android_jsj.bean.UpdateInfo;
 import com.fenvatec.android_jsj.util.FileUtil;
-import com.fenvatec.ksbao.service.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.File;
 import java.util.Collections;

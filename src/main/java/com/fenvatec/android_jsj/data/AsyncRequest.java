@@ -2,10 +2,10 @@ package com.fenvatec.android_jsj.data;
 
 import android.content.Context;
 
-import com.fenvatec.ksbao.service.http.AsyncHttpClient;
-import com.fenvatec.ksbao.service.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.fenvatec.ksbao.service.http.HttpFactory;
-import com.fenvatec.ksbao.service.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;

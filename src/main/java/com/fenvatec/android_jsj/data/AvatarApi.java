@@ -3,9 +3,9 @@ package com.fenvatec.android_jsj.data;
 import com.fenvatec.android_jsj.AppContext;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.util.ApiUrls;
-import com.fenvatec.ksbao.service.http.AsyncHttpClient;
-import com.fenvatec.ksbao.service.http.AsyncHttpResponseHandler;
-import com.fenvatec.ksbao.service.http.BinaryHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.BinaryHttpResponseHandler;
 
 import java.io.File;
 import java.io.FileInputStream;

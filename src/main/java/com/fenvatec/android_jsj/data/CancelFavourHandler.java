@@ -2,7 +2,7 @@ package com.fenvatec.android_jsj.data;
 
 import android.util.Log;
 
-import com.fenvatec.ksbao.service.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 class CancelFavourHandler extends AsyncHttpResponseHandler {
     final TestRequest owner;

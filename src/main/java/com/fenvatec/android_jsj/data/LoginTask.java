@@ -6,7 +6,7 @@ import android.util.Log;
 import com.fenvatec.android_jsj.bean.UserInfo;
 import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.util.TextUtil;
-import com.fenvatec.ksbao.service.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.fenvatec.ksbao.service.http.HttpFactory;
 
 import java.net.ConnectException;

@@ -1,7 +1,7 @@
 package com.fenvatec.android_jsj.data;
 
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.ksbao.service.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 public class OrderApi extends AsyncRequest {
 	

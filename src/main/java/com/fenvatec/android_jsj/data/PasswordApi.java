@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.util.ApiUrls;
-import com.fenvatec.ksbao.service.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 public class PasswordApi extends AsyncRequest {
 

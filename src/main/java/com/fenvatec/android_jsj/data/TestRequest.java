@@ -8,8 +8,8 @@ import com.fenvatec.android_jsj.bean.ExamSection;
 import com.fenvatec.android_jsj.bean.Question;
 import com.fenvatec.android_jsj.util.ApiUrls;
 import com.fenvatec.android_jsj.util.TextUtil;
-import com.fenvatec.ksbao.service.http.AsyncHttpResponseHandler;
-import com.fenvatec.ksbao.service.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.fenvatec.android_jsj.bean.UserInfo;
 import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.util.ApiUrls;
 import com.fenvatec.android_jsj.util.TaskExecutor;
-import com.fenvatec.ksbao.service.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 

@@ -1,6 +1,6 @@
 package com.fenvatec.android_jsj.data;
 
-import com.fenvatec.ksbao.service.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 public class WeChatRequest extends AsyncRequest {
 
