@@ -28,8 +28,8 @@ public class CategoryController extends BaseController {
     @Override
     public void init(Context c) {
         super.init(c);
-        categoryService = (SubjectRequester) session().getService(SubjectRequester.class);
-        sessionService = (LocalDbManager) session().getService(LocalDbManager.class);
+        categoryService = (SubjectRequester) session().getComponent(SubjectRequester.class);
+        sessionService = (LocalDbManager) session().getComponent(LocalDbManager.class);
     }
 
     /**

@@ -55,10 +55,10 @@ public class ExamService extends BaseController {
 		// The data services are looked up once here. Every other method uses these fields, so init
 		// must run first.
 		super.init(context);
-		apiClient = (TestRequest) getAppContext().getService(TestRequest.class);
-		localCache = (LocalDbManager) getAppContext().getService(LocalDbManager.class);
-		sessionStorage = (LearnRecordStore) getAppContext().getService(LearnRecordStore.class);
-		subjectApi = (RankingRequester) getAppContext().getService(RankingRequester.class);
+		apiClient = (TestRequest) getAppContext().getComponent(TestRequest.class);
+		localCache = (LocalDbManager) getAppContext().getComponent(LocalDbManager.class);
+		sessionStorage = (LearnRecordStore) getAppContext().getComponent(LearnRecordStore.class);
+		subjectApi = (RankingRequester) getAppContext().getComponent(RankingRequester.class);
 	}
 	
 	/**
@@ -115,7 +115,7 @@ public class ExamService extends BaseController {
 	public ExamResult loadChapterTree() {
 		// 先在缓存中查询是否有数据，如果没有则从本地数据中解析
 			
-		String ckey = "ChapterList_"+getAppContext().getProperty("subject_ename");
+		String ckey = "ChapterList_"+getAppContext().getConfigValue("subject_ename");
 		// The tree is cached per subject. On a hit, no local data is read again, and any done
 		// counts are the ones read when the tree was first built.
 		ExamResult root = (ExamResult) getAppContext().readCache(ckey);

@@ -23,8 +23,8 @@ public class NoteService extends BaseController {
 	@Override
 	public void init(Context context) {
 		super.init(context);
-		noteApi = (NoteApi) getAppContext().getService(NoteApi.class);
-		replyApi = (LocalDbManager) getAppContext().getService(LocalDbManager.class);
+		noteApi = (NoteApi) getAppContext().getComponent(NoteApi.class);
+		replyApi = (LocalDbManager) getAppContext().getComponent(LocalDbManager.class);
 	}
 	
 	// 根据ChapterInfo.totalCount(笔记，存储的是ID)查询评论

@@ -23,15 +23,15 @@ public class NoticeController extends BaseController {
     public void loadNotices(Handler msgHandler) {
         Message msg = Message.obtain();
         try {
-            if (session().containsProperty("notice_conetent")) {
+            if (session().hasConfig("notice_conetent")) {
                 String result = null;
                 JSONObject jsonObject = null;
-                result = session().getProperty("notice_conetent");
+                result = session().getConfigValue("notice_conetent");
                 jsonObject = new JSONObject(result);
 
                 result = null;
                 JSONObject jsonData = null;
-                result = session().getProperty("notice_time");
+                result = session().getConfigValue("notice_time");
                 jsonData = new JSONObject(result);
 
                 List<Map<String, String>> send_msg_list = new ArrayList<Map<String, String>>();
@@ -81,13 +81,13 @@ public class NoticeController extends BaseController {
         try {
             String result = null;
             JSONObject jsonObject = null;
-            result = session().getProperty("notice_conetent");
+            result = session().getConfigValue("notice_conetent");
             System.out.println(result);
             jsonObject = new JSONObject(result);
 
             result = null;
             JSONObject contactTimeJsonObject = null;
-            result = session().getProperty("notice_time");
+            result = session().getConfigValue("notice_time");
             System.out.println(result);
             contactTimeJsonObject = new JSONObject(result);
 
@@ -136,9 +136,9 @@ public class NoticeController extends BaseController {
                 msg.what = -1;
             }
             // Write both back so the next load sees the shortened lists still aligned by index.
-            session().setProperty("notice_conetent",
+            session().setConfig("notice_conetent",
                     jsonObject.toString());
-            session().setProperty("notice_time",
+            session().setConfig("notice_time",
                     contactTimeJsonObject.toString());
         } catch (JSONException e) {
             AppException.fromJsonException(

@@ -13,7 +13,7 @@ public class OrderService extends BaseController {
 	public void init(Context context) {
 		super.init(context);
 		// orderApi is only set here, so init must run before loadOrders.
-		orderApi = (OrderApi) getAppContext().getService(OrderApi.class);
+		orderApi = (OrderApi) getAppContext().getComponent(OrderApi.class);
 	}
 	
 

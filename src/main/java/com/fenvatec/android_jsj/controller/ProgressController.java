@@ -21,7 +21,7 @@ public class ProgressController extends BaseController {
     @Override
     public void init(Context c) {
         super.init(c);
-        progressService = (StatisticsApi) session().getService(StatisticsApi.class);
+        progressService = (StatisticsApi) session().getComponent(StatisticsApi.class);
     }
 
     public void loadProgress(Handler msgHandler) {

@@ -13,6 +13,6 @@ public class AboutUsRequest extends AsyncRequest {
 	public void requestAboutUs(AsyncHttpResponseHandler handler) {
 		String url = ApiUrls.buildUrl(getApp(), R.string.get_about_us);
 		Log.i(TAG, "request: " + url);
-		get5(url, handler);
+		get(url, handler);
 	}
 }

@@ -27,51 +27,51 @@ public abstract class AsyncRequest extends BaseRequest {
 		return client;
 	}
 
-	public void get5(String paramString,
+	public void get(String paramString,
 			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
 		getClient().get(getApp(), paramString, paramAsyncHttpResponseHandler);
 	}
 
 
-	public void get4(String paramString, Header[] paramArrayOfHeader,
+	public void get(String paramString, Header[] paramArrayOfHeader,
 			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
 		getClient().get(getApp(), paramString, paramArrayOfHeader, null, paramAsyncHttpResponseHandler);
 	}
 	
-	public void get3(String paramString, Header[] paramArrayOfHeader,
+	public void get(String paramString, Header[] paramArrayOfHeader,
 			RequestParams paramHttpEntity,
 			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
 		getClient().get(getApp(), paramString, paramArrayOfHeader, paramHttpEntity, paramAsyncHttpResponseHandler);
 	}
 
-	public void get2(String paramString, RequestParams params,
+	public void get(String paramString, RequestParams params,
 			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
 		getClient().get(paramString, params, paramAsyncHttpResponseHandler);
 	}
 
-	public void post2(String paramString, RequestParams params,
+	public void post(String paramString, RequestParams params,
 			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
 		getClient().post(paramString, params, paramAsyncHttpResponseHandler);
 	}
 
-	public void post3(String paramString1, HttpEntity paramHttpEntity,
+	public void post(String paramString1, HttpEntity paramHttpEntity,
 			String paramString2,
 			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
 		getClient().post(getApp(), paramString1, paramHttpEntity, paramString2, paramAsyncHttpResponseHandler);
 	}
 	
-	public void post6(String paramString1, Header[] arrayOfHeader, HttpEntity paramHttpEntity,
+	public void post(String paramString1, Header[] arrayOfHeader, HttpEntity paramHttpEntity,
 			String paramString2,
 			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
 		getClient().post(getApp(), paramString1, arrayOfHeader, paramHttpEntity, paramString2, paramAsyncHttpResponseHandler);
 	}
 
-	public void post4(String paramString1, HttpEntity paramHttpEntity,
+	public void post(String paramString1, HttpEntity paramHttpEntity,
 			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
 		getClient().post(getApp(), paramString1, paramHttpEntity, null, paramAsyncHttpResponseHandler);
 	}
 	
-	public void post5(String paramString1, Header[] paramArrayOfHeader, RequestParams params,
+	public void post(String paramString1, Header[] paramArrayOfHeader, RequestParams params,
 			String paramString2,
 			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
 		getClient().post(getApp(), paramString1, paramArrayOfHeader, params, paramString2, paramAsyncHttpResponseHandler);

@@ -28,7 +28,7 @@ public class AvatarApi extends AsyncRequest {
 		} catch (FileNotFoundException e) {
 			handler.onFailure(e, "上传失败");
 		}
-		post3(url, entity, "application/octet-stream", handler);
+		post(url, entity, "application/octet-stream", handler);
 	}
 	
 	public void getHeadImage(BinaryHttpResponseHandler handler) {

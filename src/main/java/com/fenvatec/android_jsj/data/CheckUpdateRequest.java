@@ -26,7 +26,7 @@ public class CheckUpdateRequest extends DownloadManager {
 		} catch (UnsupportedEncodingException e) {
 			Log.e(TAG2, "未支持编码：UTF-8", e);
 		}
-		post3(url, entity, "text/json", handler);
+		post(url, entity, "text/json", handler);
 
 	}
 

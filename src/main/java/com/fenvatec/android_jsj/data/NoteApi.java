@@ -52,7 +52,7 @@ public class NoteApi extends AsyncRequest {
 			e.printStackTrace();
 		}
 		
-		post3(url, entity, "text/json", handler);
+		post(url, entity, "text/json", handler);
 	}
 	
 	public void modifyNote(int allTestID, String allTestIDs, String content, AsyncHttpResponseHandler handler) {
@@ -76,7 +76,7 @@ public class NoteApi extends AsyncRequest {
 			e.printStackTrace();
 		}
 		
-		post3(url, entity, "text/json", handler);
+		post(url, entity, "text/json", handler);
 	}
 	
 	public void getUserNoteList(int status, AsyncHttpResponseHandler handler) {
@@ -86,7 +86,7 @@ public class NoteApi extends AsyncRequest {
 		url += "/" + status;
 		Log.i(TAG, "request: " + url);
 		
-		get5(url, handler);
+		get(url, handler);
 	}
 	
 	public void getUserNote(int allTestID, AsyncHttpResponseHandler handler) {
@@ -95,7 +95,7 @@ public class NoteApi extends AsyncRequest {
 		String url = ApiUrls.buildUrl(getAppContext(), R.string.get_user_note, subject, allTestID);
 		Log.i(TAG, "request: " + url);
 		
-		get5(url, handler);
+		get(url, handler);
 	}
 	
 	public void deleteNote(String allTestIDs, AsyncHttpResponseHandler handler) {
@@ -104,7 +104,7 @@ public class NoteApi extends AsyncRequest {
 		String url = ApiUrls.buildUrl(getAppContext(), R.string.get_note_detele, allTestIDs, subject);
 		Log.i(TAG, "request: " + url);
 		
-		get5(url, handler);
+		get(url, handler);
 	}
 	
 	public void getMyNote(int page, int rows, AsyncHttpResponseHandler handler) {
@@ -113,6 +113,6 @@ public class NoteApi extends AsyncRequest {
 		String url = ApiUrls.buildUrl(getAppContext(), R.string.get_mynote, subject, page, rows);
 		Log.i(TAG, "request: " + url);
 		
-		get5(url, handler);
+		get(url, handler);
 	}
 }

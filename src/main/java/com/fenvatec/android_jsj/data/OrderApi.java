@@ -9,7 +9,7 @@ public class OrderApi extends AsyncRequest {
 
 	public void getOrders(AsyncHttpResponseHandler handler) {
 		String url = getAppContext().getString(R.string.get_order) + getAppContext().getConfigValue("username");
-		get5(url, handler);
+		get(url, handler);
 	}
 
 }

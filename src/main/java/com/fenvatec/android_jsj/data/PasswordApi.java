@@ -16,7 +16,7 @@ public class PasswordApi extends AsyncRequest {
 		String url = ApiUrls.buildUrl(getAppContext(), R.string.get_change_password, oldPWD, newPWD);
 		// 地址中含有密码，不写入日志
 		Log.i(TAG, "request: change password");
-		get5(url, handler);
+		get(url, handler);
 	}
 
 }

@@ -15,13 +15,13 @@ public class RankingRequester extends AsyncRequest {
 		System.out.println(loginid);
 		String url = ApiUrls.buildUrl(getApp(), R.string.get_ranking_collection, loginid);
 		Log.i(TAG, "request : " + url);
-		get5(url, handler);
+		get(url, handler);
 	}
 	
 	public void getRankingWrong(String loginid, AsyncHttpResponseHandler handler){
 		String url = ApiUrls.buildUrl(getApp(), R.string.get_ranking_wrong, loginid);
 		Log.i(TAG, "request: " + url);
-		get5(url, handler);
+		get(url, handler);
 	}
 	
 }

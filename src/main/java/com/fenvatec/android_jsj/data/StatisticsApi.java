@@ -16,6 +16,6 @@ public class StatisticsApi extends AsyncRequest {
 		String url = ApiUrls.buildUrl(getAppContext(), R.string.get_statistics,
 				classCode);
 		Log.i(TAG, "request: " + url);
-		get5(url, handler);
+		get(url, handler);
 	}
 }

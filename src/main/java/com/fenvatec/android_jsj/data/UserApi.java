@@ -23,13 +23,13 @@ public class UserApi extends AsyncRequest {
 		String url = ApiUrls.buildUrl(getAppContext(),
 				R.string.get_personal_data);
 		Log.i(TAG, "request: " + url);
-		get5(url, handler);
+		get(url, handler);
 	}
 
 	public void unbindAccount(AsyncHttpResponseHandler handler) {
 		String url = ApiUrls.buildUrl(getAppContext(), R.string.unbundling);
 		Log.i(TAG, "request: " + url);
-		get5(url, handler);
+		get(url, handler);
 	}
 
 	public void updatePersonalData(UserProfile userProfile,
@@ -67,12 +67,12 @@ public class UserApi extends AsyncRequest {
 			e.printStackTrace();
 		}
 
-		post3(url, entity, "text/json", handler);
+		post(url, entity, "text/json", handler);
 	}
 	
 	public void getFlag(AsyncHttpResponseHandler handler) {
 		String url = ApiUrls.buildUrl(getAppContext(), R.string.get_flag);
 		Log.i(TAG, "request: " + url);
-		get5(url, handler);
+		get(url, handler);
 	}
 }

@@ -59,7 +59,7 @@ public class UserRequest extends AsyncRequest {
 			e.printStackTrace();
 		}
 		getApp().getUserManager().setLoginUser(account);
-		post3(url, entity, "text/json", handler);
+		post(url, entity, "text/json", handler);
 	}
 
 	public void sendEmail(String email, AsyncHttpResponseHandler handler) {
@@ -78,7 +78,7 @@ public class UserRequest extends AsyncRequest {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		post3(url, entity, "text/json", handler);
+		post(url, entity, "text/json", handler);
 
 	}
 
@@ -86,7 +86,7 @@ public class UserRequest extends AsyncRequest {
 			String password, int cape,AsyncHttpResponseHandler handler) {
 		String url = getApp().getResources().getString(R.string.get_validation_guid, mobile, username,
 				password, cape);
-		get5(url, handler);
+		get(url, handler);
 	}
 
 	public void getNotice(String useraccount, AsyncHttpResponseHandler handler) {
@@ -94,7 +94,7 @@ public class UserRequest extends AsyncRequest {
 		Log.i(TAG, "request: " + url);
 		Header[] headers = {
 				new BasicHeader("clienttype", "3") };
-		get4(url, headers, handler);
+		get(url, headers, handler);
 	}
 
 	public void getPhone(String useraccount, String action, AsyncHttpResponseHandler handler) {
@@ -102,7 +102,7 @@ public class UserRequest extends AsyncRequest {
 			String params = useraccount + "/" + action;
 			String url = ApiUrls.buildUrl(getApp(), R.string.get_phone, params);
 			Log.i(TAG, "request45: " + url);
-			get5(url, handler);
+			get(url, handler);
 		} catch (Exception e) {
 		}
 	}
@@ -111,7 +111,7 @@ public class UserRequest extends AsyncRequest {
 		try {
 			String url = ApiUrls.buildUrl(getApp(), R.string.set_verification_code, phoneNumber);
 			Log.i(TAG, "request45: " + url);
-			get5(url, handler);
+			get(url, handler);
 		} catch (Exception e) {
 		}
 	}
@@ -120,7 +120,7 @@ public class UserRequest extends AsyncRequest {
 		try {
 			String url = ApiUrls.buildUrl(getApp(), R.string.get_verification_code, cape);
 			Log.i(TAG, "request45: " + url);
-			get5(url, handler);
+			get(url, handler);
 		} catch (Exception e) {
 		}
 	}
@@ -128,7 +128,7 @@ public class UserRequest extends AsyncRequest {
 	public void getVerificationGuid(AsyncHttpResponseHandler handler) {
 		String url = getApp().getResources().getString(R.string.get_verification_guid);
 		Log.i(TAG, "request: " + url);
-		get5(url, handler);
+		get(url, handler);
 	}
 
 	public void register(String username, String pwd, String email, String tel,
@@ -154,7 +154,7 @@ public class UserRequest extends AsyncRequest {
 			e.printStackTrace();
 		}
 
-		post3(url, entity, "text/json", handler);
+		post(url, entity, "text/json", handler);
 
 	}
 
@@ -166,7 +166,7 @@ public class UserRequest extends AsyncRequest {
 		String url = getApp().getResources()
 				.getString(R.string.quide_datato_newksbao, mem.getUserName());
 		Log.i(TAG, "request: " + url);
-		get5(url, handler);
+		get(url, handler);
 		
 	}
 }

@@ -29,32 +29,32 @@ class ActivationPromptListener implements DialogInterface.OnClickListener {
         if (checkBox.isChecked()) {
             // If reading or comparing "Time" throws, the value is reset to appename alone.
             try {
-                if (center.getContext().getPreference("Time")
+                if (center.getContext().getConfigValue("Time")
                         .equals(null)
-                        || center.getContext().getPreference("Time")
+                        || center.getContext().getConfigValue("Time")
                         .equals("")) {
-                    center.getContext().putPreference("Time", appename);
+                    center.getContext().setConfig("Time", appename);
                 } else {
-                    center.getContext().putPreference(
+                    center.getContext().setConfig(
                             "Time",
                             new StringBuilder(String.valueOf(center
-                                    .getContext().getPreference("Time")))
+                                    .getContext().getConfigValue("Time")))
                                     .append(appename).toString());
                 }
             } catch (Exception e) {
-                center.getContext().putPreference("Time", appename);
+                center.getContext().setConfig("Time", appename);
             }
         }
         if (checkBox.isChecked()) {
-            if (center.getContext().getPreference("Time") == null
-                    || center.getContext().getPreference("Time")
+            if (center.getContext().getConfigValue("Time") == null
+                    || center.getContext().getConfigValue("Time")
                     .equals("")) {
-                center.getContext().putPreference("Time", appename);
+                center.getContext().setConfig("Time", appename);
             } else {
-                center.getContext().putPreference(
+                center.getContext().setConfig(
                         "Time",
                         new StringBuilder(String.valueOf(center
-                                .getContext().getPreference("Time")))
+                                .getContext().getConfigValue("Time")))
                                 .append(appename).toString());
             }
         }

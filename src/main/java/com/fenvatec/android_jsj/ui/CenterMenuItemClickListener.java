@@ -169,7 +169,7 @@ class CenterMenuItemClickListener implements AdapterView.OnItemClickListener {
     private boolean checkTrialLimitReached() {
         // String.valueOf turns a missing preference into "null", so both "" and "null" count as
         // unset.
-        String str = new StringBuilder(String.valueOf(center.getContext().getPreference("tutorial_prompt_update"))).toString();
+        String str = new StringBuilder(String.valueOf(center.getContext().getConfigValue("tutorial_prompt_update"))).toString();
         if (str.equals("") || str.equals("null")) {
             if (center.getContext().getSession().isLoggedIn()) {
                 return false;
@@ -184,7 +184,7 @@ class CenterMenuItemClickListener implements AdapterView.OnItemClickListener {
             builder.show();
             // The flag is written as soon as the prompt shows. From then on every call returns
             // false, so the block happens once.
-            center.getContext().putPreference("tutorial_prompt_update", "true");
+            center.getContext().setConfig("tutorial_prompt_update", "true");
             return true;
         }
         return false;

@@ -23,15 +23,15 @@ class ChooseVersionHandler extends Handler {
 		case -1:
 			// is_guide_data becomes "true" only on 1. Every message must carry a non-null obj,
 			// because each branch shows it in a toast.
-			chooseVersion.getContext().setProperty("is_guide_data", "false");
+			chooseVersion.getContext().setConfig("is_guide_data", "false");
 			CommonUtils2.showToast(chooseVersion, msg.obj.toString());
 			break;
 		case 1:
-			chooseVersion.getContext().setProperty("is_guide_data", "true");
+			chooseVersion.getContext().setConfig("is_guide_data", "true");
 			CommonUtils2.showToast(chooseVersion, msg.obj.toString());
 			break;
 		default:
-			chooseVersion.getContext().setProperty("is_guide_data", "false");
+			chooseVersion.getContext().setConfig("is_guide_data", "false");
 			CommonUtils2.showToast(chooseVersion.getContext(), msg.obj.toString());
 			break;
 		}

@@ -17,15 +17,15 @@ class GuideDataHandler extends Handler {
 		
 		switch (msg.what) {
 		case 1:
-			login.getContext().setProperty("is_guide_data", "true");
+			login.getContext().setConfig("is_guide_data", "true");
 			CommonUtils2.showToast(login, msg.obj.toString());
 			break;
 		case -1:
-			login.getContext().setProperty("is_guide_data", "false");
+			login.getContext().setConfig("is_guide_data", "false");
 			CommonUtils2.showToast(login, msg.obj.toString());
 			break;
 		default:
-			login.getContext().setProperty("is_guide_data", "false");
+			login.getContext().setConfig("is_guide_data", "false");
 			CommonUtils2.showToast(login.getContext(), msg.obj.toString());
 			break;
 

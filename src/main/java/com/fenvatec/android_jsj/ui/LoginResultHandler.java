@@ -30,7 +30,7 @@ class LoginResultHandler extends Handler {
 			CommonUtils2.showToast(login.getContext(), msg.obj.toString());
 
 			// 保存自动登录用户信息
-			login.getContext().setProperty("username", user.getUsername());
+			login.getContext().setConfig("username", user.getUsername());
 			login.passwordInput.setText("");
 			break;
 		case -4:
@@ -40,7 +40,7 @@ class LoginResultHandler extends Handler {
 			CommonUtils2.showToast(login.getContext(), "登录失败，请重新登录！");
 
 			// 保存自动登录用户信息
-			login.getContext().setProperty("username", user.getUsername());
+			login.getContext().setConfig("username", user.getUsername());
 			login.passwordInput.setText("");
 		}
 
@@ -89,10 +89,10 @@ class LoginResultHandler extends Handler {
 		intent.putExtra("msg", (UserInfo) msg.obj);
 		login.startActivity(intent);
 		// 保存自动登录用户信息
-		login.getContext().setProperty("username", user.getUsername());
-		login.getContext().setProperty("password", user.getPassword());
-		login.getContext().setProperty("auto_login", "true");
-		login.getContext().setProperty("remb_pwd", "true");
+		login.getContext().setConfig("username", user.getUsername());
+		login.getContext().setConfig("password", user.getPassword());
+		login.getContext().setConfig("auto_login", "true");
+		login.getContext().setConfig("remb_pwd", "true");
 
 		// 定时重新登录
 		login.postLoginTask = new LoginKeepAliveTask(this);

@@ -19,12 +19,12 @@ class LoginSuccessHandler extends Handler {
                 .setUser((UserInfo) msg.obj);
         phone.getContext().getSession().setLoggedIn(true);
         // 保存用户名密码到本地
-        phone.getContext().setProperty("username", phone.passEdit.getText().toString());
-        phone.getContext().setProperty("password",
+        phone.getContext().setConfig("username", phone.passEdit.getText().toString());
+        phone.getContext().setConfig("password",
                 phone.passwordEdit.getText().toString());
         // 默认自动登录
-        phone.getContext().setProperty("auto_login", "true");
-        phone.getContext().setProperty("remb_pwd", "true");
+        phone.getContext().setConfig("auto_login", "true");
+        phone.getContext().setConfig("remb_pwd", "true");
 
         phone.onRegisterSuccess();
 

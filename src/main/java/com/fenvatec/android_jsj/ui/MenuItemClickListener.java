@@ -39,8 +39,8 @@ import java.util.List;
 			return;
 		}
 		// Guests who have not seen the trial prompt yet are asked to log in
-		if ((String.valueOf(mOwner.getContext().getPreference("tutorial_prompt_update")).equals("")
-				|| String.valueOf(mOwner.getContext().getPreference("tutorial_prompt_update")).equals("null"))
+		if ((String.valueOf(mOwner.getContext().getConfigValue("tutorial_prompt_update")).equals("")
+				|| String.valueOf(mOwner.getContext().getConfigValue("tutorial_prompt_update")).equals("null"))
 				&& !mOwner.getContext().getAccount().isLoggedIn()) {
 			AlertDialog.Builder alert = new AlertDialog.Builder(mOwner);
 			alert.setTitle(R.string.alert_title);
@@ -50,7 +50,7 @@ import java.util.List;
 			alert.show();
 			// Once set, the guest prompt never shows again; the tap that shows it opens nothing
 			// else.
-			mOwner.getContext().setPreference("tutorial_prompt_update", "true");
+			mOwner.getContext().setConfig("tutorial_prompt_update", "true");
 			return;
 		}
 
@@ -139,7 +139,7 @@ import java.util.List;
 				break;
 			}
 			mOwner.practiceService = (ExamService) mOwner.getContext()
-					.getService(ExamService.class);
+					.getComponent(ExamService.class);
 			// Kept on the owner so ExamPaperHandler2 can dismiss it on success or failure.
 			mOwner.progressDialog = CommonUtils2
 					.showLoadingDialog(mOwner, null);

@@ -23,7 +23,7 @@ class NewVersionConfirmListener implements DialogInterface.OnClickListener {
         Ksb = new Intent(listener.center, UINewKsbaoSub.class);
         UserInfo msg = (UserInfo) listener.center.getIntent().getSerializableExtra("msg");
         Ksb.putExtra("appename", listener.center.getContext().getSession().getUserInfo().getAppEName());
-        listener.center.getContext().putPreference("version", "new");
+        listener.center.getContext().setConfig("version", "new");
         Ksb.putExtra("msgobj", (UserInfo) msg);
         listener.center.startActivity(Ksb);
     }

@@ -21,11 +21,11 @@ import android.os.Message;
 			mOwner.startActivity(intent);
 		} else {
 			mOwner.checkUpdate(false);
-			mOwner.getContext().setPreference(
+			mOwner.getContext().setConfig(
 					"tutorial_update", "false");
 		}
 		// Runs after either branch, leaving tutorial_update as "true".
-		mOwner.getContext().setPreference("tutorial_update",
+		mOwner.getContext().setConfig("tutorial_update",
 				"true");
 	}
 }

@@ -30,7 +30,7 @@ class PersonalCenterClickListener implements View.OnClickListener {
 		case R.id.notifications:  //跳转到消息推送页面
 			// The isNotice flag is cleared, stored as the string "false", before the notice page
 			// opens.
-			personalCenter.getContext().setProperty("isNotice", "false");
+			personalCenter.getContext().setConfig("isNotice", "false");
 			Intent intentNotice = new Intent(personalCenter,UINotice.class);
 			personalCenter.startActivity(intentNotice);
 			break;

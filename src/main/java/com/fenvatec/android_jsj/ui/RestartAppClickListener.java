@@ -35,7 +35,7 @@ class RestartAppClickListener implements DialogInterface.OnClickListener {
 		mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1200,
 				restartIntent); // 1.2秒后重启应用
 
-		((AccountController) AppContext.getInstance().getController(
+		((AccountController) AppContext.getInstance().getComponent(
 				AccountController.class)).logout();
 		ActivityStack.getInstance().exitApp(context);
 

@@ -19,7 +19,7 @@ class SubForceLogoutListener implements android.content.DialogInterface.OnClickL
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 
-		((AccountController) AppContext.getInstance().getController(
+		((AccountController) AppContext.getInstance().getComponent(
 				AccountController.class)).logout();
 		ActivityStack.getInstance().exitApp((Context) owner.owner.activityContext);
 	}

@@ -21,7 +21,7 @@ class SubUpdateCallback implements com.umeng.update.a_2 {
 		switch (updateStatus) {
 		case 5:
 			// 退出应用
-			((AccountController) AppContext.getInstance().getController(
+			((AccountController) AppContext.getInstance().getComponent(
 					AccountController.class)).logout();
 			ActivityStack.getInstance().exitApp((Context) owner.activityContext);
 

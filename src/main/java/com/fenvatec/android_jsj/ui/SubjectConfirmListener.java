@@ -31,11 +31,11 @@ class SubjectConfirmListener implements DialogInterface.OnClickListener {
         category.openSubjectCenter(subject);
 
         if (checkBox.isChecked()) {
-            category.getContext().putPreference("subject_name", subject.getTitle());
-            category.getContext().putPreference("subject_ename", subject.getCode());
-            category.getContext().putPreference("cate_ename", subject.getNote());
+            category.getContext().setConfig("subject_name", subject.getTitle());
+            category.getContext().setConfig("subject_ename", subject.getCode());
+            category.getContext().setConfig("cate_ename", subject.getNote());
         } else {
-            category.getContext().removePreferences(new String[]{"subject_name", "subject_ename", "cate_ename"});
+            category.getContext().removeConfig(new String[]{"subject_name", "subject_ename", "cate_ename"});
         }
     }
 }

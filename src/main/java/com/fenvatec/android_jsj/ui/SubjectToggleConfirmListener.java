@@ -27,11 +27,11 @@ class SubjectToggleConfirmListener implements DialogInterface.OnClickListener {
         center.toggle();
         center.switchSubject(subject);
         if (checkBox.isChecked()) {
-            center.getContext().putPreference("subject_name", subject.getTitle());
-            center.getContext().putPreference("subject_ename", subject.getCode());
-            center.getContext().putPreference("cate_ename", subject.getNote());
+            center.getContext().setConfig("subject_name", subject.getTitle());
+            center.getContext().setConfig("subject_ename", subject.getCode());
+            center.getContext().setConfig("cate_ename", subject.getNote());
         } else {
-            center.getContext().removePreferences(new String[]{"subject_name", "subject_ename", "cate_ename"});
+            center.getContext().removeConfig(new String[]{"subject_name", "subject_ename", "cate_ename"});
         }
     }
 }

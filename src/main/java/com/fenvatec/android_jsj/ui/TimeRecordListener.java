@@ -23,15 +23,15 @@ class TimeRecordListener implements DialogInterface.OnClickListener {
         String appename = center.getContext().getSession().getUserInfo()
                 .getAppEName();
         if (checkBox.isChecked()) {
-            if (center.getContext().getPreference("Time") == null
-                    || center.getContext().getPreference("Time")
+            if (center.getContext().getConfigValue("Time") == null
+                    || center.getContext().getConfigValue("Time")
                     .equals("")) {
-                center.getContext().putPreference("Time", appename);
+                center.getContext().setConfig("Time", appename);
             } else {
-                center.getContext().putPreference(
+                center.getContext().setConfig(
                         "Time",
                         new StringBuilder(String.valueOf(center
-                                .getContext().getPreference("Time")))
+                                .getContext().getConfigValue("Time")))
                                 .append(appename).toString());
             }
         }

@@ -18,7 +18,7 @@ import android.os.Message;
 		if (!mOwner.getContext().getAccount().getSubjectInfo()
 				.getNotices().isEmpty()
 				&& new StringBuilder(String.valueOf(mOwner.getContext()
-						.getPreference("tutorial"))).toString()
+						.getConfigValue("tutorial"))).toString()
 						.equals("1")) {
 			Intent intent = new Intent(mOwner, UINoticePemt.class);
 			mOwner.startActivity(intent);

@@ -86,7 +86,7 @@ public class UIChapterListView extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.ui_chapter_category);
-		chapterService = (ExamService) getContext().getService(ExamService.class);
+		chapterService = (ExamService) getContext().getComponent(ExamService.class);
 		
 		// When not logged in, the list is never bound and nothing is loaded.
 		if(!CommonUtils2.checkLogin(this))

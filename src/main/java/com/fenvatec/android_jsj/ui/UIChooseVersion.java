@@ -35,7 +35,7 @@ public class UIChooseVersion extends BaseActivity {
 
 		setContentView(R.layout.ui_choose_version);
 
-		userService = (AccountController) getContext().getService(AccountController.class);
+		userService = (AccountController) getContext().getComponent(AccountController.class);
 		// The session user is preferred; the intent's "user" extra is used only when no one is
 		// logged in.
 		currentUser = getContext().getSession().getUser();
@@ -98,12 +98,12 @@ public class UIChooseVersion extends BaseActivity {
 			case R.id.old_version:
 				intent.setClass(UIChooseVersion.this, UISubjectCategory.class);
 				startActivity(intent);
-				getContext().setProperty("version", "old");
+				getContext().setConfig("version", "old");
 				break;
 			// 新版
 			case R.id.new_version:
 				intent.setClass(UIChooseVersion.this, UINewKsbaoSub.class);
-				getContext().setProperty("version", "new");
+				getContext().setConfig("version", "new");
 				startActivity(intent);
 				break;
 			default:

@@ -33,7 +33,7 @@ public class UIDialogNotes extends BaseActivity {
         line.getBackground().setAlpha(220);
         
         bindViews();
-        noteService = (NoteService) getContext().getService(NoteService.class);
+        noteService = (NoteService) getContext().getComponent(NoteService.class);
         Intent intent = getIntent();
         content = intent.getStringExtra("content");
         noteId = intent.getStringExtra("noteID");

@@ -34,7 +34,7 @@ public class UIEmail extends BaseActivity {
 
         final String uri = intent.getStringExtra("Theur");
         email = intent.getStringExtra("Email");
-        this.userService = (AccountController) getContext().getService(AccountController.class);
+        this.userService = (AccountController) getContext().getComponent(AccountController.class);
         this.pullRefreshWebView = (PullToRefreshWebView) findViewById(R.id.pull_refresh_webview);
         
         this.webView = (WebView) this.pullRefreshWebView.getRefreshableView();

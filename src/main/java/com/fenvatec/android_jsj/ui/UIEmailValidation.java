@@ -35,7 +35,7 @@ public class UIEmailValidation extends BaseActivity {
         setButton.setOnClickListener(setListener);
         jumpButton = (Button) this.findViewById(R.id.bt_jump);
         jumpButton.setOnClickListener(jumpListener);
-        userService = (AccountController) getContext().getService(AccountController.class);
+        userService = (AccountController) getContext().getComponent(AccountController.class);
     }
 	
 	 /**

@@ -49,7 +49,7 @@ public class UIEveryoneNotes extends BaseActivity {
         // The loading dialog is opened before loadNotes so it covers the first request; no cancel
         // listener is passed.
         progressDialog = CommonUtils2.showLoadingDialog(UIEveryoneNotes.this, (DialogInterface.OnCancelListener) null);
-        noteService = (NoteService) this.getContext().getService(NoteService.class);
+        noteService = (NoteService) this.getContext().getComponent(NoteService.class);
         // Must run before loadNotes, which reads topic.getTimeLimit(); a missing "topic" extra
         // leaves topic null.
         this.topic = (Question) getIntent().getSerializableExtra("topic");

@@ -37,7 +37,7 @@ public class UIExamGuide extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_exam_guide);
         setTitle2();
-        this.examService = (CatalogPresenter) this.getContext().getService(CatalogPresenter.class);
+        this.examService = (CatalogPresenter) this.getContext().getComponent(CatalogPresenter.class);
         // Views and the loading request are set up only when checkSdCard returns true.
         if (CommonUtils2.checkSdCard(this)) {
             this.initList();

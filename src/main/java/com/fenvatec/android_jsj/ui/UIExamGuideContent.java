@@ -43,7 +43,7 @@ public class UIExamGuideContent extends BaseActivity {
         // before initWebView issues the request.
         readIntent();
         setTitle3();
-        examService = (CatalogPresenter) this.getContext().getService(CatalogPresenter.class);
+        examService = (CatalogPresenter) this.getContext().getComponent(CatalogPresenter.class);
         initWebView();
         loadContent();
     }

@@ -33,7 +33,7 @@ public class UIExamGuideListView extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.ui_exam_guide_four);
-        this.examService = (CatalogPresenter) this.getContext().getService(CatalogPresenter.class);
+        this.examService = (CatalogPresenter) this.getContext().getComponent(CatalogPresenter.class);
         navStack = new ArrayList<Map<String, Object>>();
         setTitle5("考试指南");
         this.initList();

@@ -130,7 +130,7 @@ public class UIExamination extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_examination);
-        this.examDataService = (ExamService) this.getContext().getService(ExamService.class);
+        this.examDataService = (ExamService) this.getContext().getComponent(ExamService.class);
         if (CommonUtils2.checkSdCard(this)) {
             this.findViews();
             this.initCheckList();

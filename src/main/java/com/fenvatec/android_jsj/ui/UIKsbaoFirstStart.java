@@ -82,7 +82,7 @@ public class UIKsbaoFirstStart extends BaseActivity
 		Intent intent = new Intent();
 		// A saved subject goes straight to the subject center. Otherwise classification_type "3"
 		// builds the subject from string resources, and any other value opens the category picker.
-		if (getContext().containsProperty("subject_ename"))
+		if (getContext().hasConfig("subject_ename"))
 		{
 			AppContext.getInstance().getSession()
 					.setSubject(getContext().getSession().getSubject());

@@ -45,8 +45,8 @@ public class UIKsbaoStart extends BaseActivity
 	private void checkStartState()
 	{
 		// The key is spelled "firsk_start" and must match the one written in routeNextPage.
-		boolean isFirstStart = getContext().containsProperty("firsk_start");
-		String version = getContext().getProperty("version");
+		boolean isFirstStart = getContext().hasConfig("firsk_start");
+		String version = getContext().getConfigValue("version");
 		// Fast path only when the start marker exists and version is exactly "new"; the session
 		// gets its subject and user before the page opens.
 		if (isFirstStart && version != null && version.equals("new"))
@@ -73,7 +73,7 @@ public class UIKsbaoStart extends BaseActivity
 		// The incoming "msg" extra is passed on under the key "msgobj".
 		intent.putExtra("msgobj",
 				(UserInfo) getIntent().getSerializableExtra("msg"));
-		intent.putExtra("appename", getContext().getProperty("subject_ename"));
+		intent.putExtra("appename", getContext().getConfigValue("subject_ename"));
 		intent.setClass(UIKsbaoStart.this, UINewKsbaoSub.class);
 		startActivity(intent);
 	}
@@ -83,30 +83,30 @@ public class UIKsbaoStart extends BaseActivity
 	 */
 	final void restoreLoginState()
 	{
-		if (getContext().containsProperty("subject_ename"))
+		if (getContext().hasConfig("subject_ename"))
 		{
 			ExamSection subject = new ExamSection();
-			subject.setName(getContext().getProperty("subject_name"));
-			subject.setEname(getContext().getProperty("subject_ename"));
-			subject.setCategoryEname(getContext().getProperty("cate_ename"));
+			subject.setName(getContext().getConfigValue("subject_name"));
+			subject.setEname(getContext().getConfigValue("subject_ename"));
+			subject.setCategoryEname(getContext().getConfigValue("cate_ename"));
 
 			getContext().getSession().setSubject(subject);
 		}
 
 		// 启动程序后进行初始化：1.是否自动登录，
-		if (getContext().containsProperty("auto_login")
-				&& getContext().getProperty("auto_login").equals("true"))
+		if (getContext().hasConfig("auto_login")
+				&& getContext().getConfigValue("auto_login").equals("true"))
 		{
 			UserInfo subMsg = new UserInfo();
-			subMsg.setUsername(getContext().getProperty("username")); // 姓名
-			subMsg.setPassword(getContext().getProperty("password")); // 密码
+			subMsg.setUsername(getContext().getConfigValue("username")); // 姓名
+			subMsg.setPassword(getContext().getConfigValue("password")); // 密码
 
-			String rembPwd = getContext().getProperty("remb_pwd");
+			String rembPwd = getContext().getConfigValue("remb_pwd");
 			// A missing remb_pwd counts as false.
 			subMsg.setRememberPassword(rembPwd == null ? false : rembPwd
 					.equalsIgnoreCase("true"));
 
-			String autoLogin = getContext().getProperty("auto_login");
+			String autoLogin = getContext().getConfigValue("auto_login");
 			subMsg.setAutoLogin(autoLogin != null ? autoLogin.equalsIgnoreCase("true")
 					: false);
 
@@ -123,12 +123,12 @@ public class UIKsbaoStart extends BaseActivity
 		Intent intent = new Intent();
 		// No marker goes to UIFirstStart. Marker with no version sets version "new". Version "new"
 		// goes to UINewKsbaoSub with extras, and "old" goes to the subject center.
-		if (getContext().containsProperty("firsk_start"))
+		if (getContext().hasConfig("firsk_start"))
 		{
-			String version = getContext().getProperty("version");
+			String version = getContext().getConfigValue("version");
 			if (version == null)
 			{
-				AppContext.getInstance().setProperty("version", "new");
+				AppContext.getInstance().setConfig("version", "new");
 				intent.setClass(UIKsbaoStart.this, UINewKsbaoSub.class);
 			} else
 			{
@@ -137,7 +137,7 @@ public class UIKsbaoStart extends BaseActivity
 					intent.putExtra("msgobj",
 							(UserInfo) getIntent().getSerializableExtra("msg"));
 					intent.putExtra("appename",
-							getContext().getProperty("subject_ename"));
+							getContext().getConfigValue("subject_ename"));
 					intent.setClass(UIKsbaoStart.this, UINewKsbaoSub.class);
 				} else if (version.equals("old"))
 				{
@@ -152,7 +152,7 @@ public class UIKsbaoStart extends BaseActivity
 			intent.setClass(UIKsbaoStart.this, UIFirstStart.class);
 			// Only the presence of this key is checked, so the value "false" still marks the first
 			// start as done.
-			getContext().setProperty("firsk_start", "false");
+			getContext().setConfig("firsk_start", "false");
 		}
 
 		startActivity(intent);
@@ -167,7 +167,7 @@ public class UIKsbaoStart extends BaseActivity
 		UserInfo userInfo = (UserInfo) getIntent().getSerializableExtra("msg");
 
 		Intent intent = new Intent();
-		if (getContext().containsProperty("subject_ename"))
+		if (getContext().hasConfig("subject_ename"))
 		{
 			AppContext.getInstance().getSession()
 					.setSubject(getContext().getSession().getSubject());

@@ -59,9 +59,9 @@ public class UILogin extends BaseActivity
 
 		// String.valueOf(null) and append((Object) null) both give "null", so a missing property
 		// (or a stored "null") matches; an empty value matches the second test.
-		if (new StringBuilder(String.valueOf(getContext().getProperty("tutorial_login"))).toString()
+		if (new StringBuilder(String.valueOf(getContext().getConfigValue("tutorial_login"))).toString()
 				.equals(new StringBuilder().append((Object) null).toString())
-				|| new StringBuilder(String.valueOf(getContext().getProperty("tutorial_login"))).toString().equals(""))
+				|| new StringBuilder(String.valueOf(getContext().getConfigValue("tutorial_login"))).toString().equals(""))
 		{
 			// This reuses the login intent retargeted to UITutorial, so its extras travel along,
 			// and toHome and clearPass stay readable from the same object later.
@@ -70,7 +70,7 @@ public class UILogin extends BaseActivity
 			intent.putExtra("tutorial", "login");
 			startActivity(intent);
 			// Set right after the tutorial starts, so it is shown only once.
-			getContext().setProperty("tutorial_login", "1");
+			getContext().setConfig("tutorial_login", "1");
 		}
 
 		accountService = (AccountController) getContext().getComponent(AccountController.class);
@@ -94,14 +94,14 @@ public class UILogin extends BaseActivity
 		passwordIcon.setOnClickListener(iconClickListener);
 
 		// The username is prefilled if stored; the password only when remb_pwd is exactly "true".
-		if (getContext().containsProperty("username"))
+		if (getContext().hasConfig("username"))
 		{
-			accountInput.setText(getContext().getProperty("username"));
-			if (getContext().containsProperty("remb_pwd"))
+			accountInput.setText(getContext().getConfigValue("username"));
+			if (getContext().hasConfig("remb_pwd"))
 			{
-				if (getContext().getProperty("remb_pwd").equals("true"))
+				if (getContext().getConfigValue("remb_pwd").equals("true"))
 				{
-					passwordInput.setText(getContext().getProperty("password"));
+					passwordInput.setText(getContext().getConfigValue("password"));
 				}
 			}
 

@@ -67,7 +67,7 @@ public class UILookForQuestions extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_look_for_questions);
-		questionService = (ExamService) getContext().getService(
+		questionService = (ExamService) getContext().getComponent(
 				ExamService.class);
 		setTitleText("查找试题");
 		initViews();

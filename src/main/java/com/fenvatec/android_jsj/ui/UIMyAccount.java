@@ -48,9 +48,9 @@ public class UIMyAccount extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_my_account);
-		orderService = (OrderService) getContext().getService(
+		orderService = (OrderService) getContext().getComponent(
 				OrderService.class);
-		accountController = (AccountController) getContext().getService(
+		accountController = (AccountController) getContext().getComponent(
 				AccountController.class);
 		// The loading dialog is opened only once, here, but orders are reloaded on every resume,
 		// so later reloads run without a visible dialog.
@@ -87,7 +87,7 @@ public class UIMyAccount extends BaseActivity {
 			emptyView.setVisibility(View.GONE);
 			QuestionDetail qd = (QuestionDetail) msg.obj;
 			AccountListAdapter adapter = new AccountListAdapter(this, qd,
-					getContext().getProperty("username"));
+					getContext().getConfigValue("username"));
 			accountList.setAdapter(adapter);
 		} else if (msg.what == 3) {
 			emptyView.setVisibility(View.VISIBLE);

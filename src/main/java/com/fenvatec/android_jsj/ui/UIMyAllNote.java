@@ -86,11 +86,11 @@ public class UIMyAllNote extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_my_all_note);
-		noteService = ((AvatarPresenter) getContext().getService(
+		noteService = ((AvatarPresenter) getContext().getComponent(
 				AvatarPresenter.class));
-		replyService = (NoteService) getContext().getService(
+		replyService = (NoteService) getContext().getComponent(
 				NoteService.class);
-		questionService = ((ExamService) getContext().getService(
+		questionService = ((ExamService) getContext().getComponent(
 				ExamService.class));
 		initViews();
 		// Notes load only for a logged-in user; otherwise only the error logo is shown.
@@ -184,7 +184,7 @@ public class UIMyAllNote extends BaseActivity {
 
 	private void loadUser() {
 		// 获取当前登录用户信息
-		String name = this.getContext().getProperty("username");
+		String name = this.getContext().getConfigValue("username");
 		noteService.loadAvatar(name, new HeadImageHandler(UIMyAllNote.this));
 	}
 

@@ -71,7 +71,7 @@ public class UIMyCollection extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_my_collection);
 		// 载入考试服务
-		 questionService = (ExamService)getContext().getService(ExamService.class);
+		 questionService = (ExamService)getContext().getComponent(ExamService.class);
 		setTitle6();
 		// Without an SD card no views are looked up and nothing is loaded, so progressDialog stays
 		// null.

@@ -89,7 +89,7 @@ public class UIMyNotes extends BaseActivity {
 		super.onCreate(arg0);
 		this.setContentView(R.layout.ui_my_note);
 		progressDialog = CommonUtils2.showProgressDialog((Activity) this, (DialogInterface.OnCancelListener) null);
-		noteService = (NoteService) getContext().getService(NoteService.class);
+		noteService = (NoteService) getContext().getComponent(NoteService.class);
 		
 		// This must run before bindViews, which starts loadNotes through initEveryoneView. A
 		// missing extra leaves topic null and that call throws.

@@ -60,8 +60,8 @@ public class UINetworkStatistics extends BaseActivity {
 		setContentView(R.layout.ui_network_statistics);
 		getContext().setConfig("gprs_on", "false");
 		
-		trafficManager = (TrafficCounter) getContext().getService(TrafficCounter.class);
-		statisticsService = (TrafficManager) getContext().getService(TrafficManager.class);
+		trafficManager = (TrafficCounter) getContext().getComponent(TrafficCounter.class);
+		statisticsService = (TrafficManager) getContext().getComponent(TrafficManager.class);
 		
 		progressDialog = CommonUtils2.showProgressDialog((Activity) this, (DialogInterface.OnCancelListener) null);
 		

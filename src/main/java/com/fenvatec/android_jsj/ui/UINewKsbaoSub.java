@@ -100,8 +100,8 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 	@SuppressLint("DefaultLocale")
 	protected void onCreate(Bundle savedInstanceState) {
 		
-		wxPayService = (NoticePresenter) getContext().getService(NoticePresenter.class);
-		dataService = (PaymentManager) getContext().getService(PaymentManager.class);
+		wxPayService = (NoticePresenter) getContext().getComponent(NoticePresenter.class);
+		dataService = (PaymentManager) getContext().getComponent(PaymentManager.class);
 		customTitleSupported=false;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);/*去除标题*/
 		super.onCreate(savedInstanceState);
@@ -141,9 +141,9 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 		String appename = getIntent().getStringExtra("appename");
 
 		String password ="";
-		if (getContext().getPreference("password") != null
-				&& (!getContext().getPreference("password").equals(""))) {
-			password = getContext().getPreference("password");
+		if (getContext().getConfigValue("password") != null
+				&& (!getContext().getConfigValue("password").equals(""))) {
+			password = getContext().getConfigValue("password");
 		}
 		String md5_password="";
 		if(password.indexOf("%")>-1){
@@ -291,10 +291,10 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 						String password = getCookieValue("USERPWD");
 						if (!password.equals("")) {
 							getContext().getAccountManager().setLoggedIn(true);
-							getContext().setPreference("username", username);
-							getContext().setPreference("password", password);
+							getContext().setConfig("username", username);
+							getContext().setConfig("password", password);
 						}
-						getContext().setPreference("auto_login", "true");
+						getContext().setConfig("auto_login", "true");
 					}
 					if(System.currentTimeMillis()-lastBackPressTime>2000)
 					{
@@ -361,7 +361,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 					extras.putBoolean("fromNew", true);
 					intent.putExtras(extras);
 				}
-				getContext().setPreference("version", "old");
+				getContext().setConfig("version", "old");
 				startActivity(intent);
 				finish();
 			}
@@ -468,10 +468,10 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 				String password = getCookieValue("USERPWD");
 				if (!password.equals("")) {
 					getContext().getAccountManager().setLoggedIn(true);
-					getContext().setPreference("username", username);
-					getContext().setPreference("password", password);
+					getContext().setConfig("username", username);
+					getContext().setConfig("password", password);
 				}
-				getContext().setPreference("auto_login", "true");
+				getContext().setConfig("auto_login", "true");
 			}
 			CommonUtils2.showExitDialog(this);
 			break;

@@ -75,8 +75,8 @@ public class UIPersonalCenter extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_personal_center);
 		userApi = (AvatarPresenter) getContext()
-				.getController(AvatarPresenter.class);
-		profileApi = (UserInfoController) getContext().getController(UserInfoController.class);
+				.getComponent(AvatarPresenter.class);
+		profileApi = (UserInfoController) getContext().getComponent(UserInfoController.class);
 
 		setupTitle();
 		initViews();
@@ -138,7 +138,7 @@ public class UIPersonalCenter extends BaseActivity {
 		if (getContext().getAppConfig().getUser().getNickname() == null)
 			fetchAvatar();
 
-		userApi.loadAvatar(getContext().getProperty("username"),
+		userApi.loadAvatar(getContext().getConfigValue("username"),
 				new HeadImageHandler2(this));
 
 		headImageView.setOnClickListener(new PersonalCenterRefreshListener(this));
@@ -261,7 +261,7 @@ public class UIPersonalCenter extends BaseActivity {
 				// after the username.
 				File imgFile = FileUtil.ensureFile(DiskCache.getPathInSubdir(
 						getContext(), "1.jpg",
-						getContext().getProperty("username")), false);
+						getContext().getConfigValue("username")), false);
 
 				fos = new FileOutputStream(imgFile);
 				headBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);

@@ -84,9 +84,9 @@ public class UIPersonalData extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_personal_data);
 
-		profileApi = (UserInfoController) getContext().getController(UserInfoController.class);
+		profileApi = (UserInfoController) getContext().getComponent(UserInfoController.class);
 		userApi = (AvatarPresenter) getContext()
-				.getController(AvatarPresenter.class);
+				.getComponent(AvatarPresenter.class);
 
 		headImageView = (ImageView) findViewById(R.id.image_headportrait); // 头像
 		nicknameEdit = (EditText) findViewById(R.id.edtNickname); // 昵称
@@ -111,7 +111,7 @@ public class UIPersonalData extends BaseActivity {
 	}
 
 	public void loadUserInfo() {
-		userApi.loadAvatar(getContext().getProperty("username"),
+		userApi.loadAvatar(getContext().getConfigValue("username"),
 				new PersonalDataHeadImageHandler(this));
 	}
 
@@ -147,7 +147,7 @@ public class UIPersonalData extends BaseActivity {
 			try {
 				File imgFile = FileUtil.ensureFile(DiskCache.getPathInSubdir(
 						getContext(), "1.jpg",
-						getContext().getProperty("username")), false);
+						getContext().getConfigValue("username")), false);
 
 				fos = new FileOutputStream(imgFile);
 				headBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);

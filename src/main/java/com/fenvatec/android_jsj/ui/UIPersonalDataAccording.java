@@ -78,8 +78,8 @@ public class UIPersonalDataAccording extends BaseActivity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.ui_personal_data_according);
-		profileService = ((UserInfoController) getContext().getService(UserInfoController.class));
-		accountService = (AvatarPresenter) getContext().getService(AvatarPresenter.class);
+		profileService = ((UserInfoController) getContext().getComponent(UserInfoController.class));
+		accountService = (AvatarPresenter) getContext().getComponent(AvatarPresenter.class);
 		this.progressDialog = CommonUtils2
 				.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
 		// This must be set before initViews. The loadProfile call inside it then sees 1 and does
@@ -225,7 +225,7 @@ public class UIPersonalDataAccording extends BaseActivity {
 	}
 
 	public void loadAccount() {
-		accountService.loadAvatar(getContext().getProperty("username"),
+		accountService.loadAvatar(getContext().getConfigValue("username"),
 				new HeadImageLoadHandler(this));
 	}
 
@@ -245,7 +245,7 @@ public class UIPersonalDataAccording extends BaseActivity {
 						.ensureFile(DiskCache.getPathInSubdir(
 								getContext(),
 								"1.jpg",
-								getContext().getProperty("username")),
+								getContext().getConfigValue("username")),
 								false);
 				fileOutputStream = new FileOutputStream( cacheFile );
 				headBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);

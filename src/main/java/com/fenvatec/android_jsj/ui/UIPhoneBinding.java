@@ -58,9 +58,9 @@ public class UIPhoneBinding extends BaseActivity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.ui_phone_binding);
-		phoneService = (AccountController) getContext().getService(
+		phoneService = (AccountController) getContext().getComponent(
 				AccountController.class);
-		profileService = (UserInfoController) getContext().getService(
+		profileService = (UserInfoController) getContext().getComponent(
 				UserInfoController.class);
 		initViews();
 	}

@@ -62,9 +62,9 @@ public class UIRegisterPass extends BaseActivity {
 		setContentView(R.layout.ui_register_pass);
 		bindViews();
 		// Both fields are filled from the same service lookup.
-		this.checkApi = (AccountController) getContext().getService(
+		this.checkApi = (AccountController) getContext().getComponent(
 				AccountController.class);
-		this.registerApi = (AccountController) getContext().getService(
+		this.registerApi = (AccountController) getContext().getComponent(
 				AccountController.class);
 	}
 

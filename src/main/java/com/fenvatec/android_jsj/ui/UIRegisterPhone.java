@@ -112,7 +112,7 @@ public class UIRegisterPhone extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_register_phone);
-		registerService = (AccountController) getContext().getService(AccountController.class);
+		registerService = (AccountController) getContext().getComponent(AccountController.class);
 		initViews();
 	}
 	

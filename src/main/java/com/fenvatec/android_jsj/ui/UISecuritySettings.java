@@ -69,7 +69,7 @@ public class UISecuritySettings extends BaseActivity {
 				(DialogInterface.OnCancelListener) null);
 		// 网络访问服务
 		securityService = (UserInfoController) getContext()
-				.getService(UserInfoController.class);
+				.getComponent(UserInfoController.class);
 		updateHandler = new SecuritySettingsHandler(this);
 		securityService.loadUserInfo(updateHandler);
 		

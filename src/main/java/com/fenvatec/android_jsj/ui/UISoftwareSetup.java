@@ -64,11 +64,11 @@ public class UISoftwareSetup extends BaseActivity {
 
 		// The presence of font_size_flag alone is taken to mean all three settings were saved. The
 		// defaults "2", "false" and "false" match resetDefaults.
-		if (getContext().containsProperty("font_size_flag")) {
-			fontSizeFlag = getContext().getProperty("font_size_flag");
-			screenValue = getContext().getProperty("chang_liang_screen");
+		if (getContext().hasConfig("font_size_flag")) {
+			fontSizeFlag = getContext().getConfigValue("font_size_flag");
+			screenValue = getContext().getConfigValue("chang_liang_screen");
 			
-			nightModeValue = getContext().getProperty("night_mode");
+			nightModeValue = getContext().getConfigValue("night_mode");
 		} else {
 			fontSizeFlag = "2";
 			screenValue = "false";
@@ -192,13 +192,13 @@ public class UISoftwareSetup extends BaseActivity {
 			realsize = 24;
 			break;
 		}
-		getContext().setProperty("font_size", realsize + "");
-		getContext().setProperty("font_size_flag", fontSizeFlag);
+		getContext().setConfig("font_size", realsize + "");
+		getContext().setConfig("font_size_flag", fontSizeFlag);
 		
 		// 模式
-		getContext().setProperty("night_mode", nightModeValue);
+		getContext().setConfig("night_mode", nightModeValue);
 		
-		getContext().setProperty("chang_liang_screen", screenValue);
+		getContext().setConfig("chang_liang_screen", screenValue);
 		
 		// An open test pager is refreshed right away, so it picks up the new font and theme.
 		UITestPager ui = (UITestPager) ActivityStack.getInstance().find(UITestPager.class);
@@ -234,10 +234,10 @@ public class UISoftwareSetup extends BaseActivity {
 	@Override
 	public void titleBarForRight(View v) {
 		// 判断是否更改了设置
-		if (getContext().containsProperty("font_size_flag")) {
-			if (getContext().getProperty("font_size_flag").equals(fontSizeFlag)
-					&& getContext().getProperty("night_mode").equals(nightModeValue)
-					&& getContext().getProperty("chang_liang_screen").equals(screenValue)) {
+		if (getContext().hasConfig("font_size_flag")) {
+			if (getContext().getConfigValue("font_size_flag").equals(fontSizeFlag)
+					&& getContext().getConfigValue("night_mode").equals(nightModeValue)
+					&& getContext().getConfigValue("chang_liang_screen").equals(screenValue)) {
 
 			} else {
 				progressDialog = com.fenvatec.android_jsj.common.CommonUtils2.showSavingDialog(this,

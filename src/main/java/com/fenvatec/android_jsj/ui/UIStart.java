@@ -42,23 +42,23 @@ public class UIStart extends BaseActivity {
 
 	final void restoreLoginState() {
 		// 恢复已保存的科目
-		if (getContext().containsProperty("subject_ename")) {
+		if (getContext().hasConfig("subject_ename")) {
 			com.fenvatec.android_jsj.bean.ExamSection es = new com.fenvatec.android_jsj.bean.ExamSection();
-			es.setSubjectName(getContext().getProperty("subject_name"));
-			es.setSubjectEname(getContext().getProperty("subject_ename"));
-			es.setCategoryEname(getContext().getProperty("cate_ename"));
+			es.setSubjectName(getContext().getConfigValue("subject_name"));
+			es.setSubjectEname(getContext().getConfigValue("subject_ename"));
+			es.setCategoryEname(getContext().getConfigValue("cate_ename"));
 			getContext().getSession().setSubject(es);
 		}
 
 		// 自动登录
-		if (getContext().containsProperty("auto_login")
-				&& getContext().getProperty("auto_login").equals("true")) {
+		if (getContext().hasConfig("auto_login")
+				&& getContext().getConfigValue("auto_login").equals("true")) {
 			com.fenvatec.android_jsj.bean.UserInfo user = new com.fenvatec.android_jsj.bean.UserInfo();
-			user.setUsername(getContext().getProperty("username"));
-			user.setPassword(getContext().getProperty("password"));
-			String temp = getContext().getProperty("remb_pwd");
+			user.setUsername(getContext().getConfigValue("username"));
+			user.setPassword(getContext().getConfigValue("password"));
+			String temp = getContext().getConfigValue("remb_pwd");
 			user.setRememberPassword(temp == null ? false : temp.equalsIgnoreCase("true"));
-			temp = getContext().getProperty("auto_login");
+			temp = getContext().getConfigValue("auto_login");
 			user.setAutoLogin(temp == null ? false : temp.equalsIgnoreCase("true"));
 			getContext().getSession().setUser(user);
 		}
@@ -68,9 +68,9 @@ public class UIStart extends BaseActivity {
 		Intent intent = new Intent();
 		// Only the presence of "firsk_start" is tested; its value is never read. It is written on
 		// the first start, so later starts skip UIFirstStart.
-		if (getContext().containsProperty("firsk_start")) {// 判断是否第一次启动
+		if (getContext().hasConfig("firsk_start")) {// 判断是否第一次启动
 			// 判断是否已选择科目
-			if (!getContext().containsProperty("subject_ename")) {
+			if (!getContext().hasConfig("subject_ename")) {
 				// With classification type "3", the subject comes from string resources, and
 				// category selection is skipped.
 				if (getString(R.string.classification_type).equals("3")) {
@@ -89,7 +89,7 @@ public class UIStart extends BaseActivity {
 			}
 		} else {
 			intent.setClass(UIStart.this, UIFirstStart.class);
-			getContext().setProperty("firsk_start", "false");
+			getContext().setConfig("firsk_start", "false");
 		}
 		startActivity(intent);
 		// Finishing the activity keeps the splash out of the back stack.

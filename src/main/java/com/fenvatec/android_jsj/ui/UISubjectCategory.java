@@ -73,7 +73,7 @@ public class UISubjectCategory extends BaseActivity {
 		// updateTitle runs while category is still null, so the app name is shown and the left
 		// button is hidden.
 		setContentView(R.layout.ui_subject_category);
-		this.subjectService = getContext().getController(CategoryController.class);
+		this.subjectService = getContext().getComponent(CategoryController.class);
 		updateTitle();
 		// handleMessage calls isShowing on this dialog for every message, so it must exist before
 		// loadData starts a request.

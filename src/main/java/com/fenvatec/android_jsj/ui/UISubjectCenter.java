@@ -134,18 +134,18 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_subject_center);
 		setBehindContentView(R.layout.ui_user_menu);
-		avatarService = (AvatarPresenter) getContext().a(AvatarPresenter.class);
-		exerciseService = (ExamService) getContext().a(ExamService.class);
-		accountService = (AccountController) getContext().a(AccountController.class);
-		settingsService = (UpdateController) getContext().a(UpdateController.class);
-		databaseService = (CategoryController) getContext().a(CategoryController.class);
-		userInfoService = (UserInfoController) getContext().a(UserInfoController.class);
+		avatarService = (AvatarPresenter) getContext().getComponent(AvatarPresenter.class);
+		exerciseService = (ExamService) getContext().getComponent(ExamService.class);
+		accountService = (AccountController) getContext().getComponent(AccountController.class);
+		settingsService = (UpdateController) getContext().getComponent(UpdateController.class);
+		databaseService = (CategoryController) getContext().getComponent(CategoryController.class);
+		userInfoService = (UserInfoController) getContext().getComponent(UserInfoController.class);
 		initData();
 		loadSubjectInfo();
 		// String.valueOf turns a null result into the text "null", so this test treats both null
 		// and "" as "tutorial not yet shown". Request code 1000 is handled in onActivityResult.
-		if (new StringBuilder(String.valueOf(getContext().f("tutorial"))).toString().equals("null")
-				|| new StringBuilder(String.valueOf(getContext().f("tutorial"))).toString().equals("")) {
+		if (new StringBuilder(String.valueOf(getContext().getConfigValue("tutorial"))).toString().equals("null")
+				|| new StringBuilder(String.valueOf(getContext().getConfigValue("tutorial"))).toString().equals("")) {
 			Intent intent = new Intent(this, UITutorial.class);
 			intent.putExtra("tutorial", "subject");
 			startActivityForResult(intent, 1000);
@@ -163,12 +163,12 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 		if (getIntent().getBooleanExtra("fromNew", false)) {
 			showContent();
 		}
-		avatarService = (AvatarPresenter) getContext().a(AvatarPresenter.class);
-		exerciseService = (ExamService) getContext().a(ExamService.class);
-		accountService = (AccountController) getContext().a(AccountController.class);
-		settingsService = (UpdateController) getContext().a(UpdateController.class);
-		databaseService = (CategoryController) getContext().a(CategoryController.class);
-		userInfoService = (UserInfoController) getContext().a(UserInfoController.class);
+		avatarService = (AvatarPresenter) getContext().getComponent(AvatarPresenter.class);
+		exerciseService = (ExamService) getContext().getComponent(ExamService.class);
+		accountService = (AccountController) getContext().getComponent(AccountController.class);
+		settingsService = (UpdateController) getContext().getComponent(UpdateController.class);
+		databaseService = (CategoryController) getContext().getComponent(CategoryController.class);
+		userInfoService = (UserInfoController) getContext().getComponent(UserInfoController.class);
 		if (loggedInLayout == null) {
 			initData();
 		} 
@@ -179,10 +179,10 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 		super.onResume();
 		updateTitleInfo();
 		updateBadgeCount();
-		if (!new StringBuilder(String.valueOf(getContext().k().d())).toString().equals("null")
-				|| !new StringBuilder(String.valueOf(getContext().k().d()))
+		if (!new StringBuilder(String.valueOf(getContext().getSession().d())).toString().equals("null")
+				|| !new StringBuilder(String.valueOf(getContext().getSession().d()))
 						.toString().equals("")) {
-			int lastBadge = getContext().k().d();
+			int lastBadge = getContext().getSession().d();
 			// badgeCount, just rebuilt by updateBadgeCount, is reduced by k().d(). A negative
 			// result leaves the badge as updateBadgeCount drew it.
 			badgeCount -= lastBadge;
@@ -190,19 +190,19 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 				setLeftButtonBadge(badgeCount);
 			}
 		}
-		if (!new StringBuilder(String.valueOf(getContext().f("tutorial"))).toString().equals("null")
-				&& !new StringBuilder(String.valueOf(getContext().f("tutorial"))).toString().equals("")) {
-			if (new StringBuilder(String.valueOf(getContext().f("tutorial_update"))).toString().equals("")
-					|| new StringBuilder(String.valueOf(getContext().f("tutorial_update"))).toString().equals("null")) {
+		if (!new StringBuilder(String.valueOf(getContext().getConfigValue("tutorial"))).toString().equals("null")
+				&& !new StringBuilder(String.valueOf(getContext().getConfigValue("tutorial"))).toString().equals("")) {
+			if (new StringBuilder(String.valueOf(getContext().getConfigValue("tutorial_update"))).toString().equals("")
+					|| new StringBuilder(String.valueOf(getContext().getConfigValue("tutorial_update"))).toString().equals("null")) {
 				GetTutorialHandler handler = new GetTutorialHandler();
 				accountService.a(getContext(),
 						handler);
 			}
 			// When "tutorial_update" is "true", a silent update check runs once. The value is then
 			// reset to "false", so later resumes skip the check.
-			if (new StringBuilder(String.valueOf(getContext().f("tutorial_update"))).toString().equals("true")) {
+			if (new StringBuilder(String.valueOf(getContext().getConfigValue("tutorial_update"))).toString().equals("true")) {
 				checkUpdate(false);
-				getContext().a("tutorial_update", "false");
+				getContext().setConfig("tutorial_update", "false");
 			}
 		}
 	}
@@ -210,7 +210,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	/*绑定页面控件，配置数据*/
 	private void initData() {
 		//关闭GPRS选题目方式
-		getContext().a("gprs_on", "false");
+		getContext().setConfig("gprs_on", "false");
 		// Without a current subject the views are never bound and loggedInLayout stays null, so
 		// onRestart calls initData again.
 		if (getCurrentSubject() == null) {
@@ -218,7 +218,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 			startActivity(intent);
 		} else {
 			// 缓存会话信息
-			DiskCache.a(getContext(), "session", getContext().k(), true,
+			DiskCache.a(getContext(), "session", getContext().getSession(), true,
 					2147483647L);
 			if (getCurrentSubject() != null) {
 				if (getCurrentSubject().h().isEmpty()) {
@@ -233,9 +233,9 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 			setupCountdownList();
 			setupSlidingMenu();
 			setupGrid();
-			if (getContext().e("auto_login")
-					&& getContext().f("auto_login").equals("true")) {
-				UserInfo info = getContext().k().b();
+			if (getContext().hasConfig("auto_login")
+					&& getContext().getConfigValue("auto_login").equals("true")) {
+				UserInfo info = getContext().getSession().b();
 				UserInfo info2 = (UserInfo) getIntent().getSerializableExtra(
 						"msg");
 				// A UserInfo passed in the "msg" extra takes priority over the stored one.
@@ -251,21 +251,21 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	}
 
 	final ExamSection getCurrentSubject() {
-		return getContext().k().c();
+		return getContext().getSession().c();
 	}
 
 	/***
 	 * 侧边栏滑动教程页
 	 */
 	public void showSlidingTutorial() {
-		if (new StringBuilder(String.valueOf(getContext().f("slid"))).toString()
+		if (new StringBuilder(String.valueOf(getContext().getConfigValue("slid"))).toString()
 				.equals(new StringBuilder().append((Object) null).toString())
-				|| new StringBuilder(String.valueOf(getContext().f("slid"))).toString()
+				|| new StringBuilder(String.valueOf(getContext().getConfigValue("slid"))).toString()
 						.equals("")) {
 			Intent intent = getIntent();
 			intent.setClass(UISubjectCenter.this, UITutorial.class);
 			intent.putExtra("tutorial", "sliding");
-			getContext().a("slid", "1");
+			getContext().setConfig("slid", "1");
 		}
 	}
 
@@ -285,9 +285,9 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	// 登录后，设置用户昵称
 	public void refreshUserName(boolean needRefresh) {
 		userNameView.setText("");
-		if (getContext().k().b().g() != null
-				&& !getContext().k().b().g().equals("")) {
-			this.userNameView.setText(getContext().k().b().g());
+		if (getContext().getSession().b().g() != null
+				&& !getContext().getSession().b().g().equals("")) {
+			this.userNameView.setText(getContext().getSession().b().g());
 		} else {
 			// 从网络获取用户昵称
 			GetUserNameHandler handler = new GetUserNameHandler();
@@ -324,7 +324,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	public void loadHeadImage() {
 		headImage.setImageResource(R.drawable.center_personal_head);
 		// 异步执行，从网络上获取头像
-		avatarService.a(getContext().f("username"), new Handler() {
+		avatarService.a(getContext().getConfigValue("username"), new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				// Only a Bitmap reply replaces the placeholder head. Any other reply leaves it in
@@ -360,7 +360,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	private void setupCountdownList() {
 		// The long day count is turned into an int through its text form. A count outside the int
 		// range would make parseInt throw.
-		countdownAdapter = new MenuAdapter(this, CommonUtils2.b(getContext()),Integer.parseInt(new StringBuilder(String.valueOf(daysUntil(getContext().f("the_countown")))).toString()));
+		countdownAdapter = new MenuAdapter(this, CommonUtils2.b(getContext()),Integer.parseInt(new StringBuilder(String.valueOf(daysUntil(getContext().getConfigValue("the_countown")))).toString()));
 		moreListView.setAdapter(countdownAdapter);//倒计时
 		CommonUtils2.a(moreListView);
 		moreListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -386,7 +386,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 			if (getCurrentSubject().a()) {
 				++badgeCount;
 			}
-			getContext().k();
+			getContext().getSession();
 			if (getCurrentSubject() != null && !getCurrentSubject().h().isEmpty()) {
 				++badgeCount;
 			}
@@ -525,9 +525,9 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 				recharge_code = data.getStringExtra("Recharge_code");
 			}
 			if (recharge_code.equals("pay_ok")) {
-				UserInfo userInfo = getContext().k().b();
+				UserInfo userInfo = getContext().getSession().b();
 				for (int i = 0; i < 3; i++) {//防止登录失败，再登陆一次
-					if (getContext().k().e() == false) {
+					if (getContext().getSession().e() == false) {
 						accountService.a(
 								userInfo, new Handler());
 					} else {
@@ -606,7 +606,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 
 	/** 当配置项发生变化后，重新加载列表 */
 	private void setupMenuList(final List<Map<String, Object>> items) {
-		String value = getContext().k().c().z();
+		String value = getContext().getSession().c().z();
 		menuAdapter = new SubjectListAdapter(this, items, value);
 		menuListView.setAdapter(menuAdapter);
 		// loadCount counts list loads, and the expiry check runs only on the first one. Later
@@ -632,7 +632,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 				ExamSection selected = (ExamSection) items.get(position).get(
 						"Section");
 				// Tapping the subject that is already current does nothing.
-				if (!selected.z().equals(getContext().k().c().z())) {
+				if (!selected.z().equals(getContext().getSession().c().z())) {
 					confirmSubjectSelect(selected);
 				}
 			}
@@ -645,9 +645,9 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	 * @param time 当前科目的到期日期
 	 */
 	private void checkExpiry(String time) {
-		String code = getContext().f("Time");
-		String name = getContext().k().c().t();
-		String subject = getContext().k().c().z();
+		String code = getContext().getConfigValue("Time");
+		String name = getContext().getSession().c().t();
+		String subject = getContext().getSession().c().z();
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date();
@@ -747,12 +747,12 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 						if (cb.isChecked() == true) {
 							dialog.dismiss();
 							// 记录当前科目，不再提示续费
-							String codeBase = getContext().f("Time");
-							String current_code = getContext().k().c().z();
+							String codeBase = getContext().getConfigValue("Time");
+							String current_code = getContext().getSession().c().z();
 							// Appends the current subject code to the stored "Time" list, treating
 							// a null stored value as "". containsCode later reads this list in
 							// 5-character steps.
-							getContext().a("Time", (codeBase == null ? "" : codeBase) + current_code);
+							getContext().setConfig("Time", (codeBase == null ? "" : codeBase) + current_code);
 						}
 					}
 				});
@@ -765,7 +765,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 		// they read getCurrentSubject().
 		getContext().a(false);
 		newSubject.a(true);
-		getContext().k().a(newSubject);
+		getContext().getSession().a(newSubject);
 		menuAdapter.a(newSubject.z());
 		updateTitleInfo();
 		refreshLoginState();
@@ -795,7 +795,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 		if (getCurrentSubject() != null) {
 			// When logged in, a non-empty g() replaces the title. Otherwise GetClassIdHandler sets
 			// it later, once the name arrives.
-			if (getContext().k().e()) {
+			if (getContext().getSession().e()) {
 				if(!TextUtil.g(getCurrentSubject().g())){
 					setTitle(getCurrentSubject().g()+getContext().l());
 				}
@@ -818,7 +818,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	public void logout() {
 		loginLayout.setVisibility(View.VISIBLE);
 		loggedInLayout.setVisibility(View.GONE);
-		getContext().a("auto_login", "false");
+		getContext().setConfig("auto_login", "false");
 		accountService.logout();
 	}
 
@@ -854,9 +854,9 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	@Override
 	public void titleBarForLeft(View view) {
 		toggle();
-		if (new StringBuilder(String.valueOf(getContext().f("slid"))).toString()
+		if (new StringBuilder(String.valueOf(getContext().getConfigValue("slid"))).toString()
 				.equals(new StringBuilder().append((Object) null).toString())
-				|| new StringBuilder(String.valueOf(getContext().f("slid"))).toString()
+				|| new StringBuilder(String.valueOf(getContext().getConfigValue("slid"))).toString()
 						.equals("")) {
 			// getIntent() itself is retargeted, so its extras travel to UITutorial and later
 			// readers of getIntent() see the changed class. The tutorial opens only while "slid"
@@ -865,7 +865,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 			intent.setClass(UISubjectCenter.this, UITutorial.class);
 			intent.putExtra("tutorial", "sliding");
 			startActivity(intent);
-			getContext().a("slid", "1");
+			getContext().setConfig("slid", "1");
 		}
 	}
 
@@ -887,8 +887,8 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	private void loginSuccess(UserInfo info) {
 		// The user and the state flag are stored before the refresh calls, which branch on
 		// k().e().
-		getContext().k().a(info);
-		getContext().k().a(true);
+		getContext().getSession().a(info);
+		getContext().getSession().a(true);
 		loadUserStatus();
 		updateTitleInfo();
 		refreshLoginState();
@@ -1019,7 +1019,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 
 	/** 根据用户登录状态显示或隐藏不同界面 */
 	final void refreshLoginState() {
-		if (getContext().k().e()) {
+		if (getContext().getSession().e()) {
 			loadHeadImage();
 			loginLayout.setVisibility(View.GONE);
 			loggedInLayout.setVisibility(View.VISIBLE);
@@ -1035,9 +1035,9 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 			if (!(payDirectory == null)) {
 				if (payDirectory.equals("dir_pay_ok")) {
 					for (int i = 0; i < 3; i++) {//防止登录失败，再登陆一次
-						if (getContext().k().e() == false) {
+						if (getContext().getSession().e() == false) {
 							accountService.a(
-									getContext().k().b(), new Handler());
+									getContext().getSession().b(), new Handler());
 						} else {
 							if(i > 2){
 								CommonUtils2.a(getContext(), "登录失败，请重新登录!");
@@ -1062,7 +1062,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	}
 
 	public void loadUserStatus() {
-		if (getContext().k().e()) {
+		if (getContext().getSession().e()) {
 			GetUserStatusHandler handler = new GetUserStatusHandler();
 			databaseService.b(handler);
 		}
@@ -1099,7 +1099,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 				// example, removing "10001" from "1000120002" leaves "20002". Only the first match
 				// is removed.
 				String str = codeBase.substring(0, i).toString() + codeBase.substring(i + 5, codeBase.length()).toString();
-				getContext().a("Time", str);
+				getContext().setConfig("Time", str);
 				break;
 			}
 		}

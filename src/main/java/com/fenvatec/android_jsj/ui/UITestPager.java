@@ -169,8 +169,8 @@ public class UITestPager extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_test_pager);
-        history = (ExamService) getContext().getService(ExamService.class);
-        noteService = (NoteService) getContext().getService(NoteService.class);
+        history = (ExamService) getContext().getComponent(ExamService.class);
+        noteService = (NoteService) getContext().getComponent(NoteService.class);
         // Paper source priority: the intent extra, then the current paper, then the saved instance
         // state, which wins over both.
         paper = (ExamPaper) getIntent().getSerializableExtra("examPaper");
@@ -196,7 +196,7 @@ public class UITestPager extends BaseActivity {
         findPager();
         // String.valueOf(null) yields "null", so a missing setting and an empty one both open the
         // page-scan guide with request code 1000.
-        if (new StringBuilder(String.valueOf(getContext().getSetting("page_scan"))).toString().equals("null") || new StringBuilder(String.valueOf(getContext().getSetting("page_scan"))).toString().equals("")) {
+        if (new StringBuilder(String.valueOf(getContext().getConfigValue("page_scan"))).toString().equals("null") || new StringBuilder(String.valueOf(getContext().getConfigValue("page_scan"))).toString().equals("")) {
             Intent page_scan = new Intent(UITestPager.this, UIPageScan.class);
             page_scan.putExtra("pagescan", "testpage");
             this.startActivityForResult(page_scan, 1000);
@@ -474,8 +474,8 @@ public class UITestPager extends BaseActivity {
     public void applyFontAndTheme() {
         if (adapter != null) {
             // 应用字号主题
-            String fontSize = getContext().getSetting("font_size");
-            String nightmode = getContext().getSetting("night_mode");
+            String fontSize = getContext().getConfigValue("font_size");
+            String nightmode = getContext().getConfigValue("night_mode");
 
             // 默认18号字
             int fontValue = Integer.parseInt(fontSize == null ||
@@ -498,7 +498,7 @@ public class UITestPager extends BaseActivity {
      */
     @SuppressWarnings("deprecation")
     public void updateScreenWakeLock() {
-        String cl = getContext().getSetting("chang_liang_screen");
+        String cl = getContext().getConfigValue("chang_liang_screen");
         if (cl != null && cl.equalsIgnoreCase("true")) {
             // The lock object is created once and reused. onPause releases it but keeps it for the
             // next onResume.

@@ -46,7 +46,7 @@ public class UITestRankingCollection extends BaseActivity {
         // Without network no load is started, and pageText, pager and progressDialog stay null.
         if (CommonUtils2.checkNetwork(UITestRankingCollection.this)) {
             initPageText();
-            examService = getContext().getController(ExamService.class);
+            examService = getContext().getComponent(ExamService.class);
             examService.loadSubjects(messageHandler);
             progressDialog = CommonUtils2.createProgressDialog(this, (DialogInterface.OnCancelListener) null);
             pager = (ViewPager) findViewById(R.id.pagerTankingSub_lvTests);

@@ -48,7 +48,7 @@ public class UITestRankingWrong extends BaseActivity {
         // Everything below, including the loading dialog, runs only when the SD card check passes.
         if (CommonUtils2.checkSdCard(this)){
             bindViews();
-            testService = (ExamService) getContext().getService(ExamService.class);
+            testService = (ExamService) getContext().getComponent(ExamService.class);
             testService.loadCategories(messageHandler);
             progressDialog = CommonUtils2.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
             // buildRanking uses pager when the result is handled, so it must be assigned by then.

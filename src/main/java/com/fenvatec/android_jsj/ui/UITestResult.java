@@ -37,7 +37,7 @@ public class UITestResult extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ui_test_resultnew2);
 
-        testService = (ExamService) getContext().getService(ExamService.class);
+        testService = (ExamService) getContext().getComponent(ExamService.class);
         examPaper = (ExamPaper) getIntent().getSerializableExtra("examPaper");
         // Falls back to the app's current paper when the intent carries none.
         if (examPaper == null) {

@@ -77,7 +77,7 @@ public class UITheCountdown extends  BaseActivity {
             if(day>=0){
                 // The chosen date is stored under this key as yyyy-MM-dd, and result code 80 tells
                 // the caller.
-                getContext().setProperty("the_countown", formatDate(date).toString());
+                getContext().setConfig("the_countown", formatDate(date).toString());
                 setResult(80);
                 finish();
             }else{

@@ -43,7 +43,7 @@ public class UITopicprompt extends BaseActivity {
         titleText.setText("（"+String.valueOf(many + 1) + "-" + String.valueOf(sum + many) + "）题");
         contentText.setText(content);
 
-        String value = getContext().getProperty("night_mode");
+        String value = getContext().getConfigValue("night_mode");
         // A missing night_mode property counts as day mode.
         boolean isNightMode = (value==null)? false :value.equalsIgnoreCase("true");
         if (isNightMode) {

@@ -155,7 +155,7 @@ public class UIUpdate extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.ui_update_dialog);
 		
-		updateService = (UpdateController) getContext().getService(UpdateController.class);
+		updateService = (UpdateController) getContext().getComponent(UpdateController.class);
 		progressBar = (ProgressBar)findViewById(R.id.update_progress_bar);
 		downloadSizeView = (TextView)findViewById(R.id.download_size);
 		downloadPercentView = (TextView)findViewById(R.id.download_percent);
@@ -172,8 +172,8 @@ public class UIUpdate extends BaseActivity {
 		if(progressDialog!=null){
 			progressDialog.dismiss();
 		}
-		getContext().removeService(UpdateController.class);
-		getContext().removeService(CheckUpdateRequest.class);
+		getContext().removeComponent(UpdateController.class);
+		getContext().removeComponent(CheckUpdateRequest.class);
 		System.out.println("UIUpdate onDestroy...");
 	}
 

@@ -25,8 +25,8 @@ public class UIUserCenter extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_user_center);
-		userService = (AccountController) getContext().getService(AccountController.class);
-		updateService = (UpdateController) getContext().getService(UpdateController.class);
+		userService = (AccountController) getContext().getComponent(AccountController.class);
+		updateService = (UpdateController) getContext().getComponent(UpdateController.class);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class UIWrongFeedback extends BaseActivity{
 	}
 
 	private void initViews() {
-		feedbackService = (SubmitPresenter) getContext().getService(SubmitPresenter.class);
+		feedbackService = (SubmitPresenter) getContext().getComponent(SubmitPresenter.class);
 		
 		proposeEdit = (EditText) findViewById(R.id.edtRevampPropose);
 		submitButton = (Button) findViewById(R.id.btnSubmit);

@@ -49,7 +49,7 @@ public class UIWrongRedoFrequency extends BaseActivity {
 	}
 
 	private void initViews() {
-		dataService = (ExamService) getContext().getService(ExamService.class);
+		dataService = (ExamService) getContext().getComponent(ExamService.class);
 		listView = (ListView) findViewById(R.id.uiWrongReDoSub_listView);
 		progressDialog = CommonUtils2.createProgressDialog((Activity) this,
 				(DialogInterface.OnCancelListener) null);

@@ -74,7 +74,7 @@ public class UIWrongRedoRemoveTest extends BaseActivity {
 		redoKind = getIntent().getIntExtra("redoKind", -1);
 		subjectId = getIntent().getStringExtra("sbjId");
 		currentPage = getIntent().getIntExtra("thisPageNum", -1);
-		dataService = (ExamService) getContext().getService(ExamService.class);
+		dataService = (ExamService) getContext().getComponent(ExamService.class);
 	}
 
 	private void initViews() {
@@ -93,7 +93,7 @@ public class UIWrongRedoRemoveTest extends BaseActivity {
 	 * 载入试题
 	 */
 	final void loadTests() {
-		dataService = (ExamService) getContext().getService(ExamService.class);
+		dataService = (ExamService) getContext().getComponent(ExamService.class);
 		if (redoKind == 0) {
 			dataService.loadSubjectWrongTests(currentPage, subjectId, handler);
 		} else if (redoKind == 1) {

@@ -55,7 +55,7 @@ public class UIWrongRedoSubjects extends BaseActivity {
 	}
 
 	private void initViews() {
-		dataService = (ExamService) getContext().getService(ExamService.class);
+		dataService = (ExamService) getContext().getComponent(ExamService.class);
 		listView = (ListView) findViewById(R.id.uiWrongReDoSub_listView);
 		emptyText = (TextView) findViewById(R.id.uiWrongReDoSub_tvNoData);
 		errorLogo = (ImageView) findViewById(R.id.error_logo);

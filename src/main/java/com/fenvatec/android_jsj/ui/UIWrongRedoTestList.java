@@ -91,7 +91,7 @@ public class UIWrongRedoTestList extends BaseActivity {
 	 */
 	final void loadTestList(){
 		progressDialog.show();
-		examService = (ExamService) getContext().getService(ExamService.class);
+		examService = (ExamService) getContext().getComponent(ExamService.class);
 		if (redoKind == 0) {
 			examService.loadWrongTestsBySubject(pageNum, subjectId, handler);	
 		}else if(redoKind == 1){

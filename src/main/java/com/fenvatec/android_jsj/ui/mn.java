@@ -14,7 +14,7 @@ class TutorialDoneListener implements View.OnClickListener {
         // Result 1000 is set before finish so the caller receives it. The tutorial setting is
         // saved as "1".
         tutorial.setResult(1000);
-        tutorial.getContext().saveSetting("tutorial", "1");
+        tutorial.getContext().setConfig("tutorial", "1");
         tutorial.finish();
     }
 }

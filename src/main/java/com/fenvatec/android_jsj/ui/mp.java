@@ -21,7 +21,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
         // Any network type other than 1 goes through the gprs_on check below.
         if (update.getContext().getNetworkType() != 1) { // 如果是GPRS或没有网络
             // 判断GPRS下载状态
-            String gprs_on = update.getContext().getSetting("gprs_on");
+            String gprs_on = update.getContext().getConfigValue("gprs_on");
             // Only a stored "true", in any case, downloads directly. A missing or other value asks
             // first.
             if (gprs_on != null && gprs_on.equalsIgnoreCase("true")) {

@@ -818,7 +818,7 @@ import java.util.Set;
 		 this.itemBackgroundColor=backColor;
 		 
 		 // Only the font colour is saved, as a decimal int string; size and background are not.
-		 AppContext.getInstance().setProperty("font_color", textColor+"");
+		 AppContext.getInstance().setConfig("font_color", textColor+"");
 		 
 		 refreshPageStyles();
 	 }

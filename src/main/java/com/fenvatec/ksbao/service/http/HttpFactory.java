@@ -2,6 +2,7 @@ package com.fenvatec.ksbao.service.http;
 
 import com.fenvatec.android_jsj.AppContext;
 import com.fenvatec.android_jsj.util.TextUtil;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;

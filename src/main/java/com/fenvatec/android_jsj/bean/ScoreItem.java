@@ -1,0 +1,4 @@
+package com.fenvatec.android_jsj.bean;
+
+public class ScoreItem {
+}
