@@ -12,7 +12,9 @@ import android.util.Log;
 
 import com.fenvatec.android_jsj.core.AppComponent;
 import com.fenvatec.android_jsj.core.Session;
+import com.fenvatec.android_jsj.bean.ExamConfig;
 import com.fenvatec.android_jsj.bean.ExamPaper;
+import com.fenvatec.android_jsj.bean.UserInfo;
 import com.fenvatec.android_jsj.data.TrafficCounter;
 import com.fenvatec.android_jsj.util.DiskCache;
 import com.fenvatec.android_jsj.util.TaskExecutor;
@@ -48,6 +50,14 @@ public class AppContext extends Application {
 
 	private ExamPaper user;
 	private Session session;
+
+	private boolean updating; // 是否有待安装的更新
+	private ExamConfig updateConfig; // 最近一次检查到的更新
+	private boolean refreshing; // 更新数据库时刷新中
+	private boolean needRestart; // 更新后需重启
+	private boolean notify = true; // 是否显示通知
+	private boolean dataLoaded; // 科目数据是否已加载
+	private boolean resultStoreEnabled = true; // 是否保存做题历史
 
 	public AppContext() {
 		super();
@@ -275,7 +285,7 @@ public class AppContext extends Application {
 	 * 是否有存入值
 	 */
 	public boolean hasStoredValue(String key) {
-		return DiskCache.exists3(this, key);
+		return DiskCache.exists(this, key);
 	}
 
 	public void removeCache(String key) {
@@ -338,7 +348,7 @@ public class AppContext extends Application {
 		if (session == null) {
 			// Loaded lazily once. A stored session is marked unmodified, and a missing or
 			// unreadable one becomes a new Session. setSession(null) forces a reload.
-			if(DiskCache.exists2(this, "session", true)){
+			if(DiskCache.exists(this, "session", true)){
 			
 			session=(Session) DiskCache.get(this, "session", true);
 			if(session==null)
@@ -386,12 +396,54 @@ public class AppContext extends Application {
 		return version;
 	}
 
-	public ExamPaper getUser() {
+	public ExamPaper getCurrentPaper() {
 		return user;
 	}
 
-	public void setUser(ExamPaper user) {
+	public void setCurrentPaper(ExamPaper user) {
 		this.user = user;
+	}
+
+	public void setUpdating(boolean updating) {
+		this.updating = updating;
+	}
+
+	public void setUpdateConfig(ExamConfig updateConfig) {
+		this.updateConfig = updateConfig;
+	}
+
+	public void setRefreshing(boolean refreshing) {
+		this.refreshing = refreshing;
+	}
+
+	public void setNeedRestart(boolean needRestart) {
+		this.needRestart = needRestart;
+	}
+
+	public void setNotify(boolean notify) {
+		this.notify = notify;
+	}
+
+	public void setDataLoaded(boolean dataLoaded) {
+		this.dataLoaded = dataLoaded;
+	}
+
+	public boolean isResultStoreEnabled() {
+		return resultStoreEnabled;
+	}
+
+	public void setResultStoreEnabled(boolean resultStoreEnabled) {
+		this.resultStoreEnabled = resultStoreEnabled;
+	}
+
+	/**
+	 * 标题后缀：当前用户未激活时标明试用
+	 */
+	public String getTitleSuffix() {
+		UserInfo user = getSession().getUser();
+		if (getSession().isLoggedIn() && user != null && user.isActivated())
+			return "";
+		return "(试用)";
 	}
 
 }

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.fenvatec.android_jsj.common.CommonUtils2;
-import com.fenvatec.android_jsj.session.Session;
+import com.fenvatec.android_jsj.core.Session;
 import com.fenvatec.android_jsj.util.Analytics;
 
 import java.io.IOException;

@@ -88,7 +88,7 @@ public class AppFileStore {
 		String name = appContext.getFilesDir().getAbsolutePath();
 		// One image folder per account code, inside internal storage. It needs a session with an
 		// account and is not created here.
-		String accountId = appContext.getSession().getAccount().getCode();
+		String accountId = appContext.getSession().getSubject().getCode();
 		
 		File fimg = new File(name, accountId + "_Imgs");
 		return new StringBuilder().append(fimg.getAbsolutePath()).append(File.separator).toString();

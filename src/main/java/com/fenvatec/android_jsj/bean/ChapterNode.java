@@ -1,4 +1,9 @@
 package com.fenvatec.android_jsj.bean;
 
-public class ChapterNode {
+/**
+ * 测试章节树的小节节点，子节点是试卷（ExamPaper）
+ */
+public class ChapterNode extends ExamResult {
+
+	private static final long serialVersionUID = 1L;
 }

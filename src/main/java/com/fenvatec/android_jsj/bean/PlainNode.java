@@ -1,4 +1,9 @@
 package com.fenvatec.android_jsj.bean;
 
-public class PlainNode {
+/**
+ * 普通分组节点，只有标题、层级和子节点
+ */
+public class PlainNode extends TreeNode {
+
+	private static final long serialVersionUID = 1L;
 }

@@ -1,4 +1,151 @@
 package com.fenvatec.android_jsj.bean;
 
-public class UserInfo {
+import java.io.Serializable;
+
+/**
+ * 登录用户信息
+ */
+public class UserInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String userId;
+	private String userName;
+	private String password;
+	private boolean rememberPassword;
+	private boolean autoLogin;
+	private boolean activated;
+	private String dbPath;
+	private String token;
+	// 账号
+	private String account;
+	private String accountName;
+	// 昵称
+	private String nickName;
+	// 头像文件名
+	private String school;
+	// 性别，true为男
+	private boolean gender;
+	private String provinceName;
+	private String city;
+	private String area;
+	private String birthTime;
+	private String subjectName;
+	private String appEName;
+	// 订单主题
+	private String orderSubject;
+	// 默认订单主题
+	private String defaultOrderSubject;
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	public boolean isRememberPassword() {
+		return rememberPassword;
+	}
+
+	public void setRememberPassword(boolean rememberPassword) {
+		this.rememberPassword = rememberPassword;
+	}
+
+	public boolean isAutoLogin() {
+		return autoLogin;
+	}
+
+	public void setAutoLogin(boolean autoLogin) {
+		this.autoLogin = autoLogin;
+	}
+
+	public boolean isActivated() {
+		return activated;
+	}
+
+	public void setActivated(boolean activated) {
+		this.activated = activated;
+	}
+
+	public String getDbPath() {
+		return dbPath;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public String getAccount() {
+		return account;
+	}
+
+	public String getAccountName() {
+		return accountName;
+	}
+
+	public String getNickName() {
+		return nickName;
+	}
+
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
+	public String getSchool() {
+		return school;
+	}
+
+	public void setGender(boolean gender) {
+		this.gender = gender;
+	}
+
+	public void setProvinceName(String provinceName) {
+		this.provinceName = provinceName;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public void setArea(String area) {
+		this.area = area;
+	}
+
+	public String getBirthTime() {
+		return birthTime;
+	}
+
+	public String getSubjectName() {
+		return subjectName;
+	}
+
+	public String getAppEName() {
+		return appEName;
+	}
+
+	public String getOrderSubject() {
+		return orderSubject;
+	}
+
+	public String getDefaultOrderSubject() {
+		return defaultOrderSubject;
+	}
 }

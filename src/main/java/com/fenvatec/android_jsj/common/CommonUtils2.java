@@ -301,7 +301,7 @@ public class CommonUtils2 {
      * Case-sensitive match of the current subject's AppEName against categoryCodes.
      */
     public static boolean isInCategoryList() {
-        String categoryCode = AppContext.getInstance().getSession().getCurrentSubject().getAppEName();
+        String categoryCode = AppContext.getInstance().getSession().getSubject().getCode();
         boolean isInList = false;
         for(int i=0; i<categoryCodes.length;i++) {
             if(categoryCode.equals(categoryCodes[i])) {

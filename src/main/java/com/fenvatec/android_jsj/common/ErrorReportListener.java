@@ -41,7 +41,7 @@ class ErrorReportListener implements android.content.DialogInterface.OnClickList
 		request.addHeader("Client-Type", "android");
 		try {
 			JSONObject json = new JSONObject();
-			json.put("AppEName", appContext.getSession().getCurrentSubject().getAppEName());
+			json.put("AppEName", appContext.getSession().getSubject().getCode());
 			json.put("AppVersion", appContext.getVersionName());
 			json.put("UserName", appContext.getSession().getUser()
 					.getUserName());

@@ -154,14 +154,14 @@ public class ExamViewUtils {
 				img_on.setBounds(0, 0, 30, 30);
 				checkBoxsAll[list1.get(j)].setCompoundDrawables(null, null, img_on, null);
 				checkBoxsAll[list1.get(j)].setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.answer_right,0);
-				TestPagerAdapter.refreshCheckBoxes(checkBoxsAll);
+				TestPagerAdapter.setTextViewsMinHeight(checkBoxsAll);
 			}
 			// Only the checked boxes get here. Letters found in trueAnswer get the green square
 			// and the rest get the red square plus the error marking.
 			for (CheckBox answerTv : checkBoxs) {
 				if(trueAnswer.contains(answerTv.getTag().toString())) {
 					answerTv.setButtonDrawable(TestPagerAdapter.greenSquareIds[TestPagerAdapter.letterToIndex(answerTv.getTag().toString())]);
-					TestPagerAdapter.refreshCheckBoxes(checkBoxsAll);
+					TestPagerAdapter.setTextViewsMinHeight(checkBoxsAll);
 				}else{
 					answerTv.setButtonDrawable(TestPagerAdapter.redSquareIds[TestPagerAdapter.letterToIndex(answerTv.getTag().toString())]);
 
@@ -171,7 +171,7 @@ public class ExamViewUtils {
 					img_on3.setBounds(0, 0, 30, 30);
 					answerTv.setCompoundDrawables(null, null, img_on3, null);
 					answerTv.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.answer_error,0);
-					TestPagerAdapter.refreshCheckBoxes(checkBoxsAll);
+					TestPagerAdapter.setTextViewsMinHeight(checkBoxsAll);
 				}
 			}
 
@@ -438,7 +438,7 @@ public class ExamViewUtils {
 		// The download URL is built from the get_online_image format, the current session key and
 		// the file name.
 		final String regImgUrl = context.getString(R.string.get_online_image,
-				context.getSession().getCurrent().getKey(), filename);
+				context.getSession().getSubject().getCode(), filename);
 
 		// 防止重复加载同一图片
 		if (loadingUrls.contains(regImgUrl))
@@ -506,14 +506,14 @@ public class ExamViewUtils {
 		// Passing no testKinds, or finding a null saved paper, returns false.
 		boolean isResumed = true;
 		// The saved paper is kept per session key, for example "<key>_examHistory".
-		final String examRecordKey = context.getSession().getCurrent()
-				.getKey() + "_examHistory";
-		if (DiskCache.exists2(context, examRecordKey,true)) {
+		final String examRecordKey = context.getSession().getSubject()
+				.getCode() + "_examHistory";
+		if (DiskCache.exists(context, examRecordKey,true)) {
 			ExamPaper examPaper = (ExamPaper) DiskCache.get(context,examRecordKey,true);
 
 			boolean isIn = false;
 			for (TestKind testKindo : testKinds){
-				if ( (examPaper != null && examPaper.getTestKind() == testKindo.getKind())){
+				if ( (examPaper != null && examPaper.getTestKind() == testKindo.getCode())){
 					isIn = true;
 				}
 			}

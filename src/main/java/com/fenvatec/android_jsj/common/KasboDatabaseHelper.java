@@ -29,12 +29,14 @@ public class KasboDatabaseHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("create table learn_record(id integer, username char, subject_name char, title char, subtitle char, mode char, create_time long, exam_paper BLOB)");
 		db.execSQL("create table answer_record(id integer, username char, subject_name char, record char, testkind integer)");
+		db.execSQL("create table download_file(id integer primary key autoincrement, url char, compelete_size integer, size integer, file_path char, file_type char)");
 	}
 
 	@Override  
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {  
 			db.execSQL("DROP TABLE IF EXISTS learn_record");  
 			db.execSQL("DROP TABLE IF EXISTS answer_record");  
+			db.execSQL("DROP TABLE IF EXISTS download_file");
 			onCreate(db);
 	}  
 	

@@ -26,7 +26,7 @@ class ResumeExamClickListener implements DialogInterface.OnClickListener {
 			intent.putExtra("record", "恢复");
 			// The saved paper is handed to AppContext before startActivity, so it is already in
 			// place when UITestPager starts, with record set to 恢复.
-			context.setUser(examPaper);
+			context.setCurrentPaper(examPaper);
 			activity.startActivity(intent);
 		}
 	}

@@ -71,7 +71,7 @@ public class AccountController extends BaseController {
 	public boolean logout() {
 		// If the user did not choose to remember the password, the stored password settings are
 		// cleared.
-		if (!getAppContext().getSession().isRemembered()) {
+		if (!getAppContext().getSession().getUser().isRememberPassword()) {
 			getAppContext().setConfig("remb_pwd", "false");
 			getAppContext().setConfig("newksbao_rempsw", "");
 			getAppContext().setConfig("password", "");
@@ -118,8 +118,8 @@ public class AccountController extends BaseController {
 	{
 		String parent = mapContext.getVersionName();
 		parent = parent.substring(1);
-		// Unlike loadNotices, this uses the subject's note, not its code.
-		String paper = getAppContext().getSession().getSubject().getNote();
+		// Unlike loadNotices, this uses the subject's category ename, not its code.
+		String paper = getAppContext().getSession().getSubject().getCategoryEname();
 		if (paper != null) {
 			
 			String parentPaper = parent +"/"+ paper;

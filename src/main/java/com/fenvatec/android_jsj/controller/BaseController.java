@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.util.Log;
 
-import com.fenvatec.android_jsj.base.AppComponent;
+import com.fenvatec.android_jsj.core.AppComponent;
 import com.fenvatec.android_jsj.common.CommonUtils2;
 import com.fenvatec.android_jsj.ui.UIMessage;
 import com.fenvatec.android_jsj.ui.UISubjectCenter;
@@ -36,7 +36,7 @@ public abstract class BaseController extends AppComponent {
 		// setFlags replaces any flags the caller already set on the intent. NEW_TASK lets the
 		// activity start from the app context rather than from an Activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		getApp().startActivity(intent);
+		getAppContext().startActivity(intent);
 	}
 
 	@Override
@@ -112,22 +112,22 @@ public abstract class BaseController extends AppComponent {
 				case LOGIN_NORMAL:
 					break;
 				case 0:
-					getApp().getAccount().setOnline(true);
+					getAppContext().getSession().setOnline(true);
 					break;
 				case LOGIN_KICKED:
 					// This replaces whatever text was set for state 200.
 					msg.obj = "请重新登录后继续操作";
-					getApp().setLoggedIn(false);
-					getApp().getAccount().setOnline(false);
+					getAppContext().getSession().setLoggedIn(false);
+					getAppContext().getSession().setOnline(false);
 					// The subject center starts first so that the notice opens above it.
-					launch(new Intent(getApp(), UISubjectCenter.class));
-					Intent it = new Intent(getApp(), UIMessage.class);
+					launch(new Intent(getAppContext(), UISubjectCenter.class));
+					Intent it = new Intent(getAppContext(), UIMessage.class);
 					it.putExtra("message", "您的账号在另一地点登录，您被迫下线。如果这不是您本人操作，请注意账号安全。");
 					it.putExtra("action", "login");
 					launch(it);
 					break;
 				default:
-					CommonUtils2.showToast(getApp(), "Controller makeMsg - LoginState: " + loginState);
+					CommonUtils2.showToast(getAppContext(), "Controller makeMsg - LoginState: " + loginState);
 					break;
 				}
 			}

@@ -38,7 +38,7 @@ class BodyStateResponseHandler extends AsyncHttpResponseHandler {
             } catch (JSONException e) {
                 // A malformed body is sent as an error message instead, so the handler never gets
                 // a half-filled one.
-                this.handler.sendMessage(this.owner.makeErrorMsg(AppException.json(e)));
+                this.handler.sendMessage(this.owner.makeErrorMsg(AppException.fromJsonException(e)));
                 return;
             }
         }
@@ -47,6 +47,6 @@ class BodyStateResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(Throwable th, String str) {
-        AppException.http(th).show(this.owner.getContext());
+        AppException.fromHttpException(th).showError(this.owner.getAppContext());
     }
 }

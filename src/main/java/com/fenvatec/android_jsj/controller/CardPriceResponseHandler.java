@@ -68,7 +68,7 @@ class CardPriceResponseHandler extends AsyncHttpResponseHandler {
                 message.what = 1;
                 message.obj = arrayList;
             } catch (JSONException e) {
-                this.handler.sendMessage(this.owner.makeErrorMsg(AppException.json(e)));
+                this.handler.sendMessage(this.owner.makeErrorMsg(AppException.fromJsonException(e)));
                 return;
             }
         }
@@ -77,6 +77,6 @@ class CardPriceResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(Throwable th, String str) {
-        this.handler.sendMessage(this.owner.makeErrorMsg(AppException.network(th)));
+        this.handler.sendMessage(this.owner.makeErrorMsg(AppException.fromNetworkException(th)));
     }
 }

@@ -212,7 +212,7 @@ public class CatalogPresenter extends BaseController {
 	 * @param id
 	 * @return
 	 */
-	public boolean hasContentById(long id) {
+	public boolean isLeaf(long id) {
 		String content = catalogService.queryStringById(id);
 		return !content.equals("\"\"");
 	}

@@ -28,8 +28,8 @@ public class CategoryController extends BaseController {
     @Override
     public void init(Context c) {
         super.init(c);
-        categoryService = (SubjectRequester) session().getComponent(SubjectRequester.class);
-        sessionService = (LocalDbManager) session().getComponent(LocalDbManager.class);
+        categoryService = (SubjectRequester) getAppContext().getComponent(SubjectRequester.class);
+        sessionService = (LocalDbManager) getAppContext().getComponent(LocalDbManager.class);
     }
 
     /**
@@ -38,13 +38,13 @@ public class CategoryController extends BaseController {
     public void loadTopCategories(Handler msgHandler) {
         // A cache hit replies at once on the calling thread. A miss replies later from
         // CategoryHandler, which fills this cache.
-        if (session().hasCache("top_category")) {
+        if (getAppContext().hasCache("top_category")) {
             Message msg = Message.obtain();
             msg.what = 1;
-            msg.obj = session().readObject("top_category");
+            msg.obj = getAppContext().getCache("top_category");
             msgHandler.sendMessage(msg);
         } else {
-            categoryService.getTopCategories(new CategoryHandler(this, msgHandler));
+            categoryService.getCategories(new CategoryHandler(this, msgHandler));
         }
     }
 
@@ -52,8 +52,8 @@ public class CategoryController extends BaseController {
         String code = curNode.getCode();
 
         // The per-node cache is keyed by the node's code, and a hit skips the network entirely.
-        if (session().hasCache(code)) {
-            TreeNode category = (TreeNode) session().readObject(code);
+        if (getAppContext().hasCache(code)) {
+            TreeNode category = (TreeNode) getAppContext().getCache(code);
             Message msg = Message.obtain();
             msg.what = 1;
             msg.obj = category;
@@ -68,7 +68,7 @@ public class CategoryController extends BaseController {
         categoryService.getDredge(new SubjectListResponseHandler(this, msgHandler));
     }
 
-    public void loadSubCategories(String id, Handler msgHandler) {
+    public void search(String id, Handler msgHandler) {
         categoryService.getSubjectsByKeyword(id, new SeriesListResponseHandler(this, msgHandler));
     }
 
@@ -149,7 +149,7 @@ public class CategoryController extends BaseController {
     }
 
     public void loadSubjects(Handler msgHandler) {
-        categoryService.getCategories(new QuoteSeriesResponseHandler(this, msgHandler));
+        categoryService.getCategories(new CategoryHandler(this, msgHandler));
     }
 
 }

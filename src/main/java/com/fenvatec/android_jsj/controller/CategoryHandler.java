@@ -52,7 +52,7 @@ class CategoryHandler extends AsyncHttpResponseHandler {
                     }
                     // Only a non-empty list is cached, so an empty reply leads to a new request
                     // next time.
-                    controller.session().saveObject("top_category", result, false);
+                    controller.getAppContext().putCache("top_category", result, false);
 
                     msg.what = 1;
                     msg.obj = result;

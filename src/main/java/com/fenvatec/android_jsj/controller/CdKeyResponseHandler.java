@@ -35,7 +35,7 @@ class CdKeyResponseHandler extends AsyncHttpResponseHandler {
                 message.obj = jSONObject.getString("message");
             }
         } catch (JSONException e) {
-            this.handler.sendMessage(this.owner.makeErrorMsg(AppException.json(e)));
+            this.handler.sendMessage(this.owner.makeErrorMsg(AppException.fromJsonException(e)));
             return;
         }
         this.handler.sendMessage(message);
@@ -43,6 +43,6 @@ class CdKeyResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(Throwable th, String str) {
-        AppException.http(th).show(this.owner.getContext());
+        AppException.fromHttpException(th).showError(this.owner.getAppContext());
     }
 }

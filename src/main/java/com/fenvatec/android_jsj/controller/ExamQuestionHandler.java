@@ -31,7 +31,7 @@ class ExamQuestionHandler extends AsyncHttpResponseHandler
   @Override
   public void onSuccess(int statusCode, String response)
   {
-    Message message = this.service.makeMessage(response);
+    Message message = this.service.makeMsg(response);
     if (message.what != -2)
     {
       try
@@ -41,7 +41,7 @@ class ExamQuestionHandler extends AsyncHttpResponseHandler
         message.what = 200;
         message.obj = this.service.parseSessions(response, paper);
         // Parsed but empty is reported as -2 with a fixed retry text.
-        if (paper.getSessions().isEmpty())
+        if (paper.getTopicList().isEmpty())
         {
           message.what = -2;
           message.obj = "获取试题失败，请稍后重试，如果还是无法使用请通过意见反馈给我们。";

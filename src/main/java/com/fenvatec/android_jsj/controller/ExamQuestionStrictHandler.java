@@ -30,7 +30,7 @@ class ExamQuestionStrictHandler extends AsyncHttpResponseHandler
   @Override
   public void onSuccess(int statusCode, String response)
   {
-    Message message = this.service.makeMessage(response);
+    Message message = this.service.makeMsg(response);
     if (message.what != -2)
     {
       try
@@ -39,7 +39,7 @@ class ExamQuestionStrictHandler extends AsyncHttpResponseHandler
         message.what = 200;
         message.obj = this.service.parseSessions(response, paper);
         // No sessions after parsing means failure -2 with a fixed retry text.
-        if (paper.getSessions().isEmpty())
+        if (paper.getTopicList().isEmpty())
         {
           message.what = -2;
           message.obj = "获取试题失败，请稍后重试，如果还是无法使用请通过意见反馈给我们。";

@@ -16,7 +16,7 @@ public class ExamRequest extends BaseController {
 	@Override
 	public void init(final Context context) {
 		super.init(context);
-		service = (AboutUsRequest) getContainer().getComponent(AboutUsRequest.class);
+		service = (AboutUsRequest) getAppContext().getComponent(AboutUsRequest.class);
 	}
 
 	/**

@@ -118,7 +118,7 @@ public class ExamService extends BaseController {
 		String ckey = "ChapterList_"+getAppContext().getConfigValue("subject_ename");
 		// The tree is cached per subject. On a hit, no local data is read again, and any done
 		// counts are the ones read when the tree was first built.
-		ExamResult root = (ExamResult) getAppContext().readCache(ckey);
+		ExamResult root = (ExamResult) getAppContext().getCache(ckey);
 		if (root == null) {
 			root = new ExamResult();
 
@@ -144,7 +144,7 @@ public class ExamService extends BaseController {
 							"ParentID"));
 					chapter.setNodeType(Bodys.getJSONObject(i).getString(
 							"NodeType"));
-					chapter.setName(Bodys.getJSONObject(i).getString("Name"));
+					chapter.setTitle(Bodys.getJSONObject(i).getString("Name"));
 					chapter.setParent(root);
 					root.addChild(chapter);
 					JSONArray Childs = Bodys.getJSONObject(i).getJSONArray("Childs");
@@ -167,7 +167,7 @@ public class ExamService extends BaseController {
 								"ParentID"));
 						section.setNodeType(Childs.getJSONObject(j).getString(
 								"NodeType"));
-						section.setName(Childs.getJSONObject(j).getString("Name"));
+						section.setTitle(Childs.getJSONObject(j).getString("Name"));
 						section.setParent(chapter);
 						chapter.addChild(section);
 						JSONArray childs1 = Childs.getJSONObject(j).getJSONArray("Childs");
@@ -181,7 +181,7 @@ public class ExamService extends BaseController {
 							examPaper.setTitle(childs1.getJSONObject(k).getString("Name"));
 							examPaper.setParent(section);
 							//获取缓存的完成数量
-							if (getAppContext().getAccountManager().isLoggedIn()) {
+							if (getAppContext().getSession().isLoggedIn()) {
 								int count=sessionStorage.getDoneCount(examPaper.getId());
 								examPaper.setTotal(count);
 							}
@@ -194,7 +194,7 @@ public class ExamService extends BaseController {
 				// the tree can be partial.
 				AppException.fromJsonException(e).showError(getAppContext());
 			}
-			getAppContext().saveCache(ckey, root, false);
+			getAppContext().putCache(ckey, root, false);
 		}
 
 		return root;
@@ -206,14 +206,13 @@ public class ExamService extends BaseController {
 	 * @param paper
 	 * @param handler
 	 */
-	public void submitPayment(final ExamPaper paper,
+	public void ensureTests(final ExamPaper paper,
 			final Handler handler) {
 		// The token is read when the request is made, so it belongs to whoever is the current user
 		// at that moment.
-		final String accessToken = getAppContext().getAccountManager().getCurrentUser()
+		final String accessToken = getAppContext().getSession().getUser()
 				.getToken();
-		// Despite the method name, this requests the chapter's tests. The reply is parsed into the
-		// given paper by QuestionLoadHandler.
+		// The reply is parsed into the given paper by QuestionLoadHandler.
 		apiClient.getChapterTests(accessToken, paper.getId(),
 				new QuestionLoadHandler(this, paper, handler));
 	}
@@ -224,7 +223,7 @@ public class ExamService extends BaseController {
 	 * @param listener
 	 */
 	public void loadSubjects(final Handler listener) {
-		final String accessToken = getAppContext().getAccountManager().getCurrentUser()
+		final String accessToken = getAppContext().getSession().getUser()
 				.getToken();
 		subjectApi.getRankingCollection(accessToken,new QuestionHandler(this, listener));
 	}
@@ -235,7 +234,7 @@ public class ExamService extends BaseController {
 	 * @param handler
 	 */
 	public void loadCategories(final Handler handler) {
-		final String accessToken = getAppContext().getAccountManager().getCurrentUser()
+		final String accessToken = getAppContext().getSession().getUser()
 				.getToken();
 		subjectApi.getRankingWrong(accessToken, new SafeQuestionHandler(this, handler));
 	}
@@ -346,7 +345,7 @@ public class ExamService extends BaseController {
 				topic.setTimeLimit(topicId);
 				// 试题ID
 				topic.setLevel(topicJson.getInt("ID"));
-				topic.setNote(jsonQuestion.getString("SubType"));
+				topic.setSubType(jsonQuestion.getString("SubType"));
 				
 				topic.setAnalysis(topicJson.getString("Title"));
 				topic.setCorrectAnswer(topicJson.getString("Answer"));
@@ -403,7 +402,7 @@ public class ExamService extends BaseController {
 				// 设置分类 - 考点
 				topic.setSource(jsonQuestion.getString("Style"));
 				// 子题型
-				topic.setNote(jsonQuestion.getString("SubType"));
+				topic.setSubType(jsonQuestion.getString("SubType"));
 				topic.setStem(jsonQuestion.getString("Description"));
 				
 				topic.setAnalysis(testJson.getString("Title"));
@@ -455,7 +454,7 @@ public class ExamService extends BaseController {
 				// 设置分类 - 考点
 				topic.setSource(jsonQuestion.getString("Style"));
 				// 子题型
-				topic.setNote(jsonQuestion.getString("SubType"));
+				topic.setSubType(jsonQuestion.getString("SubType"));
 				topic.setStem(jsonQuestion.getString("Description"));
 
 				topic.setAnalysis(tkJson.getString("Title"));
@@ -500,7 +499,7 @@ public class ExamService extends BaseController {
 				// 设置分类 - 考点
 				topic.setSource(jsonQuestion.getString("Style"));
 				// 子题型
-				topic.setNote(jsonQuestion.getString("SubType"));
+				topic.setSubType(jsonQuestion.getString("SubType"));
 				topic.setStem(jsonQuestion.getString("Description"));
 
 				topic.setAnalysis(jdJson.getString("Title"));
@@ -551,7 +550,7 @@ public class ExamService extends BaseController {
 					// 设置分类 - 考点
 					topic.setSource(jsonQuestion.getString("Style"));
 					// 子题型
-					topic.setNote(jsonQuestion.getString("SubType"));
+					topic.setSubType(jsonQuestion.getString("SubType"));
 					topic.setStem(jsonQuestion.getString("Description"));
 					topic.setChapterName(a3Json.getString("FrontTitle"));
 					topic.setAnalysis(item1.getString("Title"));
@@ -617,7 +616,7 @@ public class ExamService extends BaseController {
 					topic.setAnalysis(jsonObject.getString("Title"));
 					topic.setCorrectAnswer(jsonObject.getString("Answer"));
 					topic.setHint(jsonObject.getString("Explain"));
-					topic.setNote(jsonQuestion.getString("SubType"));
+					topic.setSubType(jsonQuestion.getString("SubType"));
 					// Every sub-question of one B case takes its options from the case-level
 					// ChoiseItems, not from its own item, so they all share one option set.
 					JSONArray choiceItems = btestJson
@@ -671,7 +670,7 @@ public class ExamService extends BaseController {
 				topic.setScore(jsonQuestion.getDouble("Score"));
 								
 				topic.setLevel(item.getInt("ID"));
-				topic.setNote(jsonQuestion.getString("SubType"));
+				topic.setSubType(jsonQuestion.getString("SubType"));
 				
 				topic.setAnalysis(item.getString("Title"));
 				topic.setCorrectAnswer(item.getString("Answer"));
@@ -732,7 +731,7 @@ public class ExamService extends BaseController {
 	 * 
 	 * @param handler
 	 */
-	public void fetchHistory(Handler handler) {
+	public void loadWrongSubjects(Handler handler) {
 		apiClient.getWrongRedoChapter(new SubjectListHandler(this, handler));
 	}
 
@@ -741,7 +740,7 @@ public class ExamService extends BaseController {
 	 * 
 	 * @param handler
 	 */
-	public void fetchWrongItems(Handler handler) {
+	public void loadWrongFrequency(Handler handler) {
 		apiClient
 				.getWrongRedoFreqList(new KeyValueListHandler(this, handler));
 	}
@@ -751,8 +750,8 @@ public class ExamService extends BaseController {
 	 * 
 	 * @param handler
 	 */
-	public void fetchFavorites(Handler handler) {
-		apiClient.getFavourList(
+	public void loadWrongCurve(Handler handler) {
+		apiClient.getWrongRedoCurveList(
 				new KeyValueListSendHandler(this, handler));
 	}
 
@@ -763,9 +762,9 @@ public class ExamService extends BaseController {
 	 * @param paperTitle
 	 * @param handler
 	 */
-	public void loadChapterProgress(int paperId0, String paperTitle,
+	public void loadWrongTestsBySubject(int paperId0, String paperTitle,
 			Handler handler) {
-		apiClient.getChapterProgress(paperId0, paperTitle,
+		apiClient.getWrongRedoChapterTests(paperId0, paperTitle,
 				new NullableQuestionHandler(this, handler));
 	}
 
@@ -776,9 +775,9 @@ public class ExamService extends BaseController {
 	 * @param paperTitle
 	 * @param handler
 	 */
-	public void saveChapterProgress(int paperId0, String paperTitle,
+	public void loadWrongTestsByCurve(int paperId0, String paperTitle,
 			Handler handler) {
-		apiClient.saveChapterProgress(paperId0, paperTitle,
+		apiClient.getWrongRedoCurveTests(paperId0, paperTitle,
 				new NullableQuestionLogHandler(this, handler));
 	}
 
@@ -789,9 +788,9 @@ public class ExamService extends BaseController {
 	 * @param paperTitle
 	 * @param handler
 	 */
-	public void clearChapterProgress(int paperId0, String paperTitle,
+	public void loadWrongTestsByFrequency(int paperId0, String paperTitle,
 			Handler handler) {
-		apiClient.clearChapterProgress(paperId0, paperTitle,
+		apiClient.getWrongRedoFreqTests(paperId0, paperTitle,
 				new PaperLoadHandler(this, handler));
 	}
 
@@ -801,8 +800,7 @@ public class ExamService extends BaseController {
 	 * @param id
 	 * @param handler
 	 */
-	public void loadExamByCode(String id, Handler handler) {
-		// The id is passed to removeWrongRedoTest, and RawBodyHandler receives the reply.
+	public void removeTest(String id, Handler handler) {
 		apiClient.removeWrongRedoTest(id,
 				new RawBodyHandler(this, handler));
 	}
@@ -813,7 +811,7 @@ public class ExamService extends BaseController {
 	 * @param text
 	 * @return
 	 */
-	public int parseQuestionCount(String text) {
+	public int getWrongTestCount(String text) {
 		// Strips every 共 and 题 before parsing, so "共25题" gives 25. Any other leftover text, or an
 		// empty result, throws NumberFormatException.
 		return Integer.parseInt(text.replaceAll("共", "").replaceAll("题", ""));
@@ -827,8 +825,8 @@ public class ExamService extends BaseController {
 	 * @param handler
 	 */
 	public void loadPaperTests(ExamPaper paper, int testId, Handler handler) {
-		apiClient.getTestsById(testId,
-				new PaperTestsHandler(this, paper, handler));
+		apiClient.getRandomTest(testId,
+				new QuestionLoadStringFailureHandler(this, paper, handler));
 	}
 
 	/**
@@ -837,7 +835,7 @@ public class ExamService extends BaseController {
 	 * @param id
 	 * @param handler
 	 */
-	public void fetchSubjectStats(String id, Handler handler) {
+	public void prepareExam(String id, Handler handler) {
 		apiClient.getTopicTypes(id, new StyleListHandler(
 				this, handler));
 	}
@@ -849,7 +847,7 @@ public class ExamService extends BaseController {
 	 * @param list
 	 * @param handler
 	 */
-	public void uploadRecords(List<Map<String, Object>> list,
+	public void startExam(List<Map<String, Object>> list,
 			String examId, Handler handler) {
 		apiClient.postVirtualExam(list, examId,
 				new ExamQuestionHandler(this, handler));
@@ -860,7 +858,7 @@ public class ExamService extends BaseController {
 	 * 
 	 * @param handler
 	 */
-	public void fetchUserStats(Handler handler) {
+	public void loadSimulationPaper(Handler handler) {
 		apiClient.startVirtualExam(new ExamQuestionStrictHandler(this,
 				handler));
 	}
@@ -934,7 +932,7 @@ public class ExamService extends BaseController {
 	 * 
 	 * @param id
 	 */
-	public ExamPaper findStored(long id) {
+	public ExamPaper getPaper(long id) {
 		return sessionStorage.getExamPaper(id);
 	}
 
@@ -944,19 +942,18 @@ public class ExamService extends BaseController {
 	}
 
 	/**
-	 * 提交成绩到服务器
+	 * 查找题目
 	 * 
 	 * @param id
 	 * @param token
 	 * @param score
 	 * @param listener
 	 */
-	public void submitScore(final String id, final String token,
+	public void search(final String id, final String token,
 			final int score, final Handler listener) {
-		final String accessToken = getAppContext().getAccountManager().getCurrentUser()
-				.getToken();
-		apiClient.lookForQuestion(accessToken, id, token, score,
-				new ScoreSubmitHandler(this, listener));
+		final String appEName = getAppContext().getSession().getSubject().getAppEName();
+		apiClient.lookForQuestion(appEName, id, token, score,
+				new TimedQuestionHandler(this, listener));
 	}
 
 	/**
@@ -966,10 +963,10 @@ public class ExamService extends BaseController {
 	 */
 	public void loadUnfinished(final Handler listener) {
 		// 使用用户的Token来获取用户的收藏的答题记录
-		final String accountToken = getAppContext().getAccountManager().getCurrentUser()
+		final String accountToken = getAppContext().getSession().getUser()
 				.getToken();
 		apiClient.getMyCollection(accountToken,
-				new CollectionHandler(this, listener));
+				new SubjectListHandler2(this, listener));
 	}
 
 	/**
@@ -977,9 +974,9 @@ public class ExamService extends BaseController {
 	 * 
 	 * @param listener
 	 */
-	public void loadPageList(String pageIndex, int pageSize,
+	public void loadFavoriteTests(String pageIndex, int pageSize,
 			final Handler listener) {
-		final String accountToken = getAppContext().getAccountManager().getCurrentUser()
+		final String accountToken = getAppContext().getSession().getUser()
 				.getToken();
 		// The path is token/page/20/size/0. For token "abc", page "2" and size 10, that gives
 		// "abc/2/20/10/0".

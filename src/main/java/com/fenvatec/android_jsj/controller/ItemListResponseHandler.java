@@ -65,6 +65,7 @@ class ItemListResponseHandler extends AsyncHttpResponseHandler {
 
 		} catch (JSONException e) {
 			handler.sendMessage(owner.makeErrorMsg(AppException.fromJsonException(e)));
+			return;
 		}
 		handler.sendMessage(msg);
 	}@Override

@@ -49,7 +49,7 @@ class LoginHandler extends AsyncHttpResponseHandler {
 				if (msg.what == 201) {
 					msg.what = -2;
 					msg.obj = message;
-				}
+				} else {
 				// ID and UserName are read from Body. The same user object is then sent as
 				// msg.obj.
 				user.setId(json.getJSONObject("Body").getString("ID"));
@@ -63,8 +63,10 @@ class LoginHandler extends AsyncHttpResponseHandler {
 				controller.getAppContext().getSession().setUser(user);
 				controller.getAppContext().getSession().setLoggedIn(true);
 				DiskCache.put(controller.getAppContext(), "session", controller.getAppContext().getSession(), true, 2147483647L);
+				}
 			} catch (JSONException e) {
 				replyHandler.sendMessage(controller.makeErrorMsg(AppException.fromJsonException(e)));
+				return;
 			}
 		} else {
 			// On a failed login, the logged-in flag and the stored password are cleared.

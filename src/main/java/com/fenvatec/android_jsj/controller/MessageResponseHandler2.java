@@ -34,7 +34,7 @@ class MessageResponseHandler2 extends AsyncHttpResponseHandler {
                 message.obj = jSONObject.getString("message");
             }
         } catch (JSONException e) {
-            this.handler.sendMessage(this.owner.makeErrorMsg(AppException.json(e)));
+            this.handler.sendMessage(this.owner.makeErrorMsg(AppException.fromJsonException(e)));
             return;
         }
         this.handler.sendMessage(message);
@@ -42,6 +42,6 @@ class MessageResponseHandler2 extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(Throwable th, String str) {
-        AppException.http(th).show(this.owner.getContext());
+        AppException.fromHttpException(th).showError(this.owner.getAppContext());
     }
 }

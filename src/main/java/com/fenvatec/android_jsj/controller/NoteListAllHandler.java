@@ -6,6 +6,7 @@ import android.os.Message;
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.ChapterInfo;
 import com.fenvatec.android_jsj.bean.ChapterNode2;
+import com.fenvatec.android_jsj.bean.Question;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
@@ -60,7 +61,9 @@ class NoteListAllHandler extends AsyncHttpResponseHandler {
 					// isNotReply表示是否是笔记
 					boolean isNotReply = !noteCont.contains("ReplyID");
 					if (isNotReply) {
-						entry.getInt("AllTestID");
+						Question test = new Question();
+						// getReplies later reads AllTestID back from this time limit.
+						test.setTimeLimit(entry.getInt("AllTestID"));
 						// 新建一个笔记实体
 						ChapterInfo note = new ChapterInfo();
 						// 用ID
@@ -77,6 +80,7 @@ class NoteListAllHandler extends AsyncHttpResponseHandler {
 						note.setChapterCode(noteCont);
 						// 笔记默认展开
 						note.setExpanded(true);
+						note.setQuestion(test);
 						// 加入笔记集合
 						noteList.add(note);
 					} else {

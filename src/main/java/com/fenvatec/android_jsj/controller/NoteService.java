@@ -31,7 +31,7 @@ public class NoteService extends BaseController {
 	void attachReplies(final ChapterInfo note, final List<ChapterNode2> replyList) {
 		// The user ID is compared with the UID of notes and replies to label the user's own
 		// entries "我". A UID of 0 is labelled the same way.
-		String userMobile = getAppContext().getUserService().getCurrentUser().getUserId();
+		String userMobile = getAppContext().getSession().getUser().getUserId();
 		if (note.getCorrectCount() == 0 || userMobile.equals(note.getCorrectCount() + "")) {
 			note.setChapterName("我");
 		}

@@ -23,15 +23,15 @@ public class NoticeController extends BaseController {
     public void loadNotices(Handler msgHandler) {
         Message msg = Message.obtain();
         try {
-            if (session().hasConfig("notice_conetent")) {
+            if (getAppContext().hasConfig("notice_conetent")) {
                 String result = null;
                 JSONObject jsonObject = null;
-                result = session().getConfigValue("notice_conetent");
+                result = getAppContext().getConfigValue("notice_conetent");
                 jsonObject = new JSONObject(result);
 
                 result = null;
                 JSONObject jsonData = null;
-                result = session().getConfigValue("notice_time");
+                result = getAppContext().getConfigValue("notice_time");
                 jsonData = new JSONObject(result);
 
                 List<Map<String, String>> send_msg_list = new ArrayList<Map<String, String>>();
@@ -65,7 +65,7 @@ public class NoticeController extends BaseController {
             // After a parse error the message still goes out, with the what of 0 from
             // Message.obtain().
             AppException.fromJsonException(
-                    e).showError(session());
+                    e).showError(getAppContext());
         }
         msgHandler.sendMessage(msg);
     }
@@ -81,13 +81,13 @@ public class NoticeController extends BaseController {
         try {
             String result = null;
             JSONObject jsonObject = null;
-            result = session().getConfigValue("notice_conetent");
+            result = getAppContext().getConfigValue("notice_conetent");
             System.out.println(result);
             jsonObject = new JSONObject(result);
 
             result = null;
             JSONObject contactTimeJsonObject = null;
-            result = session().getConfigValue("notice_time");
+            result = getAppContext().getConfigValue("notice_time");
             System.out.println(result);
             contactTimeJsonObject = new JSONObject(result);
 
@@ -136,13 +136,13 @@ public class NoticeController extends BaseController {
                 msg.what = -1;
             }
             // Write both back so the next load sees the shortened lists still aligned by index.
-            session().setConfig("notice_conetent",
+            getAppContext().setConfig("notice_conetent",
                     jsonObject.toString());
-            session().setConfig("notice_time",
+            getAppContext().setConfig("notice_time",
                     contactTimeJsonObject.toString());
         } catch (JSONException e) {
             AppException.fromJsonException(
-                    e).showError(session());
+                    e).showError(getAppContext());
         }
         msgHandler.sendMessage(msg);
     }

@@ -50,7 +50,7 @@ class NoticeListHandler extends AsyncHttpResponseHandler {
 					}
 				}
 				// The subject's attachments are replaced before the caller is notified.
-				controller.getAppContext().getSession().getSubject().setAttachments(notices);
+				controller.getAppContext().getSession().getSubject().setNotices(notices);
 				replyHandler.sendMessage(msg);
 				
 			} catch (JSONException e) {

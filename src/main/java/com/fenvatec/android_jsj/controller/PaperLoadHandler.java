@@ -30,10 +30,10 @@ class PaperLoadHandler extends AsyncHttpResponseHandler {
 
   @Override
   public void onSuccess(int statusCode, String response) {
-    Message message = this.service.makeMessage(response);
+    Message message = this.service.makeMsg(response);
     if (message.what != -2) {
       try {
-        // Matches "null" in any letter case and leaves obj as makeMessage set it. A missing Body
+        // Matches "null" in any letter case and leaves obj as makeMsg set it. A missing Body
         // key throws JSONException, which becomes an error message.
         if (new JSONObject(response).getString("Body").equalsIgnoreCase("null")) {
           message.what = 10;
@@ -43,7 +43,7 @@ class PaperLoadHandler extends AsyncHttpResponseHandler {
           message.what = 1;
           message.obj = this.service.parseSessions(response, paper);
           // Parsed but empty counts as failure -2 with a fixed retry text.
-          if (paper.getSessions().isEmpty()) {
+          if (paper.getTopicList().isEmpty()) {
             message.what = -2;
             message.obj = "获取试题失败，请稍后重试，如果还是无法使用请通过意见反馈给我们。";
           }

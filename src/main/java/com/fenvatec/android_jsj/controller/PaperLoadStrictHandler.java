@@ -33,12 +33,12 @@ class PaperLoadStrictHandler extends AsyncHttpResponseHandler
   @Override
   public void onSuccess(int statusCode, String response)
   {
-    Message message = this.service.makeMessage(response);
+    Message message = this.service.makeMsg(response);
     if (message.what != -2)
     {
       try
       {
-        // Any letter case of "null" gives what 10, with obj left as makeMessage set it. A missing
+        // Any letter case of "null" gives what 10, with obj left as makeMsg set it. A missing
         // Body key throws and becomes an error message.
         if (new JSONObject(response).getString("Body").equalsIgnoreCase("null"))
         {
@@ -51,7 +51,7 @@ class PaperLoadStrictHandler extends AsyncHttpResponseHandler
           message.what = 1;
           message.obj = this.service.parseSessions(response, paper);
           // Parsed but empty is reported as -2 with a fixed retry text.
-          if (paper.getSessions().isEmpty())
+          if (paper.getTopicList().isEmpty())
           {
             message.what = -2;
             message.obj = "获取试题失败，请稍后重试，如果还是无法使用请通过意见反馈给我们。";

@@ -111,7 +111,7 @@ class PriceListResponseHandler2 extends AsyncHttpResponseHandler {
                     message.arg1 = -1;
                 }
             } catch (JSONException e) {
-                this.handler.sendMessage(this.owner.makeErrorMsg(AppException.json(e)));
+                this.handler.sendMessage(this.owner.makeErrorMsg(AppException.fromJsonException(e)));
                 return;
             }
         }
@@ -121,6 +121,6 @@ class PriceListResponseHandler2 extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(Throwable th, String str) {
         // Network failures reach the handler as error messages instead of being shown directly.
-        this.handler.sendMessage(this.owner.makeErrorMsg(AppException.network(th)));
+        this.handler.sendMessage(this.owner.makeErrorMsg(AppException.fromNetworkException(th)));
     }
 }

@@ -21,12 +21,12 @@ public class ProgressController extends BaseController {
     @Override
     public void init(Context c) {
         super.init(c);
-        progressService = (StatisticsApi) session().getComponent(StatisticsApi.class);
+        progressService = (StatisticsApi) getAppContext().getComponent(StatisticsApi.class);
     }
 
     public void loadProgress(Handler msgHandler) {
         // Statistics are requested for the current book's code.
-        String bookID = session().getUserInfo().getCurrentBook().getCode();
+        String bookID = getAppContext().getSession().getSubject().getCode();
         progressService.getStatistics(bookID, new ProgressHandler(this, msgHandler));
     }
 }

@@ -31,8 +31,8 @@ class QuestionLoadHandler extends AsyncHttpResponseHandler {
 
   @Override
   public void onSuccess(int statusCode, String response) {
-    Message message = this.service.makeMessage(response);
-    // A message that makeMessage already marked -2 is forwarded unchanged. Only other responses
+    Message message = this.service.makeMsg(response);
+    // A message that makeMsg already marked -2 is forwarded unchanged. Only other responses
     // are parsed.
     if (message.what != -2) {
       try {
@@ -42,7 +42,7 @@ class QuestionLoadHandler extends AsyncHttpResponseHandler {
         message.obj = this.service.parseSessions(response, this.paper);
         // A response that parses but yields no sessions is reported as failure -2 with a fixed
         // retry text.
-        if (this.paper.getSessions().isEmpty()) {
+        if (this.paper.getTopicList().isEmpty()) {
           message.what = -2;
           message.obj = "获取试题失败，请稍后重试，如果还是无法使用请通过意见反馈给我们。";
         }

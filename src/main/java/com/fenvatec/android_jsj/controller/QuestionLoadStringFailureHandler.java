@@ -31,15 +31,15 @@ class QuestionLoadStringFailureHandler extends AsyncHttpResponseHandler {
 
   @Override
   public void onSuccess(int statusCode, String response) {
-    Message message = this.service.makeMessage(response);
-    // A -2 from makeMessage skips parsing and is forwarded as is.
+    Message message = this.service.makeMsg(response);
+    // A -2 from makeMsg skips parsing and is forwarded as is.
     if (message.what != -2) {
       try {
         message.what = 1;
         // Sessions are parsed into the caller's paper. obj holds whatever parseSessions returns.
         message.obj = this.service.parseSessions(response, this.paper);
         // Parsed but empty counts as failure -2 with a fixed retry text.
-        if (this.paper.getSessions().isEmpty()) {
+        if (this.paper.getTopicList().isEmpty()) {
           message.what = -2;
           message.obj = "获取试题失败，请稍后重试，如果还是无法使用请通过意见反馈给我们。";
         }

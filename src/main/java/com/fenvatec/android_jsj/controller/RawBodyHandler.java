@@ -29,7 +29,7 @@ class RawBodyHandler extends AsyncHttpResponseHandler {
 
   @Override
   public void onSuccess(int statusCode, String response) {
-    Message message = this.service.makeMessage(response);
+    Message message = this.service.makeMsg(response);
     if (message.what != -2) {
       try {
         JSONObject json = new JSONObject(response);

@@ -76,7 +76,7 @@ class StateCodeResponseHandler extends AsyncHttpResponseHandler {
                 message.obj = stateText;
             }
         } catch (JSONException e) {
-            this.handler.sendMessage(this.owner.makeErrorMsg(AppException.json(e)));
+            this.handler.sendMessage(this.owner.makeErrorMsg(AppException.fromJsonException(e)));
             return;
         }
         this.handler.sendMessage(message);
@@ -84,6 +84,6 @@ class StateCodeResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(Throwable th, String str) {
-        AppException.http(th).show(this.owner.getContext());
+        AppException.fromHttpException(th).showError(this.owner.getAppContext());
     }
 }

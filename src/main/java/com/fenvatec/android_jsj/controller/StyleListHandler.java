@@ -32,7 +32,7 @@ class StyleListHandler extends AsyncHttpResponseHandler {
 
   @Override
   public void onSuccess(int statusCode, String response) {
-    Message message = this.service.makeMessage(response);
+    Message message = this.service.makeMsg(response);
     if (message.what != -2) {
       try {
         JSONArray jsonArray = new JSONObject(response).getJSONArray("Body");

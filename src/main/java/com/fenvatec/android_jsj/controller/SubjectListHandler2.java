@@ -33,7 +33,7 @@ class SubjectListHandler2 extends AsyncHttpResponseHandler {
 
   @Override
   public void onSuccess(int statusCode, String response) {
-    Message message = this.service.makeMessage(response);
+    Message message = this.service.makeMsg(response);
     if (message.what != -2) {
       try {
         ArrayList list = new ArrayList();

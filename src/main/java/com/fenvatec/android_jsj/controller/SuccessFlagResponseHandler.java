@@ -32,7 +32,7 @@ class SuccessFlagResponseHandler extends AsyncHttpResponseHandler {
                 message.what = -1;
             }
         } catch (JSONException e) {
-            this.handler.sendMessage(this.owner.makeErrorMsg(AppException.json(e)));
+            this.handler.sendMessage(this.owner.makeErrorMsg(AppException.fromJsonException(e)));
             return;
         }
         this.handler.sendMessage(message);
@@ -40,6 +40,6 @@ class SuccessFlagResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(Throwable th, String str) {
-        AppException.http(th).show(this.owner.getContext());
+        AppException.fromHttpException(th).showError(this.owner.getAppContext());
     }
 }

@@ -29,7 +29,7 @@ class TimedQuestionHandler extends AsyncHttpResponseHandler {
 
   @Override
   public void onSuccess(int statusCode, String response) {
-    Message message = this.service.makeMessage(response);
+    Message message = this.service.makeMsg(response);
     if (message.what != -2) {
       try {
         JSONObject json = new JSONObject(response);
@@ -40,17 +40,17 @@ class TimedQuestionHandler extends AsyncHttpResponseHandler {
           // JSON error.
           int messageValue = json.getInt("Message");
           ExamPaper paper = new ExamPaper();
-          paper.setType(6);
+          paper.setPaperType(6);
           message.what = 1;
           message.arg1 = messageValue;
           message.obj = this.service.parseSessions(response, paper);
           // Parsed but empty becomes -2 with a fixed retry text, and arg1 keeps the Message value.
-          if (paper.getSessions().isEmpty()) {
+          if (paper.getTopicList().isEmpty()) {
             message.what = -2;
             message.obj = "获取试题失败，请稍后重试，如果还是无法使用请通过意见反馈给我们。";
           }
         } else {
-          // obj and arg1 stay as makeMessage left them.
+          // obj and arg1 stay as makeMsg left them.
           message.what = -1;
         }
       } catch (JSONException e) {

@@ -79,8 +79,8 @@ class UpdateCheckHandler extends AsyncHttpResponseHandler {
 						updateInfo.setMaxBatchId(updateItem.getInt("max_batchid"));
 						// These key spellings are the server's and must match exactly.
 						updateInfo.setPackageType(updateItem.getInt("packe_type"));
-						updateInfo.setPackageUrl(updateItem.getString("packege_url"));
-						updateInfo.setUpdateContent(updateItem.getString("update_content"));
+						updateInfo.setUrl(updateItem.getString("packege_url"));
+						updateInfo.setDescription(updateItem.getString("update_content"));
 						// Type 4 always goes to a fixed APK path in the sdcard data dir. A file
 						// left there from before is deleted first.
 						if (updateInfo.getPackageType() == 4) {
@@ -88,9 +88,9 @@ class UpdateCheckHandler extends AsyncHttpResponseHandler {
 							if (file.exists()) {
 								file.delete();
 							}
-							updateInfo.setLocalPath(file.getAbsolutePath());
+							updateInfo.setZipPath(file.getAbsolutePath());
 						} else {
-							updateInfo.setLocalPath(FileUtil.getPackagePath(controller.getAppContext(), updateInfo));
+							updateInfo.setZipPath(FileUtil.getUpdateFilePath(controller.getAppContext(), updateInfo));
 						}
 						updateInfo.setForced(status == 4);
 						examConfig.addUpdate(updateInfo);

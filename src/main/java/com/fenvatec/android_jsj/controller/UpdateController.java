@@ -67,7 +67,7 @@ public class UpdateController extends BaseController {
 
 	/**
 	 * DownloadProgressHandler sets this when the first download of a batch starts. It is kept here
-	 * so cancelDownloads can stop it.
+	 * so cancelDownload can stop it.
 	 */
 	Runnable progressTicker;
 
@@ -86,7 +86,7 @@ public class UpdateController extends BaseController {
 	public void destroy(Context context) {
 		super.destroy(context);
 		if (updateService != null) {
-			updateService.cancel();
+			updateService.cancelAll();
 		}
 	}
 
@@ -186,8 +186,8 @@ public class UpdateController extends BaseController {
 	/**
 	 * 取消下载
 	 */
-	public void cancelDownloads() {
-		updateService.cancel();
+	public void cancelDownload() {
+		updateService.cancelAll();
 		// Also stops the per-second speed updates.
 		TaskScheduler.cancel(progressTicker);
 	}
@@ -195,14 +195,14 @@ public class UpdateController extends BaseController {
 	/**
 	 * 切换数据库
 	 */
-	public void selectDatabase(String newFileName) {
+	public void applyUpdate(String newFileName) {
 		dbService.updateDb(newFileName);
 	}
 
 	/**
 	 * 释放旧DB
 	 */
-	public void releaseDatabase() {
+	public void finishUpdate() {
 		// Closes the DB, then opens it again.
 		dbService.closeDb();
 		dbService.openDb();

@@ -17,7 +17,7 @@ public class UserInfoController extends BaseController {
     @Override
     public void init(Context c) {
         super.init(c);
-        userService = (UserApi) session().getComponent(UserApi.class);
+        userService = (UserApi) getAppContext().getComponent(UserApi.class);
     }
 
     public void loadUserInfo(Handler msgHandler) {

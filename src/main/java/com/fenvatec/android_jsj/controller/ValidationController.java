@@ -13,7 +13,7 @@ public class ValidationController extends BaseController {
     @Override
     public void init(Context c) {
         super.init(c);
-        validationService = (PasswordApi) session().getComponent(PasswordApi.class);
+        validationService = (PasswordApi) getAppContext().getComponent(PasswordApi.class);
     }
 
     /**

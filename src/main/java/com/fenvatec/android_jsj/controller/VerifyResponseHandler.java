@@ -40,6 +40,7 @@ class VerifyResponseHandler extends AsyncHttpResponseHandler {
 			}
 		} catch (JSONException e) {
 			handler.sendMessage(owner.makeErrorMsg(AppException.fromJsonException(e)));
+			return;
 		}
 		handler.sendMessage(msg);
 	}

@@ -11,7 +11,7 @@ public class AboutUsRequest extends AsyncRequest {
 	private static final long serialVersionUID7 = 986855455667633L;
 
 	public void requestAboutUs(AsyncHttpResponseHandler handler) {
-		String url = ApiUrls.buildUrl(getApp(), R.string.get_about_us);
+		String url = ApiUrls.buildUrl(getAppContext(), R.string.get_about_us);
 		Log.i(TAG, "request: " + url);
 		get(url, handler);
 	}

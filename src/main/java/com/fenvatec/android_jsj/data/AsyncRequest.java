@@ -17,31 +17,31 @@ public abstract class AsyncRequest extends BaseRequest {
 	@Override
 	public void init(Context context) {
 		super.init(context);
-		client = HttpFactory.getAsyncHttpClientWithCookie(getApp());
+		client = HttpFactory.getAsyncHttpClientWithCookie(getAppContext());
 	}
 
 	public AsyncHttpClient getClient() {
-		if (getApp().getUserManager() != null && getApp().getUserManager().getCurrentSoftware() != null) {
-			client.addHeader("SoftID", getApp().getUserManager().getCurrentSoftware().getSoftId());
+		if (getAppContext().getSession() != null && getAppContext().getSession().getSubject() != null) {
+			client.addHeader("SoftID", getAppContext().getSession().getSubject().getSoftId());
 		}
 		return client;
 	}
 
 	public void get(String paramString,
 			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
-		getClient().get(getApp(), paramString, paramAsyncHttpResponseHandler);
+		getClient().get(getAppContext(), paramString, paramAsyncHttpResponseHandler);
 	}
 
 
 	public void get(String paramString, Header[] paramArrayOfHeader,
 			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
-		getClient().get(getApp(), paramString, paramArrayOfHeader, null, paramAsyncHttpResponseHandler);
+		getClient().get(getAppContext(), paramString, paramArrayOfHeader, null, paramAsyncHttpResponseHandler);
 	}
 	
 	public void get(String paramString, Header[] paramArrayOfHeader,
 			RequestParams paramHttpEntity,
 			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
-		getClient().get(getApp(), paramString, paramArrayOfHeader, paramHttpEntity, paramAsyncHttpResponseHandler);
+		getClient().get(getAppContext(), paramString, paramArrayOfHeader, paramHttpEntity, paramAsyncHttpResponseHandler);
 	}
 
 	public void get(String paramString, RequestParams params,
@@ -57,24 +57,24 @@ public abstract class AsyncRequest extends BaseRequest {
 	public void post(String paramString1, HttpEntity paramHttpEntity,
 			String paramString2,
 			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
-		getClient().post(getApp(), paramString1, paramHttpEntity, paramString2, paramAsyncHttpResponseHandler);
+		getClient().post(getAppContext(), paramString1, paramHttpEntity, paramString2, paramAsyncHttpResponseHandler);
 	}
 	
 	public void post(String paramString1, Header[] arrayOfHeader, HttpEntity paramHttpEntity,
 			String paramString2,
 			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
-		getClient().post(getApp(), paramString1, arrayOfHeader, paramHttpEntity, paramString2, paramAsyncHttpResponseHandler);
+		getClient().post(getAppContext(), paramString1, arrayOfHeader, paramHttpEntity, paramString2, paramAsyncHttpResponseHandler);
 	}
 
 	public void post(String paramString1, HttpEntity paramHttpEntity,
 			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
-		getClient().post(getApp(), paramString1, paramHttpEntity, null, paramAsyncHttpResponseHandler);
+		getClient().post(getAppContext(), paramString1, paramHttpEntity, null, paramAsyncHttpResponseHandler);
 	}
 	
 	public void post(String paramString1, Header[] paramArrayOfHeader, RequestParams params,
 			String paramString2,
 			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
-		getClient().post(getApp(), paramString1, paramArrayOfHeader, params, paramString2, paramAsyncHttpResponseHandler);
+		getClient().post(getAppContext(), paramString1, paramArrayOfHeader, params, paramString2, paramAsyncHttpResponseHandler);
 	}
 
 }

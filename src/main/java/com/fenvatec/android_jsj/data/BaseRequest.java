@@ -3,7 +3,7 @@ package com.fenvatec.android_jsj.data;
 import android.content.Context;
 import android.util.Log;
 
-import com.fenvatec.android_jsj.base.AppComponent;
+import com.fenvatec.android_jsj.core.AppComponent;
 
 public abstract class BaseRequest extends AppComponent {
 	private static final long serialVersionUID = 3491750442826130877L;

@@ -15,7 +15,7 @@ public class CheckUpdateRequest extends DownloadManager {
 	public static final String TAG2 = CheckUpdateRequest.class.getName();
 
 	public void postCheckUpdate(String json, AsyncHttpResponseHandler handler) {
-		String url = getApp().getString(R.string.post_check_update);
+		String url = getAppContext().getString(R.string.post_check_update);
 		if (!ApiUrls.debug) {
 			url = ApiUrls.QUERY_URL ;
 		}

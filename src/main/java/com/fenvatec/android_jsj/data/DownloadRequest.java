@@ -76,7 +76,7 @@ public class DownloadRequest extends AsyncRequest {
             }
         }
 
-        int s = task.getCompleteSize();
+        int s = task.getDownloadedSize();
         BasicHeader rangeHeader = new BasicHeader("Range", "bytes=" + s + "-");
         Header[] headers = new Header[] { rangeHeader };
         FileDownloadHandler fh = new FileDownloadHandler(this, task, s, handler);
@@ -110,7 +110,7 @@ public class DownloadRequest extends AsyncRequest {
      */
     public boolean isDownloaded(String url) {
         boolean re = false;
-        Cursor c = dbHelper.rawQuery(
+        Cursor c = dbHelper.rawQuery2(
                 "select count(*)  from download_file where url = ?",
                 new String[] { url });
         if (c.moveToFirst()) {
@@ -127,13 +127,13 @@ public class DownloadRequest extends AsyncRequest {
      */
     public DownloadTask loadTask(DownloadTask task) {
         Cursor c = dbHelper
-                .rawQuery(
+                .rawQuery2(
                         "select id, compelete_size, size, url, file_path, file_type from download_file where url = ?",
                         new String[] { task.getUrl() });
         if (c.moveToFirst()) {
             task.setId(c.getInt(0));
-            task.setCompleteSize(c.getInt(1));
-            task.setSize(c.getInt(2));
+            task.setDownloadedSize(c.getInt(1));
+            task.setFileSize(c.getInt(2));
             task.setUrl(c.getString(3));
             task.setFilePath(c.getString(4));
         }
@@ -143,19 +143,19 @@ public class DownloadRequest extends AsyncRequest {
     public long insertTask(DownloadTask task) {
         ContentValues values = new ContentValues();
         values.put("url", task.getUrl());
-        values.put("compelete_size", task.getCompleteSize());
-        values.put("size", task.getSize());
+        values.put("compelete_size", task.getDownloadedSize());
+        values.put("size", task.getFileSize());
         values.put("file_path", task.getFilePath());
-        return dbHelper.insert("download_file", null, values);
+        return dbHelper.insert2("download_file", null, values);
     }
 
     public long updateTask(DownloadTask task) {
         ContentValues values = new ContentValues();
         values.put("url", task.getUrl());
-        values.put("compelete_size", task.getCompleteSize());
-        values.put("size", task.getSize());
+        values.put("compelete_size", task.getDownloadedSize());
+        values.put("size", task.getFileSize());
         values.put("file_path", task.getFilePath());
-        return dbHelper.update("download_file", values, "url = ?",
+        return dbHelper.update2("download_file", values, "url = ?",
                 new String[] { task.getUrl() });
     }
 
@@ -165,7 +165,7 @@ public class DownloadRequest extends AsyncRequest {
      * @param url
      */
     public void deleteTask(String url) {
-        dbHelper.delete("download_file", " url = ?",
+        dbHelper.delete2("download_file", " url = ?",
                 new String[] { url });
     }
 }

@@ -52,7 +52,7 @@ class FileDownloadHandler extends MemoryHttpResponseHandler {
     	try {
             outputFile.write(block, 0, blockSize);
             bytesWritten += blockSize;
-            task.setDownloaded(bytesWritten);
+            task.setDownloadedSize(bytesWritten);
 
             // 下载进度
             Message msg = Message.obtain(handler,

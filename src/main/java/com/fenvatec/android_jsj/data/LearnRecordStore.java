@@ -10,11 +10,15 @@ import com.fenvatec.android_jsj.bean.ExamPaper;
 import com.fenvatec.android_jsj.common.KasboDatabaseHelper;
 import com.fenvatec.android_jsj.util.FileUtil;
 import com.fenvatec.android_jsj.util.PerfTimer;
+import com.fenvatec.android_jsj.util.TextUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * 学习记录数据操作
@@ -151,6 +155,22 @@ public class LearnRecordStore extends BaseRequest {
         return content;
     }
     
+    /**
+     * 当前用户当前科目中指定试卷已做的题数（答题记录为已做试题的 JSON 数组）
+     */
+    public int getDoneCount(int id) {
+        String record = getAnswerRecord(id);
+        if (TextUtil.isBlank(record)) {
+            return 0;
+        }
+        try {
+            return new JSONArray(record).length();
+        } catch (JSONException e) {
+            Log.e(TAG, "答题记录格式错误: " + record, e);
+            return 0;
+        }
+    }
+
     private boolean hasAnswerRecord(int allTestID) {
         String userName = getAppContext().getSession().getUser().getUserName();
         String subjectName = getAppContext().getSession().getSubject().getCode();

@@ -47,7 +47,7 @@ public class LocalDbManager extends BaseRequest{
 	
 	
 	public boolean isDbAvailable(){
-		ExamSection section = getApp().getSubjectManager().getCurrentSection();
+		ExamSection section = getAppContext().getSession().getSubject();
 		return section != null && !TextUtil.isBlank(section.getDescription()) &&  new File(section.getDescription()).exists();
 	}
 	
@@ -56,10 +56,10 @@ public class LocalDbManager extends BaseRequest{
 	 * @return
 	 */
 	public SQLiteDatabase openDb(){
-		if(getApp().getSubjectManager() == null){
+		if(getAppContext().getSession() == null){
 			return null;
 		}
-		ExamSection section = getApp().getSubjectManager().getCurrentSection();
+		ExamSection section = getAppContext().getSession().getSubject();
 		
 		if(section == null || !isDbAvailable()){
 			database = null;
@@ -98,9 +98,10 @@ public class LocalDbManager extends BaseRequest{
 	
 	public boolean isBatchUsable(){
 		openDb();
-		Cursor cursor = database.rawQuery("select BatchID from DBVersion order by id desc limit 1",
-				null);
+		Cursor cursor = null;
 		try{
+			cursor = database.rawQuery("select BatchID from DBVersion order by id desc limit 1",
+					null);
 			openDb();
 			if (cursor.moveToFirst()) {
 				int batchID = cursor.getInt(0);
@@ -146,11 +147,13 @@ public class LocalDbManager extends BaseRequest{
 		int versionID = batchId;
 		closeDb();
 		openDb();
-		String sql = versionID + "";
+		String sql = "select id, version, Time from DBVersion where BatchID = ?";
+		String[] args = new String[] { versionID + "" };
 		if(versionID == 0){
 			sql = "select id, version, Time from DBVersion order by id asc";
+			args = null;
 		}
-		Cursor cursor = database.rawQuery(sql, null);
+		Cursor cursor = database.rawQuery(sql, args);
 		DbVersionInfo versionInfo = null;
 				
 		try {
@@ -178,8 +181,8 @@ public class LocalDbManager extends BaseRequest{
 	 * @throws Exception
 	 */
 	public JSONObject getTestByOffset(int offset) throws Exception {
-		ExamSection section = getApp().getSubjectManager().getCurrentSection();
-		SQLiteDatabase database = SQLiteDatabase.openDatabase(section.getDescription() , null, SQLiteDatabase.OPEN_READWRITE);
+		ExamSection section = getAppContext().getSession().getSubject();
+		SQLiteDatabase database = openDb();
 		Cursor cursor = database.rawQuery("select PID, TestContent from Test LIMIT 1 OFFSET ?", new String[] { offset
 				+ "" });
 		JSONObject testJson = null;
@@ -217,6 +220,7 @@ public class LocalDbManager extends BaseRequest{
 	 * @throws Exception
 	 */
 	public JSONObject getTestByAid(int aid) throws Exception {
+		openDb();
 		Cursor cursor = database.rawQuery("select PID, TestContent from Test where AID = ?", new String[] { aid
 				+ "" });
 		JSONObject testJson = null;
@@ -330,7 +334,7 @@ public class LocalDbManager extends BaseRequest{
 	 */
 	public synchronized void updateDb(String path){
 		closeDb();
-		ExamSection section = getApp().getSubjectManager().getCurrentSection();
+		ExamSection section = getAppContext().getSession().getSubject();
 		String currDbPath = section.getDescription();
 		
 		DbUpdater manager = new DbUpdater();
@@ -392,7 +396,7 @@ public class LocalDbManager extends BaseRequest{
 			try{
 				if(cursor.moveToFirst()){
 					batchId = cursor.getInt(0);
-					version = cursor.getInt(1);
+					version = cursor.getFloat(1);
 				}
 			}finally{
 				if (cursor != null && !cursor.isClosed()) {
@@ -415,7 +419,7 @@ public class LocalDbManager extends BaseRequest{
 			try{
 				while(cursor.moveToNext()){
 					ContentValues values = new ContentValues();
-					values.put("version", cursor.getInt(0));
+					values.put("version", cursor.getFloat(0));
 					values.put("Time", cursor.getString(1));
 					values.put("BatchID", cursor.getInt(2));
 					database.insert("DBVersion", null, values);
@@ -435,16 +439,16 @@ public class LocalDbManager extends BaseRequest{
 		private void copyOtherContent(){
 			openTempDb();
 			openDb();
-			updateDatabase.execSQL("delete from OtherContent");
+			database.execSQL("delete from OtherContent");
 			Cursor cursor = updateDatabase
 					.rawQuery("select ID, Type, TID, KeyWord, Content from OtherContent", null);
 			try{
 				database.beginTransaction();
 				while(cursor.moveToNext()){
 					ContentValues values = new ContentValues();
-					values.put("", cursor.getInt(0));
+					values.put("ID", cursor.getInt(0));
 					values.put("Type", cursor.getString(1));
-					values.put("", cursor.getInt(2));
+					values.put("TID", cursor.getInt(2));
 					values.put("KeyWord", cursor.getString(3));
 					values.put("Content", cursor.getString(4));
 					database.insert("OtherContent", null, values);
@@ -479,7 +483,7 @@ public class LocalDbManager extends BaseRequest{
 			}
 			openDb();
 			for(Integer id : delAids){
-				database.delete("Test", "", new String[]{id + ""});
+				database.delete("Test", "AID = ?", new String[]{id + ""});
 			}
 			Log.d(TAG, "delCount: " + delAids.size());
 		}
@@ -499,15 +503,15 @@ public class LocalDbManager extends BaseRequest{
 				database.beginTransaction();
 				while(cursor.moveToNext()){
 					ContentValues values = new ContentValues();
-					values.put("", cursor.getInt(0));
-					values.put("", cursor.getInt(1));
+					values.put("AID", cursor.getInt(0));
+					values.put("ID", cursor.getInt(1));
 					values.put("Type", cursor.getString(2));
 					values.put("TestContent", cursor.getString(3));
 					//PID为批字号。
 					values.put("PID", batchId);
 					int aid = cursor.getInt(0);
 					if(hasTest(aid)){
-						database.update("Test", values, "", new String[]{aid + ""});
+						database.update("Test", values, "AID = ?", new String[]{aid + ""});
 					} else {
 						database.insert("Test", null, values);
 					}

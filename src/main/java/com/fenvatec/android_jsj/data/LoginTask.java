@@ -9,6 +9,7 @@ import com.fenvatec.android_jsj.util.TextUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.fenvatec.ksbao.service.http.HttpFactory;
 
+import java.io.IOException;
 import java.net.ConnectException;
 import java.util.Iterator;
 import java.util.List;
@@ -49,7 +50,7 @@ class LoginTask implements Runnable {
 			localJSONObject.put("UserName", account.getUserName());
 			localJSONObject.put("Pwd", account.getPassword());
 			localJSONObject.put("LoginCheckCode",
-					CommonUtils.getUniqueId(owner.getApp()));
+					CommonUtils.getUniqueId(owner.getAppContext()));
 			entity = new StringEntity(localJSONObject.toString(),
 					"UTF-8");
 		} catch (Exception e2) {
@@ -69,7 +70,7 @@ class LoginTask implements Runnable {
 		post5.addHeader("Pragma", "no-cache");
 		post5.addHeader("Content-Type", "text/json");
 		post5.addHeader("Client-Type", "android");
-		post5.addHeader("AppVersion", owner.getApp().getAppVersion());
+		post5.addHeader("AppVersion", owner.getAppContext().getVersionName());
 		post5.addHeader("SystemVersion", "SDK:" + Build.VERSION.SDK
 				+ ", SystemVersion:" + Build.VERSION.RELEASE);
 		post5.addHeader("Phone",
@@ -98,13 +99,18 @@ class LoginTask implements Runnable {
 			
 		} catch (Exception e1) {
 			Log.e(UserRequest.TAG, "登录失败", e1);
-			owner.getApp().getUserManager().setLoggedIn(false);
+			owner.getAppContext().getSession().setLoggedIn(false);
 			handler.onFailure(e1, "登录失败");
+			return;
 		}
 		if (hr != null) {
-			handler.sendResponseMessage(hr);
+			try {
+				handler.sendResponseMessage(hr);
+			} catch (IOException e) {
+				handler.onFailure(e, "无法获取请求响应");
+			}
 		} else {
-			owner.getApp().getUserManager().setLoggedIn(false);
+			owner.getAppContext().getSession().setLoggedIn(false);
 			handler.onFailure(new ConnectException("HttpResponse is Null!!!"),
 					"无法获取请求响应");
 		}

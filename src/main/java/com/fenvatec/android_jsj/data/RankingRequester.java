@@ -13,13 +13,13 @@ public class RankingRequester extends AsyncRequest {
 	
 	public void getRankingCollection(String loginid, AsyncHttpResponseHandler handler){
 		System.out.println(loginid);
-		String url = ApiUrls.buildUrl(getApp(), R.string.get_ranking_collection, loginid);
+		String url = ApiUrls.buildUrl(getAppContext(), R.string.get_ranking_collection, loginid);
 		Log.i(TAG, "request : " + url);
 		get(url, handler);
 	}
 	
 	public void getRankingWrong(String loginid, AsyncHttpResponseHandler handler){
-		String url = ApiUrls.buildUrl(getApp(), R.string.get_ranking_wrong, loginid);
+		String url = ApiUrls.buildUrl(getAppContext(), R.string.get_ranking_wrong, loginid);
 		Log.i(TAG, "request: " + url);
 		get(url, handler);
 	}

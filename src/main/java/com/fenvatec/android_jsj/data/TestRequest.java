@@ -43,7 +43,7 @@ public class TestRequest extends AsyncRequest {
         String url = ApiUrls.buildUrl(getAppContext(), R.string.post_add_favour);
         Log.i(TAG, "request: " + url);
 
-        String appEName = getAppContext().getSession().getCurrentSection().getAppEName();
+        String appEName = getAppContext().getSession().getSubject().getAppEName();
         JSONObject output = null;
         StringEntity e = null;
         try {
@@ -65,7 +65,7 @@ public class TestRequest extends AsyncRequest {
     }
 
     public void cancelFavour(int questionId) {
-        String appEName = getAppContext().getSession().getCurrentSection().getAppEName();
+        String appEName = getAppContext().getSession().getSubject().getAppEName();
         String url = ApiUrls.buildUrl(getAppContext(), R.string.get_cancel_favour,
                 appEName, questionId + "");
         Log.i(TAG, "request: " + url);
@@ -82,7 +82,7 @@ public class TestRequest extends AsyncRequest {
     public void submitTest(ExamPaper exam,
             AsyncHttpResponseHandler responser) throws JSONException,
             UnsupportedEncodingException {
-        ExamSection examSection = getAppContext().getSession().getCurrentSection();
+        ExamSection examSection = getAppContext().getSession().getSubject();
 
         String url = ApiUrls.buildUrl(getAppContext(), R.string.post_submit_test,
                 examSection.getAppEName());
@@ -141,7 +141,7 @@ public class TestRequest extends AsyncRequest {
      * @param handler 
      */
     public void getWrongRedoChapter(AsyncHttpResponseHandler handler) {
-        ExamSection section = getAppContext().getSession().getCurrentSection();
+        ExamSection section = getAppContext().getSession().getSubject();
         String url = ApiUrls.buildUrl(getAppContext(), R.string.get_wrong_redo_chapter,
                 section.getAppEName());
         Log.i(TAG, "request: " + url);
@@ -152,7 +152,7 @@ public class TestRequest extends AsyncRequest {
      * @param handler 
      */
     public void getWrongRedoFreqList(AsyncHttpResponseHandler handler) {
-        ExamSection section = getAppContext().getSession().getCurrentSection();
+        ExamSection section = getAppContext().getSession().getSubject();
         String url = ApiUrls.buildUrl(getAppContext(), R.string.get_wrong_redo_freq_list,
                 section.getAppEName());
         Log.i(TAG, "request: " + url);
@@ -163,7 +163,7 @@ public class TestRequest extends AsyncRequest {
      * @param handler 
      */
     public void getWrongRedoCurveList(AsyncHttpResponseHandler handler) {
-        ExamSection section = getAppContext().getSession().getCurrentSection();
+        ExamSection section = getAppContext().getSession().getSubject();
         String url = ApiUrls.buildUrl(getAppContext(), R.string.get_wrong_redo_curve_list,
                 section.getAppEName());
         Log.i(TAG, "request: " + url);
@@ -180,7 +180,7 @@ public class TestRequest extends AsyncRequest {
      */
     public void getWrongRedoChapterTests(int chapter, String status,
             AsyncHttpResponseHandler handler) {
-        ExamSection section = getAppContext().getSession().getCurrentSection();
+        ExamSection section = getAppContext().getSession().getSubject();
         String url = ApiUrls.buildUrl(getAppContext(),
                 R.string.get_wrong_redo_chapter_tests, section.getAppEName(), chapter,
                 status);
@@ -197,7 +197,7 @@ public class TestRequest extends AsyncRequest {
      */
     public void getWrongRedoCurveTests(int table, String status,
             AsyncHttpResponseHandler handler) {
-        ExamSection section = getAppContext().getSession().getCurrentSection();
+        ExamSection section = getAppContext().getSession().getSubject();
         String url = ApiUrls.buildUrl(getAppContext(),
                 R.string.get_wrong_redo_curve_tests, section.getAppEName(), table,
                 status);
@@ -214,7 +214,7 @@ public class TestRequest extends AsyncRequest {
      */
     public void getWrongRedoFreqTests(int table, String status,
             AsyncHttpResponseHandler handler) {
-        ExamSection section = getAppContext().getSession().getCurrentSection();
+        ExamSection section = getAppContext().getSession().getSubject();
         String url = ApiUrls.buildUrl(getAppContext(),
                 R.string.get_wrong_redo_freq_tests, section.getAppEName(), table,
                 status);
@@ -228,7 +228,7 @@ public class TestRequest extends AsyncRequest {
      */
     public void removeWrongRedoTest(String chapter, 
             AsyncHttpResponseHandler handler) {
-        ExamSection section = getAppContext().getSession().getCurrentSection();
+        ExamSection section = getAppContext().getSession().getSubject();
         String url = ApiUrls.buildUrl(getAppContext(),
                 R.string.get_remove_wrong_redo_test, section.getAppEName(), chapter);
         Log.i(TAG, "request: " + url);
@@ -241,7 +241,7 @@ public class TestRequest extends AsyncRequest {
      * @param handler
      */
     public void getRandomTest(int quoteId, AsyncHttpResponseHandler handler) {
-        ExamSection section = getAppContext().getSession().getCurrentSection();
+        ExamSection section = getAppContext().getSession().getSubject();
         String url = ApiUrls.buildUrl(getAppContext(), R.string.get_random_test,
                 section.getAppEName(), quoteId);
         Log.i(TAG, "request: " + url);
@@ -255,7 +255,7 @@ public class TestRequest extends AsyncRequest {
      */
     public void getTopicTypes(String quoteId,
             AsyncHttpResponseHandler handler) {
-        ExamSection section = getAppContext().getSession().getCurrentSection();
+        ExamSection section = getAppContext().getSession().getSubject();
         String url = ApiUrls.buildUrl(getAppContext(), R.string.get_topic_types,
                 section.getAppEName(), quoteId);
         Log.i(TAG, "request: " + url);
@@ -270,7 +270,7 @@ public class TestRequest extends AsyncRequest {
      */
     public void postVirtualExam(List<Map<String, Object>> keywords,String chat,
             AsyncHttpResponseHandler handler) {
-        ExamSection section = getAppContext().getSession().getCurrentSection();
+        ExamSection section = getAppContext().getSession().getSubject();
         String url = ApiUrls.buildUrl(getAppContext(), R.string.post_virtual_exam);
         StringEntity e = null;
         JSONObject output = null;
@@ -305,7 +305,7 @@ public class TestRequest extends AsyncRequest {
      */
     public void startVirtualExam(
             AsyncHttpResponseHandler handler) {
-        ExamSection section = getAppContext().getSession().getCurrentSection();
+        ExamSection section = getAppContext().getSession().getSubject();
         String url = ApiUrls.buildUrl(getAppContext(), R.string.post_virtual_exam);
         JSONObject output = null;
         StringEntity e = null;
@@ -385,7 +385,7 @@ public class TestRequest extends AsyncRequest {
      */
     public void deleteMyCollection(String id,
             AsyncHttpResponseHandler handler) {
-        ExamSection section = getAppContext().getSession().getCurrentSection();
+        ExamSection section = getAppContext().getSession().getSubject();
 
         String url = ApiUrls.buildUrl(getAppContext(), R.string.get_my_collection_detele
                 ,section.getAppEName(), id);
@@ -395,7 +395,7 @@ public class TestRequest extends AsyncRequest {
     
     public void getActivation(String charge, 
             AsyncHttpResponseHandler handler) {
-    	ExamSection section = getAppContext().getSession().getCurrentSection();
+    	ExamSection section = getAppContext().getSession().getSubject();
         String url = ApiUrls.buildUrl(getAppContext(), R.string.get_activation,
                 section.getAppEName(),charge);
         Log.i(TAG, "request: " + url);
@@ -407,7 +407,7 @@ public class TestRequest extends AsyncRequest {
 	 */
 	public void getMoneyList( 
 			AsyncHttpResponseHandler handler) {
-	    ExamSection section = getAppContext().getSession().getCurrentSection();
+	    ExamSection section = getAppContext().getSession().getSubject();
 		String url = ApiUrls.buildUrl(getAppContext(), R.string.get_money_list,
 	    		section.getAppEName());
 		Log.i(TAG, "request: " + url);
@@ -488,7 +488,7 @@ public class TestRequest extends AsyncRequest {
 	public void judgeActivationCode( String charge, 
            AsyncHttpResponseHandler handler) {
    	String url = getAppContext().getResources().getString(R.string.get_judge_activation_code);
-	ExamSection section = getAppContext().getSession().getCurrentSection();
+	ExamSection section = getAppContext().getSession().getSubject();
     RequestParams params = new RequestParams();
     params.put("clienttype", 1 + "");
     params.put("quoteename", section.getQuoteEName());
@@ -516,7 +516,7 @@ public class TestRequest extends AsyncRequest {
 	 */
 	public void getTopicsByIds( String ids, 
 			AsyncHttpResponseHandler handler) {
-	    ExamSection section = getAppContext().getSession().getCurrentSection();
+	    ExamSection section = getAppContext().getSession().getSubject();
 		String url = ApiUrls.buildUrl(getAppContext(), R.string.get_topics_by_ids,
 		        section.getAppEName(), ids);
 		Log.i(TAG, "request: " + url);

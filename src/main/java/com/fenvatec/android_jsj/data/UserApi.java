@@ -58,7 +58,6 @@ public class UserApi extends AsyncRequest {
 			}
 			jsonObject.put("Tel", userProfile.getAvatarUrl());
 			jsonObject.put("UserName", userName);
-			jsonObject.put("Password", userName);
 			entity = new StringEntity(jsonObject.toString(), "UTF-8");
 			Log.i(TAG, jsonObject.toString());
 		} catch (JSONException e) {

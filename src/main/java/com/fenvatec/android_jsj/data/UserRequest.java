@@ -34,14 +34,14 @@ public class UserRequest extends AsyncRequest {
 
 	public void login(final UserInfo account,
 			final AsyncHttpResponseHandler handler) {
-		String url = ApiUrls.buildUrl(getApp(), R.string.post_login);
+		String url = ApiUrls.buildUrl(getAppContext(), R.string.post_login);
 		Log.i(TAG, "request url: " + url);
 		TaskExecutor.submit(new LoginTask(this, account, url, handler));
 	}
 
 	public void postLogin(final UserInfo account,
 			final AsyncHttpResponseHandler handler) {
-		String url = ApiUrls.buildUrl(getApp(), R.string.post_login);
+		String url = ApiUrls.buildUrl(getAppContext(), R.string.post_login);
 		Log.i(TAG, "request url: " + url);
 		StringEntity entity = null;
 		JSONObject localJSONObject = null;
@@ -50,7 +50,7 @@ public class UserRequest extends AsyncRequest {
 			localJSONObject.put("UserName", account.getUserName());
 			localJSONObject.put("Pwd", account.getPassword());
 			localJSONObject.put("LoginCheckCode",
-					CommonUtils.getUniqueId(getApp()));
+					CommonUtils.getUniqueId(getAppContext()));
 			entity = new StringEntity(localJSONObject.toString(),
 					"UTF-8");
 		} catch (JSONException e) {
@@ -58,12 +58,12 @@ public class UserRequest extends AsyncRequest {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		getApp().getUserManager().setLoginUser(account);
+		getAppContext().getSession().setUser(account);
 		post(url, entity, "text/json", handler);
 	}
 
 	public void sendEmail(String email, AsyncHttpResponseHandler handler) {
-		String url = ApiUrls.buildUrl(getApp(), R.string.post_sendEmail);
+		String url = ApiUrls.buildUrl(getAppContext(), R.string.post_sendEmail);
 		Log.i(TAG, "request url: " + url);
 		StringEntity entity = null;
 		JSONObject localJSONObject = null;
@@ -84,13 +84,13 @@ public class UserRequest extends AsyncRequest {
 
 	public void requestValidation(String mobile, String username,
 			String password, int cape,AsyncHttpResponseHandler handler) {
-		String url = getApp().getResources().getString(R.string.get_validation_guid, mobile, username,
+		String url = getAppContext().getResources().getString(R.string.get_validation_guid, mobile, username,
 				password, cape);
 		get(url, handler);
 	}
 
 	public void getNotice(String useraccount, AsyncHttpResponseHandler handler) {
-		String url = ApiUrls.buildUrl(getApp(), R.string.get_notice, useraccount);
+		String url = ApiUrls.buildUrl(getAppContext(), R.string.get_notice, useraccount);
 		Log.i(TAG, "request: " + url);
 		Header[] headers = {
 				new BasicHeader("clienttype", "3") };
@@ -100,7 +100,7 @@ public class UserRequest extends AsyncRequest {
 	public void getPhone(String useraccount, String action, AsyncHttpResponseHandler handler) {
 		try {
 			String params = useraccount + "/" + action;
-			String url = ApiUrls.buildUrl(getApp(), R.string.get_phone, params);
+			String url = ApiUrls.buildUrl(getAppContext(), R.string.get_phone, params);
 			Log.i(TAG, "request45: " + url);
 			get(url, handler);
 		} catch (Exception e) {
@@ -109,7 +109,7 @@ public class UserRequest extends AsyncRequest {
 
 	public void setVerificationCode(String phoneNumber, AsyncHttpResponseHandler handler) {
 		try {
-			String url = ApiUrls.buildUrl(getApp(), R.string.set_verification_code, phoneNumber);
+			String url = ApiUrls.buildUrl(getAppContext(), R.string.set_verification_code, phoneNumber);
 			Log.i(TAG, "request45: " + url);
 			get(url, handler);
 		} catch (Exception e) {
@@ -118,7 +118,7 @@ public class UserRequest extends AsyncRequest {
 
 	public void getVerificationCode(int cape, AsyncHttpResponseHandler handler) {
 		try {
-			String url = ApiUrls.buildUrl(getApp(), R.string.get_verification_code, cape);
+			String url = ApiUrls.buildUrl(getAppContext(), R.string.get_verification_code, cape);
 			Log.i(TAG, "request45: " + url);
 			get(url, handler);
 		} catch (Exception e) {
@@ -126,14 +126,14 @@ public class UserRequest extends AsyncRequest {
 	}
 
 	public void getVerificationGuid(AsyncHttpResponseHandler handler) {
-		String url = getApp().getResources().getString(R.string.get_verification_guid);
+		String url = getAppContext().getResources().getString(R.string.get_verification_guid);
 		Log.i(TAG, "request: " + url);
 		get(url, handler);
 	}
 
 	public void register(String username, String pwd, String email, String tel,
 			String guid, AsyncHttpResponseHandler handler) {
-		String url = ApiUrls.buildUrl(getApp(), R.string.post_reg);
+		String url = ApiUrls.buildUrl(getAppContext(), R.string.post_reg);
 		StringEntity entity = null;
 		Log.i(TAG, "request url: " + url);
 		JSONObject localJSONObject = null;
@@ -163,7 +163,7 @@ public class UserRequest extends AsyncRequest {
 	}
 
 	public void migrateToNewKsbao(UserInfo mem, AsyncHttpResponseHandler handler) {
-		String url = getApp().getResources()
+		String url = getAppContext().getResources()
 				.getString(R.string.quide_datato_newksbao, mem.getUserName());
 		Log.i(TAG, "request: " + url);
 		get(url, handler);

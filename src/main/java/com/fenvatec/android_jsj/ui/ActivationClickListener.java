@@ -22,9 +22,9 @@ class ActivationClickListener implements View.OnClickListener{
 		case R.id.uiActivation_btnActivation:
 			// Activation runs only when input checks pass and the user is logged in; the event is
 			// logged either way.
-			if(activation.checkInput()){
+			if(activation.validateCode()){
 				if(CommonUtils2.checkLogin(activation)){ //登录后激活
-					activation.activate(activation);
+					activation.showConfirmDialog(activation);
 				}
 			}
 			Analytics.onEvent(activation,"Activation");

@@ -24,7 +24,7 @@ class ActivationPromptListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-        String appename = center.getContext().getSession().getUserInfo()
+        String appename = center.getContext().getSession().getUser()
                 .getAppEName();
         if (checkBox.isChecked()) {
             // If reading or comparing "Time" throws, the value is reset to appename alone.

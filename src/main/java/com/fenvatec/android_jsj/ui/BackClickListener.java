@@ -10,6 +10,6 @@ class BackClickListener implements View.OnClickListener {
 
     @Override public void onClick(View v) {
         // Takes the same path as the hardware back key in BackKeyListener.
-        pager.doBack(v);
+        pager.showMoreMenu(v);
     }
 }

@@ -12,14 +12,14 @@ class BackKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Returns true for every key and action, so this view consumes all key events. Back and
-        // menu both call doBack, and only on key down.
+        // menu both call showMoreMenu, which closes the open popup, and only on key down.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                    pager.doBack(v);
+                    pager.showMoreMenu(v);
                     break;
                 case KeyEvent.KEYCODE_MENU:
-                    pager.doBack(v);
+                    pager.showMoreMenu(v);
                     break;
             }
             return true;

@@ -37,7 +37,7 @@ class BindingButtonClickListener implements View.OnClickListener {
 			else {
 				// In the confirm step the code box is parsed as an int, so empty or non-digit text
 				// throws NumberFormatException.
-				phoneBindingActivity.phoneService.verifyCode(
+				phoneBindingActivity.phoneService.fetchUser(
 						Integer.parseInt(phoneBindingActivity.codeEdit.getText()
 								.toString()), new UnbindHandler(this));
 			}
@@ -64,7 +64,7 @@ class BindingButtonClickListener implements View.OnClickListener {
 	}
 
 	private void sendVerifyCode() {
-		phoneBindingActivity.phoneService.checkAccount(
+		phoneBindingActivity.phoneService.checkAvailability(
 				phoneBindingActivity.phoneEdit.getText().toString(), "tel",
 				new VerifyCodeHandler(this));
 	}
@@ -89,8 +89,12 @@ class BindingButtonClickListener implements View.OnClickListener {
 				// 将输入框上方的文字隐藏起来
 				phoneBindingActivity.phoneBindingView.setVisibility(View.INVISIBLE);
 				phoneBindingActivity.phoneEdit.setHint("请输入你要绑定的手机号码");
+				// 进入确认绑定步骤
+				phoneBindingActivity.submitButton.setText("确认");
 			} else {
 				showBoundPhone(binding);
+				// 进入解除绑定步骤
+				phoneBindingActivity.submitButton.setText("解除绑定");
 			}
 		} else { // 校验不成功
 			phoneBindingActivity.phoneView.setVisibility(View.VISIBLE);
@@ -102,7 +106,7 @@ class BindingButtonClickListener implements View.OnClickListener {
 
 	private void unbindPhone() {
 		// Unbinding checks the code first, and success is handled by PhoneBindCompleteHandler.
-		phoneBindingActivity.phoneService.verifyCode(Integer.parseInt(phoneBindingActivity.codeEdit
+		phoneBindingActivity.phoneService.fetchUser(Integer.parseInt(phoneBindingActivity.codeEdit
 						.getText().toString()),
 				new PhoneBindCompleteHandler(this));
 	}

@@ -15,9 +15,9 @@ import com.fenvatec.android_jsj.bean.ExamMode;
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,long id) {
 		// Tapping the tab that is already selected does nothing, so its content is not rebuilt.
-		if (position == cardTab.topBarAdapter.getSelectedPosition())
+		if (position == cardTab.topBarAdapter.getSelected())
 			return;
-		cardTab.topBarAdapter.setSelectedPosition(position);
+		cardTab.topBarAdapter.select(position);
 		// The paper's mode decides which tab content is shown.
 		if (cardTab.examPaper.getMode() == ExamMode.Examination) {
 			cardTab.showExaminationTab(position);

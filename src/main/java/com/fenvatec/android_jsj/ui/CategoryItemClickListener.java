@@ -38,7 +38,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
                 if (!category.progressDialog.isShowing()) {
                     category.progressDialog.show();
                 }
-                category.subjectService.loadChildren(node, category.messageHandler);
+                category.subjectService.loadCategory(node, category.messageHandler);
             } else {
                 Message msg = Message.obtain();
                 msg.what = 1;

@@ -9,6 +9,7 @@ import com.fenvatec.android_jsj.bean.ProgressRecord;
 import com.fenvatec.android_jsj.common.CommonUtils2;
 
 import java.util.List;
+import java.util.Map;
 
  /**
   * Drives the center menu from load results: what 1 shows the list, while 10 and every other code
@@ -26,8 +27,8 @@ import java.util.List;
 	public void handleMessage(Message msg) {
 		if (msg.what == 1) {
 			mOwner.changeView.setOnClickListener(mOwner.clickListener);
-			// what 1 must carry a List<ProgressRecord>; the cast is unchecked.
-			List<ProgressRecord> buttonList = (List<ProgressRecord>) msg.obj;
+			// what 1 must carry a List<Map<String, Object>>; the cast is unchecked.
+			List<Map<String, Object>> buttonList = (List<Map<String, Object>>) msg.obj;
 			mOwner.setupMenuList(buttonList);
 			mOwner.changeView.setVisibility(View.VISIBLE);
 			mOwner.changeView.setTag("点击收起");

@@ -42,7 +42,7 @@ class CenterMenuItemClickListener implements AdapterView.OnItemClickListener {
                         intent.putExtra("home", true);
                         center.startActivityForResult(intent, 1000);
                         // Any UIUpdate in the activity stack is finished when the chooser opens.
-                        ActivityStack.getInstance().finishActivity(UIUpdate.class);
+                        ActivityStack.getInstance().finishAllOf(UIUpdate.class);
                         Analytics.onEvent(center, "ChooseSubject");
                     }
                     break;
@@ -153,7 +153,7 @@ class CenterMenuItemClickListener implements AdapterView.OnItemClickListener {
      */
     private void showNewVersionDialog(String mgs) {
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                ActivityStack.getInstance().currentActivity());
+                ActivityStack.getInstance().top());
         builder.setTitle("温馨提示");
         builder.setMessage(mgs);
         builder.setPositiveButton("是", new NewVersionConfirmListener(this));

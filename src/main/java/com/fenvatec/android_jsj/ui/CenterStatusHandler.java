@@ -25,26 +25,26 @@ class CenterStatusHandler extends Handler {
             // other outcome, including errors and unknown codes, resets the grid so no stale mark
             // stays.
             case 1:
-                if (center.getContext().getSession().getUserInfo()
+                if (center.getContext().getSession().getUser()
                         .needsActivation()) {
                     center.gridAdapter
-                            .markItem(R.string.home_activation,
+                            .setRemoved(R.string.home_activation,
                                     true);
                 } else {
-                    center.gridAdapter.resetItems();
+                    center.gridAdapter.reset();
                 }
                 break;
             case -4:
                 ((AppException) msg.obj).showError(center.getContext());
-                center.gridAdapter.resetItems();
+                center.gridAdapter.reset();
                 break;
             case -2:
                 CommonUtils2.showToast(center.getContext(),
                         msg.obj.toString());
-                center.gridAdapter.resetItems();
+                center.gridAdapter.reset();
                 break;
             default:
-                center.gridAdapter.resetItems();
+                center.gridAdapter.reset();
         }
     }
 }

@@ -21,7 +21,7 @@ class CenterTitleHandler extends Handler {
             // the error and leave the title unchanged.
             case 1:
                 center.setTitle(center.getCurrentSubject()
-                        .getName()
+                        .getTitle()
                         + center.getContext().getTitleSuffix());
                 break;
             case -4:

@@ -39,7 +39,7 @@ class ChangePasswordSubmitListener implements View.OnClickListener {
 			owner.progressDialog = CommonUtils2.showLoadingDialog((Activity) owner,
 					(DialogInterface.OnCancelListener) null);
 			owner.accountService
-					.changePassword(owner.handler,
+					.validateCode(owner.handler,
 							owner.oldPasswordEdit.getText().toString(),
 							owner.newPasswordEdit.getText().toString());
 		}

@@ -3,7 +3,7 @@ package com.fenvatec.android_jsj.ui;
 import android.content.DialogInterface;
 
 import com.fenvatec.android_jsj.bean.ExamPaper;
-import com.fenvatec.android_jsj.config.AppConfig;
+import com.fenvatec.android_jsj.AppConfig;
 
 /**
  * 监听确定按钮事件

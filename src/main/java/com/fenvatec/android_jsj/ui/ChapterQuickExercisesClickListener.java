@@ -20,18 +20,18 @@ class ChapterQuickExercisesClickListener implements View.OnClickListener  {
 		// With several pages but neither condition, the activation dialog shows instead. A single
 		// page ignores the tap.
 		if((chapterQuickExercises.getContext().getSession().getUser().isActivated() ||
-						CommonUtils2.isUnlocked())
-				&& chapterQuickExercises.exercisePager.getTotalPages() > 1
+						CommonUtils2.isInCategoryList())
+				&& chapterQuickExercises.exercisePager.getPageCount() > 1
 				)
 		{
 			PageJumpDialog dialog = 
 				new PageJumpDialog(chapterQuickExercises, R.style.Translucent_NoTitle);
 			dialog.show();
-			dialog.initViews();
+			dialog.setupInput();
 			dialog.setOnConfirmListener(new PageJumpConfirmListener(this, dialog));
 		}
-		else if(chapterQuickExercises.exercisePager.getTotalPages() > 1)
-			CommonUtils2.showActivateDialog(chapterQuickExercises, null);
+		else if(chapterQuickExercises.exercisePager.getPageCount() > 1)
+			CommonUtils2.showTrialFeatureDialog(chapterQuickExercises, null);
 	}
 	
 }

@@ -29,7 +29,7 @@ class ChapterSelectClickListener implements View.OnClickListener {
 		case R.id.select_chapter_btnChapterPractice:
 			Analytics.onEvent(chapter, "ChapterCategoryNormal");
 			// Logged-out users skip the resume offer and go straight to the chapter list.
-			if (!chapter.getContext().getUserSession().isLoggedIn()) {
+			if (!chapter.getContext().getSession().isLoggedIn()) {
 				intent = new Intent(chapter, UIChapterListView.class);
 				intent.putExtra("examMode", ExamMode.Exercise);
 				intent.putExtra("testKind", TestKind.ChapterTest.getCode());

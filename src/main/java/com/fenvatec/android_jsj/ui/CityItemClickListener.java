@@ -15,7 +15,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes cityRows directly. Column 1 of that row is stored as the city, then the
 		// list closes.
-		cityList.getContext().getSession().getLocation().setCity(cityList.cityRows[position][1]);
+		cityList.getContext().getSession().getUser().setCity(cityList.cityRows[position][1]);
 		cityList.finish();		
 	}
 

@@ -26,7 +26,7 @@ class CollectCancelListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		//取消收藏
-		owner.examService.setCollected(false,position);
+		owner.examService.setFlagged(false,position);
 		
 		CommonUtils2.showToast(owner.getContext(), "收藏取消成功");
 		SystemClock.sleep(500);

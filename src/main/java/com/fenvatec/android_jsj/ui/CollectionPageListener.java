@@ -37,11 +37,11 @@ class CollectionPageListener implements ViewPager.OnPageChangeListener {
 		// 更新页面索引
 		collection.goToPage(index + 1);
 		// 未激活用户只能看第一页
-		if (!collection.getContext().getUserManager()
+		if (!collection.getContext().getSession()
 				.getUser().isActivated()
 				&& !CommonUtils2.isInCategoryList()) {
 			// 滑动回第一页
-			collection.pager.a(0);
+			collection.pager.setCurrentItem(0);
 			// A user who is neither activated nor in the category list is sent back to page 1. The
 			// dialog is shown only if it is not already showing, so repeated swipes don't stack
 			// it.

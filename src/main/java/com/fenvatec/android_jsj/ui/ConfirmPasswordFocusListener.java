@@ -12,10 +12,10 @@ class ConfirmPasswordFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
 
-        if (pass.confirmEdit.hasFocus()) {
-            pass.confirmDelete.setVisibility(View.VISIBLE);
+        if (pass.confirmPassEdit.hasFocus()) {
+            pass.clearConfirmPassButton.setVisibility(View.VISIBLE);
         } else {
-            pass.confirmDelete.setVisibility(View.GONE);
+            pass.clearConfirmPassButton.setVisibility(View.GONE);
         }
 
     }

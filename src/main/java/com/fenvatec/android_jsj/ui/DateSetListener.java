@@ -16,24 +16,24 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
 	 * day is stored as it is.
 	 */
 	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-		personalData.year = year;
+		personalData.birthYear = year;
 		String month;
 		String day;
 		if (monthOfYear <= 9) {
-			personalData.month = monthOfYear + 1;
-			month = "0" + personalData.month;
+			personalData.birthMonth = monthOfYear + 1;
+			month = "0" + personalData.birthMonth;
 		} else {
-			personalData.month = monthOfYear + 1;
-			month = String.valueOf(personalData.month);
+			personalData.birthMonth = monthOfYear + 1;
+			month = String.valueOf(personalData.birthMonth);
 		}
 		if (dayOfMonth <= 9) {
-			personalData.day = dayOfMonth;
-			day = "0" + personalData.day;
+			personalData.birthDay = dayOfMonth;
+			day = "0" + personalData.birthDay;
 		} else {
-			personalData.day = dayOfMonth;
-			day = String.valueOf(personalData.day);
+			personalData.birthDay = dayOfMonth;
+			day = String.valueOf(personalData.birthDay);
 		}
 
-		personalData.day = dayOfMonth;
+		personalData.birthDay = dayOfMonth;
 	}
 }

@@ -15,21 +15,21 @@ class EmailFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
 
-        int resultFlag = pass.getEmailStatus("" + pass.passEdit.getText());
-        if (pass.passEdit.getText().toString().equals("")) {
+        int resultFlag = pass.getEmailStatus("" + pass.passwordEdit.getText());
+        if (pass.passwordEdit.getText().toString().equals("")) {
             pass.setTipText("", Color.BLACK, R.drawable.transparent,
-                    pass.passTip, pass.passEdit);
+                    pass.passTipView, pass.passwordEdit);
         } else {
             if (resultFlag == 0) {
                 // 请输入正确的邮箱地址
                 pass.setTipText("请输入正确的邮箱地址", Color.RED,
-                        R.drawable.transparent, pass.passTip, pass.passEdit);
+                        R.drawable.transparent, pass.passTipView, pass.passwordEdit);
             }
         }
-        if (pass.passEdit.hasFocus()) {
-            pass.passDelete.setVisibility(View.VISIBLE);
+        if (pass.passwordEdit.hasFocus()) {
+            pass.clearPassButton.setVisibility(View.VISIBLE);
         } else {
-            pass.passDelete.setVisibility(View.GONE);
+            pass.clearPassButton.setVisibility(View.GONE);
         }
 
     }

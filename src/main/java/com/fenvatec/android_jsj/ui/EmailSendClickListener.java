@@ -19,7 +19,7 @@ class EmailSendClickListener implements View.OnClickListener {
 		if(emailValidation.resendState == 1)
 		{
 			emailValidation.resendState=0;	
-			emailValidation.userService.sendValidationEmail(emailValidation.email, emailValidation.handler);	
+			emailValidation.userService.resetPassword(emailValidation.email, emailValidation.handler);	
 			Toast.makeText(emailValidation.getApplicationContext(), "发送成功，" +
 					"请登录邮箱进行验证", Toast.LENGTH_SHORT).show();
 			

@@ -16,9 +16,9 @@ class EmailTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        if (pass.passEdit.getText().toString().equals("")) {
+        if (pass.passwordEdit.getText().toString().equals("")) {
             pass.setTipText("", Color.BLACK, R.drawable.transparent,
-                    pass.passTip, pass.passEdit);
+                    pass.passTipView, pass.passwordEdit);
         }
     }
 

@@ -12,10 +12,10 @@ class EveryoneNotesRefreshListener implements PullToRefreshBase.OnRefreshListene
 
 
 	@Override
-	public void onRefresh() {
+	public void onLoadMore() {
 		// Asks for page+1. page itself advances only in EveryoneNotesLoadHandler, when new notes
 		// arrive.
-		everyoneNotes.noteService.loadNotes(everyoneNotes.topic.getId(), everyoneNotes.page + 1,
+		everyoneNotes.noteService.getNotesPage(everyoneNotes.topic.getTimeLimit(), everyoneNotes.page + 1,
 				new EveryoneNotesLoadHandler(this));
 	}
 

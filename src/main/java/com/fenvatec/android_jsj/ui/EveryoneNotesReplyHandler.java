@@ -27,11 +27,11 @@ class EveryoneNotesReplyHandler extends Handler {
 			// On success the note's replies are reloaded and the note is marked expanded. The list
 			// redraws only when ReplyRefreshHandler gets the result.
 			everyoneNotes.noteService
-					.loadReplies(note, new ReplyRefreshHandler(this));
+					.getReplies(note, new ReplyRefreshHandler(this));
 			note.setExpanded(true);
 			break;
 		case -4:
-			((AppException) msg.obj).handle(everyoneNotes.getContext());
+			((AppException) msg.obj).showError(everyoneNotes.getContext());
 			break;
 		case -2:
 			CommonUtils2.showToast(everyoneNotes.getContext(), msg.obj

@@ -14,10 +14,10 @@ import java.util.Map;
  */
 class ExamGuideListItemClickListener implements AdapterView.OnItemClickListener {
 	final UIExamGuideListView listView;
-	private final List<Map<String, String>> items;
+	private final List<Map<String, Object>> items;
 
 	ExamGuideListItemClickListener(UIExamGuideListView listView,
-			List<Map<String, String>> items) {
+			List<Map<String, Object>> items) {
 		this.listView = listView;
 		this.items = items;
 	}

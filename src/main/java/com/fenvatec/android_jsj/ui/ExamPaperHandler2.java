@@ -23,7 +23,7 @@ import com.fenvatec.android_jsj.common.CommonUtils2;
 		// before it goes to UITestPager.
 		case 200:
 			ExamPaper paper = (ExamPaper) msg.obj;
-			paper.setPaperId(-1);
+			paper.setId(-1);
 			paper.setMode(ExamMode.Examination);
 			paper.setPaperType(2);
 			Intent topIntent = new Intent(menuListener.mOwner, UITestPager.class);

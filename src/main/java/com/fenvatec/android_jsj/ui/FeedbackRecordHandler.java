@@ -22,7 +22,7 @@ class FeedbackRecordHandler extends Handler {
 		// what 1 means the deletion succeeded and the list reloads. Any other value reports
 		// failure.
 		if (msg.what == 1) {
-			record.reload();
+			record.initViews();
 		} else {
 			CommonUtils2.showToast(record.getContext(), "删除失败！");
 		}

@@ -23,8 +23,8 @@ class FeedbackSubmitClickListener implements View.OnClickListener {
         feedback.progressDialog = CommonUtils2
                 .showSubmittingDialog(feedback, null);
         String phoneType = Build.BRAND;
-        String content = feedback.contentInput.getText() + "";
-        feedback.submitService.submit(0, content, "", phoneType,
-                feedback.feedbackType);
+        String content = feedback.feedbackEdit.getText() + "";
+        feedback.feedbackService.submitAnswer(0, content, "", phoneType,
+                feedback.handler);
 	}
 }

@@ -19,7 +19,7 @@ class FeedbackWebChromeClient extends WebChromeClient {
 	public void onProgressChanged(WebView view, int progress) {
 		TextView title = feedback.getTitleView();
 		// The title is rebuilt on each callback. At 47 it reads "意见反馈 加载中 47%", and at 100 the
-		// progress helper is hidden.
+		// pull-to-refresh spinner stops.
 		title.setText("");
 		if (progress != 100) {
 			title.append("意见反馈 " + "加载中 " + progress + "%");
@@ -27,7 +27,7 @@ class FeedbackWebChromeClient extends WebChromeClient {
 			title.append("意见反馈 ");
 		}
 		if (progress == 100) {
-			feedback.progressHelper.hide();
+			feedback.pullRefreshWebView.onRefreshComplete();
 		}
 	}
 }

@@ -22,24 +22,24 @@ class FindPasswordCaptchaHandler extends Handler {
 		if (msg.what == 1) {
 			url = "http://203.0.113.10:8117/VerificationCode/CreateVerificationCode/?guid= "
 					+ msg.obj;
-			findPassword.webView.loadUrl(url);
+			findPassword.verificationWebView.loadUrl(url);
 			// 将GUID保存在全局变量
-			findPassword.captchaGuid = msg.obj.toString();
+			findPassword.username = msg.obj.toString();
 		} else {
-			if (findPassword.accountInput.getText().toString().equals("")) {
-				findPassword.focusView(findPassword.accountInput);
-				findPassword.showMessage("请输入正确的邮箱地址或手机号码");
-			} else if (findPassword.codeInput.getText().toString().equals("")) {
-				findPassword.focusView(findPassword.codeInput);
-				findPassword.showMessage("验证码不能为空");
+			if (findPassword.contentEdit.getText().toString().equals("")) {
+				findPassword.focusEditText(findPassword.contentEdit);
+				findPassword.showAlert("请输入正确的邮箱地址或手机号码");
+			} else if (findPassword.verificationEdit.getText().toString().equals("")) {
+				findPassword.focusEditText(findPassword.verificationEdit);
+				findPassword.showAlert("验证码不能为空");
 			}
 			// 假如图形验证码错误
 			else{
-				findPassword.focusView(findPassword.codeInput);
-				findPassword.showMessage("输入验证码有误，请重新输入");
+				findPassword.focusEditText(findPassword.verificationEdit);
+				findPassword.showAlert("输入验证码有误，请重新输入");
 			}
-			// Every failure path shows its message and then calls nextStep.
-			findPassword.nextStep();
+			// Every failure path shows its message and then reloads the captcha (loadVerifyCode).
+			findPassword.loadVerifyCode();
 		}
 	}
 }

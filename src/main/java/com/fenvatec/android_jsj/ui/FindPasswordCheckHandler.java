@@ -22,22 +22,22 @@ class FindPasswordCheckHandler extends Handler {
 		// chosen by comparing accountType with "邮箱地址", so that label must match exactly.
 		if (msg.what == 200) {
 			if (msg.arg1 == 1) {
-				findPassword.focusView(findPassword.accountInput);
-				findPassword.showMessage("您输入的" + accountType + "尚未注册");
+				findPassword.focusEditText(findPassword.contentEdit);
+				findPassword.showAlert("您输入的" + accountType + "尚未注册");
 			} else {
 				// 显示结果
 				if (accountType.equals("邮箱地址")) {
-					findPassword.showEmailResult();
+					findPassword.verifyCode();
 				} else {
-					findPassword.showPhoneResult();
+					findPassword.submitNewPassword();
 				}
 				
 			}
 		} else if(msg.what==-4){
-			findPassword.showMessage((String) msg.obj);
+			findPassword.showAlert((String) msg.obj);
 		}
 		else{
-			findPassword.showMessage((String) msg.obj);
+			findPassword.showAlert((String) msg.obj);
 		}
 		// The dialog is dismissed on every path.
 		if (findPassword.progressDialog != null) {

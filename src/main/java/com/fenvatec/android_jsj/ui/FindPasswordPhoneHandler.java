@@ -21,14 +21,14 @@ class FindPasswordPhoneHandler extends Handler {
 			// 请求成功就跳转
 			Intent intent = new Intent();
 			intent.setClass(findPassword, UIFindPhone.class);
-			intent.putExtra("phone", findPassword.accountInput.getText()
+			intent.putExtra("phone", findPassword.contentEdit.getText()
 					.toString());
 			// Started for a result with request code 0. FindPhoneSuccessDialogListener sets
 			// RESULT_OK after a successful change.
 			findPassword.startActivityForResult(intent, 0);
 		} else {
-			findPassword.nextStep();
-			findPassword.showMessage((String) msg.obj);
+			findPassword.loadVerifyCode();
+			findPassword.showAlert((String) msg.obj);
 		}
 	}
 }

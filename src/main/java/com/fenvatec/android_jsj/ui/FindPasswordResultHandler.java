@@ -18,24 +18,24 @@ class FindPasswordResultHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// On success the account is verified with verifyKey and the email page opens with the
-		// account type and text. On failure nextStep runs before the message is shown.
+		// On success the reset e-mail is sent and the email page opens with the
+		// account's webmail address. On failure the captcha is reloaded before the message is shown.
 		if (msg.what == 1) {
-			findPassword.registerService.verifyAccount(
-					findPassword.accountInput.getText().toString(),
-					findPassword.verifyKey);
+			findPassword.verificationService.resetPassword(
+					findPassword.contentEdit.getText().toString(),
+					findPassword.handler);
 			Intent intent = new Intent();
 			intent.putExtra("Theur",
-					findPassword.getAccountType(findPassword.accountInput
+					findPassword.getMailWebUrl(findPassword.contentEdit
 							.getText().toString()));
 			intent.putExtra("Email",
-					findPassword.accountInput.getText().toString());
+					findPassword.contentEdit.getText().toString());
 			intent.setClass(findPassword, UIEmail.class);
 			findPassword.startActivity(intent);
 		} else {
 			// 弹出错误，刷新验证码
-			findPassword.nextStep();
-			findPassword.showMessage((String) msg.obj);
+			findPassword.loadVerifyCode();
+			findPassword.showAlert((String) msg.obj);
 		}
 	}
 }

@@ -16,7 +16,7 @@ class FindPasswordStepClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every click advances one step; the clicked view is ignored.
-        findPassword.nextStep();
+        // Every click reloads the captcha; the clicked view is ignored.
+        findPassword.loadVerifyCode();
     }
 }

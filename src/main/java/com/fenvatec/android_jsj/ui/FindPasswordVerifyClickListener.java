@@ -16,25 +16,25 @@ class FindPasswordVerifyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Checks run in order: empty account, empty code, then format. Email is tried before
-		// phone, and the label passed to checkAccount is the only record of which one matched.
-		String accountEmail = findPassword.accountInput.getText().toString();
+		// phone, and the label passed to sendSmsCode is the only record of which one matched.
+		String accountEmail = findPassword.contentEdit.getText().toString();
 		if ((accountEmail + "").equals("")) {
-			findPassword.focusView(findPassword.accountInput);
-			findPassword.showMessage("请输入邮箱或者手机号");
+			findPassword.focusEditText(findPassword.contentEdit);
+			findPassword.showAlert("请输入邮箱或者手机号");
 		} else {
-			if (findPassword.codeInput.getText().toString().equalsIgnoreCase("")) {
-				findPassword.focusView(findPassword.codeInput);
-				findPassword.showMessage("请输入验证码");
+			if (findPassword.verificationEdit.getText().toString().equalsIgnoreCase("")) {
+				findPassword.focusEditText(findPassword.verificationEdit);
+				findPassword.showAlert("请输入验证码");
 			} else {
-				if (findPassword.isEmailAddress(findPassword.accountInput.getText()
+				if (findPassword.isEmailValid(findPassword.contentEdit.getText()
 						.toString())) {
-					findPassword.checkAccount("邮箱地址");
-				} else if (findPassword.isPhoneNumber(findPassword.accountInput
+					findPassword.sendSmsCode("邮箱地址");
+				} else if (findPassword.isMobileNumber(findPassword.contentEdit
 						.getText().toString())) {
-					findPassword.checkAccount("手机号码");
+					findPassword.sendSmsCode("手机号码");
 				} else {
-					findPassword.focusView(findPassword.accountInput);
-					findPassword.showMessage("请输入正确的邮箱地址或手机号码");
+					findPassword.focusEditText(findPassword.contentEdit);
+					findPassword.showAlert("请输入正确的邮箱地址或手机号码");
 				}
 			}
 		}

@@ -16,8 +16,8 @@ class FindPasswordWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// Any navigation in this view advances a step instead of loading; the URL is ignored.
-		findPassword.nextStep();
+		// Any navigation in this view reloads the captcha instead; the URL is ignored.
+		findPassword.loadVerifyCode();
 		return true;
 	}
 }

@@ -15,7 +15,7 @@ class FindPhoneClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Every click calls submit; the clicked view is not used.
-		phoneActivity.submit();
+		// Every click calls validateInput; the clicked view is not used.
+		phoneActivity.validateInput();
 	}
 }

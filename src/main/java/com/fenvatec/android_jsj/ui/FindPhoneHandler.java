@@ -32,8 +32,8 @@ class FindPhoneHandler extends Handler {
 		}else if(msg.what==-4){
 			((AppException)msg.obj).showError(phoneActivity.getContext());
 		}
-		 else if (msg.obj.equals("验证码错误")) {
-			phoneActivity.focusView(phoneActivity.codeInput);
+		 else if ("验证码错误".equals(msg.obj)) {
+			phoneActivity.focusEditText(phoneActivity.smsEdit);
 			CommonUtils2.showToast(phoneActivity.getContext(), "短信验证码输入错误");
 		} else {
 			CommonUtils2.showToast(phoneActivity.getContext(), (String) msg.obj);

@@ -16,6 +16,6 @@ class FirstStartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Every click leaves the guide at once, whatever page is shown.
-        firstStart.enterMain();
+        firstStart.enterMainActivity();
     }
 }

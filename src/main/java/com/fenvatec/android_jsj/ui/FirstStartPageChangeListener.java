@@ -15,18 +15,18 @@ class FirstStartPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Index 3 is never shown and goes straight to the main screen. Pages 0 to 2 are shown, and
         // the skip button is hidden on each of them.
         if (position == 3) {
-            firstStart.skipButton.setVisibility(View.GONE);
-            firstStart.enterMain();
+            firstStart.startButton.setVisibility(View.GONE);
+            firstStart.enterMainActivity();
         } else {
             firstStart.showPage(position);
             if (position == 2) {
-                firstStart.skipButton.setVisibility(View.GONE);
+                firstStart.startButton.setVisibility(View.GONE);
             } else {
-                firstStart.skipButton.setVisibility(View.GONE);
+                firstStart.startButton.setVisibility(View.GONE);
             }
         }
     }
@@ -36,6 +36,6 @@ class FirstStartPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 }

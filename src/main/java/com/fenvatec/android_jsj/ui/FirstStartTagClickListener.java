@@ -19,7 +19,7 @@ class FirstStartTagClickListener implements View.OnClickListener {
         // together.
         int position = (Integer) view.getTag();
         // 选中对应的点
-        firstStart.selectTag(position);
+        firstStart.selectIndicator(position);
         // 选中对应的页面
         firstStart.showPage(position);
     }

@@ -32,7 +32,7 @@ public class HelpImageFragment extends Fragment {
         HelpImageFragment f = new HelpImageFragment();
         Bundle b = new Bundle();
         b.putInt(ARG_POSITION, position);
-        f.g(b);
+        f.setArguments(b);
         return f;
     }
 
@@ -40,10 +40,10 @@ public class HelpImageFragment extends Fragment {
      * 取出提前放入的参数
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The key must match ARG_POSITION as used in newInstance.
-        position = n().getInt(ARG_POSITION);
+        position = getArguments().getInt(ARG_POSITION);
     }
 
     /*

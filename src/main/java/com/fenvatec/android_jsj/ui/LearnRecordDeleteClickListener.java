@@ -15,7 +15,7 @@ class LearnRecordDeleteClickListener implements DialogInterface.OnClickListener 
 	public void onClick(DialogInterface arg0, int arg1) {
 		long selectTime = listener.record.records.get(index)
 				.getReplyStartTime().getTime();
-		listener.record.recordDao.deleteRecord(selectTime);
+		listener.record.recordDao.removeStored(selectTime);
 		listener.record.records.remove(index);
 		listener.record.refreshList();
 	}

@@ -11,8 +11,8 @@ class LoginKeepAliveTask implements Runnable {
 
 	@Override
 	public void run() {
-		Message message = resultHandler.login.keepAliveHandler
+		Message message = resultHandler.login.handler
 				.obtainMessage(1);
-		resultHandler.login.keepAliveHandler.sendMessage(message);
+		resultHandler.login.handler.sendMessage(message);
 	}
 }

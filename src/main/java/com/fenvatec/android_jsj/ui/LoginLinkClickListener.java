@@ -18,7 +18,7 @@ class LoginLinkClickListener implements View.OnClickListener {
 			switch (view.getId()) {
 			case R.id.tvFeedback:
 				Intent intent = new Intent();
-				intent.setClass(login, UIRegisterPhone.class);
+				intent.setClass(login, UITabRegistered.class);
 				login.startActivity(intent);
 				break;
 			case R.id.tvFindpassword:

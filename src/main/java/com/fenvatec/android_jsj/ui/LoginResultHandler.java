@@ -30,7 +30,7 @@ class LoginResultHandler extends Handler {
 			CommonUtils2.showToast(login.getContext(), msg.obj.toString());
 
 			// 保存自动登录用户信息
-			login.getContext().setConfig("username", user.getUsername());
+			login.getContext().setConfig("username", user.getUserName());
 			login.passwordInput.setText("");
 			break;
 		case -4:
@@ -40,7 +40,7 @@ class LoginResultHandler extends Handler {
 			CommonUtils2.showToast(login.getContext(), "登录失败，请重新登录！");
 
 			// 保存自动登录用户信息
-			login.getContext().setConfig("username", user.getUsername());
+			login.getContext().setConfig("username", user.getUserName());
 			login.passwordInput.setText("");
 		}
 
@@ -65,7 +65,7 @@ class LoginResultHandler extends Handler {
 		//刷新科目中心
 		UISubjectCenter uiSubjectCenter = (UISubjectCenter)ActivityStack.getInstance().find(UISubjectCenter.class);
 		if(uiSubjectCenter != null){
-			uiSubjectCenter.refreshSubjects();
+			uiSubjectCenter.refreshLoginState();
 		}
 		
 		if(login.getIntent().getBooleanExtra("toHome", false)){
@@ -89,7 +89,7 @@ class LoginResultHandler extends Handler {
 		intent.putExtra("msg", (UserInfo) msg.obj);
 		login.startActivity(intent);
 		// 保存自动登录用户信息
-		login.getContext().setConfig("username", user.getUsername());
+		login.getContext().setConfig("username", user.getUserName());
 		login.getContext().setConfig("password", user.getPassword());
 		login.getContext().setConfig("auto_login", "true");
 		login.getContext().setConfig("remb_pwd", "true");

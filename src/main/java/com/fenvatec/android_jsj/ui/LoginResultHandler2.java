@@ -28,7 +28,7 @@ class LoginResultHandler2 extends Handler {
             // User info is stored before the logged-in flag, and both are set before status and
             // title reload, since those read the session.
             case 1:
-                center.getContext().getSession().setUserInfo((UserInfo) msg.obj);
+                center.getContext().getSession().setUser((UserInfo) msg.obj);
                 center.getContext().getSession().setLoggedIn(true);
                 CommonUtils2.showToast(center.getContext(), "登录成功");
                 // 登录后检查用户科目状态

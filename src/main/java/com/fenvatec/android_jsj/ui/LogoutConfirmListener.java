@@ -18,7 +18,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	 * there. It then clears cookies and closes the personal center.
 	 */
 	public void onClick(DialogInterface dialogInterface, int intPer) {
-		clickListener.personalCenter.getContext().getSession().setLogin(false);
+		clickListener.personalCenter.getContext().getSession().setLoggedIn(false);
 		UISubjectCenter tempEC = (UISubjectCenter) ActivityStack.getInstance()
 				.find(UISubjectCenter.class);
 		if (tempEC != null) {

@@ -41,7 +41,7 @@ import java.util.List;
 		// Guests who have not seen the trial prompt yet are asked to log in
 		if ((String.valueOf(mOwner.getContext().getConfigValue("tutorial_prompt_update")).equals("")
 				|| String.valueOf(mOwner.getContext().getConfigValue("tutorial_prompt_update")).equals("null"))
-				&& !mOwner.getContext().getAccount().isLoggedIn()) {
+				&& !mOwner.getContext().getSession().isLoggedIn()) {
 			AlertDialog.Builder alert = new AlertDialog.Builder(mOwner);
 			alert.setTitle(R.string.alert_title);
 			alert.setMessage("试用版只能显示少量试题，如想显示全部试题，请立即登录。");
@@ -56,32 +56,32 @@ import java.util.List;
 
 		ProgressRecord stateRecord = (ProgressRecord) mButtonList.get(i);
 
-		int state = stateRecord.getTitleRes();
+		int state = stateRecord.getFinishedCount();
 		// Activation is handled before the update and availability gates, so it stays reachable
 		// while those would block.
 		if (state == R.string.home_activation) {
-			Analytics.logEvent(mOwner, "Activation");
+			Analytics.onEvent(mOwner, "Activation");
 			Intent activateIntent = new Intent(mOwner, UIActivation.class);
 			mOwner.startActivityForResult(activateIntent, 1);
 			return;
 		}
 		// An update blocks every entry below when its details are missing or it is mandatory; an
 		// optional update lets the tap through.
-		if(mOwner.getCurrentSubject().needsUpdate()&&(mOwner.getCurrentSubject().getUpdate()==null||mOwner.getCurrentSubject().getUpdate().isMandatory())){
+		if(mOwner.getCurrentSubject().hasUpdate()&&(mOwner.getCurrentSubject().getUpdate()==null||mOwner.getCurrentSubject().getUpdate().isMandatory())){
 			mOwner.checkUpdate(false);
 			return;
 		}
-		if (!mOwner.checkSubjectAvailable()) {
+		if (!mOwner.checkDatabase()) {
 			return;
 		}
 		switch (state) {
 		case R.string.home_test_top:
-			Analytics.logEvent(mOwner, "TestRanking");
+			Analytics.onEvent(mOwner, "TestRanking");
 			Intent topIntent = new Intent(mOwner, UITestRanking.class);
 			mOwner.startActivity(topIntent);
 			break;
 		case R.string.home_wrong_redo:
-			Analytics.logEvent(mOwner, "WrongRedo");
+			Analytics.onEvent(mOwner, "WrongRedo");
 			if (CommonUtils2.checkLogin(mOwner)) {
 				// The redo list opens here only when offerResumeExam returns false; the listener
 				// passed in opens the same screen.
@@ -95,7 +95,7 @@ import java.util.List;
 			break;
 		case R.string.home_my_favorites:
 			Analytics
-					.logEvent(mOwner, "MyFavorites");
+					.onEvent(mOwner, "MyFavorites");
 			if (CommonUtils2.checkLogin(mOwner)) {
 				if (ExamViewUtils.offerResumeExam(mOwner
 						.getContext(), mOwner, new CollectionDialogListener(MenuItemClickListener.this), TestKind.FavTest)) {
@@ -107,23 +107,23 @@ import java.util.List;
 			}
 			break;
 		case R.string.home_chapter_exercises:
-			Analytics.logEvent(mOwner,
+			Analytics.onEvent(mOwner,
 					"ChapterCategory");
 			Intent chapIntent = new Intent(mOwner, UISelectChapter.class);
 			mOwner.startActivity(chapIntent);
 			break;
 		case R.string.home_exam_guide:
-			Analytics.logEvent(mOwner, "ExamGuide");
+			Analytics.onEvent(mOwner, "ExamGuide");
 			Intent guideIntent = new Intent(mOwner,
 					UIExamGuideListView.class);
 			mOwner.startActivity(guideIntent);
 			break;
 		case R.string.home_simulation_exam:
-			Analytics.logEvent(mOwner, "SimulationExam");
+			Analytics.onEvent(mOwner, "SimulationExam");
 			// Logged in and either authorized or in the category list gets the full exam; everyone
 			// else gets a loaded simulation paper.
-			if (mOwner.getContext().getAccount().isLoggedIn() && mOwner.getContext().getAccount().getSubjectInfo().isAuthorized()
-					|| mOwner.getContext().getAccount().isLoggedIn() && CommonUtils2.isInCategoryList()) {
+			if (mOwner.getContext().getSession().isLoggedIn() && mOwner.getContext().getSession().getSubject().isAuthorized()
+					|| mOwner.getContext().getSession().isLoggedIn() && CommonUtils2.isInCategoryList()) {
 				if (!ExamViewUtils.offerResumeExam(mOwner.getContext(),
 						mOwner, new ExamDialogListener(MenuItemClickListener.this), TestKind.RandExam)) {
 					Intent simulationIntent = new Intent(mOwner,
@@ -147,16 +147,16 @@ import java.util.List;
 					.loadSimulationPaper(new ExamPaperHandler2(MenuItemClickListener.this));
 			break;
 		case R.string.home_random_exercises:
-			Analytics.logEvent(mOwner, "RandomExam");
+			Analytics.onEvent(mOwner, "RandomExam");
 			mOwner.submitExercise();
 			break;
 		case R.string.home_learning_record:
-			Analytics.logEvent(mOwner, "LearnRecord");
+			Analytics.onEvent(mOwner, "LearnRecord");
 			Intent recordIntent = new Intent(mOwner, UILearnRecord.class);
 			mOwner.startActivity(recordIntent);
 			break;
 		case R.string.home_find_test:
-			Analytics.logEvent(mOwner, "FindTest");
+			Analytics.onEvent(mOwner, "FindTest");
 			// Needs authorization or category-list membership; otherwise the trial dialog is shown
 			// and nothing opens.
 			if(!mOwner.getCurrentSubject().isAuthorized()&&!CommonUtils2.isInCategoryList()){
@@ -168,19 +168,19 @@ import java.util.List;
 			mOwner.startActivity(findIntent);
 			break;
 		case R.string.home_statis_analysis:
-			Analytics.logEvent(mOwner,
+			Analytics.onEvent(mOwner,
 					"StatisticalAnalysis");
 			Intent statIntent = new Intent(mOwner,
 					UIStatisticalAnalysis.class);
 			mOwner.startActivity(statIntent);
 			break;
 		case R.string.home_my_note:
-			Analytics.logEvent(mOwner, "MyNote");
+			Analytics.onEvent(mOwner, "MyNote");
 			Intent myNoteIntent = new Intent(mOwner, UIMyAllNote.class);
 			mOwner.startActivity(myNoteIntent);
 			break;
 		case R.string.home_test_information:
-			Analytics.logEvent(mOwner, "ExamInformationChoose");
+			Analytics.onEvent(mOwner, "ExamInformationChoose");
 			Intent findInformationIntent = new Intent(mOwner, UIInformationChoose.class);
 			mOwner.startActivity(findInformationIntent);
 			break;

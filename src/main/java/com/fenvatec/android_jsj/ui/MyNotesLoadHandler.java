@@ -32,7 +32,7 @@ class MyNotesLoadHandler extends Handler {
 						.getChapterTitle()));
 
 				// 留言列表
-				owner.noteService.loadChapter(owner.noteBean,
+				owner.noteService.getReplies(owner.noteBean,
 						new MyNotesAdapterHandler(this));
 			}
 			break;

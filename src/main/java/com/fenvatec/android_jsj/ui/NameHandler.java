@@ -29,7 +29,7 @@ import com.fenvatec.android_jsj.common.CommonUtils2;
 			}
 			// Stores what the view now shows, so the account name and the view stay the same.
 			mOwner.getContext()
-					.getAccount().getUserInfo().setUserName(mOwner.userNameView.getText().toString());
+					.getSession().getUser().setUserName(mOwner.userNameView.getText().toString());
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(mOwner.getContext());
 		} else {

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * 页改变事件监听器
  */
-class NewKsbaoFirstStartPageListener implements ViewPager.e {
+class NewKsbaoFirstStartPageListener implements ViewPager.OnPageChangeListener {
 
 	final UINewKsbaoFirstStart owner;
 
@@ -15,7 +15,7 @@ class NewKsbaoFirstStartPageListener implements ViewPager.e {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		if (1 == position)
 			owner.startButton.setVisibility(View.VISIBLE);
 		else
@@ -23,11 +23,11 @@ class NewKsbaoFirstStartPageListener implements ViewPager.e {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 }

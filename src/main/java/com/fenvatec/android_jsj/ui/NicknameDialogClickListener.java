@@ -106,7 +106,7 @@ class NicknameDialogClickListener implements DialogInterface.OnClickListener {
 								profile.setActive(gender);
 								profile.setEmail(email);
 								profile.setAvatarUrl(null);
-								activity.profileService.updateProfile(profile,
+								activity.profileService.updateUserInfo(profile,
 										updateHandler);
 
 							} else {

@@ -30,7 +30,7 @@ class NicknameUpdateHandler extends Handler {
 		if (msg.what == 1) {
 			// 保存新昵称到用户信息
 			nicknameListener.activity.getContext().getSession().getUser()
-					.setNickname(nicknameInput.getText().toString());
+					.setNickName(nicknameInput.getText().toString());
 			// 设置新昵称到标签上
 			nicknameListener.activity
 					.nicknameView.setText(nicknameInput.getText().toString());

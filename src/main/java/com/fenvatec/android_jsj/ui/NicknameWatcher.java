@@ -33,20 +33,20 @@ class NicknameWatcher implements TextWatcher {
 		}
 
 		if (numEnglish > 15) {
-			personalData.nicknameTip.setVisibility(View.VISIBLE);
-			personalData.nicknameTip.setTextColor(Color.RED);
+			personalData.tipView.setVisibility(View.VISIBLE);
+			personalData.tipView.setTextColor(Color.RED);
 			personalData.nicknameValid = false;
 		} else {
-			personalData.nicknameTip.setVisibility(View.GONE);
+			personalData.tipView.setVisibility(View.GONE);
 			personalData.nicknameValid = true;
 		}
 
 		// A space makes the nickname invalid even when the width check above passed.
 		int wn = s.toString().indexOf(" ");
 		if (wn >= 0) {
-			personalData.nicknameTip.setVisibility(View.VISIBLE);
-			personalData.nicknameTip.setTextColor(Color.RED);
-			personalData.nicknameTip.setText("*不能使用空格");
+			personalData.tipView.setVisibility(View.VISIBLE);
+			personalData.tipView.setTextColor(Color.RED);
+			personalData.tipView.setText("*不能使用空格");
 			personalData.nicknameValid = false;
 		}
 	}

@@ -26,7 +26,7 @@ class NoteActionClickListener implements View.OnClickListener {
 			Intent notesIntent = outer.getIntent();
 			notesIntent.setClass(outer, UIDialogNotes.class);
 			notesIntent.putExtra("content", note2.getChapterCode());
-			notesIntent.putExtra("topic", note2.getQuestion().getTopicId());
+			notesIntent.putExtra("topic", note2.getQuestion().getTimeLimit());
 			notesIntent.putExtra("noteID", note2.getTotalCount() + "");
 			outer.startActivity(notesIntent);
 			break;

@@ -11,7 +11,7 @@ class NoteLoadMoreListener implements PullToRefreshBase.OnRefreshListener {
 	@Override
 	public void onLoadMore() {
 		// Requests the page after pageNo. pageNo itself only advances once new data arrives.
-		parent.replyService.loadAllNotes(parent.pageNo + 1, new LoadMoreResultHandler(this));
+		parent.replyService.getNotes(parent.pageNo + 1, new LoadMoreResultHandler(this));
 	}
 
 	final UIMyAllNote parent;

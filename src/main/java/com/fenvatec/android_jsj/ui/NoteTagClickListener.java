@@ -21,13 +21,13 @@ class NoteTagClickListener implements View.OnClickListener {
 		// Tags of any other type are ignored.
 		if (v.getTag() instanceof ChapterInfo) {
 			ChapterInfo selectedNote = (ChapterInfo) v.getTag();
-			outer.showTopicNotes(selectedNote, selectedNote.getTotalCount(),
-					selectedNote.getQuestion().getTopicId());
+			outer.submitReply(selectedNote, selectedNote.getTotalCount(),
+					selectedNote.getQuestion().getTimeLimit());
 		} else if (v.getTag() instanceof ChapterNode2) {
 			// A reply opens its parent note, but with the reply's own id.
 			ChapterNode2 note = (ChapterNode2) v.getTag();
-			outer.showTopicNotes(note.getParent(), note.getId(), note.getParent().getQuestion()
-					.getTopicId());
+			outer.submitReply(note.getParent(), note.getId(), note.getParent().getQuestion()
+					.getTimeLimit());
 		}
 	}
 }

@@ -33,7 +33,7 @@ class NoteUpdateHandler extends Handler {
 				dialogNotes.refreshNoteLists(Integer.parseInt(noteId), Integer.parseInt(noteId), noteContent);
 			}
 		}  else if (msg.what == -4) {
-			((AppException)msg.obj).handle(dialogNotes.getContext());
+			((AppException)msg.obj).showError(dialogNotes.getContext());
 		} else if (msg.what == -2) {
 			CommonUtils2.showToast(dialogNotes.getContext(), msg.obj.toString());
 		}

@@ -36,7 +36,7 @@ class NotesButtonClickListener implements View.OnClickListener {
 			Intent notesIntent = outer.getIntent();
 			notesIntent.setClass(outer, UIDialogNotes.class);
 			notesIntent.putExtra("content", outer.noteBean.getChapterCode());
-			notesIntent.putExtra("topic", outer.noteBean.getQuestion().getTopicId());
+			notesIntent.putExtra("topic", outer.noteBean.getQuestion().getTimeLimit());
 			notesIntent.putExtra("noteID", outer.noteBean.getTotalCount() + "");
 			outer.startActivity(notesIntent);
 			break;

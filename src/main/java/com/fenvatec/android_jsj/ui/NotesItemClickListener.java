@@ -19,10 +19,10 @@ class NotesItemClickListener implements View.OnClickListener {
 		// is the reply's own id. Other tags do nothing.
 		if (v.getTag() instanceof ChapterInfo) {
 			ChapterInfo note = (ChapterInfo) v.getTag();
-			outer.sendReply(note.getTotalCount(), outer.topic.getTopicId());
+			outer.sendReply(note.getTotalCount(), outer.topic.getTimeLimit());
 		} else if (v.getTag() instanceof ChapterNode2) {
 			ChapterNode2 note = (ChapterNode2) v.getTag();
-			outer.sendReply(note.getId(), outer.topic.getTopicId());
+			outer.sendReply(note.getId(), outer.topic.getTimeLimit());
 		}
 	}
 }

@@ -2,11 +2,13 @@ package com.fenvatec.android_jsj.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.ChapterInfo;
+import com.fenvatec.android_jsj.ui.adapter.NoteAdapter;
 
 import java.util.List;
 
@@ -23,6 +25,9 @@ class NotesListHandler extends Handler {
 		if (msg.what == 1) {
 			List<ChapterInfo> data = (List<ChapterInfo>) msg.obj;
 			// The adapter is attached before the data check, so an empty result still gets one.
+			DisplayMetrics dm = outer.getResources().getDisplayMetrics();
+			outer.noteAdapter = new NoteAdapter(outer, data, outer.topic,
+					new int[] { dm.widthPixels, dm.heightPixels, dm.densityDpi });
 			outer.noteList.setAdapter(outer.noteAdapter);
 			if (data.isEmpty()) {
 				outer.findViewById(R.id.error_logo).setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ class NotesLoadMoreListener implements PullToRefreshBase.OnRefreshListener {
 	public void onLoadMore() {
 		// Asks for the page after pageIndex. NotesLoadMoreHandler advances pageIndex only on new
 		// data.
-		outer.noteService.loadNotes(outer.topic.getTopicId(), outer.pageIndex
+		outer.noteService.getNotesPage(outer.topic.getTimeLimit(), outer.pageIndex
 				+ 1, new NotesLoadMoreHandler(this));
 	}
 

@@ -15,7 +15,7 @@ import android.os.Message;
 	public void handleMessage(Message msg) {
 		// msg is never read; the notice screen opens when the subject has notices, otherwise an
 		// update check runs.
-		if (!mOwner.getContext().getAccount().getSubjectInfo()
+		if (!mOwner.getContext().getSession().getSubject()
 				.getNotices().isEmpty()) {
 			Intent intent = new Intent(mOwner, UINoticePemt.class);
 			mOwner.startActivity(intent);

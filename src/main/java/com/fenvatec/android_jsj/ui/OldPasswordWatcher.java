@@ -32,7 +32,7 @@ class OldPasswordWatcher implements TextWatcher {
 			owner.showFieldError("", Color.RED, R.drawable.transparent,
 					owner.oldPasswordLabel, owner.oldPasswordEdit);
 		} else {
-			String psd = owner.getContext().getUserManager().getCurrentUser().getPassword();
+			String psd = owner.getContext().getSession().getUser().getPassword();
 			// Compared with the current user's stored password; a match sets oldValid and shows
 			// the pass icon.
 			if (owner.oldPasswordEdit.getText().toString().equals(psd + "")) {

@@ -41,9 +41,9 @@ class PageInputConfirmListener implements View.OnClickListener {
 			// 跳转到目标页
 			owner.collection.goToPage(targetPage);
 			// 同步滑动到对应页面
-			owner.collection.pager.a(
-					owner.collection.pageInfo.getCurrentPage() - 1);
-			// The pager follows getCurrentPage() minus one, e.g. page 3 goes to index 2. The
+			owner.collection.pager.setCurrentItem(
+					owner.collection.pageInfo.getPage() - 1);
+			// The pager follows getPage() minus one, e.g. page 3 goes to index 2. The
 			// dialog closes only on success.
 			inputDialog.dismiss();
 		} catch (Exception e) {

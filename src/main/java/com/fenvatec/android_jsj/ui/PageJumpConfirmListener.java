@@ -19,7 +19,7 @@ class PageJumpConfirmListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v){
-		EditText pageNumberEdit = dialog.getNumberEdit();
+		EditText pageNumberEdit = dialog.getInputEditText();
 		try{
 			// Empty or non-numeric input throws here. The catch shows a toast and leaves the
 			// dialog open.
@@ -28,7 +28,7 @@ class PageJumpConfirmListener implements View.OnClickListener {
 			// Pager items are 0-based, so page 3 maps to item 2. The page is read back after
 			// goToPage.
 			parentListener.chapterQuickExercises.pager.setCurrentItem(
-					parentListener.chapterQuickExercises.exercisePager.getPageNum() - 1);
+					parentListener.chapterQuickExercises.exercisePager.getPage() - 1);
 			dialog.dismiss();
 		}
 		catch(Exception e)

@@ -15,18 +15,18 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener {
     PagerChangeListener(UITestPager outer) { this.pager = outer; }
 
     /**
-     * The question timer is stopped before anything else on every page change.
+     * The elapsed exam time is shown on the new page before anything else on every page change.
      */
     @Override public void onPageSelected(int position) {
-        pager.stopCountTimer(pager.timeText);
+        pager.updateExamTime(pager.timeText);
         System.out.println("onPageSelected: " + position);
         // get(position) throws if position is outside the question list.
-        Question selectedQuestion = (Question) pager.paper.getQuestions().get(position);
-        Question curQuestion = (Question) pager.paper.getQuestions().get(pager.currentIndex);
+        Question selectedQuestion = (Question) pager.paper.getTopicList().get(position);
+        Question curQuestion = (Question) pager.paper.getTopicList().get(pager.currentIndex);
         // The star on the question at currentIndex is cleared first. When position equals
         // currentIndex, the prompt below is therefore never shown.
         curQuestion.setStarred(false);
-        if (((Question) pager.paper.getQuestions().get(position))
+        if (((Question) pager.paper.getTopicList().get(position))
                 .isStarred()) {
             pager.showTopicPrompt(position);
         }
@@ -34,10 +34,10 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener {
         // "submit", and every other page hides it.
         if (pager.redoMode == false
                 && pager.paper.getMode() == ExamMode.Examination) {
-            View itemView = pager.adapter.getItemView(position);
+            View itemView = pager.adapter.getPageView(position);
             Button submitButton = (Button) itemView
                     .findViewById(R.id.itemTestPagerSub_btnSubmit);
-            if (position == pager.paper.getQuestions().size() - 1) {
+            if (position == pager.paper.getTopicList().size() - 1) {
                 submitButton.setTag("submit");
                 submitButton.setText("批阅");
                 submitButton.setOnClickListener(pager.clickListener);

@@ -35,7 +35,7 @@ class PagerClickListener implements View.OnClickListener {
 				pager.openWrongFeedback();
 			}
 			// Either way, what 200 reaches the pager handler 300 ms later.
-			TaskScheduler.runDelayed(new DelayedExamStartRunnable(PagerClickListener.this),300L);
+			TaskScheduler.postDelayed(new DelayedExamStartRunnable(PagerClickListener.this),300L);
 			break;	
 		case R.id.btn_t_setting:
 			Intent intent=new Intent(pager,UISoftwareSetup.class);

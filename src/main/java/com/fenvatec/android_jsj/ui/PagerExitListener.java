@@ -20,9 +20,9 @@ import com.fenvatec.android_jsj.bean.ExamMode;
 				// The current page is kept as the tag and saved with the paper, only for logged-in
 				// users outside browse and redo mode.
 				pager.paper.setTag(pager.pager.getCurrentItem());
-				if (pager.getContext().getAccount().isLoggedIn()) {
-					pager.saveTestResult(pager.paper);
-					pager.savePaperTag(pager.paper);
+				if (pager.getContext().getSession().isLoggedIn()) {
+					pager.saveHistory(pager.paper);
+					pager.putExamHistory(pager.paper);
 				}
 			}
 		}

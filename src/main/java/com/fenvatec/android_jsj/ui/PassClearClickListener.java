@@ -17,13 +17,13 @@ class PassClearClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.registPass_imgDelPass:
-                pass.passEdit.setText("");
-                break;
-            case R.id.registPass_imgDelPassword:
                 pass.passwordEdit.setText("");
                 break;
+            case R.id.registPass_imgDelPassword:
+                pass.newPasswordEdit.setText("");
+                break;
             case R.id.registPass_imgDelConfirimPass:
-                pass.confirmEdit.setText("");
+                pass.confirmPassEdit.setText("");
                 break;
         }
     }

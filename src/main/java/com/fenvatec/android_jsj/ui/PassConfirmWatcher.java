@@ -24,19 +24,19 @@ class PassConfirmWatcher implements TextWatcher {
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        if (pass.confirmEdit.length() == 0) {
+        if (pass.confirmPassEdit.length() == 0) {
             pass.confirmError = "";
             pass.setTipText("", Color.BLACK, R.drawable.transparent,
-                    pass.confirmTip, pass.confirmEdit);
+                    pass.confirmPassTipView, pass.confirmPassEdit);
         } else {
-            if (("" + pass.passwordEdit.getText()).equals("" + pass.confirmEdit.getText())) {
+            if (("" + pass.newPasswordEdit.getText()).equals("" + pass.confirmPassEdit.getText())) {
                 pass.confirmError = "";
                 pass.setTipText("", Color.BLACK, R.drawable.can_regeist,
-                        pass.confirmTip, pass.confirmEdit);
+                        pass.confirmPassTipView, pass.confirmPassEdit);
             } else {
                 pass.confirmError = "两次输入的密码不一致";
                 pass.setTipText("两次输入的密码不一致", Color.RED, R.drawable.transparent,
-                        pass.confirmTip, pass.confirmEdit);
+                        pass.confirmPassTipView, pass.confirmPassEdit);
             }
         }
     }

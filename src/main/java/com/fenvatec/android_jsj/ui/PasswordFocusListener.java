@@ -12,10 +12,10 @@ class PasswordFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
 
-        if (pass.passwordEdit.hasFocus()) {
-            pass.passwordDelete.setVisibility(View.VISIBLE);
+        if (pass.newPasswordEdit.hasFocus()) {
+            pass.clearNewPasswordButton.setVisibility(View.VISIBLE);
         } else {
-            pass.passwordDelete.setVisibility(View.GONE);
+            pass.clearNewPasswordButton.setVisibility(View.GONE);
         }
 
     }

@@ -28,10 +28,10 @@ class PayActivationItemClickListener implements AdapterView.OnItemClickListener 
 			money.orderInfo.setAmountText(money.onlyBranchItems.get(position).get("OnlyBranchmoney").toString());
 			money.payOrder(money.orderInfo);
 			
-			ExamSection section = money.getContext().getUserSession().getCurrentSection();
+			ExamSection section = money.getContext().getSession().getSubject();
 			Map<String,String> properties = new HashMap<String,String>();
-			properties.put("科目", section.getName());
-			properties.put("科目英文", section.getEnglishName());
+			properties.put("科目", section.getTitle());
+			properties.put("科目英文", section.getCode());
 			// The day count gets "天" appended for the log, e.g. "30" becomes "30天". The order
 			// itself gets the bare value.
 			properties.put("购买时长", money.onlyBranchItems.get(position).get("OnlyBranchday").toString() + "天");

@@ -23,10 +23,10 @@ class PayCompleteItemClickListener implements AdapterView.OnItemClickListener {
 			money.orderInfo.setAmountText(money.completedItems.get(position).get("Completemoney").toString());
 			money.payOrder(money.orderInfo);
 			
-			ExamSection section = money.getContext().getUserSession().getCurrentSection();
+			ExamSection section = money.getContext().getSession().getSubject();
 			Map<String,String> properties = new HashMap<String,String>();
-			properties.put("科目", section.getName());
-			properties.put("科目英文", section.getEnglishName());
+			properties.put("科目", section.getTitle());
+			properties.put("科目英文", section.getCode());
 			properties.put("购买时长", money.completedItems.get(position).get("Completeday").toString() + "天");
 			properties.put("价格", money.completedItems.get(position).get("Completemoney").toString());
 			

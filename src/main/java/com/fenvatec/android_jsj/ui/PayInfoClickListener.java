@@ -45,14 +45,14 @@ class PayInfoClickListener implements View.OnClickListener {
 		case R.id.payInfo_btnPayNow:
 			owner.prepareOrder();
 			ExamSection subject = owner.getContext().getSession()
-					.getCurrentSubject();
+					.getSubject();
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("科目", subject.getSubjectName());
-			map.put("科目英文", subject.getSubjectNameEn());
+			map.put("科目", subject.getTitle());
+			map.put("科目英文", subject.getCode());
 			map.put("购买时长", owner.orderInfo.getDays() + "天");
 			map.put("价格", owner.orderInfo.getAmountText());
 			map.put("购买方式", owner.orderInfo.getAmount() == 0 ? "在线充值" : "充值码购买");
-			Analytics.trackEvent(owner, "ActivationPay", map);
+			Analytics.onEvent(owner, "ActivationPay", map);
 			break;
 		}
 	}

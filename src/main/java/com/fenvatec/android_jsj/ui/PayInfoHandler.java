@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.common.CommonUtils2;
-import com.fenvatec.android_jsj.config.AppConfig;
+import com.fenvatec.android_jsj.AppContext;
 
 class PayInfoHandler extends Handler {
 	final UIPayInfo owner;
@@ -36,7 +36,7 @@ class PayInfoHandler extends Handler {
 
 			if (!owner.mobilePay && owner.wxPay) {
 				// 微信支付
-				AppConfig.getInstance().putValue("orderInfo", owner.orderInfo);
+				AppContext.getInstance().putCache("orderInfo", owner.orderInfo, false);
 				owner.startWxPay();
 			}
 

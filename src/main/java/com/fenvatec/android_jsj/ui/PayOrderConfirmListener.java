@@ -32,12 +32,12 @@ class PayOrderConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// 获取订单主题，为空时使用默认主题
-		String siteName = pager.getContext().getUserManager()
-				.getUser().getOrderSubject();
-		// A blank subject, not only a null one, falls back to the user's default order subject.
+		String siteName = pager.getContext().getSession()
+				.getSubject().getName();
+		// A blank subject, not only a null one, falls back to the subject's title.
 		if (TextUtil.isBlank(siteName)) {
-			siteName = pager.getContext().getUserManager()
-					.getUser().getDefaultOrderSubject();
+			siteName = pager.getContext().getSession()
+					.getSubject().getTitle();
 		}
 		// 创建订单对象
 		pager.orderInfo = new AlipayOrder();

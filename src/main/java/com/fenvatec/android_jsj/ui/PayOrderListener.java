@@ -17,11 +17,11 @@ class PayOrderListener implements DialogInterface.OnClickListener {
      * pager.orderInfo, replacing any earlier one.
      */
     @Override public void onClick(DialogInterface dialog, int which) {
-        String subject = pager.getContext().getUserManager()
-                .getUser().getOrderSubject();
-        // A blank subject, not only a null one, falls back to the user's default order subject.
-        if (TextUtil.isBlank(subject)) subject = pager.getContext().getUserManager()
-                .getUser().getDefaultOrderSubject();
+        String subject = pager.getContext().getSession()
+                .getSubject().getName();
+        // A blank subject, not only a null one, falls back to the subject's title.
+        if (TextUtil.isBlank(subject)) subject = pager.getContext().getSession()
+                .getSubject().getTitle();
         pager.orderInfo = new AlipayOrder();
         pager.orderInfo.setSubject(subject);
         pager.orderInfo.setAmount(0);

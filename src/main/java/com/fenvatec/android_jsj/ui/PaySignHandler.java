@@ -29,7 +29,7 @@ class PaySignHandler extends Handler {
 		if(msg.what==1){
 			payInfo.sign = msg.obj.toString();
 			payInfo.params.add(new BasicNameValuePair( "sign", payInfo.sign));
-			String entity = payInfo.toRequestString(payInfo.params);
+			String entity = UINewKsbaoSub.toXmlString(payInfo.params);
 			try {
 				payInfo.requestBody = new String(entity.toString().getBytes(),"ISO8859-1");
 				payInfo.new PrepayTask().execute();

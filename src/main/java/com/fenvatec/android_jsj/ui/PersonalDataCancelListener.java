@@ -11,9 +11,9 @@ class PersonalDataCancelListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Any click on the bound view leaves edit mode through cancelEdit.
+	 * Any click on the bound view selects female (selectFemale).
 	 */
 	public void onClick(View v) {
-		personalData.cancelEdit();
+		personalData.selectFemale();
 	}
 }

@@ -11,9 +11,9 @@ class PersonalDataEditListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Any click on the bound view switches the page into edit mode.
+	 * Any click on the bound view selects male (selectMale).
 	 */
 	public void onClick(View v) {
-		personalData.startEdit();
+		personalData.selectMale();
 	}
 }

@@ -32,9 +32,9 @@ class PersonalDataLoadHandler extends Handler {
 			// The username becomes empty only for null or "null".
 			if ((userProfile.getUserName() != null)
 					&& !userProfile.getUserName().equals("null")) {
-				personalData.userNameEdit.setText(userProfile.getUserName());
+				personalData.birthdayEdit.setText(userProfile.getUserName());
 			} else {
-				personalData.userNameEdit.setText("");
+				personalData.birthdayEdit.setText("");
 			}
 
 			personalData.email = userProfile.getEmail();
@@ -52,14 +52,14 @@ class PersonalDataLoadHandler extends Handler {
 					userProfile.getRealName().lastIndexOf(' '));
 			String[] realnames = realname.split("/");
 
-			personalData.year = Integer.valueOf(realnames[0]);// 年
-			personalData.month = Integer.valueOf(realnames[1]);// 月
-			personalData.day = Integer.valueOf(realnames[2]);// 日
-			// An active profile opens in edit mode; otherwise cancelEdit runs.
+			personalData.birthYear = Integer.valueOf(realnames[0]);// 年
+			personalData.birthMonth = Integer.valueOf(realnames[1]);// 月
+			personalData.birthDay = Integer.valueOf(realnames[2]);// 日
+			// An active profile (Sex true) selects male; otherwise female.
 			if (userProfile.isActive()) {
-				personalData.startEdit();
+				personalData.selectMale();
 			} else {
-				personalData.cancelEdit();
+				personalData.selectFemale();
 			}
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(personalData.getContext());

@@ -61,7 +61,7 @@ class PhoneBindingClickListener implements View.OnClickListener {
 	private void sendBindCode() {
 		// The number is checked as account type "tel", and the result arrives in
 		// PhoneVerifyHandler.
-		activity.phoneService.checkAccount(activity.phoneEdit.getText().toString(),
+		activity.phoneService.checkAvailability(activity.phoneEdit.getText().toString(),
 				"tel", new PhoneVerifyHandler(this));
 	}
 }

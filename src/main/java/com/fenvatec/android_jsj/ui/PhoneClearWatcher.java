@@ -17,7 +17,7 @@ class PhoneClearWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (phone.passEdit.getText().toString().equals("")) {
             phone.showStatus("", Color.BLACK, R.drawable.transparent,
-                    phone.passTip, phone.passEdit);
+                    phone.passTitle, phone.passEdit);
         }
     }
 

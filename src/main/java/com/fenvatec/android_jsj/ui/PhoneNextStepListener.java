@@ -2,7 +2,7 @@ package com.fenvatec.android_jsj.ui;
 
 import android.view.View;
 
-import com.fenvatec.android_jsj.common.CommonUtils;
+import com.fenvatec.android_jsj.common.CommonUtils2;
 
 class PhoneNextStepListener implements View.OnClickListener {
     final UIRegisterPhone phone;
@@ -55,12 +55,12 @@ class PhoneNextStepListener implements View.OnClickListener {
     }
 
     private void checkPhoneInput() {
-        if (phone.captchaEdit.getText().toString().equals("")) {
-            phone.showShakerAndRequestFocus(phone.captchaEdit);
+        if (phone.codeEdit.getText().toString().equals("")) {
+            phone.showShakerAndRequestFocus(phone.codeEdit);
             phone.showAlert("请输入验证码");
-        } else if (phone.captchaEdit.getText().length() != UIRegisterPhone.removeSpaces(
-                "" + phone.captchaEdit.getText()).length()) {
-            phone.showShakerAndRequestFocus(phone.captchaEdit);
+        } else if (phone.codeEdit.getText().length() != UIRegisterPhone.removeSpaces(
+                "" + phone.codeEdit.getText()).length()) {
+            phone.showShakerAndRequestFocus(phone.codeEdit);
             phone.showAlert("验证码输入错误");
         } else {
             if (phone.passEdit.getText().toString() != "") {
@@ -71,11 +71,11 @@ class PhoneNextStepListener implements View.OnClickListener {
                     phone.showAlert("请使用正确的手机号");
                 }
             } else {
-                if (phone.captchaEdit.getText().toString().equals("")) {
-                    phone.showShakerAndRequestFocus(phone.captchaEdit);
+                if (phone.codeEdit.getText().toString().equals("")) {
+                    phone.showShakerAndRequestFocus(phone.codeEdit);
                     phone.showAlert("验证码不能为空");
                 } else {
-                    phone.showShakerAndRequestFocus(phone.captchaEdit);
+                    phone.showShakerAndRequestFocus(phone.codeEdit);
                     phone.showAlert("输入验证码有误，请重新输入");
                 }
             }
@@ -83,14 +83,14 @@ class PhoneNextStepListener implements View.OnClickListener {
     }
 
     private void submitVerifyCode() {
-        phone.registerService.sendVerifyCode(
+        phone.registerService.fetchUser(
                 Integer.parseInt(phone.confirmEdit.getText().toString()),
                 new VerifyCodeSubmitHandler(this));
     }
 
     private void requestSmsCode() {
-        phone.progressDialog = CommonUtils.showSubmittingDialog(phone, null);
-        phone.registerService.sendSmsCode("" + phone.passEdit.getText(), "tel",
+        phone.progressDialog = CommonUtils2.showSubmittingDialog(phone, null);
+        phone.registerService.checkAvailability("" + phone.passEdit.getText(), "tel",
                 new SmsCodeRequestHandler(this));
     }
 

@@ -27,29 +27,29 @@ class PhoneRuleWatcher implements TextWatcher {
         if (phone.passwordEdit.length() == 0) {
             phone.confirmError = "";
             phone.showStatus("", Color.BLACK, R.drawable.transparent,
-                    phone.passwordTip, phone.passwordEdit);
+                    phone.passwordTitle, phone.passwordEdit);
         } else {
             // 密码中不能有空格
             if (phone.passwordEdit.getText().length() != UIRegisterPhone.removeSpaces(""
                     + phone.passwordEdit.getText()).length()) {
                 phone.passwordError = "密码中不能有空格";
                 phone.showStatus("密码中不能有空格", Color.RED, R.drawable.transparent,
-                        phone.passwordTip, phone.passwordEdit);
+                        phone.passwordTitle, phone.passwordEdit);
             } else {
                 if (phone.passwordEdit.getText().length() > 0
                         && phone.passwordEdit.getText().length() < 6) {
                     phone.passwordError = "密码和英文混合的密码长度至少6个字符";
                     phone.showStatus("密码和英文混合的密码长度至少6个字符", Color.RED,
-                            R.drawable.transparent, phone.passwordTip, phone.passwordEdit);
+                            R.drawable.transparent, phone.passwordTitle, phone.passwordEdit);
                 } else {
                     if (phone.passwordEdit.length() > 20) {
                         phone.passwordError = "密码和英文混合的密码长度最长不超过20个字符";
                         phone.showStatus("密码和英文混合的密码长度最长不超过20个字符", Color.RED,
-                                R.drawable.transparent, phone.passwordTip, phone.passwordEdit);
+                                R.drawable.transparent, phone.passwordTitle, phone.passwordEdit);
                     } else {
                         phone.passwordError = "";
                         phone.showStatus("", Color.BLACK,
-                                R.drawable.can_regeist, phone.passwordTip, phone.passwordEdit);
+                                R.drawable.can_regeist, phone.passwordTitle, phone.passwordEdit);
                     }
                 }
             }
@@ -58,18 +58,18 @@ class PhoneRuleWatcher implements TextWatcher {
         if (phone.confirmEdit.length() == 0) {
             phone.confirmError = "";
             phone.showStatus("", Color.BLACK, R.drawable.transparent,
-                    phone.confirmTip, phone.confirmEdit);
+                    phone.confirmTitle, phone.confirmEdit);
         } else {
             if (("" + phone.passwordEdit.getText()).equals(""
                     + phone.confirmEdit.getText())) {
                 phone.confirmError = "";
                 phone.showStatus("", Color.BLACK, R.drawable.can_regeist,
-                        phone.confirmTip, phone.confirmEdit);
+                        phone.confirmTitle, phone.confirmEdit);
             } else {
                 phone.confirmError = "两次输入的密码不一致，请重新输入";
                 phone.showStatus("两次输入的密码不一致，请重新输入",
                         Color.RED, R.drawable.transparent,
-                        phone.confirmTip, phone.confirmEdit);
+                        phone.confirmTitle, phone.confirmEdit);
             }
         }
     }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 			mTitleView.append("考试资讯");			
 		}
 		if (newProgress == 100) {
-			informationActivity.pullRefreshWebView.h();			
+			informationActivity.pullRefreshWebView.onRefreshComplete();			
 		} 
     }
 	

@@ -7,7 +7,7 @@ import com.fenvatec.android_jsj.common.CommonUtils2;
 
 //处理页面滑动后的页面跳转的代码
 
-class QuickExercisesPageListener implements ViewPager.e {
+class QuickExercisesPageListener implements ViewPager.OnPageChangeListener {
 	QuickExercisesPageListener(UIChapterQuickExercises uiChapterQuickExercises,
 			AlertDialog alert) {
 		this.owner=uiChapterQuickExercises;
@@ -17,15 +17,15 @@ class QuickExercisesPageListener implements ViewPager.e {
 	final UIChapterQuickExercises owner;
 	private final AlertDialog dialog;
 
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		// arg0 is zero-based and goToPage is one-based, so 0 opens page 1.
 		owner.goToPage(arg0 + 1);
-		if (!owner.getContext().getUserManager().getActivationInfo().isActivated()
+		if (!owner.getContext().getSession().getUser().isActivated()
 				&& !CommonUtils2
 				.isInCategoryList()) {
 			// Without activation and outside the category list, it returns to page 1; the check
 			// below keeps the dialog from showing twice.
-			owner.pager.a(0);
+			owner.pager.setCurrentItem(0);
 			owner.goToPage(1);
 			// 弹出提示框
 			if (!dialog.isShowing()) {
@@ -34,10 +34,10 @@ class QuickExercisesPageListener implements ViewPager.e {
 		}
 	}
 
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 }

@@ -11,15 +11,15 @@ import java.util.List;
 
 /** ListView 数据加载结果的消息处理器 */
 class RankingListHandler extends Handler {
-    final UITestPager.ButtonClickListener holder;
+    final UITestPager pager;
     /** 当前题目对象 */
     private final Question item;
     /** 用于显示列表的 ListView */
     private final ListView listView;
 
-    RankingListHandler(UITestPager.ButtonClickListener outer,
+    RankingListHandler(UITestPager outer,
                                        Question questionItem, ListView listViewParam) {
-        this.holder = outer;
+        this.pager = outer;
         this.item = questionItem;
         this.listView = listViewParam;
     }
@@ -30,12 +30,12 @@ class RankingListHandler extends Handler {
         // built with it.
         if (msg.what == 1) {
             List noteList = (List) msg.obj;
-            holder.pager.initScreenSize();
-            holder.pager.pageSheet = new NoteAdapter(holder.pager, noteList, item, holder.pager.screenSize);
-            listView.setAdapter(holder.pager.pageSheet);
+            pager.initScreenSize();
+            pager.pageSheet = new NoteAdapter(pager, noteList, item, pager.screenSize);
+            listView.setAdapter(pager.pageSheet);
             UITestPager.setListViewHeightWithPadding(listView);
         } else if (msg.what != -4 && msg.what == -2) {
-            if (holder.pager.addNoteButton.getVisibility() == 0) {
+            if (pager.addNoteButton.getVisibility() == 0) {
                 listView.setVisibility(8);
             }
             // The list height is recomputed in both branches, after every change to the list.

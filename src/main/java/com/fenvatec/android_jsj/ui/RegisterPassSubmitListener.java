@@ -2,7 +2,7 @@ package com.fenvatec.android_jsj.ui;
 
 import android.view.View;
 
-import com.fenvatec.android_jsj.common.CommonUtils;
+import com.fenvatec.android_jsj.common.CommonUtils2;
 
 class RegisterPassSubmitListener implements View.OnClickListener {
     final UIRegisterPass pass;
@@ -14,20 +14,20 @@ class RegisterPassSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //通行证不能为空
-        if (("" + pass.passEdit.getText()).equals("")) {
-            CommonUtils.showToast(pass.getContext(), "通行证不能为空");
-        } else if (pass.passError != null && !pass.passError.equals("")) {
-            CommonUtils.showToast(pass.getContext(), pass.passError);
-        } else if (("" + pass.passwordEdit.getText()).equals("")) {
-            CommonUtils.showToast(pass.getContext(), "请输入密码");
+        if (("" + pass.passwordEdit.getText()).equals("")) {
+            CommonUtils2.showToast(pass.getContext(), "通行证不能为空");
+        } else if (pass.statusMessage != null && !pass.statusMessage.equals("")) {
+            CommonUtils2.showToast(pass.getContext(), pass.statusMessage);
+        } else if (("" + pass.newPasswordEdit.getText()).equals("")) {
+            CommonUtils2.showToast(pass.getContext(), "请输入密码");
         } else if (pass.passwordError != "") {
-            CommonUtils.showToast(pass.getContext(), pass.passwordError);
-        } else if (("" + pass.confirmEdit.getText()).equals("")) {
-            CommonUtils.showToast(pass.getContext(), "请再次输入密码");
+            CommonUtils2.showToast(pass.getContext(), pass.passwordError);
+        } else if (("" + pass.confirmPassEdit.getText()).equals("")) {
+            CommonUtils2.showToast(pass.getContext(), "请再次输入密码");
         } else if (pass.confirmError != "") {
-            CommonUtils.showToast(pass.getContext(), pass.confirmError);
+            CommonUtils2.showToast(pass.getContext(), pass.confirmError);
         } else {
-            int resultFlag = pass.getEmailStatus("" + pass.passEdit.getText());
+            int resultFlag = pass.getEmailStatus("" + pass.passwordEdit.getText());
             pass.register(resultFlag);
         }
     }

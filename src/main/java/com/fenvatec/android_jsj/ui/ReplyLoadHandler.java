@@ -33,7 +33,7 @@ class ReplyLoadHandler extends Handler {
 		// Success keeps the progress dialog open. ReplyListResultHandler closes it after the
 		// replies load.
 		case 1:
-			outer.noteService.loadReplies(outer.noteBean, new ReplyListResultHandler(this));
+			outer.noteService.getReplies(outer.noteBean, new ReplyListResultHandler(this));
 			break;
 		}
 	}

@@ -17,7 +17,7 @@ class SaveDataClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String nickname = personalData.nicknameEdit.getText()
 				.toString();
-		String username = personalData.userNameEdit.getText()
+		String username = personalData.birthdayEdit.getText()
 				.toString();
 		// An empty nickname clears nicknameValid, which also blocks the save below. Only
 		// NicknameWatcher sets it true again.

@@ -43,7 +43,7 @@ class SecuritySettingsHandler extends Handler {
 		// reloaded.
 		SecurityStatusHandler securityStatusHandler = new SecurityStatusHandler(this);
 
-		settings.securityService.loadBindingStatus(securityStatusHandler);
+		settings.securityService.fetchAccountType(securityStatusHandler);
 		settings.onBindSuccess();
 		settings.onBindFinished();
 	}

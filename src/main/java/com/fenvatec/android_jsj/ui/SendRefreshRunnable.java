@@ -12,8 +12,8 @@ import android.os.Message;
 	 }
 	@Override
 	public void run() {
-		Message msg = mOwner.center.handler.obtainMessage(1);
-		mOwner.center.handler.sendMessage(msg);
+		Message msg = mOwner.center.messageHandler.obtainMessage(1);
+		mOwner.center.messageHandler.sendMessage(msg);
 		
 	}
 

@@ -21,12 +21,12 @@ class SubLoadHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if(msg.what == 1)
 		{
-			owner.orderList = (List<Map<String, String>>) msg.obj;
-			Map<String, String> temp_order = (Map<String, String>) owner.orderList.get(Integer.parseInt(owner.dayType) - 1);
-			String order_complete_daily_pay = temp_order.get("CompletedailyPay");
-			String order_complete_money = temp_order.get("Completemoney");
-			String order_complete_day = temp_order.get("Completeday");
-			String order_complete_time = temp_order.get("Completetime");
+			owner.orderList = (List<Map<String, Object>>) msg.obj;
+			Map<String, Object> temp_order = owner.orderList.get(Integer.parseInt(owner.dayType) - 1);
+			String order_complete_daily_pay = (String) temp_order.get("CompletedailyPay");
+			String order_complete_money = (String) temp_order.get("Completemoney");
+			String order_complete_day = (String) temp_order.get("Completeday");
+			String order_complete_time = (String) temp_order.get("Completetime");
 			owner.order.setAmountText(order_complete_money);
 			owner.order.setDays(order_complete_day);
 			owner.order.setAmount(0);//在线充值方式

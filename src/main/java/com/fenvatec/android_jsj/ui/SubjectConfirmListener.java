@@ -33,7 +33,7 @@ class SubjectConfirmListener implements DialogInterface.OnClickListener {
         if (checkBox.isChecked()) {
             category.getContext().setConfig("subject_name", subject.getTitle());
             category.getContext().setConfig("subject_ename", subject.getCode());
-            category.getContext().setConfig("cate_ename", subject.getNote());
+            category.getContext().setConfig("cate_ename", subject.getCategoryEname());
         } else {
             category.getContext().removeConfig(new String[]{"subject_name", "subject_ename", "cate_ename"});
         }

@@ -30,7 +30,7 @@ class SubjectItemClickListener implements AdapterView.OnItemClickListener {
                 .get("Subject"));
         section.setCode((String) ((Map<String, Object>) items.get(arg2))
                 .get("Value"));
-        section.setNote((String) ((Map<String, Object>) items.get(arg2)).get(
+        section.setCategoryEname((String) ((Map<String, Object>) items.get(arg2)).get(
                 "QuoteEName"));
         center.confirmSubjectSelect(section);
     }

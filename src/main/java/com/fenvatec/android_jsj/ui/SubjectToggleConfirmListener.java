@@ -29,7 +29,7 @@ class SubjectToggleConfirmListener implements DialogInterface.OnClickListener {
         if (checkBox.isChecked()) {
             center.getContext().setConfig("subject_name", subject.getTitle());
             center.getContext().setConfig("subject_ename", subject.getCode());
-            center.getContext().setConfig("cate_ename", subject.getNote());
+            center.getContext().setConfig("cate_ename", subject.getCategoryEname());
         } else {
             center.getContext().removeConfig(new String[]{"subject_name", "subject_ename", "cate_ename"});
         }

@@ -14,18 +14,18 @@ class SubmitAndFinishListener implements DialogInterface.OnClickListener {
      * The pager always finishes. With no answered questions, nothing is saved or uploaded.
      */
     @Override public void onClick(DialogInterface dialog, int which) {
-        if (pager.paper.getAnsweredQuestions().size() > 0) {
-            pager.paper.saveAnswers(pager.paper.getMode());
+        if (pager.paper.getDoneTopics().size() > 0) {
+            pager.paper.setViewMode(pager.paper.getMode());
             // Browse mode and redo mode keep the saved answers without recording the position or
             // uploading.
             if (pager.paper.getMode() != ExamMode.Browse
                     && pager.redoMode == false) {
-                pager.paper.setLastPosition(pager.pager.c());
-                if (pager.getContext().getUserManager().isLoggedIn()) {
-                    // The upload happens only for a logged-in user, and only after the
-                    // timed-submit check.
-                    pager.checkTimedSubmit(pager.paper);
-                    pager.uploadPaper(pager.paper);
+                pager.paper.setTag(pager.pager.getCurrentItem());
+                if (pager.getContext().getSession().isLoggedIn()) {
+                    // Only for a logged-in user: the paper goes to the learning record and is
+                    // kept as the exam history that can be resumed.
+                    pager.saveHistory(pager.paper);
+                    pager.putExamHistory(pager.paper);
                 }
             }
         }

@@ -20,7 +20,7 @@ class TimeRecordListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-        String appename = center.getContext().getSession().getUserInfo()
+        String appename = center.getContext().getSession().getUser()
                 .getAppEName();
         if (checkBox.isChecked()) {
             if (center.getContext().getConfigValue("Time") == null

@@ -19,7 +19,7 @@ import com.fenvatec.android_jsj.common.CommonUtils2;
 		// non-null obj; other codes are ignored.
 		switch (msg.what) {
 		case 1:
-			mOwner.setTitle(mOwner.getCurrentSubject().getName() + mOwner.getContext().getTitleSuffix());
+			mOwner.setTitle(mOwner.getCurrentSubject().getTitle() + mOwner.getContext().getTitleSuffix());
 			break;
 		case -4:
 			((AppException) msg.obj).showError(mOwner.getContext());

@@ -15,7 +15,7 @@ import android.os.Message;
 	public void handleMessage(Message msg) {
 		// Opens notices only when some exist and the tutorial preference reads "1"; String.valueOf
 		// turns a null preference into "null", which never matches.
-		if (!mOwner.getContext().getAccount().getSubjectInfo()
+		if (!mOwner.getContext().getSession().getSubject()
 				.getNotices().isEmpty()
 				&& new StringBuilder(String.valueOf(mOwner.getContext()
 						.getConfigValue("tutorial"))).toString()

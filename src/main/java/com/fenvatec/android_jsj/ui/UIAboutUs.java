@@ -107,8 +107,8 @@ public class UIAboutUs extends BaseActivity {
 	public void updateVersionInfo() {
 		versionText = (TextView) findViewById(R.id.version_right);
 		List<UpdateInfo> updateList = new ArrayList<UpdateInfo>();
-		if (getContext().getSession().getCurrentSubject().getUpdatePackage() != null) {
-			updateList = getContext().getSession().getCurrentSubject().getUpdatePackage().getUpdates();
+		if (getContext().getSession().getSubject().getUpdatePackage() != null) {
+			updateList = getContext().getSession().getSubject().getUpdatePackage().getUpdates();
 			// The first update with status 4 shows "有更新" and returns. Each earlier entry resets
 			// the text to the default message. An empty list leaves versionText unchanged.
 			for (int i = 0; i < updateList.size(); i++) {
@@ -178,7 +178,7 @@ public class UIAboutUs extends BaseActivity {
 		questionText = (TextView) findViewById(R.id.question_right);
 		// Without an update the row is grey and not clickable; with one it is clickable and opens
 		// the update flow.
-		if (!getContext().getSession().getCurrentSubject().hasUpdate()) {
+		if (!getContext().getSession().getSubject().hasUpdate()) {
 			// 无更新不显
 			questionText = (TextView) findViewById(R.id.question_right);
 			questionText.setTextColor(getResources().getColor(R.color.default_text_deep_gray));

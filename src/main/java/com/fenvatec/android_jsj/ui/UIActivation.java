@@ -56,9 +56,9 @@ public class UIActivation extends BaseActivity {
 	}
 
 	private void initData() {
-		String subjectName = getContext().getSession().getCurrentSubject().getName();
+		String subjectName = getContext().getSession().getSubject().getTitle();
 		if (TextUtil.isBlank(subjectName)) 
-			subjectName = getContext().getSession().getCurrentSubject().getTitle();
+			subjectName = getContext().getSession().getSubject().getTitle();
 		orderService = (PaymentManager) getContext().getComponent(
 				PaymentManager.class);
 		orderInfo = new AlipayOrder();
@@ -172,7 +172,7 @@ public class UIActivation extends BaseActivity {
 						"通行证:"
 								+ getContext().getSession().getUser().getAccount()
 								+ "\n需要充值的科目："
-								+ getContext().getSession().getCurrentSubject().getTitle()
+								+ getContext().getSession().getSubject().getTitle()
 								+ "\n请确认好您的通行证和科目，一旦充值将无法更改")
 				.setPositiveButton(" 确定",
 						new ActivationDialogListener(this))

@@ -20,7 +20,7 @@ import com.fenvatec.android_jsj.bean.ExamPaper;
 import com.fenvatec.android_jsj.bean.ExamSection;
 import com.fenvatec.android_jsj.bean.TreeNode;
 import com.fenvatec.android_jsj.common.CommonUtils2;
-import com.fenvatec.android_jsj.config.AppConfig;
+import com.fenvatec.android_jsj.AppConfig;
 import com.fenvatec.android_jsj.controller.ExamService;
 import com.fenvatec.android_jsj.ui.adapter.ChapterExpandableAdapter;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
@@ -55,7 +55,7 @@ public class UIChapterCategory extends BaseActivity {
 			ExamPaper paper = (ExamPaper) msg.obj;
 			// The trial dialog appears only when the subject is unfinished, usageCount is 0, 1 or
 			// 2, and the page is not in the category list. Otherwise the test starts directly.
-			if (!(getSubject().isFinished()) && AppConfig.usageCount<3 && !CommonUtils2.isInCategoryList())
+			if (!(getSubject().isFinished()) && AppConfig.testStartCount<3 && !CommonUtils2.isInCategoryList())
 				CommonUtils2.showTrialDialog(this, new ChapterCategoryConfirmListener(this, paper));
 			else
 				startTest(paper);
@@ -78,7 +78,7 @@ public class UIChapterCategory extends BaseActivity {
 		}
 	}
 
-	private void startTest(ExamPaper paper) {
+	void startTest(ExamPaper paper) {
 		// The incoming intent is reused and retargeted, so all its extras pass on to the test
 		// screen. testKind defaults to -1.
 		Intent intent = getIntent();
@@ -101,7 +101,7 @@ public class UIChapterCategory extends BaseActivity {
 	}
 
 	public ExamSection getSubject() {
-		return getContext().getSession().getCurrentSubject();
+		return getContext().getSession().getSubject();
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class UIChapterCategory extends BaseActivity {
 	/**
 	 * position must be within the current node's children. goBack returns to the parent.
 	 */
-	private void selectChapter(int position) {
+	void selectChapter(int position) {
 		currentChapter = (TreeNode) currentChapter.getChildren().get(position);
 		chapterAdapter = new ChapterExpandableAdapter(getContext(),
 				currentChapter.getChildren());

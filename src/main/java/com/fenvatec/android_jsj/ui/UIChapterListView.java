@@ -14,8 +14,8 @@ import android.widget.SimpleAdapter;
 
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.android_jsj.config.AppConfig;
-import com.fenvatec.android_jsj.bean.Account;
+import com.fenvatec.android_jsj.AppConfig;
+import com.fenvatec.android_jsj.bean.ExamSection;
 import com.fenvatec.android_jsj.bean.ExamMode;
 import com.fenvatec.android_jsj.bean.ExamPaper;
 import com.fenvatec.android_jsj.bean.ChapterNode;
@@ -60,7 +60,7 @@ public class UIChapterListView extends BaseActivity {
 	 * Reuses the incoming intent, so its extras (examMode, testKind, redirectTo) reach the next
 	 * screen. The target defaults to UITestPager, and testKind is -1 when absent.
 	 */
-	private void startExam(ExamPaper paper) {
+	void startExam(ExamPaper paper) {
 		paper.setMode((ExamMode) this.getIntent().getSerializableExtra(
 				"examMode"));
 		paper.setTestKind(getIntent().getIntExtra("testKind", -1));
@@ -76,8 +76,8 @@ public class UIChapterListView extends BaseActivity {
 		startActivity(intent);
 	}
 
-	public Account getAccount() {
-		return getContext().getSession().getAccount();
+	public ExamSection getAccount() {
+		return getContext().getSession().getSubject();
 	}
 
 
@@ -103,7 +103,7 @@ public class UIChapterListView extends BaseActivity {
 	 * A negative position loads the root tree from chapterService. A non-negative position indexes
 	 * currentNode's children, so currentNode must already be set.
 	 */
-	private void loadChapters(int position) {
+	void loadChapters(int position) {
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		
 		if(position >= 0) {
@@ -128,7 +128,7 @@ public class UIChapterListView extends BaseActivity {
 			Map<String, Object> map = new HashMap<String,Object>();
 			map.put("name", node.getTitle());
 			if(node instanceof ChapterNode) {
-				map.put("info", "共" + ((ChapterNode)node).getTopicCount() + "题");
+				map.put("info", "共" + ((ChapterNode)node).getTestNum() + "题");
 				map.put("isNext", "yes");
 			}
 
@@ -187,7 +187,7 @@ public class UIChapterListView extends BaseActivity {
 			Map<String, Object> map = new HashMap<String,Object>();
 			map.put("name", node.getTitle());
 			if(node instanceof ChapterNode) {
-				map.put("info", "共" + ((ChapterNode)node).getTopicCount() + "题");
+				map.put("info", "共" + ((ChapterNode)node).getTestNum() + "题");
 				map.put("isNext", "yes");
 			}
 
@@ -275,15 +275,15 @@ public class UIChapterListView extends BaseActivity {
 				break;
 			case 1:
 				ExamPaper paper = (ExamPaper) msg.obj;
-				Account account = getAccount();
+				ExamSection account = getAccount();
 				// A finished account, access level 3 or more, or category-list mode starts the
 				// exam without the trial check.
-				if (account.isFinished() || AppConfig.accessLevel >= 3
+				if (account.isFinished() || AppConfig.testStartCount >= 3
 						|| CommonUtils2.isInCategoryList()) {
 					startExam(paper);
 					break;
 				}
-				if (getContext().getSession().isTrial()) {
+				if (!getContext().getSession().getUser().isActivated()) {
 					CommonUtils2.showTrialDialog(this,
 							new ChapterListConfirmListener(this, paper));
 				} else {

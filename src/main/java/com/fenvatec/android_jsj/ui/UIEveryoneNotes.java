@@ -31,7 +31,7 @@ public class UIEveryoneNotes extends BaseActivity {
     ProgressDialog progressDialog;
     NoteService noteService;
     PullToRefreshScrollView refreshView;
-    private ListView noteList;
+    ListView noteList;
     NoteAdapter noteAdapter;
     private ScrollView scrollView;
     private View notesView;

@@ -75,8 +75,8 @@ public class UIExamination extends BaseActivity {
                 ExamPaper examPaper = (ExamPaper) msg.obj;
                 // Marks the paper as an examination with no stored paper id before it is handed
                 // over.
-                examPaper.setPaperId(-1);
-                examPaper.setExamMode(ExamMode.Examination);
+                examPaper.setId(-1);
+                examPaper.setMode(ExamMode.Examination);
                 examPaper.setPaperType(2);
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent(UIExamination.this, UITestPager.class);
@@ -86,7 +86,7 @@ public class UIExamination extends BaseActivity {
                 if (getObjectSizeKb(examPaper) < 200) {// bundle传递
                     bundle.putSerializable("examPaper", examPaper);
                 } else {// 普通变量传递
-                    this.getContext().setExamPaper(examPaper);
+                    this.getContext().setCurrentPaper(examPaper);
                     // Reassigning the local does not affect the paper already stored on the
                     // context.
                     examPaper = new ExamPaper();
@@ -183,6 +183,7 @@ public class UIExamination extends BaseActivity {
         TreeNode rootTopic;
         LayoutInflater inflater;
         ArrayList<Boolean> checkedStates = null;
+        final UIExamination examination = UIExamination.this;
 
         public TopicCheckAdapter(Context context, TreeNode rootTopic) {
             this.rootTopic = rootTopic;

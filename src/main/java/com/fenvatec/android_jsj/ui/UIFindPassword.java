@@ -45,7 +45,7 @@ public class UIFindPassword extends BaseActivity {
 	 * verificationService:用户认证控制器 passwordService:密码反馈控制器
 	 */
 	private long lastClickTime;
-	private AccountController verificationService;
+	AccountController verificationService;
 	FeedbackPresenter passwordService;
 	ProgressDialog progressDialog;
 	Handler handler = new ActivityHandler(this);
@@ -75,7 +75,7 @@ public class UIFindPassword extends BaseActivity {
 	 * 
 	 * @param etBig
 	 */
-	private void focusEditText(EditText etBig) {
+	void focusEditText(EditText etBig) {
 		etBig.setFocusable(true);
 		etBig.setFocusableInTouchMode(true);
 		etBig.requestFocus();

@@ -59,7 +59,7 @@ public class UIFindPhone extends BaseActivity {
 		tip.setVisibility(View.VISIBLE);
 	}
 
-	private void focusEditText(EditText etBig) {
+	void focusEditText(EditText etBig) {
 		etBig.setFocusable(true);
 		etBig.setFocusableInTouchMode(true);
 		etBig.requestFocus();

@@ -15,7 +15,7 @@ import com.fenvatec.android_jsj.R;
  */
 public class UIFontSize extends Activity {
 	View.OnClickListener clickListener = new FontSizeSaveClickListener(this);
-	String fontSize;
+	String selectedSize;
 
 	private Button saveButton;
 	private Button exitButton;
@@ -31,7 +31,7 @@ public class UIFontSize extends Activity {
 		exitButton.setOnClickListener(clickListener);
 		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.fontsize_radioGroup);
 		String extra = getIntent().getStringExtra("fontSize");
-		this.fontSize = extra;
+		this.selectedSize = extra;
 		if (extra.equals("1"))
 			((RadioButton) findViewById(R.id.fontsize_radio1)).setChecked(true);
 		else if (extra.equals("2"))

@@ -63,6 +63,21 @@ public class UIGender extends BaseActivity {
 	}
 
 	/**
+	 * selectedGender:所选性别 true为男
+	 */
+	boolean selectedGender;
+
+	/**
+	 * setGender:记录所选性别并提交
+	 * 
+	 * @param sex
+	 */
+	final void setGender(boolean sex) {
+		this.selectedGender = sex;
+		submitRegister(sex);
+	}
+
+	/**
 	 * 提交注册信息
 	 * 
 	 * @param sex

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
@@ -37,7 +37,7 @@ public class UIHelp extends FragmentActivity {
 
 		// Window features must be requested before setContentView; the framework rejects feature
 		// requests made after the content is set.
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.ui_help);
 		initTitleBar();
 		initViewPager();
@@ -49,7 +49,7 @@ public class UIHelp extends FragmentActivity {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title_and_button);
 		titleView = (TextView) findViewById(R.id.custom_titile);
 		titleView.setText(getTitle());
-		titleView.setOnClickListener(new HelpTitleClickListener(this));
+		titleView.setOnClickListener(new HelpCopyClickListener(this));
 
 		leftButton = (Button) findViewById(R.id.custom_title_left_btn);
 		leftButton.setVisibility(View.VISIBLE);
@@ -64,7 +64,7 @@ public class UIHelp extends FragmentActivity {
 		rightButton.setBackgroundResource(R.drawable.btn_bg_effect);
 		rightButton.setPadding(24, 0, 24, 0);
 		rightButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.test_return, 0, 0, 0);
-		rightButton.setOnClickListener(new HelpRightClickListener(this));
+		rightButton.setOnClickListener(new HelpCloseClickListener(this));
 	}
 
 	public void onCloseClicked(android.view.View view) {
@@ -88,12 +88,12 @@ public class UIHelp extends FragmentActivity {
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.help_tabs);
 		viewPager = (ViewPager) findViewById(R.id.help_pager);
 		pagerAdapter = new HelpPagerAdapter(this.getSupportFragmentManager());
-		viewPager.b(pagerAdapter.getCount());
+		viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
 		viewPager.setAdapter(pagerAdapter);
 		// 4 dp converted to pixels for this screen's density, e.g. 8 px at density 2.0.
 		final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources()
 				.getDisplayMetrics());
-		viewPager.c(pageMargin);
+		viewPager.setPageMargin(pageMargin);
 		// The strip is bound after the adapter is set, so it reads the titles and page count from
 		// an attached adapter.
 		tabStrip.setViewPager(viewPager);
@@ -131,7 +131,7 @@ public class UIHelp extends FragmentActivity {
 	 * The page count and tab titles both come from titles, and getItem builds a fragment for each
 	 * index, so adding a title adds a page.
 	 */
-	public class HelpPagerAdapter extends s {
+	public class HelpPagerAdapter extends FragmentPagerAdapter {
 		private final String[] titles = new String[] { "下载与安装", "登录", "注册", "充值", "题库升级" };
 
 		public HelpPagerAdapter(FragmentManager fm) {

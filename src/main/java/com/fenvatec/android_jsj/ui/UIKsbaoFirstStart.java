@@ -67,12 +67,12 @@ public class UIKsbaoFirstStart extends BaseActivity
 		guideAdapter = new SubjectPagerAdapter(this, guideImages);
 
 		guidePager = (ViewPager) findViewById(R.id.new_pager);
-		guidePager.a(guideAdapter);
+		guidePager.setAdapter(guideAdapter);
 
 		startButton = (Button) findViewById(R.id.btn_start);
 		startButton.setOnClickListener(clickListener);
 
-		guidePager.a(new KsbaoFirstStartPageListener(this));
+		guidePager.setOnPageChangeListener(new FirstStartPageListener(this));
 	}
 
 	final void enterMainPage()
@@ -84,16 +84,19 @@ public class UIKsbaoFirstStart extends BaseActivity
 		// builds the subject from string resources, and any other value opens the category picker.
 		if (getContext().hasConfig("subject_ename"))
 		{
-			AppContext.getInstance().getSession()
-					.setSubject(getContext().getSession().getSubject());
+			ExamSection subject = new ExamSection();
+			subject.setTitle(getContext().getConfigValue("subject_name"));
+			subject.setCode(getContext().getConfigValue("subject_ename"));
+			subject.setCategoryEname(getContext().getConfigValue("cate_ename"));
+			AppContext.getInstance().getSession().setSubject(subject);
 			intent.setClass(UIKsbaoFirstStart.this, UISubjectCenter.class);
 		} else
 		{
 			if (getString(R.string.classification_type).equals("3"))
 			{
 				ExamSection subject = new ExamSection();
-				subject.setName(getString(R.string.subject_sname));
-				subject.setEname(getString(R.string.subject_ename));
+				subject.setTitle(getString(R.string.subject_sname));
+				subject.setCode(getString(R.string.subject_ename));
 				subject.setCategoryEname(getString(R.string.series_ename));
 				AppContext.getInstance().getSession().setSubject(subject);
 				intent.setClass(UIKsbaoFirstStart.this, UISubjectCenter.class);

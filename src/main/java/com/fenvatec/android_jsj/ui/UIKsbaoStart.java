@@ -53,6 +53,7 @@ public class UIKsbaoStart extends BaseActivity
 		{
 			restoreLoginState();
 			openNewSubjectPage();
+			finish();
 		} else
 		{
 			View view = View.inflate(this, R.layout.ui_new_ksbao_start, null);
@@ -63,7 +64,7 @@ public class UIKsbaoStart extends BaseActivity
 			AlphaAnimation aa = new AlphaAnimation(1.0f, 1.0f);
 			aa.setDuration(2000);
 			view.startAnimation(aa);
-			aa.setAnimationListener(new KsbaoStartAnimationListener(this));
+			aa.setAnimationListener(new StartAnimationListener(this));
 		}
 	}
 
@@ -86,8 +87,8 @@ public class UIKsbaoStart extends BaseActivity
 		if (getContext().hasConfig("subject_ename"))
 		{
 			ExamSection subject = new ExamSection();
-			subject.setName(getContext().getConfigValue("subject_name"));
-			subject.setEname(getContext().getConfigValue("subject_ename"));
+			subject.setTitle(getContext().getConfigValue("subject_name"));
+			subject.setCode(getContext().getConfigValue("subject_ename"));
 			subject.setCategoryEname(getContext().getConfigValue("cate_ename"));
 
 			getContext().getSession().setSubject(subject);
@@ -98,7 +99,7 @@ public class UIKsbaoStart extends BaseActivity
 				&& getContext().getConfigValue("auto_login").equals("true"))
 		{
 			UserInfo subMsg = new UserInfo();
-			subMsg.setUsername(getContext().getConfigValue("username")); // 姓名
+			subMsg.setUserName(getContext().getConfigValue("username")); // 姓名
 			subMsg.setPassword(getContext().getConfigValue("password")); // 密码
 
 			String rembPwd = getContext().getConfigValue("remb_pwd");
@@ -169,17 +170,15 @@ public class UIKsbaoStart extends BaseActivity
 		Intent intent = new Intent();
 		if (getContext().hasConfig("subject_ename"))
 		{
-			AppContext.getInstance().getSession()
-					.setSubject(getContext().getSession().getSubject());
-
+			// restoreLoginState has already put the saved subject into the session.
 			intent.setClass(UIKsbaoStart.this, UISubjectCenter.class);
 		} else
 		{
 			if (getString(R.string.classification_type).equals("3"))
 			{
 				ExamSection subject = new ExamSection();
-				subject.setName(getString(R.string.subject_sname));
-				subject.setEname(getString(R.string.subject_ename));
+				subject.setTitle(getString(R.string.subject_sname));
+				subject.setCode(getString(R.string.subject_ename));
 				subject.setCategoryEname(getString(R.string.series_ename));
 				AppContext.getInstance().getSession().setSubject(subject);
 				intent.setClass(UIKsbaoStart.this, UISubjectCenter.class);

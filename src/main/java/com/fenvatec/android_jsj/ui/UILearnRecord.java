@@ -37,7 +37,7 @@ public class UILearnRecord extends BaseActivity
 		this.recordDao = (ExamService) getContext().getComponent(ExamService.class);
 		initViews();
 
-		if (!getContext().getSession().isLogin())
+		if (!getContext().getSession().isLoggedIn())
 		{
 			listView.setVisibility(View.GONE);
 			emptyPrompt.setVisibility(View.VISIBLE);
@@ -54,7 +54,7 @@ public class UILearnRecord extends BaseActivity
 		super.onResume();
 		// Re-checked on every resume, so a login, logout or record change made elsewhere shows
 		// when the user returns.
-		if (!getContext().getSession().isLogin())
+		if (!getContext().getSession().isLoggedIn())
 		{
 			listView.setVisibility(View.GONE);
 			emptyPrompt.setVisibility(View.VISIBLE);

@@ -166,7 +166,7 @@ public class UILogin extends BaseActivity
 		final UserInfo userInfo = new UserInfo();
 		// Username and password are trimmed; auto-login and remember-password are switched on for
 		// every login from this button.
-		userInfo.setUsername(accountInput.getText().toString().trim());
+		userInfo.setUserName(accountInput.getText().toString().trim());
 		userInfo.setPassword(passwordInput.getText().toString().trim());
 		userInfo.setAutoLogin(true);
 		userInfo.setRememberPassword(true);
@@ -185,7 +185,7 @@ public class UILogin extends BaseActivity
 	/**
 	 * Same two network gates as login; the updateUser result goes to GuideDataHandler.
 	 */
-	private void syncUserData(final UserInfo userInfo)
+	void syncUserData(final UserInfo userInfo)
 	{
 		if (!CommonUtils2.checkNetworkAvailable(this))
 		{

@@ -148,7 +148,7 @@ public class UILookForQuestions extends BaseActivity {
 	public void loadPage() {
 		progressDialog = CommonUtils2.showWaitDialog(this, "正在读取第" + pageNo
 				+ "页数据", null);
-		questionService.submitScore("", keyword, pageNo, handler);
+		questionService.search("", keyword, pageNo, handler);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class UILookForQuestions extends BaseActivity {
 		case 0:
 			((Question) paper.getTopicList().get(selectedIndex)).setType(3);
 			questionService.setFlagged(true, ((Question) paper.getTopicList()
-					.get(selectedIndex)).getLevel());
+					.get(selectedIndex)).getTimeLimit());
 			break;
 		}
 		// The base class still handles the item, and its result is returned.

@@ -118,9 +118,9 @@ public class UIMyAccount extends BaseActivity {
 		// is new, so its results are not looked at here.
 		if (requestCode == 10) {
 			if (code.equals("pay_ok")) {
-				UserInfo userInfo = this.getContext().getLoginSession().getUser();
+				UserInfo userInfo = this.getContext().getSession().getUser();
 				for (int i = 0; i < 3; i++) {
-					if (!getContext().getLoginSession().isLoggedIn()) {
+					if (!getContext().getSession().isLoggedIn()) {
 						accountController.login(userInfo, new Handler());
 					} else {
 						if (i > 2) {

@@ -94,7 +94,7 @@ public class UIMyAllNote extends BaseActivity {
 				ExamService.class));
 		initViews();
 		// Notes load only for a logged-in user; otherwise only the error logo is shown.
-		if (getContext().getLoginSession().isLoggedIn()) {
+		if (getContext().getSession().isLoggedIn()) {
 
 			loadNotes();
 		} else {
@@ -140,7 +140,7 @@ public class UIMyAllNote extends BaseActivity {
 	 * 描述：加载数据
 	 */
 	private void loadNotes() {
-		UserInfo userInfo = this.getContext().getLoginSession()
+		UserInfo userInfo = this.getContext().getSession()
 				.getUser();
 		userNameView.setText(userInfo.getUserName());
 		// Each load starts with a new, empty paper.
@@ -163,7 +163,7 @@ public class UIMyAllNote extends BaseActivity {
 	 * Joins each note's getTimeLimit value with commas and drops the trailing comma: values 5 and
 	 * 9 give "5,9". A null list gives "".
 	 */
-	private String joinNoteIds(List<ChapterInfo> list) {
+	String createNoteAdapter(List<ChapterInfo> list) {
 		String noteId = "";
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
@@ -176,7 +176,7 @@ public class UIMyAllNote extends BaseActivity {
 		return noteId;
 	}
 
-	private void saveNote(String note, List<ChapterInfo> list,
+	void applyNoteAdapter(String note, List<ChapterInfo> list,
 			boolean insertOnTop) {
 		questionService.submitFeedback(paper, note, new AdapterSetHandler(this,
 				insertOnTop, list));
@@ -199,9 +199,8 @@ public class UIMyAllNote extends BaseActivity {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View popView = layoutInflater.inflate(R.layout.pop_my_all_note, null);
 
-		// 回复按钮绑定所选笔记和点击事件
+		// 回复按钮绑定所选笔记
 		replyButton.setTag(view.getTag());
-		replyButton.setOnClickListener(buttonClickListener);
 
 		// 编辑按钮绑定所选笔记和点击事件
 		Button editButton = (Button) popView
@@ -234,6 +233,7 @@ public class UIMyAllNote extends BaseActivity {
 	 */
 	public void focusReply(View view) {
 		replyButton.setTag(view.getTag());
+		replyFrame.setVisibility(View.VISIBLE);
 		replyContent.requestFocus();
 		
 		
@@ -243,7 +243,7 @@ public class UIMyAllNote extends BaseActivity {
 		noteAdapter.updateNote(position, status, content);
 	}
 
-	private void submitReply(ChapterInfo currentChapter, int userfaceID,
+	void submitReply(ChapterInfo currentChapter, int userfaceID,
 			int noteNumber) {
 		String replyString = replyContent.getText().toString();
 		if (!TextUtil.isBlank(replyString)) {

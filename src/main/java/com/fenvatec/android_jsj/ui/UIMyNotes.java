@@ -34,7 +34,7 @@ import com.fenvatec.android_jsj.util.TextUtil;
 
 /**
  * Shows one topic's note, its replies and everyone's notes. The "topic" intent extra must be
- * present: the loads started from onCreate and onResume read topic.getId().
+ * present: the loads started from onCreate and onResume read topic.getTimeLimit().
  */
 public class UIMyNotes extends BaseActivity {
 
@@ -88,7 +88,7 @@ public class UIMyNotes extends BaseActivity {
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		this.setContentView(R.layout.ui_my_note);
-		progressDialog = CommonUtils2.showProgressDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+		progressDialog = CommonUtils2.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
 		noteService = (NoteService) getContext().getComponent(NoteService.class);
 		
 		// This must run before bindViews, which starts loadNotes through initEveryoneView. A
@@ -165,7 +165,7 @@ public class UIMyNotes extends BaseActivity {
 	final void loadNotes(){
 		// Every load restarts from page 1.
 		pageIndex = 1;
-		noteService.getNoteList(topic.getId(), pageIndex, new NotesListHandler(this));
+		noteService.getNotesPage(topic.getTimeLimit(), pageIndex, new NotesListHandler(this));
 	}
 	/**
 	 * 初始化监听事件
@@ -183,7 +183,7 @@ public class UIMyNotes extends BaseActivity {
 	 */
 	
 	final void loadTopicDetail(){
-		noteService.getTopicDetail(topic,new MyNotesLoadHandler(this));
+		noteService.findNoteForTest(topic,new MyNotesLoadHandler(this));
 	}	
 
 	/**
@@ -221,8 +221,8 @@ public class UIMyNotes extends BaseActivity {
 		String noteContent = noteEdit.getText().toString();
 		if(!TextUtil.isBlank(noteContent))
 		{
-			progressDialog = CommonUtils2.showProgressDialog((Activity) this, (DialogInterface.OnCancelListener) null);
-			noteService.addNote(topic.getId(), noteContent,new AddNoteHandler(this));
+			progressDialog = CommonUtils2.showSavingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+			noteService.replyNote(topic.getTimeLimit(), noteContent,new AddNoteHandler(this));
 		}
 		else
 		{
@@ -264,13 +264,13 @@ public class UIMyNotes extends BaseActivity {
 		String content = replyEdit.getText().toString();
 		if(!TextUtil.isBlank(content))
 		{
-			progressDialog = CommonUtils2.showProgressDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+			progressDialog = CommonUtils2.showSubmittingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
 			
 			// The body is sent as "ReplyID:<rid>|<text>". For example, rid 12 and "ok" become
 			// "ReplyID:12|ok".
 			String replyid = "ReplyID:"+rid;
 			content=replyid+"|"+content;
-			noteService.replyNote(noteid, "0", content,new ReplyLoadHandler(this));
+			noteService.addNote(noteid, "0", content,new ReplyLoadHandler(this));
 			// The box is cleared and hidden as soon as the request is sent, not when it completes.
 			replyEdit.setText("");
 			replyBlock.setVisibility(View.GONE);

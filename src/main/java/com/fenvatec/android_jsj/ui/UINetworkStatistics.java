@@ -63,7 +63,7 @@ public class UINetworkStatistics extends BaseActivity {
 		trafficManager = (TrafficCounter) getContext().getComponent(TrafficCounter.class);
 		statisticsService = (TrafficManager) getContext().getComponent(TrafficManager.class);
 		
-		progressDialog = CommonUtils2.showProgressDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+		progressDialog = CommonUtils2.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
 		
 		
 		

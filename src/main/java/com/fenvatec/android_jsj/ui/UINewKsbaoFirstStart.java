@@ -65,8 +65,8 @@ public class UINewKsbaoFirstStart extends BaseActivity {
 	    UserInfo msgObj=(UserInfo)getIntent().getSerializableExtra("msgobj");
 	    // "appename" is always put. It is empty when there is no current app or its name is null
 	    // or empty.
-	    if(getContext().getAppSession().getCurrentApp()!=null){
-		    String appename =getContext().getAppSession().getCurrentApp().getAppEName();
+	    if(getContext().getSession().getSubject()!=null){
+		    String appename =getContext().getSession().getSubject().getAppEName();
 		    if(appename!=null&&!appename.equals("")){
 		    	intent.putExtra("appename", appename);
 		    }else{

@@ -38,7 +38,7 @@ import com.fenvatec.android_jsj.bean.UserInfo;
 import com.fenvatec.android_jsj.common.CommonUtils2;
 import com.fenvatec.android_jsj.controller.NoticePresenter;
 import com.fenvatec.android_jsj.controller.PaymentManager;
-import com.fenvatec.android_jsj.config.AppConfig;
+import com.fenvatec.android_jsj.AppContext;
 import com.fenvatec.android_jsj.util.HttpUtil;
 import com.fenvatec.android_jsj.util.Md5Util;
 import com.fenvatec.android_jsj.util.ToastUtil;
@@ -131,7 +131,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 
 		cookieManager = CookieManager.getInstance();
 
-		user = getContext().getAccountManager().getCurrentUser();
+		user = getContext().getSession().getUser();
 
 		if (user == null) {
 			user = (UserInfo) getIntent().getSerializableExtra("msgobj");
@@ -153,7 +153,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 		}
 		String username=null;
 		if (user!=null) {
-			username=user.getUsername();
+			username=user.getUserName();
 		}
 		Toast.makeText(getApplicationContext(), getVersionName()+"", Toast.LENGTH_SHORT).show();
 		homeUrl = serverUrl+"?ac=9019&"+"&username="+username+"&&password="+md5_password+"&&appename="+appename+"&&clientType=android&&androidVersion="+getVersionName();
@@ -290,7 +290,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 						String username = getCookieValue("USERNAME");
 						String password = getCookieValue("USERPWD");
 						if (!password.equals("")) {
-							getContext().getAccountManager().setLoggedIn(true);
+							getContext().getSession().setLoggedIn(true);
 							getContext().setConfig("username", username);
 							getContext().setConfig("password", password);
 						}
@@ -353,7 +353,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 
 			if ("true".equals(msg)) {
 				Intent intent = new Intent();
-				if (getContext().getAccountManager().getCurrentSubject() == null) {
+				if (getContext().getSession().getSubject() == null) {
 					intent.setClass(UINewKsbaoSub.this, UISubjectCategory.class);
 				} else {
 					intent.setClass(UINewKsbaoSub.this, UISubjectCenter.class);
@@ -467,7 +467,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 				String username = getCookieValue("USERNAME");
 				String password = getCookieValue("USERPWD");
 				if (!password.equals("")) {
-					getContext().getAccountManager().setLoggedIn(true);
+					getContext().getSession().setLoggedIn(true);
 					getContext().setConfig("username", username);
 					getContext().setConfig("password", password);
 				}
@@ -506,7 +506,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 			JSONObject json = new JSONObject(resultStatus);
 			order=new AlipayOrder();
 			order.setAppName(json.getString("appName"));
-			order.setOrderId(json.getString("orderID"));
+			order.setOrderNo(json.getString("orderID"));
 
 			dayType = json.getString("dayType");
 			String appEName = json.getString("appEName");
@@ -552,10 +552,10 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 			payParams.add(new BasicNameValuePair("nonce_str", nonceStr));
 			payParams.add(new BasicNameValuePair("notify_url",
 					"http://203.0.113.1:8096/AndroidAppNotify.aspx"));
-			payParams.add(new BasicNameValuePair("out_trade_no", order.getOrderId()));
+			payParams.add(new BasicNameValuePair("out_trade_no", order.getOrderNo()));
 			payParams
-					.add(new BasicNameValuePair("spbill_create_ip", setTitleBar()));
-			int fee = Integer.parseInt(order.getPrice().replaceAll("￥", ""));
+					.add(new BasicNameValuePair("spbill_create_ip", setTitleBar(this)));
+			int fee = Integer.parseInt(order.getAmountText().replaceAll("￥", ""));
 			payParams.add(new BasicNameValuePair("total_fee", fee*100+""));
 			payParams.add(new BasicNameValuePair("trade_type", "APP"));
 
@@ -570,15 +570,15 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 		}
 	}
 
-	private String generateNonceStr() {
+	static String generateNonceStr() {
 		return Md5Util.toMd5Hex(String.valueOf(new Random()
 				.nextInt(10000)).getBytes());
 	}
 
 
-	public String setTitleBar() {
+	public static String setTitleBar(Context context) {
 		String ip ;
-		WifiManager wifiManager=(WifiManager) this.getSystemService(android.content.Context.WIFI_SERVICE);
+		WifiManager wifiManager=(WifiManager) context.getSystemService(android.content.Context.WIFI_SERVICE);
 		if (wifiManager.isWifiEnabled())//wifi状态
 		{
 			WifiInfo wifiInfo=wifiManager.getConnectionInfo();        
@@ -607,7 +607,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 		
 	}
 
-	public Map<String, String> parseXmlResponse(String xmlString) {
+	public static Map<String, String> parseXmlResponse(String xmlString) {
 		Map<String, String> xmlMap = null;
 		try {
 			xmlMap = new HashMap<String, String>();
@@ -639,7 +639,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 	}
 
 	private void launchWxPay(Map<String, String> resultMap) {
-		AppConfig.getInstance().put("orderInfo", order);
+		AppContext.getInstance().putCache("orderInfo", order, false);
 		payReq = new PayReq();
 		payReq.appId = "YOUR_WX_APP_ID";
 		payReq.partnerId = "YOUR_WX_MCH_ID";
@@ -696,11 +696,11 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 		return System.currentTimeMillis() / 1000;
 	}
 
-	private String intToIp(int i) {
+	private static String intToIp(int i) {
 		return (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF)
 				+ "." + ((i >> 24) & 0xFF);
 	}
-	private String toXmlString(List<NameValuePair> params) {
+	static String toXmlString(List<NameValuePair> params) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("<xml>");
 		for (int i = 0; i < params.size(); i++) {
@@ -716,7 +716,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 
 	private void submitOrder(AlipayOrder order) {
 		progressDialog = CommonUtils2.showLoadingDialog(this, null);
-		dataService.createOrder(order, new SubOrderHandler(this, order));
+		dataService.createOrder(order, new SubPayHandler(this, order));
 	}
 
 	private void queryAppCategory(String appEName) {

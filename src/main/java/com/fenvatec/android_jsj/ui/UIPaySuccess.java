@@ -69,11 +69,11 @@ public class UIPaySuccess extends BaseActivity {
 	private void trackPaySuccess() {
 		Intent intent = getIntent();
 		orderInfo = (AlipayOrder) intent.getSerializableExtra("orderInfo");
-		ExamSection subj = getContext().getAppConfig().getCurrentSection();
+		ExamSection subj = getContext().getSession().getSubject();
 
 		HashMap<String, String> args = new HashMap<String, String>();
-		args.put("科目", subj.getName());
-		args.put("科目英文", subj.getEnglishName());
+		args.put("科目", subj.getTitle());
+		args.put("科目英文", subj.getCode());
 		args.put("购买时长", orderInfo.getDays() + "天");
 		args.put("价格", orderInfo.getAmountText());
 		// Amount 0 is reported as an online top-up. Any other value is reported as an
@@ -96,7 +96,7 @@ public class UIPaySuccess extends BaseActivity {
 
 		orderIdView.setText(orderInfo.getOrderNo());
 		softNameView.setText(orderInfo.getSubject());
-		userNameView.setText(getContext().getAppConfig().getUser().getUserName());
+		userNameView.setText(getContext().getSession().getUser().getUserName());
 		durationView.setText(orderInfo.getDays() + "天");
 		moneyView.setText(orderInfo.getAmountText());
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.AppFileStore;
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.config.AppConfig;
+import com.fenvatec.android_jsj.core.Session;
 import com.fenvatec.android_jsj.common.CommonUtils2;
 import com.fenvatec.android_jsj.controller.AvatarPresenter;
 import com.fenvatec.android_jsj.controller.UserInfoController;
@@ -86,11 +86,11 @@ public class UIPersonalCenter extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 
-		AppConfig mysoft = getContext().getAppConfig();
+		Session mysoft = getContext().getSession();
 		TextView noticeView = (TextView) findViewById(R.id.notice_tvIcon);
 		// The notice badge shows only when a config exists and the current section has a non-empty
 		// notice.
-		if (mysoft != null && !mysoft.getCurrentSection().getNotice().isEmpty()) {
+		if (mysoft != null && !mysoft.getSubject().getNotices().isEmpty()) {
 			noticeView.setText("有通知");
 			noticeView.setVisibility(View.VISIBLE);
 		}
@@ -131,11 +131,11 @@ public class UIPersonalCenter extends BaseActivity {
 		nameView = (TextView) findViewById(R.id.textView_name);
 		usernameView = (TextView) findViewById(R.id.textView_username);
 
-		nameView.setText(getContext().getAppConfig().getUser().getNickname());
-		usernameView.setText(getContext().getAppConfig().getUser().getAccountName());
+		nameView.setText(getContext().getSession().getUser().getNickname());
+		usernameView.setText(getContext().getSession().getUser().getAccountName());
 		// A null nickname triggers fetchAvatar, which asks the profile controller for the account
 		// type.
-		if (getContext().getAppConfig().getUser().getNickname() == null)
+		if (getContext().getSession().getUser().getNickname() == null)
 			fetchAvatar();
 
 		userApi.loadAvatar(getContext().getConfigValue("username"),

@@ -75,6 +75,14 @@ public class UIPersonalData extends BaseActivity {
 	int birthMonth = 1;
 	int birthDay = 1;
 
+	/**
+	 * nicknameValid:昵称是否合法 email/address/avatarUrl:从服务器加载的资料
+	 */
+	boolean nicknameValid;
+	String email;
+	String address;
+	String avatarUrl;
+
 	String pendingNickname = null;
 	String pendingBirthday = null;
 	boolean sexSelected = true;
@@ -270,6 +278,13 @@ public class UIPersonalData extends BaseActivity {
 		// id is not checked, so every dialog id gets this picker.
 		return new DatePickerDialog(this, dateSetListener, birthYear,
 				birthMonth - 1, birthDay);
+	}
+
+	/**
+	 * 显示日期选择对话框
+	 */
+	final void showDatePicker() {
+		showDialog(0);
 	}
 
 	private DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener(this);

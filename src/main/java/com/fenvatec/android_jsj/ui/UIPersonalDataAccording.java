@@ -52,7 +52,7 @@ public class UIPersonalDataAccording extends BaseActivity {
 	UserInfoController profileService;
 	private Drawable headDrawable;
 	private Bitmap headBitmap;
-	private ProgressDialog progressDialog;
+	ProgressDialog progressDialog;
 	private View genderRow;
 	private View userNameRow;
 	private View areaRow;

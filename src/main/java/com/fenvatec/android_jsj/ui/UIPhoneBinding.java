@@ -46,7 +46,7 @@ public class UIPhoneBinding extends BaseActivity {
 	private UIRegisterPhone.VerifyCodeTimer pendingCallback;
 	private long countdownStart;
 	private int countdownSeconds;
-	private AccountController phoneService;
+	AccountController phoneService;
 	private UserInfoController profileService;
 	String email;
 	private View.OnClickListener sendCodeListener = new PhoneBindingClickListener(

@@ -41,6 +41,8 @@ public class UIRegisterPass extends BaseActivity {
 	private Button submitButton;
 	private ProgressDialog progressDialog;
 	String statusMessage = null;
+	String passwordError = "";
+	String confirmError = "";
 	String emailValue = null;
 	String phoneValue = null;
 	private AccountController checkApi;

@@ -15,6 +15,8 @@ import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.animation.CycleInterpolator;
+import android.view.animation.TranslateAnimation;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -75,6 +77,8 @@ public class UIRegisterPhone extends BaseActivity {
 	LinearLayout passwordInputLayout;
 	private LinearLayout phoneLayout;
 	private String errorMessage = null;
+	String passwordError = "";
+	String confirmError = "";
 	String phoneNumber = null;
 	String emailAddress = null;
 	
@@ -246,6 +250,17 @@ public class UIRegisterPhone extends BaseActivity {
 	}
 
 	/**
+	 * 抖动输入框并将焦点移至该输入框
+	 */
+	final void showShakerAndRequestFocus(EditText editext) {
+		TranslateAnimation shake = new TranslateAnimation(0, 10, 0, 0);
+		shake.setInterpolator(new CycleInterpolator(5));
+		shake.setDuration(500);
+		editext.startAnimation(shake);
+		focusAndSelect(editext);
+	}
+
+	/**
 	 * The dialog is built on the activity at the top of ActivityStack, which need not be this one.
 	 */
 	final void showAlert(String errMessage) {
@@ -263,7 +278,7 @@ public class UIRegisterPhone extends BaseActivity {
 	 * assigned elsewhere.
 	 */
 	final void submitRegister() {
-		getContext().putValue("remb_pwd", "false");
+		getContext().setConfig("remb_pwd", "false");
 		registerService.updateProfile(registerTicket,
 						codeEdit.getText().toString(),
 						passEdit.getText().toString(), 2, new CountdownHandler(this));

@@ -139,7 +139,7 @@ public class UISecuritySettings extends BaseActivity {
 
 	}
 
-	private View.OnClickListener passwordClickListener = new PasswordClickListener(this);
+	private View.OnClickListener passwordClickListener = new ChangePasswordClickListener(this);
 	View.OnClickListener phoneClickListener = new PhoneBindingClickListener2(this);
 	View.OnClickListener emailClickListener = new EmailClickListener(this);
 

@@ -90,7 +90,7 @@ public class UISelectPayMoney extends BaseActivity {
 	}
 
 	private void initData() {
-        paymentService = (PaymentManager) getContext().getManager(PaymentManager.class);
+        paymentService = (PaymentManager) getContext().getComponent(PaymentManager.class);
 
 		// May be null when the intent carries no "orderInfo" extra.
 		orderInfo = (com.fenvatec.android_jsj.bean.AlipayOrder) getIntent().getSerializableExtra(
@@ -123,7 +123,7 @@ public class UISelectPayMoney extends BaseActivity {
 	final void payOrder(AlipayOrder order) {
 		// The dialog is kept in the field so the payment result handling can close it later.
 		progressDialog = com.fenvatec.android_jsj.common.CommonUtils2.showLoadingDialog(this, null);
-        paymentService.submitPayment(order,
+        paymentService.createOrder(order,
 				new PayResultHandler2(UISelectPayMoney.this, order));
 	}
 

@@ -44,8 +44,8 @@ public class UIStart extends BaseActivity {
 		// 恢复已保存的科目
 		if (getContext().hasConfig("subject_ename")) {
 			com.fenvatec.android_jsj.bean.ExamSection es = new com.fenvatec.android_jsj.bean.ExamSection();
-			es.setSubjectName(getContext().getConfigValue("subject_name"));
-			es.setSubjectEname(getContext().getConfigValue("subject_ename"));
+			es.setTitle(getContext().getConfigValue("subject_name"));
+			es.setCode(getContext().getConfigValue("subject_ename"));
 			es.setCategoryEname(getContext().getConfigValue("cate_ename"));
 			getContext().getSession().setSubject(es);
 		}
@@ -54,7 +54,7 @@ public class UIStart extends BaseActivity {
 		if (getContext().hasConfig("auto_login")
 				&& getContext().getConfigValue("auto_login").equals("true")) {
 			com.fenvatec.android_jsj.bean.UserInfo user = new com.fenvatec.android_jsj.bean.UserInfo();
-			user.setUsername(getContext().getConfigValue("username"));
+			user.setUserName(getContext().getConfigValue("username"));
 			user.setPassword(getContext().getConfigValue("password"));
 			String temp = getContext().getConfigValue("remb_pwd");
 			user.setRememberPassword(temp == null ? false : temp.equalsIgnoreCase("true"));
@@ -75,8 +75,8 @@ public class UIStart extends BaseActivity {
 				// category selection is skipped.
 				if (getString(R.string.classification_type).equals("3")) {
 					com.fenvatec.android_jsj.bean.ExamSection es = new com.fenvatec.android_jsj.bean.ExamSection();
-					es.setSubjectName(getString(R.string.subject_sname));
-					es.setSubjectEname(getString(R.string.subject_ename));
+					es.setTitle(getString(R.string.subject_sname));
+					es.setCode(getString(R.string.subject_ename));
 					es.setCategoryEname(getString(R.string.series_ename));
 					getContext().getSession().setSubject(es);
 					intent.setClass(UIStart.this, UISubjectCenter.class);

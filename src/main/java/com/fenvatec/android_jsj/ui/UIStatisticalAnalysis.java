@@ -30,7 +30,7 @@ public class UIStatisticalAnalysis extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_statistical_analysis);
 		listView = (ListView) findViewById(R.id.listviewstatistics);
-		statisticsService = (ProgressController) getContext().getManager(ProgressController.class);
+		statisticsService = (ProgressController) getContext().getComponent(ProgressController.class);
 
 		initTitle();
 		// Statistics load only when a user is logged in, and the dialog is created only then.

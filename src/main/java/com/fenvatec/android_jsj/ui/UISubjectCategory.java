@@ -25,7 +25,7 @@ import com.fenvatec.android_jsj.bean.ExamSection;
 import com.fenvatec.android_jsj.bean.TreeNode;
 import com.fenvatec.android_jsj.bean.UserInfo;
 import com.fenvatec.android_jsj.common.CommonUtils2;
-import com.fenvatec.android_jsj.config.AppConfig;
+import com.fenvatec.android_jsj.core.Session;
 import com.fenvatec.android_jsj.controller.CategoryController;
 import com.fenvatec.android_jsj.ui.adapter.CategoryAdapter;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
@@ -77,7 +77,7 @@ public class UISubjectCategory extends BaseActivity {
 		updateTitle();
 		// handleMessage calls isShowing on this dialog for every message, so it must exist before
 		// loadData starts a request.
-		progressDialog = CommonUtils2.createProgressDialog(this, (DialogInterface.OnCancelListener) null);
+		progressDialog = CommonUtils2.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
 		initViews();
 		// This must come after initViews, because it calls loadData and uses categoryList.
 		setupListeners();
@@ -97,7 +97,7 @@ public class UISubjectCategory extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(CommonUtils2.hasNetwork(UISubjectCategory.this)){
+		if(CommonUtils2.checkNetworkAvailable(UISubjectCategory.this)){
 
 		}
 	}
@@ -205,10 +205,10 @@ public class UISubjectCategory extends BaseActivity {
 		intent.putExtra("msg", (UserInfo) getIntent().getSerializableExtra(
 				"msg"));
 		section.setUnlocked(true);
-		if (getContext().getAppConfig() == null) {
-			getContext().setAppConfig(new AppConfig());
+		if (getContext().getSession() == null) {
+			getContext().setSession(new Session());
 		}
-		getContext().getAppConfig().setCurrentSection(section);
+		getContext().getSession().setSubject(section);
 		startActivity(intent);
 	}
 
@@ -223,7 +223,7 @@ public class UISubjectCategory extends BaseActivity {
 		TextView msg = new TextView(this);
 		msg.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		msg.setTextColor(Color.WHITE);
-		msg.setText("您确定选择“" + section.getName() + "”吗？");
+		msg.setText("您确定选择“" + section.getTitle() + "”吗？");
 
 		final CheckBox chbRem = new CheckBox(this);
 		chbRem.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);

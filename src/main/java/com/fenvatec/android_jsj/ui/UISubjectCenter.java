@@ -154,7 +154,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 
 	/** 获取科目显示名称 */
 	public void loadClassId() {
-		databaseService.c(new GetClassIdHandler());
+		databaseService.loadSubjects(new GetClassIdHandler());
 	}
 
 	@Override
@@ -179,11 +179,11 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 		super.onResume();
 		updateTitleInfo();
 		updateBadgeCount();
-		if (!new StringBuilder(String.valueOf(getContext().getSession().d())).toString().equals("null")
-				|| !new StringBuilder(String.valueOf(getContext().getSession().d()))
+		if (!new StringBuilder(String.valueOf(getContext().getSession().getNoticeIndex())).toString().equals("null")
+				|| !new StringBuilder(String.valueOf(getContext().getSession().getNoticeIndex()))
 						.toString().equals("")) {
-			int lastBadge = getContext().getSession().d();
-			// badgeCount, just rebuilt by updateBadgeCount, is reduced by k().d(). A negative
+			int lastBadge = getContext().getSession().getNoticeIndex();
+			// badgeCount, just rebuilt by updateBadgeCount, is reduced by the session's notice index. A negative
 			// result leaves the badge as updateBadgeCount drew it.
 			badgeCount -= lastBadge;
 			if (badgeCount >= 0) {
@@ -195,7 +195,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 			if (new StringBuilder(String.valueOf(getContext().getConfigValue("tutorial_update"))).toString().equals("")
 					|| new StringBuilder(String.valueOf(getContext().getConfigValue("tutorial_update"))).toString().equals("null")) {
 				GetTutorialHandler handler = new GetTutorialHandler();
-				accountService.a(getContext(),
+				accountService.loadNotices(getContext(),
 						handler);
 			}
 			// When "tutorial_update" is "true", a silent update check runs once. The value is then
@@ -218,12 +218,12 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 			startActivity(intent);
 		} else {
 			// 缓存会话信息
-			DiskCache.a(getContext(), "session", getContext().getSession(), true,
+			DiskCache.put(getContext(), "session", getContext().getSession(), true,
 					2147483647L);
 			if (getCurrentSubject() != null) {
-				if (getCurrentSubject().h().isEmpty()) {
+				if (getCurrentSubject().getNotices().isEmpty()) {
 					GetTutorialHandler handler = new GetTutorialHandler();
-					accountService.a(
+					accountService.loadNotices(
 							getContext(), handler);
 				}
 			}
@@ -235,7 +235,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 			setupGrid();
 			if (getContext().hasConfig("auto_login")
 					&& getContext().getConfigValue("auto_login").equals("true")) {
-				UserInfo info = getContext().getSession().b();
+				UserInfo info = getContext().getSession().getUser();
 				UserInfo info2 = (UserInfo) getIntent().getSerializableExtra(
 						"msg");
 				// A UserInfo passed in the "msg" extra takes priority over the stored one.
@@ -251,7 +251,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	}
 
 	final ExamSection getCurrentSubject() {
-		return getContext().getSession().c();
+		return getContext().getSession().getSubject();
 	}
 
 	/***
@@ -272,8 +272,8 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	/*配置侧边栏*/
 	private void setupSlidingMenu() {
 		SlidingMenu menu = this.getSlidingMenu();
-		menu.setShadowWidth(CommonUtils.a(this, 40.0F));
-		menu.setBehindOffset(CommonUtils.a(this, 60.0F));
+		menu.setShadowWidth(CommonUtils.dpToPx(this, 40.0F));
+		menu.setBehindOffset(CommonUtils.dpToPx(this, 60.0F));
 		menu.setFadeDegree(0.35f);
 		menu.setMode(0);
 		menu.setShadowDrawable(R.drawable.shadow);
@@ -285,13 +285,13 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	// 登录后，设置用户昵称
 	public void refreshUserName(boolean needRefresh) {
 		userNameView.setText("");
-		if (getContext().getSession().b().g() != null
-				&& !getContext().getSession().b().g().equals("")) {
-			this.userNameView.setText(getContext().getSession().b().g());
+		if (getContext().getSession().getUser().getNickName() != null
+				&& !getContext().getSession().getUser().getNickName().equals("")) {
+			this.userNameView.setText(getContext().getSession().getUser().getNickName());
 		} else {
 			// 从网络获取用户昵称
 			GetUserNameHandler handler = new GetUserNameHandler();
-			userInfoService.a(handler);
+			userInfoService.loadUserInfo(handler);
 		}
 	}
 
@@ -324,7 +324,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	public void loadHeadImage() {
 		headImage.setImageResource(R.drawable.center_personal_head);
 		// 异步执行，从网络上获取头像
-		avatarService.a(getContext().getConfigValue("username"), new Handler() {
+		avatarService.loadAvatar(getContext().getConfigValue("username"), new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				// Only a Bitmap reply replaces the placeholder head. Any other reply leaves it in
@@ -338,40 +338,28 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	
 	//配置表格，获取记录填充
 	private void setupGrid() {
-		List<ProgressRecord> items = CommonUtils2.a(getContext());
+		List<ProgressRecord> items = CommonUtils2.buildHomeItems(getContext());
 		gridAdapter = new SubjectCenterAdapter(getContext(), items);
 		gridView.setAdapter(gridAdapter);
-		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long id) {
-				Intent intent = new Intent(UISubjectCenter.this,
-						UICategory.class);
-				// position 大于3 代表是做练习菜单
-				if (position > 3) {
-					intent.putExtra("categoryType", true);
-				}
-				intent.putExtra("type", position);
-				startActivity(intent);
-			}
-		});
+		// 栏目点击：按栏目标题打开对应功能
+		gridView.setOnItemClickListener(new MenuItemClickListener(this, items));
 	}
 
 	private void setupCountdownList() {
 		// The long day count is turned into an int through its text form. A count outside the int
 		// range would make parseInt throw.
-		countdownAdapter = new MenuAdapter(this, CommonUtils2.b(getContext()),Integer.parseInt(new StringBuilder(String.valueOf(daysUntil(getContext().getConfigValue("the_countown")))).toString()));
+		countdownAdapter = new MenuAdapter(this, CommonUtils2.getUserMenuData(getContext()),Integer.parseInt(new StringBuilder(String.valueOf(daysUntil(getContext().getConfigValue("the_countown")))).toString()));
 		moreListView.setAdapter(countdownAdapter);//倒计时
-		CommonUtils2.a(moreListView);
+		CommonUtils2.fitListViewHeight(moreListView);
 		moreListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Only the first row opens UISettingdate. Request code 50 makes onActivityResult
+				// Only the first row opens UITheCountdown. Request code 50 makes onActivityResult
 				// rebuild this list.
 				if (position == 0) {
 					Intent toSet = new Intent(UISubjectCenter.this,
-							UISettingdate.class);
+							UITheCountdown.class);
 					startActivityForResult(toSet, 50);
 				}
 			}
@@ -380,14 +368,14 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 
 	final void updateBadgeCount() {
 		if (countdownAdapter != null) {
-			// The badge counts up to 2: one for getCurrentSubject().a() and one for a non-empty
-			// h(). It is recomputed only after the countdown list exists.
+			// The badge counts up to 2: one for hasUpdate() and one for a non-empty
+			// getNotices(). It is recomputed only after the countdown list exists.
 			badgeCount = 0;
-			if (getCurrentSubject().a()) {
+			if (getCurrentSubject().hasUpdate()) {
 				++badgeCount;
 			}
 			getContext().getSession();
-			if (getCurrentSubject() != null && !getCurrentSubject().h().isEmpty()) {
+			if (getCurrentSubject() != null && !getCurrentSubject().getNotices().isEmpty()) {
 				++badgeCount;
 			}
 			setLeftButtonBadge(badgeCount);
@@ -395,22 +383,22 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	}
 	public void checkUpdate(final boolean isShowProgress){
 		if(getCurrentSubject() != null ){
-			if(getCurrentSubject().h().isEmpty() ){
+			if(getCurrentSubject().getNotices().isEmpty() ){
 				GetTutorialHandler handler = new GetTutorialHandler();
-				accountService.a(
+				accountService.loadNotices(
 						getContext(), handler);
 			}
 		}
 		// The order of checks matters. The no-SD-card page comes first, then the low-space page
-		// when AppFileStore.b() is below 50, and only then the update check.
-		if (AppFileStore.a() == false) {
+		// when AppFileStore.getSdcardAvailableMb() is below 50, and only then the update check.
+		if (AppFileStore.isSdcardMounted() == false) {
 			// 显示无法使用提示页
 			Intent intent = new Intent();
 			intent.putExtra("message", "没有读取到题库，请插入SD卡");
 			intent.setClass(this, UIMessage.class);
 			startActivity(intent);
-		} else if(AppFileStore.b() < 50L){
-			Log.i(TAG, "SD卡大小："+AppFileStore.b());
+		} else if(AppFileStore.getSdcardAvailableMb() < 50L){
+			Log.i(TAG, "SD卡大小："+AppFileStore.getSdcardAvailableMb());
 			// SD卡空间不足
 			Intent intent = new Intent();
 			intent.putExtra("message", "SD卡存储空间不足，请清理SD卡后使用");
@@ -420,24 +408,24 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 		else{
 			// An update check starts only when no UIUpdate is on ActivityStack and no check is
 			// already running.
-			if (ActivityStack.a().a(UIUpdate.class) == null) {
+			if (ActivityStack.getInstance().find(UIUpdate.class) == null) {
 				if (updating != true ) {
 					// 参数isShowProgress = true 时显示进度提示框
 					if(isShowProgress){
-						progressDialog = CommonUtils2.a(UISubjectCenter.this, "获取更新信息", "请稍等……", null);
+						progressDialog = CommonUtils2.showProgressDialog(UISubjectCenter.this, "获取更新信息", "请稍等……", null);
 					}
 					// The flag is set before the delayed call and cleared only in updateHandler.
 					// Until a reply arrives, every further checkUpdate call skips the update.
 					updating =true;
-					// The path is joined as h() + A() + separator + z() + ".db". For example,
+					// The path is joined as data dir + category ename + separator + code + ".db". For example,
 					// "root/", "c" and "s" give "root/c/s.db".
-					String path = getContext().h()+ getCurrentSubject().A() + File.separator + getCurrentSubject().z() + ".db";
-					getCurrentSubject().a(path);
+					String path = getContext().getSdcardDataDir()+ getCurrentSubject().getCategoryEname() + File.separator + getCurrentSubject().getCode() + ".db";
+					getCurrentSubject().setDescription(path);
 					// settingsService.a runs 2000 ms after this call, not immediately.
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							settingsService.a(getContext(), updateHandler);
+							settingsService.checkUpdate(updateHandler);
 						}
 					}, 2000L);
 				}
@@ -473,25 +461,25 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	 * 检查题库是否可用
 	 **/
 	final boolean checkDatabase() {
-		// Returns true only when the database file exists and databaseService.a() accepts it.
+		// Returns true only when the database file exists and hasAccess() accepts it.
 		// Every other path starts a visible update check or opens the message page, and returns
 		// false.
 		boolean  isok = false ;
-		if (AppFileStore.a() == false) {
+		if (AppFileStore.isSdcardMounted() == false) {
 			Intent intent = new Intent();
 			intent.putExtra("message", "没有读取到题库，请插入SD卡");
 			intent.setClass(UISubjectCenter.this, UIMessage.class);
 			startActivity(intent);
 		} else {
-			String dbPath = getCurrentSubject().e();
-			if (TextUtil.g(dbPath)) {
+			String dbPath = getCurrentSubject().getDescription();
+			if (TextUtil.isBlank(dbPath)) {
 				checkUpdate(true);
 			} else {
 				File database = new File(dbPath);
 				if (database.exists()) {
-					boolean ok = databaseService.a();
+					boolean ok = databaseService.hasAccess();
 					if (!ok) {
-						CommonUtils2.a(UISubjectCenter.this,
+						CommonUtils2.showToast(UISubjectCenter.this,
 								"数据库文件不可用，请重新更新下载");
 						checkUpdate(true);
 					} else
@@ -519,20 +507,20 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 			loadSubjectInfo();
 		}
 		
-		// Result code 10 with "pay_ok" retries the login up to 3 times while k().e() is false.
+		// Result code 10 with "pay_ok" retries the login up to 3 times while isLoggedIn() is false.
 		if (resultCode == 10) {
 			if (data != null) {
 				recharge_code = data.getStringExtra("Recharge_code");
 			}
 			if (recharge_code.equals("pay_ok")) {
-				UserInfo userInfo = getContext().getSession().b();
+				UserInfo userInfo = getContext().getSession().getUser();
 				for (int i = 0; i < 3; i++) {//防止登录失败，再登陆一次
-					if (getContext().getSession().e() == false) {
-						accountService.a(
+					if (getContext().getSession().isLoggedIn() == false) {
+						accountService.login(
 								userInfo, new Handler());
 					} else {
 						if(i > 2){
-							CommonUtils2.a(getContext(), "登录失败，请重新登录!");
+							CommonUtils2.showToast(getContext(), "登录失败，请重新登录!");
 						}
 						break;
 					}
@@ -554,21 +542,21 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	 */
 	protected void submitExercise() {
 		final ExamPaper paper = new ExamPaper();
-		paper.a(ExamMode.Exercise);
-		paper.d(12);
-		paper.i(-1);
-		progressDialog = CommonUtils2.b((Activity) this, (DialogInterface.OnCancelListener) null);
-		exerciseService.a(paper, 20, new Handler() {
+		paper.setMode(ExamMode.Exercise);
+		paper.setTestKind(12);
+		paper.setChapterId(-1);
+		progressDialog = CommonUtils2.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+		exerciseService.loadPaperTests(paper, 20, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				// The dialog is dismissed and UIExerciseMain opened on any reply, whatever msg
+				// The dialog is dismissed and UITestPager opened on any reply, whatever msg
 				// holds.
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
 				Intent intent = new Intent(UISubjectCenter.this,
-						UIExerciseMain.class);
-				intent.putExtra("Subject", paper);
+						UITestPager.class);
+				intent.putExtra("examPaper", paper);
 				startActivity(intent);
 			}
 		});
@@ -605,8 +593,8 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	}
 
 	/** 当配置项发生变化后，重新加载列表 */
-	private void setupMenuList(final List<Map<String, Object>> items) {
-		String value = getContext().getSession().c().z();
+	void setupMenuList(final List<Map<String, Object>> items) {
+		String value = getContext().getSession().getSubject().getCode();
 		menuAdapter = new SubjectListAdapter(this, items, value);
 		menuListView.setAdapter(menuAdapter);
 		// loadCount counts list loads, and the expiry check runs only on the first one. Later
@@ -624,7 +612,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 			} catch (Exception e) {
 			}
 		}
-		CommonUtils2.a(menuListView);
+		CommonUtils2.fitListViewHeight(menuListView);
 		menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -632,7 +620,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 				ExamSection selected = (ExamSection) items.get(position).get(
 						"Section");
 				// Tapping the subject that is already current does nothing.
-				if (!selected.z().equals(getContext().getSession().c().z())) {
+				if (!selected.getCode().equals(getContext().getSession().getSubject().getCode())) {
 					confirmSubjectSelect(selected);
 				}
 			}
@@ -646,33 +634,33 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	 */
 	private void checkExpiry(String time) {
 		String code = getContext().getConfigValue("Time");
-		String name = getContext().getSession().c().t();
-		String subject = getContext().getSession().c().z();
+		String name = getContext().getSession().getSubject().getTitle();
+		String subject = getContext().getSession().getSubject().getCode();
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date();
 		String today = sdf.format(curDate);
 
 		System.out.println("到期时间" + time);
-		System.out.println("剩余天数" + TextUtil.a(today, time));
+		System.out.println("剩余天数" + TextUtil.daysBetween(today, time));
 
 		try {
 			// A negative day count removes this subject from the "Time" list, so a renewal prompt
 			// can appear again next time. A count from 0 to 7 prompts only when the subject is not
 			// in the list.
-			if (TextUtil.a(today, time) < 0) {
+			if (TextUtil.daysBetween(today, time) < 0) {
 				try {
 					saveExpiryTime(subject, code);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (TextUtil.a(today, time) <= 7 && TextUtil.a(today, time) >= 0) {
+			} else if (TextUtil.daysBetween(today, time) <= 7 && TextUtil.daysBetween(today, time) >= 0) {
 				if (!containsCode(subject, code)) {
 					showRenewDialog(name, time);
 				}
 			}
 		} catch (Exception e) {
-			if (TextUtil.a(today, time) <= 7 && TextUtil.a(today, time) >= 0) {
+			if (TextUtil.daysBetween(today, time) <= 7 && TextUtil.daysBetween(today, time) >= 0) {
 				showRenewDialog(name, time);
 			}
 			e.printStackTrace();
@@ -684,14 +672,14 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	 * 
 	 * @param subject
 	 */
-	private void confirmSubjectSelect(final ExamSection subject) {
+	void confirmSubjectSelect(final ExamSection subject) {
 		LinearLayout box = new LinearLayout(this);
 		box.setOrientation(LinearLayout.VERTICAL);
 		box.setPadding(20, 8, 20, 8);
 		TextView tv = new TextView(this);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
 		tv.setTextColor(Color.WHITE);
-		tv.setText("您确定选择“" + subject.t() + "”吗？");
+		tv.setText("您确定选择“" + subject.getTitle() + "”吗？");
 		CheckBox cb = new CheckBox(this);
 		cb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
 		cb.setTextColor(Color.WHITE);
@@ -736,7 +724,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(UISubjectCenter.this,
-								UIRecharge.class);
+								UIActivation.class);
 						startActivity(intent);
 					}
 				});
@@ -748,7 +736,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 							dialog.dismiss();
 							// 记录当前科目，不再提示续费
 							String codeBase = getContext().getConfigValue("Time");
-							String current_code = getContext().getSession().c().z();
+							String current_code = getContext().getSession().getSubject().getCode();
 							// Appends the current subject code to the stored "Time" list, treating
 							// a null stored value as "". containsCode later reads this list in
 							// 5-character steps.
@@ -760,13 +748,13 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	}
 
 	/** 更改科目，切换成功后改变标题等 */
-	private void switchSubject(ExamSection newSubject) {
-		// The new subject must be stored through k().a before the refresh calls below, because
+	void switchSubject(ExamSection newSubject) {
+		// The new subject must be stored through setSubject before the refresh calls below, because
 		// they read getCurrentSubject().
-		getContext().a(false);
-		newSubject.a(true);
-		getContext().getSession().a(newSubject);
-		menuAdapter.a(newSubject.z());
+		getContext().setDataLoaded(false);
+		newSubject.setUnlocked(true);
+		getContext().getSession().setSubject(newSubject);
+		menuAdapter.setSelectedValue(newSubject.getCode());
 		updateTitleInfo();
 		refreshLoginState();
 		checkUpdate(false);
@@ -787,21 +775,21 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	public void setTitleForSubject(){
 		// A subject name starting with three digits is shown without the edition prefix. Any other
 		// name gets the prefix.
-		if(getCurrentSubject().t().length() >= 3 && TextUtils.isDigitsOnly(getCurrentSubject().t().substring(0, 3))){
-			setTitle(getString(R.string.subject_name, getCurrentSubject().t(),getContext().l()));
+		if(getCurrentSubject().getTitle().length() >= 3 && TextUtils.isDigitsOnly(getCurrentSubject().getTitle().substring(0, 3))){
+			setTitle(getString(R.string.subject_name, getCurrentSubject().getTitle(),getContext().getTitleSuffix()));
 		}else{
-			setTitle(edition+getString(R.string.subject_name, getCurrentSubject().t(),getContext().l()));
+			setTitle(edition+getString(R.string.subject_name, getCurrentSubject().getTitle(),getContext().getTitleSuffix()));
 		}
 		if (getCurrentSubject() != null) {
-			// When logged in, a non-empty g() replaces the title. Otherwise GetClassIdHandler sets
+			// When logged in, a non-empty getAppCName() replaces the title. Otherwise GetClassIdHandler sets
 			// it later, once the name arrives.
-			if (getContext().getSession().e()) {
-				if(!TextUtil.g(getCurrentSubject().g())){
-					setTitle(getCurrentSubject().g()+getContext().l());
+			if (getContext().getSession().isLoggedIn()) {
+				if(!TextUtil.isBlank(getCurrentSubject().getAppCName())){
+					setTitle(getCurrentSubject().getAppCName()+getContext().getTitleSuffix());
 				}
 				else{
 					GetClassIdHandler classIdhandler = new GetClassIdHandler();
-					databaseService.c(classIdhandler);
+					databaseService.loadSubjects(classIdhandler);
 				}
 			}
 		}
@@ -810,7 +798,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	/*根据专业加载科目名称*/
 	private void loadSubjectInfo() {
 		GetCurriculumHandler handler = new GetCurriculumHandler();
-		databaseService.d(handler);
+		databaseService.loadCategoryList(handler);
 	}
 	
 
@@ -839,12 +827,12 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 		Drawable drawable = null ;
 		// A zero count uses the plain button image, and any other count draws the marked one.
 		if(tipCount!=0){
-			drawable =MarkDrawableFactory.a(getContext(), R.drawable.more_btn,tipCount);
+			drawable =MarkDrawableFactory.createMarkDrawable(getContext(), R.drawable.more_btn,tipCount);
 		}
 		else{
 			 drawable = getResources().getDrawable( R.drawable.more_btn);
 		}
-		int danger = CommonUtils.a(getContext(), 32.0F);
+		int danger = CommonUtils.dpToPx(getContext(), 32.0F);
 		drawable.setBounds(0, 0, danger, danger);
 		leftButton.setCompoundDrawables(drawable, null, null, null);
 		// The left padding is a third of the icon size, for example 32 for a 96-pixel icon.
@@ -876,7 +864,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			boolean isShowMenu = getSlidingMenu().isMenuShowing();
 			if (isShowMenu == false) {
-				CommonUtils2.a(UISubjectCenter.this);
+				CommonUtils2.showExitDialog(UISubjectCenter.this);
 				return false;
 			}
 		}
@@ -886,9 +874,9 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	/** 登录成功后保存用户信息并刷新界面 */
 	private void loginSuccess(UserInfo info) {
 		// The user and the state flag are stored before the refresh calls, which branch on
-		// k().e().
-		getContext().getSession().a(info);
-		getContext().getSession().a(true);
+		// isLoggedIn().
+		getContext().getSession().setUser(info);
+		getContext().getSession().setLoggedIn(true);
 		loadUserStatus();
 		updateTitleInfo();
 		refreshLoginState();
@@ -896,8 +884,8 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 
 	/** 自动登录 */
 	private void loginUser(UserInfo info) {
-		progressDialog = CommonUtils2.a(this, "请稍等", "正在登录中……", null);
-		accountService.a(info, new Handler() {
+		progressDialog = CommonUtils2.showProgressDialog(this, "请稍等", "正在登录中……", null);
+		accountService.login(info, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				if (progressDialog != null) {
@@ -1013,13 +1001,13 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			startActivity(new Intent(UISubjectCenter.this, UIUserSafe.class));
+			startActivity(new Intent(UISubjectCenter.this, UISecuritySettings.class));
 		}
 	};
 
 	/** 根据用户登录状态显示或隐藏不同界面 */
 	final void refreshLoginState() {
-		if (getContext().getSession().e()) {
+		if (getContext().getSession().isLoggedIn()) {
 			loadHeadImage();
 			loginLayout.setVisibility(View.GONE);
 			loggedInLayout.setVisibility(View.VISIBLE);
@@ -1027,7 +1015,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 			headImage2.setVisibility(View.VISIBLE);
 			refreshUserName(true);
 			if (menuAdapter != null) {
-				menuAdapter.a(getCurrentSubject().z()); // 刷新列表
+				menuAdapter.setSelectedValue(getCurrentSubject().getCode()); // 刷新列表
 			}
 
 			// The "dir_pay" extra is removed from the intent after this block, but the
@@ -1035,12 +1023,12 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 			if (!(payDirectory == null)) {
 				if (payDirectory.equals("dir_pay_ok")) {
 					for (int i = 0; i < 3; i++) {//防止登录失败，再登陆一次
-						if (getContext().getSession().e() == false) {
-							accountService.a(
-									getContext().getSession().b(), new Handler());
+						if (getContext().getSession().isLoggedIn() == false) {
+							accountService.login(
+									getContext().getSession().getUser(), new Handler());
 						} else {
 							if(i > 2){
-								CommonUtils2.a(getContext(), "登录失败，请重新登录!");
+								CommonUtils2.showToast(getContext(), "登录失败，请重新登录!");
 							}
 							break;
 						}
@@ -1062,9 +1050,9 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	}
 
 	public void loadUserStatus() {
-		if (getContext().getSession().e()) {
+		if (getContext().getSession().isLoggedIn()) {
 			GetUserStatusHandler handler = new GetUserStatusHandler();
-			databaseService.b(handler);
+			databaseService.loadCourseList(handler);
 		}
 	}
 	
@@ -1119,12 +1107,12 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	}
 	
 	public void showProgressDialog() {
-		progressDialog = CommonUtils2.a(this, "更新数据包", "正在处理，请等待……", null);
+		progressDialog = CommonUtils2.showProgressDialog(this, "更新数据包", "正在处理，请等待……", null);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 	}
 
-	private Handler messageHandler = new Handler() {
+	Handler messageHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// 10000 is the code sent by sendRefreshMessage. Other codes leave the dialog open.
@@ -1163,7 +1151,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(UISubjectCenter.this,
-								UIUserSafe.class);
+								UISecuritySettings.class);
 						intent.putExtra("is_set_pass", true);
 						startActivity(intent);
 					}
@@ -1186,8 +1174,8 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 		@Override
 		public void handleMessage(Message msg) {
 			// Null or blank names leave the current title unchanged.
-			if (msg.obj != null && !TextUtil.g(msg.obj.toString())) {
-				setTitle(msg.obj.toString()+getContext().l());
+			if (msg.obj != null && !TextUtil.isBlank(msg.obj.toString())) {
+				setTitle(msg.obj.toString()+getContext().getTitleSuffix());
 			}
 		}
 	}
@@ -1200,7 +1188,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 		@Override
 		public void handleMessage(Message msg) {
 			if (menuAdapter != null) {
-				menuAdapter.a(getCurrentSubject().z());
+				menuAdapter.setSelectedValue(getCurrentSubject().getCode());
 			}
 		}
 	}

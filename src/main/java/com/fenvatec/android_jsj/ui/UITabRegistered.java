@@ -49,7 +49,16 @@ public class UITabRegistered extends BaseActivityGroup {
         customTitleSupported = false;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-
+        setContentView(R.layout.tab_grid);
+        tabGrid = (GridView) findViewById(R.id.tabGrid_gvTopBar);
+        int[] tabTitles = new int[] { R.string.register_tab_phone, R.string.register_tab_pass };
+        tabGrid.setNumColumns(tabTitles.length);
+        int cellWidth = getWindowManager().getDefaultDisplay().getWidth() / tabTitles.length;
+        int cellHeight = getWindowManager().getDefaultDisplay().getHeight() / 12;
+        tabAdapter = new HeaderCellAdapter(this, tabTitles, cellWidth, cellHeight, 0);
+        tabGrid.setAdapter(tabAdapter);
+        tabGrid.setOnItemClickListener(new RegisteredTabItemClickListener());
+        requestCustomTitle();
     }
 
     private void requestCustomTitle() {
@@ -62,6 +71,7 @@ public class UITabRegistered extends BaseActivityGroup {
      */
     void switchTab(int position) {
         // Cleared first so only the selected tab's view is shown.
+        tabAdapter.highlight(position);
         tabContainer.removeAllViews();
         Intent intent = null;
         switch (position) {

@@ -48,7 +48,7 @@ public class UITestCardTab extends BaseActivity {
 		// Falls back to the context's current paper when no paper is passed in.
 		examPaper = (ExamPaper) getIntent().getSerializableExtra("examPaper");
 		if (examPaper == null)
-			examPaper = getContext().getExamPaper();
+			examPaper = getContext().getCurrentPaper();
 		// This must be a valid index into the topic list. The question at this index is passed to
 		// every card grid.
 		currentIndex = getIntent().getIntExtra("currentIndex", 0);

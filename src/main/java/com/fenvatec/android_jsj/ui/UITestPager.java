@@ -111,7 +111,7 @@ public class UITestPager extends BaseActivity {
     private LinearLayout subLayout;
     // 屏幕尺寸
     int[] screenSize;
-    AlipayOrder alipayOrder;
+    AlipayOrder orderInfo;
 
     /**
      * 答题控制的信息处理器
@@ -144,7 +144,7 @@ public class UITestPager extends BaseActivity {
     /**
      * 更新考试时间显示
      */
-    private void updateExamTime(String timeText) {
+    void updateExamTime(String timeText) {
         final View pageView = adapter.getPageView(pager.getCurrentItem());
             final TextView timeView = (TextView) pageView.findViewById(R.id.tvEaxmTime);
         // The time is shown only in Examination mode and hidden otherwise. The current page's view
@@ -303,7 +303,7 @@ public class UITestPager extends BaseActivity {
             int currentItem = pager.getCurrentItem();
             // Type 0 means not favourited. Favouriting sets 3 and un-favouriting sets 0 again. The
             // service call passes the question's getTimeLimit value.
-            boolean flag = this.paper.getTopicList().get(currentItem).getType() == 0;
+            boolean flag = this.paper.getTopicList().get(currentItem).getFavorite() == 0;
             if (flag) {
                 View icon = (View) view.getTag(R.id.tag_first);
                 icon.setBackgroundResource(R.drawable.btn_t_fav_true);
@@ -575,7 +575,7 @@ public class UITestPager extends BaseActivity {
     /**
      * 弹出更多与设置按钮
      */
-    private void showMoreMenu(View parent) {
+    void showMoreMenu(View parent) {
         // On later calls the popup already exists, so the submit/feedback button is refreshed here
         // for the current mode. On the first call it is still null and is set up below.
         if (wrongReplyButton != null) {
@@ -639,12 +639,12 @@ public class UITestPager extends BaseActivity {
         } else if (paper.getDoneTopics().isEmpty()) {
             CommonUtils2.showAlertDialog((Activity) this,
                     "您还没对任何一题做答，请答题后再提交。", (DialogInterface.OnClickListener) null);
-        } else if(!getContext().getAccount().isPurchased() && paper.getMode()==ExamMode.Exercise){
+        } else if(!getContext().getSession().getUser().isActivated() && paper.getMode()==ExamMode.Exercise){
             String message = "您目前试用的是考试宝典部分题库，您确定要批阅或前往购买全部试题吗？";
             String ok ="批阅";
             String cancel ="前往购买";
             showConfirmDialog(message,ok,cancel);
-        } else if(!getContext().getAccount().isPurchased() && paper.getMode()==ExamMode.Examination){
+        } else if(!getContext().getSession().getUser().isActivated() && paper.getMode()==ExamMode.Examination){
                 String message = "您目前试用的是考试宝典部分题库，您还有"
                         +paper.getUndoTopics().size()+"题未作答，您确定要批阅或前往购买全部试题吗？";
                 String ok ="批阅";
@@ -676,7 +676,7 @@ public class UITestPager extends BaseActivity {
         paper.setReplyEndTime(new Date());
         paper.setReplyDate(new Date());
         //提交记录
-        if (getContext().getAccount().isPurchased()) {
+        if (getContext().getSession().getUser().isActivated()) {
             submitDialog = CommonUtils2.showProgressDialog(this, "请稍等", "正在提交……", null);
             try {
                 history.submitRecord(paper, new SubmitResultHandler(this));
@@ -702,7 +702,7 @@ public class UITestPager extends BaseActivity {
         clearHistory();
     }
 
-    private void saveHistory(ExamPaper paper) {
+    void saveHistory(ExamPaper paper) {
         // String concatenation turns a missing extra into "null", which is treated as absent.
         // Otherwise the extra's text is parsed as a long.
         String createTimeStr = getIntent().getSerializableExtra("createTime") + "";
@@ -754,7 +754,7 @@ public class UITestPager extends BaseActivity {
         adapter = new TestPagerAdapter(UITestPager.this, paper, clickListener, false);
         pager.setAdapter(adapter);
         applyFontAndTheme();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -803,7 +803,7 @@ public class UITestPager extends BaseActivity {
         if (paper.getDoneTopics().isEmpty()) {
             finish();
         } else {
-            if (!getContext().getAccount().isPurchased()) {
+            if (!getContext().getSession().getUser().isActivated()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("考试宝典提示您");
                 builder
@@ -839,10 +839,10 @@ public class UITestPager extends BaseActivity {
         if (favChanged && paper.getTestKind() == TestKind.FavTest.getCode()
                 || submitted && paper.getTestKind() == TestKind.ErrTest.getCode()) {
             UIWrongRedoTestList list = (UIWrongRedoTestList) ActivityStack.getInstance()
-                    .findActivity(UIWrongRedoTestList.class);
+                    .find(UIWrongRedoTestList.class);
             if (list != null) {
                 // thisPageNum defaults to page 1 when the extra is missing.
-                list.loadPage(getIntent().getIntExtra("thisPageNum", 1));
+                list.goToPage(getIntent().getIntExtra("thisPageNum", 1));
             }
         }
     }
@@ -871,7 +871,7 @@ public class UITestPager extends BaseActivity {
                 builder.setTitle("提示");
                 builder.setMessage("您确定重做试题吗？");
                 builder.setPositiveButton(R.string.sure,
-                        new PagerResetListener(this));
+                        new PagerResetListener(UITestPager.this));
                 builder.setNegativeButton(R.string.cancel, null);
                 builder.show();
             } else if (tag.equalsIgnoreCase("note")) {
@@ -890,7 +890,7 @@ public class UITestPager extends BaseActivity {
                         ListView listView = (ListView) view.findViewById(R.id.lvEveryoneNote);
                         Question que = paper.getTopicList().get(currentIdx);
                         bindNoteViews(que, view);
-                        noteService.getNotesPage(que.getTimeLimit(), 1, new RankingListHandler(this, que, listView));
+                        noteService.getNotesPage(que.getTimeLimit(), 1, new RankingListHandler(UITestPager.this, que, listView));
                     }
                 }
             }else if (tag.equalsIgnoreCase("fullScrean")) {
@@ -1084,14 +1084,14 @@ public class UITestPager extends BaseActivity {
         }
     }
 
-    private void putExamHistory(ExamPaper paper){
-        String sName = getContext().getAccount().getUser().getUserName();
-        // This key, user name plus "_examHistory", is shared with clearHistory, which removes the
-        // same entry.
+    void putExamHistory(ExamPaper paper){
+        String sName = getContext().getSession().getSubject().getKey();
+        // This key, subject key plus "_examHistory", is shared with clearHistory, which removes the
+        // same entry, and is read by ExamViewUtils.offerResumeExam.
         DiskCache.put(getContext(), sName + "_examHistory", paper, true, 2147483647L);
     }
     private void clearHistory() {
-        String sUsrName = getContext().getAccount().getUser().getUserName();
+        String sUsrName = getContext().getSession().getSubject().getKey();
         DiskCache.remove(getContext(), sUsrName + "_examHistory", true);
     }
 

@@ -44,11 +44,11 @@ public class UITestRankingCollection extends BaseActivity {
         setContentView(R.layout.ui_test_ranking_sub);
 
         // Without network no load is started, and pageText, pager and progressDialog stay null.
-        if (CommonUtils2.checkNetwork(UITestRankingCollection.this)) {
+        if (CommonUtils2.checkNetworkAvailable(UITestRankingCollection.this)) {
             initPageText();
             examService = getContext().getComponent(ExamService.class);
             examService.loadSubjects(messageHandler);
-            progressDialog = CommonUtils2.createProgressDialog(this, (DialogInterface.OnCancelListener) null);
+            progressDialog = CommonUtils2.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
             pager = (ViewPager) findViewById(R.id.pagerTankingSub_lvTests);
         }
 

@@ -41,7 +41,7 @@ public class UITestResult extends BaseActivity {
         examPaper = (ExamPaper) getIntent().getSerializableExtra("examPaper");
         // Falls back to the app's current paper when the intent carries none.
         if (examPaper == null) {
-            examPaper = getContext().getCurrentExamPaper();
+            examPaper = getContext().getCurrentPaper();
         }
 
         fillCounts();
@@ -60,7 +60,7 @@ public class UITestResult extends BaseActivity {
 
         // The same summary text is stored on the paper and pushed to any chapter screens still on
         // the stack.
-        examPaper.setResultText(sb.toString());
+        examPaper.setSubName(sb.toString());
 
         UIChapterCategory chapterCategory = (UIChapterCategory) ActivityStack.getInstance().find(UIChapterCategory.class);
         UIChapterListView chapterListView = (UIChapterListView) ActivityStack.getInstance().find(UIChapterListView.class);
@@ -76,7 +76,7 @@ public class UITestResult extends BaseActivity {
 
         // Saving history is optional; an IOException is only logged, so the result screen still
         // shows.
-        if (getContext().getAppConfig().isSaveHistory()) {
+        if (getContext().isResultStoreEnabled()) {
             try {
                 long id = testService.updateStorage(examPaper);
                 Log.i(TAG, "保存历史记录：" + id);
@@ -187,12 +187,12 @@ public class UITestResult extends BaseActivity {
     public boolean onTouchEvent(MotionEvent event) {
         // Examination and Exercise both go back to the question pager in redo mode; any other mode
         // closes every pager.
-        if (examPaper.getExamMode() == ExamMode.Examination) {
+        if (examPaper.getMode() == ExamMode.Examination) {
             //模拟考试：点击画布时返回试题界面
             UITestPager titestPager = (UITestPager) ActivityStack.getInstance().find(UITestPager.class);
             titestPager.switchToRedo();
             finish();
-        } else if (examPaper.getExamMode() == ExamMode.Exercise) {
+        } else if (examPaper.getMode() == ExamMode.Exercise) {
             //练习模式：点击画布时返回试题界面
             UITestPager titestPager = (UITestPager) ActivityStack.getInstance().find(UITestPager.class);
             titestPager.switchToRedo();
@@ -215,7 +215,7 @@ public class UITestResult extends BaseActivity {
             String subjectsName = (new StringBuilder(String.valueOf(intent.getStringExtra("subjectsName")))).toString();
 
             if (subjectsName.equals("章节练习")) {
-                if (examPaper.getExamMode() == ExamMode.Examination) {
+                if (examPaper.getMode() == ExamMode.Examination) {
                     //模拟考试：返回试题界面
                     UITestPager titestPager = (UITestPager) ActivityStack.getInstance().find(UITestPager.class);
                     titestPager.switchToRedo();

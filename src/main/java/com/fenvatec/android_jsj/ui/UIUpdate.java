@@ -65,17 +65,18 @@ public class UIUpdate extends BaseActivity {
 		switch (msg.what) {
 		case 1000:
 			progressDialog.cancel();
-			getContext().getAppComponent().getUpdateState().setUpdating(false);
+			getContext().setUpdating(false);
 			
 			CommonUtils2.showAlertDialog((Activity) this, "已经是最新版本", (DialogInterface.OnClickListener) null);
 			ActivityStack.getInstance().finishAllOf(UIUpdate.class);
 			break;
 		case 1001:
 			ExamConfig examConfig = (ExamConfig)msg.obj;
-			getContext().getAppComponent().getUpdateState().setUpdating(true);
-			getContext().getAppComponent().getUpdateState().setConfig(examConfig);
+			getContext().setUpdating(true);
+			getContext().setUpdateConfig(examConfig);
 			showUpdateDialog(examConfig);
-			// 不中断，继续执行下面的处理并关闭进度框
+			progressDialog.cancel();
+			break;
 		case 100:
 			progressDialog.cancel();
 			Log.i(TAG, "总大小 ："+msg.arg1);
@@ -319,7 +320,7 @@ public class UIUpdate extends BaseActivity {
 	 */
 	private void onDownloadFinished(List<DownloadTask> lst) {
 		ActivityStack.getInstance().finishAllOf(UIUpdate.class);
-		UISubjectCenter subjectCenter = (UISubjectCenter) ActivityStack.getInstance().getActivity(UISubjectCenter.class);
+		UISubjectCenter subjectCenter = (UISubjectCenter) ActivityStack.getInstance().find(UISubjectCenter.class);
 		subjectCenter.showProgressDialog();
 		TaskExecutor.submit(new UpdateProcessTask(this,lst,subjectCenter));
 	}

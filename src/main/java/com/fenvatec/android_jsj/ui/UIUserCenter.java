@@ -35,19 +35,19 @@ public class UIUserCenter extends BaseActivity {
 		userInfo = (UserInfo)getIntent().getSerializableExtra("user");
 		if(userInfo!=null){
 			TextView title = (TextView)findViewById(R.id.user_info);
-			title.setText("Hello, "+userInfo.getUsername()+"!");
+			title.setText("Hello, "+userInfo.getUserName()+"!");
 		}
 		
 	}
 	
 	public void logout(View v) {
 		if(userService.logout()){
-			Toast.makeText(getContext(), "Logout Success! - "+userInfo.getUsername(),
+			Toast.makeText(getContext(), "Logout Success! - "+userInfo.getUserName(),
 					Toast.LENGTH_LONG).show();
 			Intent i = new Intent(getContext(), UILogin.class);
 			startActivity(i);
 		}else{
-			Toast.makeText(getContext(), "Logout Error! - "+userInfo.getUsername(),
+			Toast.makeText(getContext(), "Logout Error! - "+userInfo.getUserName(),
 					Toast.LENGTH_LONG).show();
 		}
 		

@@ -53,7 +53,7 @@ public class UIWrongRedoCurve extends BaseActivity {
 	private void initViews() {
 		dataService = (ExamService) getContext().getComponent(ExamService.class);
 		listView = (ListView) findViewById(R.id.uiWrongReDoSub_listView);
-		progressDialog = CommonUtils2.createProgressDialog((Activity) this,
+		progressDialog = CommonUtils2.showLoadingDialog((Activity) this,
 				(DialogInterface.OnCancelListener) null);
 	}
 
@@ -73,7 +73,7 @@ public class UIWrongRedoCurve extends BaseActivity {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(getContext());
 		} else {
-			CommonUtils2.showMessage(getContext(), (String) msg.obj);
+			CommonUtils2.showToast(getContext(), (String) msg.obj);
 		}
 
 		if (progressDialog.isShowing()) {

@@ -51,7 +51,7 @@ public class UIWrongRedoFrequency extends BaseActivity {
 	private void initViews() {
 		dataService = (ExamService) getContext().getComponent(ExamService.class);
 		listView = (ListView) findViewById(R.id.uiWrongReDoSub_listView);
-		progressDialog = CommonUtils2.createProgressDialog((Activity) this,
+		progressDialog = CommonUtils2.showLoadingDialog((Activity) this,
 				(DialogInterface.OnCancelListener) null);
 	}
 
@@ -71,7 +71,7 @@ public class UIWrongRedoFrequency extends BaseActivity {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(getContext());
 		} else {
-			CommonUtils2.showMessage(getContext(), (String) msg.obj);
+			CommonUtils2.showToast(getContext(), (String) msg.obj);
 		}
 
 		if (progressDialog.isShowing()) {

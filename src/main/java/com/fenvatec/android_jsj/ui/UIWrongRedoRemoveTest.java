@@ -84,7 +84,7 @@ public class UIWrongRedoRemoveTest extends BaseActivity {
 		removeButton = (Button) findViewById(R.id.removeTest_btnRemove);
 		removeButton.setOnClickListener(clickListener);
 
-		progressDialog = CommonUtils2.createProgressDialog((Activity) this,
+		progressDialog = CommonUtils2.showLoadingDialog((Activity) this,
 				(DialogInterface.OnCancelListener) null);
 	}
 
@@ -95,16 +95,16 @@ public class UIWrongRedoRemoveTest extends BaseActivity {
 	final void loadTests() {
 		dataService = (ExamService) getContext().getComponent(ExamService.class);
 		if (redoKind == 0) {
-			dataService.loadSubjectWrongTests(currentPage, subjectId, handler);
+			dataService.loadWrongTestsBySubject(currentPage, subjectId, handler);
 		} else if (redoKind == 1) {
-			dataService.loadCurveWrongTests(currentPage, subjectId, handler);
+			dataService.loadWrongTestsByCurve(currentPage, subjectId, handler);
 		} else if (redoKind == 2) {
-			dataService.loadFrequencyWrongTests(currentPage, subjectId, handler);
+			dataService.loadWrongTestsByFrequency(currentPage, subjectId, handler);
 		} else if(redoKind==33){
-			dataService.loadTestsBySubjectId(subjectId, currentPage, handler);
+			dataService.loadFavoriteTests(subjectId, currentPage, handler);
 		}
 		else{
-			CommonUtils2.showMessage(this, "redoKind 未知数值");
+			CommonUtils2.showToast(this, "redoKind 未知数值");
 		}
 		progressDialog.show();
 	}
@@ -119,8 +119,8 @@ public class UIWrongRedoRemoveTest extends BaseActivity {
 	public void handleMessage(Message msg) {
 		if (msg.what == 1) {
 			testData = (ExamPaper) msg.obj;
-			if (testData == null || testData.getTests().size() == 0) {
-				CommonUtils2.showMessage(this, "没有获取到试题");
+			if (testData == null || testData.getTopicList().size() == 0) {
+				CommonUtils2.showToast(this, "没有获取到试题");
 				finishAndRefresh();
 			} else {
 				showTests(testData);
@@ -140,7 +140,7 @@ public class UIWrongRedoRemoveTest extends BaseActivity {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(getContext());
 		} else {
-			CommonUtils2.showMessage(getContext(), (String) msg.obj);
+			CommonUtils2.showToast(getContext(), (String) msg.obj);
 		}
 
 		if (progressDialog.isShowing()) {
@@ -210,14 +210,14 @@ public class UIWrongRedoRemoveTest extends BaseActivity {
 		if(redoKind==33){
 			dataService.searchQuestions(idsStr, new WrongRedoRemoveHandler(this));
 		}else{
-			dataService.loadExamByCode(idsStr, new WrongRedoRemoveResultHandler(
+			dataService.removeTest(idsStr, new WrongRedoRemoveResultHandler(
 					this));
 		}
 	}
 
 	/** 【自定义方法】 ************************************************************* */
-	private void setAllSelected(boolean isSelected) {
-		for (int i = 0; i < testData.getTests().size(); i++) {
+	void setAllSelected(boolean isSelected) {
+		for (int i = 0; i < testData.getTopicList().size(); i++) {
 			TestBrowseCheckAdapter.getCheckedMap().put(i, isSelected);
 			testAdapter.notifyDataSetChanged();
 		}

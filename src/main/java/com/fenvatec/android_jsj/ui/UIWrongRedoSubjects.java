@@ -59,7 +59,7 @@ public class UIWrongRedoSubjects extends BaseActivity {
 		listView = (ListView) findViewById(R.id.uiWrongReDoSub_listView);
 		emptyText = (TextView) findViewById(R.id.uiWrongReDoSub_tvNoData);
 		errorLogo = (ImageView) findViewById(R.id.error_logo);
-		progressDialog = CommonUtils2.createProgressDialog((Activity) this,
+		progressDialog = CommonUtils2.showLoadingDialog((Activity) this,
 				(DialogInterface.OnCancelListener) null);
 	}
 
@@ -88,7 +88,7 @@ public class UIWrongRedoSubjects extends BaseActivity {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(getContext());
 		} else {
-			CommonUtils2.showMessage(getContext(), (String) msg.obj);
+			CommonUtils2.showToast(getContext(), (String) msg.obj);
 		}
 
 		if (progressDialog.isShowing()) {

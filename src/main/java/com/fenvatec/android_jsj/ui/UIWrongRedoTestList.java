@@ -66,7 +66,7 @@ public class UIWrongRedoTestList extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_test_list);
-		progressDialog = CommonUtils2.createProgressDialog(this, null);
+		progressDialog = CommonUtils2.showLoadingDialog(this, null);
 		// Must run before initPageViews, which displays the title, pageNum and totalPages read
 		// here.
 		readIntentExtras();
@@ -130,7 +130,7 @@ public class UIWrongRedoTestList extends BaseActivity {
 		// Defaults to -1 when the extra is absent, and every branch treats -1 as unknown.
 		redoKind = getIntent().getIntExtra("redoKind",-1);
 		// Uses 20 per page, the same page size showTestList passes to the adapter.
-		totalPages = CommonUtils2.calcPageCount(testNum, 20);
+		totalPages = CommonUtils2.computePageCount(testNum, 20);
 	}
 	 
 	@Override
@@ -158,7 +158,7 @@ public class UIWrongRedoTestList extends BaseActivity {
 		// refreshes the caller.
 		if (msg.what == 1) {
 			examPaper = (ExamPaper)msg.obj;
-			if(examPaper == null||examPaper.getQuestions().size() == 0) {
+			if(examPaper == null||examPaper.getTopicList().size() == 0) {
 			    CommonUtils2.showToast(this, "没有获取到试题");
 			    needRefresh = true;
 			    finishWithRefresh();
@@ -166,7 +166,7 @@ public class UIWrongRedoTestList extends BaseActivity {
 			else showTestList(examPaper);				
 		}
 		else if(msg.what == -4){
-			((AppException)msg.obj).handle(getContext());
+			((AppException)msg.obj).showError(getContext());
 		}
 		else if (msg.what == 10) {
 			// On 10, the view steps back one page and drops one from the page count. Below page 1
@@ -215,10 +215,10 @@ public class UIWrongRedoTestList extends BaseActivity {
 			// The id sent for removal is the question's getTimeLimit value, for favorites and
 			// wrong questions alike.
 			if (redoKind == 33) {
-				int favId = ((Question) examPaper.getQuestions().get((int) menuInfo.id)).getTimeLimit();
+				int favId = ((Question) examPaper.getTopicList().get((int) menuInfo.id)).getTimeLimit();
 				confirmRemoveFavorite(favId);
 			}else {
-				int mistakeId = ((Question) examPaper.getQuestions().get((int) menuInfo.id)).getTimeLimit();
+				int mistakeId = ((Question) examPaper.getTopicList().get((int) menuInfo.id)).getTimeLimit();
 				confirmRemoveWrong(mistakeId);
 				
 			}
@@ -231,8 +231,8 @@ public class UIWrongRedoTestList extends BaseActivity {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);		
 		builder.setMessage("你确定要取消该题的收藏吗？（取消后将不可恢复）");
 		builder.setTitle("确认");
-		builder.setPositiveButton("确定",new RemoveFavoriteConfirmListener(this, favId));
-		builder.setNegativeButton("取消",new RemoveFavoriteCancelListener(this));			
+		builder.setPositiveButton("确定",new CollectCancelListener(this, favId));
+		builder.setNegativeButton("取消",new WrongRedoTestCancelListener(this));			
         builder.create().show();
 	}
 	
@@ -240,8 +240,8 @@ public class UIWrongRedoTestList extends BaseActivity {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);		
 		builder.setMessage("你确定要移除错题吗？（移除后将不可恢复）");
 		builder.setTitle("确认");
-		builder.setPositiveButton("确定",new RemoveWrongConfirmListener(this, mistakeId));
-		builder.setNegativeButton("取消",new RemoveWrongCancelListener(this));			
+		builder.setPositiveButton("确定",new WrongRedoDeleteConfirmListener(this, mistakeId));
+		builder.setNegativeButton("取消",new WrongRedoTestDismissListener(this));			
         builder.create().show();
 	}
 	
@@ -253,8 +253,8 @@ public class UIWrongRedoTestList extends BaseActivity {
 		examPaper.setMode(ExamMode.Exercise);
 		if (redoKind == 33) {
 			examPaper.setTestKind(TestKind.FavTest.getCode());
-			for (int i = 0; i < examPaper.getQuestions().size(); i++) {
-				((Question) examPaper.getQuestions().get(i)).setType(1);
+			for (int i = 0; i < examPaper.getTopicList().size(); i++) {
+				((Question) examPaper.getTopicList().get(i)).setType(1);
 			}
 		}else {
 			examPaper.setTestKind(TestKind.ErrTest.getCode());
@@ -300,27 +300,27 @@ public class UIWrongRedoTestList extends BaseActivity {
 	final void finishWithRefresh(){	 
 		if (this.redoKind==0) {
 			if(needRefresh){    
-				UIWrongRedoSubjects p = (UIWrongRedoSubjects)ActivityStack.getInstance().findActivity(UIWrongRedoSubjects.class); 
+				UIWrongRedoSubjects p = (UIWrongRedoSubjects)ActivityStack.getInstance().find(UIWrongRedoSubjects.class); 
 					if (p != null) p.refresh();					
 			}
 			finish();
 		}else if(this.redoKind==1){
 			if(needRefresh){   
-				UIWrongRedoCurve uwr = (UIWrongRedoCurve)ActivityStack.getInstance().findActivity(UIWrongRedoCurve.class); 
+				UIWrongRedoCurve uwr = (UIWrongRedoCurve)ActivityStack.getInstance().find(UIWrongRedoCurve.class); 
 					if (uwr != null) uwr.refresh();					
 			}
 			finish();
 		}else if(this.redoKind==2){
 			if(needRefresh){   
-				UIWrongRedoFrequency uwr = (UIWrongRedoFrequency)ActivityStack.getInstance().findActivity(UIWrongRedoFrequency.class); 
+				UIWrongRedoFrequency uwr = (UIWrongRedoFrequency)ActivityStack.getInstance().find(UIWrongRedoFrequency.class); 
 					if (uwr != null) uwr.refresh();					
 			}
 			finish();
 		}
 		else if(this.redoKind==33){
 			if(needRefresh){   
-				UIMyCollection fav = (UIMyCollection)ActivityStack.getInstance().findActivity(UIMyCollection.class); 
-					if (fav != null) fav.refresh();					
+				UIMyCollection fav = (UIMyCollection)ActivityStack.getInstance().find(UIMyCollection.class); 
+					if (fav != null) fav.reloadCollection();					
 			}
 			finish();
 		}

@@ -16,7 +16,7 @@ class UnfinishedWarningListener implements DialogInterface.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(pager);
         // Examination mode submits at once, even with unanswered questions. Other modes warn only
         // when some remain.
-        if (pager.paper.getUnansweredQuestions().isEmpty()
+        if (pager.paper.getUndoTopics().isEmpty()
                 || pager.paper.getMode() == ExamMode.Examination) {
             pager.submitPaper();
         } else {
@@ -24,7 +24,7 @@ class UnfinishedWarningListener implements DialogInterface.OnClickListener {
             // cancel only closes the dialog.
             builder.setMessage(
                     String.format("您还有%s题未作答，请在题卡中查看这些题目，强制交卷请按确定",
-                            pager.paper.getUnansweredQuestions().size()));
+                            pager.paper.getUndoTopics().size()));
             builder.setTitle("确认");
             builder.setPositiveButton(R.string.sure, new ConfirmSubmitListener(this));
             builder.setNegativeButton("取消", new CancelWarningListener(this));

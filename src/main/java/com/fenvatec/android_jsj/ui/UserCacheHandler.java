@@ -20,7 +20,7 @@ class UserCacheHandler extends Handler {
 			// The session user takes whatever nickname the label shows now, so the label must
 			// already hold the new name.
 			activity.getContext().getSession().getUser()
-					.setNickname(activity.nicknameView.getText().toString());
+					.setNickName(activity.nicknameView.getText().toString());
 
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(activity.getContext());

@@ -18,8 +18,8 @@ import com.fenvatec.android_jsj.bean.UserInfo;
 		// Only what 1 syncs; the plain Handler passed in has no override, so nothing here reacts
 		// to the sync result.
 		if (1 == msg.what) {
-			UserInfo uinfo = mOwner.getContext().getAccount().getUserInfo();
-			mOwner.accountService.syncUserInfo(
+			UserInfo uinfo = mOwner.getContext().getSession().getUser();
+			mOwner.accountService.updateUser(
 					uinfo,
 					new Handler());
 		}

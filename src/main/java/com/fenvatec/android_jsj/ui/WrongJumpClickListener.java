@@ -32,7 +32,7 @@ class WrongJumpClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// 已激活用户或属于分类列表：可以直接跳转
-		if (wrong.getContext().getUserManager().getUser().isActivated()
+		if (wrong.getContext().getSession().getUser().isActivated()
 				|| CommonUtils2.isInCategoryList()) {
 			// 只有多页时才打开跳转对话框
 			if (wrong.rankingModel.getPageCount() > 1) {

@@ -41,9 +41,9 @@ class WrongPageInputConfirmListener implements View.OnClickListener {
 			// 跳转到目标页
 			owner.wrong.showPage(targetPage);
 			// 同步滑动到对应页面
-			owner.wrong.pager.a(
-					owner.wrong.rankingModel.getCurrentPage() - 1);
-			// The pager follows getCurrentPage() minus one, e.g. page 3 goes to index 2. The
+			owner.wrong.pager.setCurrentItem(
+					owner.wrong.rankingModel.getPage() - 1);
+			// The pager follows getPage() minus one, e.g. page 3 goes to index 2. The
 			// dialog closes only on success.
 			inputDialog.dismiss();
 		} catch (Exception e) {

@@ -37,11 +37,11 @@ class WrongPageListener implements ViewPager.OnPageChangeListener {
 		// 更新页面索引
 		wrong.showPage(index + 1);
 		// 未激活用户只能看第一页
-		if (!wrong.getContext().getUserManager()
+		if (!wrong.getContext().getSession()
 				.getUser().isActivated()
 				&& !CommonUtils2.isInCategoryList()) {
 			// 滑动回第一页
-			wrong.pager.a(0);
+			wrong.pager.setCurrentItem(0);
 			// A user who is neither activated nor in the category list is sent back to page 1. The
 			// dialog is shown only if it is not already showing.
 			wrong.showPage(1);

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.Question;
+import com.fenvatec.android_jsj.common.CommonUtils2;
 import com.fenvatec.android_jsj.ui.adapter.TestBrowseCheckAdapter;
 
 class WrongRedoRemoveClickListener implements View.OnClickListener {

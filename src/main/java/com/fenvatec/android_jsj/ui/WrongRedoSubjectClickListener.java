@@ -26,7 +26,7 @@ class WrongRedoSubjectClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int pos,
 			long id) {
 		// A count of zero or less shows a toast and opens nothing.
-		if (owner.dataService.parseTestCount(((String) (((Map) items
+		if (owner.dataService.getWrongTestCount(((String) (((Map) items
 				.get(pos)).get("TestNum")))) <= 0) { 
 			CommonUtils2.showToast(owner,
 					"该章节目前没有错题");

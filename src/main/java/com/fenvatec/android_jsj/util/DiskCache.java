@@ -291,7 +291,7 @@ public class DiskCache {
         if (!allUser && appContext.getSession() != null) {
             UserInfo userInfo = appContext.getSession().getUser();
             if (userInfo != null) {
-                user = userInfo.getId();
+                user = userInfo.getUserId();
             }
         }
         String realCacheName = cacheName;

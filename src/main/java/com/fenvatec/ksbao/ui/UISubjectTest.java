@@ -23,7 +23,7 @@ public class UISubjectTest extends ActivityInstrumentationTestCase2<UISubjectCen
 	 */
 	public void testSubject()
 	{
-		assertNotNull(ctx.getSession().getToken());
+		assertNotNull(ctx.getSession().getUser().getToken());
 	}
 
 }

@@ -13,7 +13,7 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.AlipayOrder;
-import com.fenvatec.android_jsj.core.Session;
+import com.fenvatec.android_jsj.AppContext;
 import com.fenvatec.android_jsj.common.CommonUtils2;
 import com.fenvatec.android_jsj.controller.PaymentManager;
 import com.fenvatec.android_jsj.ui.extend.BaseActivity;
@@ -38,11 +38,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
 	public void initOrderInfo() {
 		payService = getContext().getComponent(PaymentManager.class);
-		Session session = Session.getInstance();
-		orderInfo = (AlipayOrder) session.get("orderInfo");
+		AppContext session = getContext();
+		orderInfo = (AlipayOrder) session.getCache("orderInfo");
 		// The order is taken out of the session, so a later onCreate sees whatever the session
 		// holds then.
-		session.remove("orderInfo");
+		session.removeCache("orderInfo");
 	}
 	
 	@Override
@@ -79,7 +79,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			} else {
 				// A failure code stays in the session under errCode_value. A success writes
 				// nothing there.
-				Session.getInstance().put("errCode_value", resp.errCode);	
+				getContext().putCache("errCode_value", resp.errCode, false);	
 			}
 		}
 		// Always finishes. Query callbacks later start UIPaySuccess from this finished activity.

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.QuestionDetail;
-import com.fenvatec.android_jsj.bean.TreeNode;
 
 //布局资源文件获取后进行渲染的适配器
 public class AccountListAdapter extends BaseAdapter {
@@ -46,7 +45,7 @@ public class AccountListAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		TreeNode item = (TreeNode) account.getItems().get(position);
+		QuestionDetail item = (QuestionDetail) account.getItems().get(position);
 		// The id is the item's hash code, so it follows the object rather than its position.
 		return item.hashCode();
 	}
@@ -129,9 +128,9 @@ public class AccountListAdapter extends BaseAdapter {
 			bindCopyAction(holder.copyText, item.getTip());
 		}
 		//订单号赋值
-		holder.orderNoText.setText("订  单  号：" + item.getBase());
+		holder.orderNoText.setText("订  单  号：" + item.getAnalysis());
 		//金额赋值
-		holder.meterText.setText("金        额：￥" + item.getPrice());
+		holder.meterText.setText("金        额：￥" + item.getSource());
 		//通行证赋值
 		holder.numberText.setText("通  行  证：" + passNumber);
 		return convertView;

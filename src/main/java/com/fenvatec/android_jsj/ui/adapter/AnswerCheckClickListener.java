@@ -27,11 +27,11 @@ import com.fenvatec.android_jsj.common.ExamViewUtils;
 				if(holder.item.getUserAnswer().equalsIgnoreCase(holder.item.getCorrectAnswer())){
 					holder.choiceText.setText("您答对了");
 					holder.choiceText.setTextColor(Color.parseColor("#60b612"));
-					ExamViewUtils.setHtmlWithImages(holder.selectedBoxes, holder.boxes ,holder.item.getCorrectAnswer()); // 设置选中项
+					ExamViewUtils.markCheckAnswers(holder.selectedBoxes, holder.checkBoxes ,holder.item.getCorrectAnswer()); // 设置选中项
 				}else{
 					holder.choiceText.setText("您的选择：" + holder.item.getUserAnswer() + "（答错了）");
 					holder.choiceText.setTextColor(Color.RED);
-					ExamViewUtils.setHtmlWithImages(holder.selectedBoxes, holder.boxes ,holder.item.getCorrectAnswer()); // 设置选中项
+					ExamViewUtils.markCheckAnswers(holder.selectedBoxes, holder.checkBoxes ,holder.item.getCorrectAnswer()); // 设置选中项
 				}
 				
 				// 显示解析区域并禁用解析按钮

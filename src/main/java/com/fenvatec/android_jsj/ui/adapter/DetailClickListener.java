@@ -12,8 +12,8 @@ class DetailClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Passes the total count of the chapter captured at construction to openDetail.
-		adapter.activity.openDetail(item.getTotalCount());
+		// Asks to delete the note (its id is the total count) captured at construction.
+		adapter.activity.confirmDelete(item.getTotalCount());
 	}
 
 	final MyNoteAdapter adapter;

@@ -16,7 +16,7 @@ class ItemClickListener  implements android.widget.AdapterView.OnItemClickListen
 		// The view passed on carries the clicked child in its tag, so this must run before the
 		// call below.
 		v.setTag(item.getChildren().get(pos));
-		adapter.activity.titleBarForRight(v);
+		adapter.activity.focusReply(v);
 	}
 
 	final MyNoteAdapter adapter;

@@ -142,8 +142,8 @@ public class MyNoteAdapter extends BaseAdapter {
 		holder.questionTitleView.setText(formatAnswerText(examPaper.getTopicList().get(findAnswerIndex(position))));
 		holder.answerView.setText("答案："
 				+ getAnswerLabel(examPaper.getTopicList().get(findAnswerIndex(position))));
-		ExamViewUtils.appendHtmlText(activity, holder.questionTitleView, false);
-		ExamViewUtils.appendHtmlText(activity, holder.answerView, false);
+		ExamViewUtils.setHtmlWithImages(activity, holder.questionTitleView, false);
+		ExamViewUtils.setHtmlWithImages(activity, holder.answerView, false);
 		// The first bind of a note requests its replies, and the flag is set right away so later
 		// binds do not repeat the request. Later binds show the replies if there are any and hide
 		// the list otherwise.

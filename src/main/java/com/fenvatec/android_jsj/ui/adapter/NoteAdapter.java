@@ -1,5 +1,6 @@
 package com.fenvatec.android_jsj.ui.adapter;
 
+import android.app.Activity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,6 @@ import com.fenvatec.android_jsj.bean.ChapterInfo;
 import com.fenvatec.android_jsj.bean.Question;
 import com.fenvatec.android_jsj.controller.AvatarPresenter;
 import com.fenvatec.android_jsj.controller.NoteService;
-import com.fenvatec.android_jsj.ui.UITestPager;
 import com.fenvatec.android_jsj.util.TextUtil;
 
 import java.util.Date;
@@ -31,9 +31,9 @@ public class NoteAdapter extends BaseAdapter {
 	private NoteService replyService;
 	private AvatarPresenter apiService;
 	private Question user;
-	private UITestPager pager;
+	private Activity pager;
 	private int[] screenSize = null;
-	public NoteAdapter(UITestPager pager, List<ChapterInfo> items, Question user,
+	public NoteAdapter(Activity pager, List<ChapterInfo> items, Question user,
 			int[] screenSize) {
 		// The pager serves as the Context, and its Application must be an AppContext for the casts
 		// below.
@@ -68,7 +68,7 @@ public class NoteAdapter extends BaseAdapter {
 	public void removeNote(int noteId){
 		ChapterInfo needRemoveNote = null;
 		for (ChapterInfo item : items) {
-			if(item.getId()==noteId){
+			if(item.getTotalCount()==noteId){
 				needRemoveNote = item;
 			}
 		}
@@ -85,8 +85,8 @@ public class NoteAdapter extends BaseAdapter {
 
 	public View getView(int position, View view, ViewGroup group) {
 		ChapterInfo item = items.get(position);
-		// The current user is attached to each note when it is bound.
-		item.setUser(user);
+		// The current question is attached to each note when it is bound (replies are looked up by it).
+		item.setQuestion(user);
 		ViewHolder holder;
 		if (view == null) {
 			holder = new ViewHolder();
@@ -99,11 +99,11 @@ public class NoteAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		holder.nameView.setText(item.getUserName());
-		holder.contentView.setText(item.getContent());
+		holder.nameView.setText(item.getChapterName());
+		holder.contentView.setText(item.getChapterCode());
 		
 		// estimate the number of text lines from the content length and screen density
-		int i=item.getContent().length();
+		int i=item.getChapterCode().length();
 		// About 20 characters per line: 45 characters gives j=2, k=3.
 		int j=((i/20));
 		int k=j+1;
@@ -129,7 +129,7 @@ public class NoteAdapter extends BaseAdapter {
 		}
 		if(screenSize[2]>=480)
 		{
-			if(item.getContent().length()>950)
+			if(item.getChapterCode().length()>950)
 			{
 				k=k+13;
 			}
@@ -138,20 +138,20 @@ public class NoteAdapter extends BaseAdapter {
 		// lines are added in total.
 		if(screenSize[2]>=240)
 		{
-			if(item.getContent().length()>950)
+			if(item.getChapterCode().length()>950)
 			{
 				k=k+3;
 			}
 		}
 		// Pixel height of 39 per line plus 42: k=3 gives 159.
 		holder.contentView.setHeight(k*39+42);
-		String temp = TextUtil.getRelativeTime(item.getTime());
+		String temp = TextUtil.getRelativeTime(item.getChapterTitle());
 		// Relative strings are shown as they are. Anything else shows a big day of the month and a
 		// small month; getMonth is 0-based, hence the +1.
 		if (temp.contains("天") || temp.contains("前") || temp.contains("刚刚")) {
 			holder.timeView.setText(temp);
 		} else {
-			Date date = TextUtil.parseDate(item.getTime());
+			Date date = TextUtil.parseDate(item.getChapterTitle());
 			String day = "<big>" + date.getDate() + "</big></font>"+"  <small><small>" + (date.getMonth()+1) + "月</small></small>";
 			holder.timeView.setText(Html.fromHtml(day));
 		}
@@ -161,9 +161,9 @@ public class NoteAdapter extends BaseAdapter {
 			replyService.getReplies(item, new RefreshHandler(this));
 			item.setRepliesLoaded(true);
 		} else {
-			if (!item.getReplies().isEmpty()) {
+			if (!item.getChildren().isEmpty()) {
 				holder.repliesList.setAdapter(new ReplyListAdapter(pager, item
-						.getReplies()));
+						.getChildren()));
 				holder.repliesList.setVisibility(View.VISIBLE);
 				fitListHeight(holder.repliesList);
 			} else {

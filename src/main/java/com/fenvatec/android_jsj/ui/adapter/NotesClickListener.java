@@ -19,7 +19,7 @@ class NotesClickListener  implements android.view.View.OnClickListener {
 		Intent i = adapter.activity.getIntent();
 		i.setClass(adapter.activity, UIDialogNotes.class);
 		i.putExtra("content", item.getChapterCode());
-		i.putExtra("topic", item.getQuestion().getTopic());
+		i.putExtra("topic", item.getQuestion().getTimeLimit());
 		// noteID is sent as text: a total count of 42 becomes "42".
 		i.putExtra("noteID", new StringBuilder(String.valueOf(item.getTotalCount())).toString());
 		adapter.activity.startActivity(i);

@@ -23,7 +23,7 @@ class SubjectPageClickListener implements android.view.View.OnClickListener{
 		// An open UISubjectCenter has its subjects refreshed and is started again. Without one,
 		// the user goes to UISubjectCategory instead.
 		if (activity != null) {
-			activity.refreshSubjects();
+			activity.sendRefreshMessage();
 			//若中心不为空，则intent跳转到设置科目 
 			intent = new Intent(adapter.context, UISubjectCenter.class);
 		} else {

@@ -63,13 +63,13 @@ public class TestBrowseAdapter extends BaseAdapter {
 		
 		//标题，显示序号
 		holder.titleView.setText(formatTitle(paper.getTopicList().get(position),position));
-		// Text must be set before appendHtmlText runs, because that call reworks the text the view
+		// Text must be set before setHtmlWithImages runs, because that call reworks the text the view
 		// already holds.
 		holder.answerView.setText("答案：" + formatAnswer(paper.getTopicList().get(position)));
 		
 		//构造html
-		ExamViewUtils.appendHtmlText(context, holder.titleView, false);
-		ExamViewUtils.appendHtmlText(context, holder.answerView, false);
+		ExamViewUtils.setHtmlWithImages(context, holder.titleView, false);
+		ExamViewUtils.setHtmlWithImages(context, holder.answerView, false);
 		return convertView;
 	}
 	

@@ -106,8 +106,8 @@ public class TestBrowseCheckAdapter extends BaseAdapter {
 		holder.answerView.setText("答案：" + formatAnswer(paper.getTopicList().get(position)));
 		
 		//构造html
-		ExamViewUtils.appendHtmlText(context, holder.titleView, false);
-		ExamViewUtils.appendHtmlText(context, holder.answerView, false);
+		ExamViewUtils.setHtmlWithImages(context, holder.titleView, false);
+		ExamViewUtils.setHtmlWithImages(context, holder.answerView, false);
         
 		return convertView;
 	}
@@ -150,7 +150,7 @@ public class TestBrowseCheckAdapter extends BaseAdapter {
 	}
 
 	private String formatTitle(Question item) {
-		if(item.getBlank().equals("A3TEST")){
+		if(item.getQuestionId().equals("A3TEST")){
 			return  item.getChapterName()+item.getAnalysis();
 		}else{
 			return  item.getAnalysis();
@@ -163,9 +163,9 @@ public class TestBrowseCheckAdapter extends BaseAdapter {
 	 */
 	private String formatAnswer(Question item) {
 		//解题-判断逻辑显示答案
-		if(item.getBlank().equals("XTEST")||item.getBlank().equals("A3TEST")||item.getBlank().equals("BTEST")){
+		if(item.getQuestionId().equals("XTEST")||item.getQuestionId().equals("A3TEST")||item.getQuestionId().equals("BTEST")){
 			return formatOptionLetters(item.getCorrectAnswer(),item);
-		}else if(item.getBlank().equals("ATEST")||item.getBlank().equals("PDTEST")){
+		}else if(item.getQuestionId().equals("ATEST")||item.getQuestionId().equals("PDTEST")){
 			return item.getOptions().get(item.getCorrectAnswer());
 		}else{
 			return item.getCorrectAnswer();

@@ -45,7 +45,7 @@ import java.util.Set;
  @SuppressLint({ "DefaultLocale", "InflateParams" })
  public class TestPagerAdapter extends PagerAdapter
  {
-	 float scale;
+	 float lastTouchY;
 	 // Static because loadResourceIds and setTextViewsMinHeight are static; both need a
 	 // constructor call first, or context is null.
 	 static Context context; 
@@ -110,18 +110,18 @@ import java.util.Set;
 			return;
 
 		// 为每段说明加上中文序号
-		for (int i = 0; i < testPaper.getQuestions().size(); i++)
+		for (int i = 0; i < testPaper.getTopicList().size(); i++)
 		{
 			// answeredCount counts descriptions here. Every described question gets the next
 			// number; the startsWith check stops a second adapter on the same paper from prefixing
 			// twice.
-			if (((Question) testPaper.getQuestions().get(i)).hasDescription())
+			if (((Question) testPaper.getTopicList().get(i)).isCollected())
 			{
 				answeredCount++;
 				String head = String.valueOf(ChineseNumberUtil.intToChinese(Integer.valueOf(answeredCount))) + "、";
-				Question item = (Question) testPaper.getQuestions().get(i);
-				if (!item.getDescription().startsWith(head))
-					item.setDescription(head + ((Question) testPaper.getQuestions().get(i)).getDescription());
+				Question item = (Question) testPaper.getTopicList().get(i);
+				if (!item.getStem().startsWith(head))
+					item.setStem(head + ((Question) testPaper.getTopicList().get(i)).getStem());
 			}
 		}
 	 }
@@ -141,7 +141,7 @@ import java.util.Set;
   @Override
  	public int getCount()
  	{
- 		return testPaper.getQuestions().size();
+ 		return testPaper.getTopicList().size();
  	}
 
  	@Override
@@ -156,12 +156,12 @@ import java.util.Set;
  	 public void destroyItem(ViewGroup container, int position, Object object)
  	 {
  	  System.out.println("destroyItem page:" + position);
- 	  Question t = (Question) testPaper.getQuestions().get(position);
+ 	  Question t = (Question) testPaper.getTopicList().get(position);
  	  View v = pageViews.get(position);
  	  TextView tv = (TextView) v
  	    .findViewById(R.id.itemTestPagerSub_tvTitle);
- 	  tv.setText("      " + (position + 1) + "/" + testPaper.getQuestions().size()
- 	    + "." + t.getTitle());
+ 	  tv.setText("      " + (position + 1) + "/" + testPaper.getTopicList().size()
+ 	    + "." + t.getAnalysis());
  	  container.removeView(v);
  	 }
  
@@ -174,7 +174,7 @@ import java.util.Set;
  	public Object instantiateItem(ViewGroup container, int position)
  	{
  		System.out.println("page: " + position);
- 		Question item = (Question) testPaper.getQuestions().get(position);
+ 		Question item = (Question) testPaper.getTopicList().get(position);
 
  		// A cached page is re-added as is; only the title text is re-formatted.
  		View view = pageViews.get(position);
@@ -182,7 +182,7 @@ import java.util.Set;
  		{
  			TextView tv = (TextView) view
  					.findViewById(R.id.itemTestPagerSub_tvTitle);
- 			ExamViewUtils.formatText(context, tv, true);
+ 			ExamViewUtils.setHtmlWithImages(context, tv, true);
  			container.addView(view);
  			return view;
  		}
@@ -218,7 +218,7 @@ import java.util.Set;
      // Needs holder's four action buttons, assigned above.
      setActionIcons();
      holder.scrollView.setOnTouchListener(new ScrollTouchListener(this));
- 		if (testPaper.getTestMode() == ExamMode.Redo)
+ 		if (testPaper.getViewMode() == ExamMode.Redo)
  			holder.submitAllButton.setVisibility(View.GONE);
  		// One shared click listener handles every action button; the string tag set next to each
  		// button tells the actions apart.
@@ -232,35 +232,35 @@ import java.util.Set;
  		
  		View optionView = createOptionsView(item, view);
  		holder.optionsLayout.addView(optionView);
- 		if (item.hasDescription())
+ 		if (item.isCollected())
  		{
  			item.setDescriptionShown(true);
  			// Also counts described questions each time a page is first built, on top of the
  			// constructor's count.
  			answeredCount++;
- 			holder.description.setText(item.getDescription());
- 			ExamViewUtils.formatText(context, holder.description, true);
+ 			holder.description.setText(item.getStem());
+ 			ExamViewUtils.setHtmlWithImages(context, holder.description, true);
  		}
  		else
  			holder.description.setVisibility(View.GONE);
  		
 
- 		if (item.getType().equalsIgnoreCase("A3Test"))
+ 		if (item.getQuestionId().equalsIgnoreCase("A3Test"))
  		{
  			holder.makings.setVisibility(View.VISIBLE);
- 			holder.makings.setText(item.getMakings());
- 			ExamViewUtils.formatText(context, holder.makings, true);
+ 			holder.makings.setText(item.getChapterName());
+ 			ExamViewUtils.setHtmlWithImages(context, holder.makings, true);
  		}
  		
  		holder.title.setText("      " + (position + 1) + "/"
- 				+ testPaper.getQuestions().size() + "." + item.getTitle());
- 		holder.answerText.setText("正确答案：" + item.getAnswer());
+ 				+ testPaper.getTopicList().size() + "." + item.getAnalysis());
+ 		holder.answerText.setText("正确答案：" + item.getCorrectAnswer());
  		
  		// Empty, blank or "略" analysis is hidden instead of printed with the "解析：" label.
- 		if (item.getAnalysis()==null|| item.getAnalysis().trim().equals("")|| item.getAnalysis().equals("略"))
+ 		if (item.getHint()==null|| item.getHint().trim().equals("")|| item.getHint().equals("略"))
  			holder.analyzeText.setText("");
  		else
- 			holder.analyzeText.setText("解析：" + item.getAnalysis());
+ 			holder.analyzeText.setText("解析：" + item.getHint());
  		
  		holder.favIcon.setOnClickListener(submitListener);
  		holder.favIcon.setTag("fav");
@@ -296,16 +296,16 @@ import java.util.Set;
  		holder.submitAllButton.setTag("submit");
 
 
- 		ExamViewUtils.formatText(context, holder.title, true);
- 		ExamViewUtils.formatText(context, holder.answerText, true);
- 		ExamViewUtils.formatText(context, holder.analyzeText, true);
+ 		ExamViewUtils.setHtmlWithImages(context, holder.title, true);
+ 		ExamViewUtils.setHtmlWithImages(context, holder.answerText, true);
+ 		ExamViewUtils.setHtmlWithImages(context, holder.analyzeText, true);
  			// Exams hide the per-question action row. A one-question paper gets its review button
  			// ("批阅") right away, since no later page can show one.
- 			if (testPaper.getPaperType() == ExamMode.Examination)
+ 			if (testPaper.getMode() == ExamMode.Examination)
  			{
  				
 				 view.findViewById(R.id.ll_testOption).setVisibility(View.GONE);
-				 if (testPaper.getQuestions()!=null&&testPaper.getQuestions().size()==1) {
+				 if (testPaper.getTopicList()!=null&&testPaper.getTopicList().size()==1) {
 					 Button   button= (Button) view.findViewById(R.id.itemTestPagerSub_btnSubmit);
 					 button.setTag("submit");
 					 button.setText("批阅");
@@ -313,12 +313,12 @@ import java.util.Set;
 					 button.setVisibility(View.VISIBLE);
 				}	
  			}
-			  if (testPaper.getTestMode() == ExamMode.Browse)
+			  if (testPaper.getViewMode() == ExamMode.Browse)
 			  {
 				  setAnswerVisibility(false);
 				  holder.redoButton.setVisibility(View.GONE);
 			  }
-			  else if (testPaper.getTestMode() == ExamMode.Redo)
+			  else if (testPaper.getViewMode() == ExamMode.Redo)
  		{
 			 setAnswerVisibility(false);
 				  holder.answerLayout.setVisibility(View.VISIBLE);
@@ -377,7 +377,7 @@ import java.util.Set;
  	
  	 public void setAnswerVisibility(boolean visible)
  	 {
- 		ExamViewUtils.setAnswerVisibility(visible, getCount(), testPaper, answerBars, optionViews);
+ 		ExamViewUtils.setViewsEnabled(visible, getCount(), testPaper, answerBars, optionViews);
  	 }
 
 	 @SuppressWarnings("deprecation")
@@ -386,7 +386,7 @@ import java.util.Set;
 		 LinearLayout optionLayout= new LinearLayout(context);
 		 optionLayout.setOrientation(LinearLayout.VERTICAL);
 
-		 if (item.getType().equalsIgnoreCase("A3Test")) 
+		 if (item.getQuestionId().equalsIgnoreCase("A3Test")) 
 		 {
 			 // A null subType throws here and is ignored, leaving optionType unchanged.
 			 try
@@ -398,7 +398,7 @@ import java.util.Set;
 				 else {// 未知的subType按多选处理
 					 // An unknown subType is shown to the user and then handled as multiple
 					 // choice.
-					 CommonUtils2.showMessage(context, "subType："+item.getSubType());
+					 CommonUtils2.showToast(context, "subType："+item.getSubType());
 					 optionType=1;
 				}
 			 }catch (Exception e) {
@@ -408,8 +408,8 @@ import java.util.Set;
 		 else optionType=0;
 		 // optionType 0 (not A3) lets the type name decide. A3 questions use this branch only when
 		 // single choice.
-		 if ((item.getType().equalsIgnoreCase("A3Test") || item.getType().equalsIgnoreCase("ATest")
-						|| item.getType().equalsIgnoreCase("BTest") || item.getType().equalsIgnoreCase("PDTest"))&&
+		 if ((item.getQuestionId().equalsIgnoreCase("A3Test") || item.getQuestionId().equalsIgnoreCase("ATest")
+						|| item.getQuestionId().equalsIgnoreCase("BTest") || item.getQuestionId().equalsIgnoreCase("PDTest"))&&
 						(optionType==2||optionType==0))
 		 {
 			 RadioGroup.LayoutParams lp2 = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.FILL_PARENT,RadioGroup.LayoutParams.WRAP_CONTENT);
@@ -431,12 +431,12 @@ import java.util.Set;
 				 radios[k].setBackgroundDrawable(null);
 				 // tag_first marks the correct option. The plain tag holds the option letter the
 				 // listeners read.
-				 if (item.getAnswer().equalsIgnoreCase(key))
+				 if (item.getCorrectAnswer().equalsIgnoreCase(key))
 					 radios[k].setTag(R.id.tag_first, true);
 				 radios[k].setTag(key);
 				 radios[k].setTextColor(Color.BLACK);
 				 radios[k].setOnClickListener(singleChoiceListener);
-				 ExamViewUtils.formatText(context, radios[k], true);
+				 ExamViewUtils.setHtmlWithImages(context, radios[k], true);
 				 radioGroup.addView(radios[k], lp2);
 				 optionViews.add(radios[k]);
 				 k++;
@@ -451,7 +451,7 @@ import java.util.Set;
 			 
 			 optionLayout.addView(radioGroup);
 		 }
-		 else if (((item.getType().equalsIgnoreCase("A3Test"))|| item.getType().equalsIgnoreCase("XTest"))&& 
+		 else if (((item.getQuestionId().equalsIgnoreCase("A3Test"))|| item.getQuestionId().equalsIgnoreCase("XTest"))&& 
 		 	(optionType==1||optionType==0))
 		 {
 			 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -471,14 +471,14 @@ import java.util.Set;
 				 checkBoxes[k].setBackgroundDrawable(null);
 				 // Multi-choice answers are letter strings, e.g. "ACD", so a key is correct when
 				 // the answer contains it.
-				 if (item.getAnswer().contains(key))
+				 if (item.getCorrectAnswer().contains(key))
 					 checkBoxes[k].setTag(R.id.tag_first, true);
 				 checkBoxes[k].setTag(key);
 				 checkBoxes[k].setTextColor(Color.BLACK);
 				 checkBoxes[k].setOnClickListener(multiChoiceListener);
 				 optionViews.add(checkBoxes[k]);
 				 optionLayout.addView(checkBoxes[k], lp);
-				 ExamViewUtils.formatText(context, checkBoxes[k], true);
+				 ExamViewUtils.setHtmlWithImages(context, checkBoxes[k], true);
 				 k++;
 			 }
 			 
@@ -502,7 +502,7 @@ import java.util.Set;
 				
 			 }
 		 }
-	else if ((item.getType().equalsIgnoreCase("JDTest")) || item.getType().equalsIgnoreCase("TKTest"))
+	else if ((item.getQuestionId().equalsIgnoreCase("JDTest")) || item.getQuestionId().equalsIgnoreCase("TKTest"))
 		 {
 			 // Free-text questions. The watcher gets the question, and the submit button reveals
 			 // the answer bar instead of grading.
@@ -516,7 +516,7 @@ import java.util.Set;
 			 button.setText("提交答案");
 			 button.setVisibility(View.VISIBLE);
 			 button.setOnClickListener(new ShowViewClickListener(this, answerBar));
-			 if (testPaper.getPaperType() == ExamMode.Examination) 
+			 if (testPaper.getMode() == ExamMode.Examination) 
 				 button.setVisibility(View.GONE);
 		}
 
@@ -584,16 +584,16 @@ import java.util.Set;
 		  item.setUserAnswer(view.getTag().toString());
 		  
 		  // Exam answers are stored without feedback; only Redo mode grades them here.
-		  if (testPaper.getPaperType() == ExamMode.Examination && testPaper.getTestMode() != ExamMode.Redo)
+		  if (testPaper.getMode() == ExamMode.Examination && testPaper.getViewMode() != ExamMode.Redo)
 			  return;
-		  if (view.getTag().equals(item.getAnswer()))
+		  if (view.getTag().equals(item.getCorrectAnswer()))
 		  {
 		      choiceText.setText("您答对了");
 		      choiceText.setTextColor(Color.parseColor("#60b612"));
 		      radioButton.setButtonDrawable(greenOptionIds[letterToIndex(view.getTag().toString())]);
 		      setTextViewsMinHeight(rbs);
 		      
-		      ExamViewUtils.markCorrectOption(new RadioButton[] { radioButton }, rbs, item.getAnswer(), letterToIndex(item.getAnswer()));
+		      ExamViewUtils.markRadioAnswers(new RadioButton[] { radioButton }, rbs, item.getCorrectAnswer(), letterToIndex(item.getCorrectAnswer()));
 		  }
 		  else
 		  {
@@ -601,7 +601,7 @@ import java.util.Set;
 		      choiceText.setTextColor(Color.RED);
 		      radioButton.setButtonDrawable(redOptionIds[letterToIndex(view.getTag().toString())]);
 		      setTextViewsMinHeight(rbs);
-		      ExamViewUtils.markCorrectOption(new RadioButton[] { radioButton }, rbs, item.getAnswer(), letterToIndex(item.getAnswer()));
+		      ExamViewUtils.markRadioAnswers(new RadioButton[] { radioButton }, rbs, item.getCorrectAnswer(), letterToIndex(item.getCorrectAnswer()));
 		  }
 
 		  answerBar.setVisibility(View.VISIBLE);
@@ -626,6 +626,7 @@ import java.util.Set;
 	  List<CheckBox> selectedBoxes = new ArrayList<>();
 	  private List<Integer> selectedIndexes = new ArrayList<>();
 	  UITestPager.ButtonClickListener listener;
+	  final TestPagerAdapter owner = TestPagerAdapter.this;
 	  
 	  public MultiChoiceListener(View view, CheckBox[] _checkBoxes, UITestPager.ButtonClickListener _buttonClickListener)
 	  {
@@ -714,17 +715,17 @@ import java.util.Set;
 	    item.setUserAnswer(null);
 	    answerBar.setVisibility(View.GONE);
 	    listener.button = null;
-	    if (testPaper.getPaperType() != ExamMode.Examination)
+	    if (testPaper.getMode() != ExamMode.Examination)
 	     submitButton.setVisibility(View.GONE);
 	   }
 	   else
 	   {
 		   
-		   if (testPaper.getPaperType() == ExamMode.Examination && testPaper.getTestMode() != ExamMode.Redo)
+		   if (testPaper.getMode() == ExamMode.Examination && testPaper.getViewMode() != ExamMode.Redo)
 		   {
 			   // In an exam only the last question gets the review button; the answer is stored at
 			   // once.
-			   if (testPaper.getQuestions().indexOf(item)==testPaper.getQuestions().size()-1) {
+			   if (testPaper.getTopicList().indexOf(item)==testPaper.getTopicList().size()-1) {
 				   submitButton.setTag("submit");
 				   submitButton.setText("批阅");
 				   submitButton.setOnClickListener(listener);

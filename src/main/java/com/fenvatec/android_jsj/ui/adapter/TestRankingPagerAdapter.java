@@ -38,7 +38,7 @@ public class TestRankingPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // getTotal is used as the page count.
-        return this.paginator.getTotal();
+        return this.paginator.getPageCount();
     }
 
     @Override

@@ -14,7 +14,7 @@ class TopicClickListener  implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		// Opens the question of the chapter captured at construction, not one looked up at click
 		// time.
-		adapter.activity.openTopic(item.getQuestion());
+		adapter.activity.startPractice(item.getQuestion());
 	}
 
 	final MyNoteAdapter adapter;

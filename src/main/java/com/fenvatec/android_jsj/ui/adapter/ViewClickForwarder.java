@@ -9,8 +9,8 @@ class ViewClickForwarder implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Forwards the click to the adapter's activity, passing the clicked view on unchanged.
-        adapter.activity.titleBarForLeft(v);
+        // Opens the note menu of the adapter's activity for the clicked view (its tag is the note).
+        adapter.activity.showNoteMenu(v);
     }
 
     final MyNoteAdapter adapter;

@@ -57,7 +57,7 @@ public class HttpFactory {
 			}
 			if (TextUtil.isBlank(cookie)) {
 				// 缓存不存在，清除登录信息
-				app.getSession().clearLogin(false);
+				app.getSession().setLoggedIn(false);
 				// Once "No Cookie" is cached, later calls neither reread config nor clear login
 				// again until setCookie or remvoeCookie replaces it.
 				cookie = "No Cookie";

@@ -1,4 +1,0 @@
-package com.fenvatec.android_jsj.bean;
-
-public class AccountBean {
-}

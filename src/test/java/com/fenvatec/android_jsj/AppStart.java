@@ -1,0 +1,62 @@
+package com.fenvatec.android_jsj;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.fenvatec.android_jsj.ui.UIKsbaoStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * The README's start command: creates the launcher under Robolectric, steps it through its splash
+ * and prints what each screen that it reaches shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+	@Test
+	public void start() throws Exception {
+		Activity screen = Robolectric.buildActivity(UIKsbaoStart.class).setup().get();
+		for (int step = 0; step < 4 && screen != null; step++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			print(screen);
+			Intent next = shadowOf(screen).getNextStartedActivity();
+			if (next == null)
+				break;
+			Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
+					.asSubclass(Activity.class);
+			screen = Robolectric.buildActivity(cls, next).setup().get();
+		}
+	}
+
+	private static void print(Activity activity) {
+		System.out.println("== " + activity.getClass().getSimpleName());
+		print(activity.getWindow().getDecorView(), "  ");
+	}
+
+	private static void print(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			System.out.println(indent + ((TextView) view).getText());
+		if (view instanceof WebView && ((WebView) view).getUrl() != null)
+			System.out.println(indent + "[web] " + ((WebView) view).getUrl());
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				print(group.getChildAt(i), indent);
+		}
+	}
+}
