@@ -951,7 +951,7 @@ public class ExamService extends BaseController {
 	 */
 	public void search(final String id, final String token,
 			final int score, final Handler listener) {
-		final String appEName = getAppContext().getSession().getSubject().getAppEName();
+		final String appEName = getAppContext().getSession().getSubject().getCode();
 		apiClient.lookForQuestion(appEName, id, token, score,
 				new TimedQuestionHandler(this, listener));
 	}

@@ -52,7 +52,7 @@ class LoginHandler extends AsyncHttpResponseHandler {
 				} else {
 				// ID and UserName are read from Body. The same user object is then sent as
 				// msg.obj.
-				user.setId(json.getJSONObject("Body").getString("ID"));
+				user.setUserId(json.getJSONObject("Body").getString("ID"));
 				user.setUserName(json.getJSONObject("Body").getString("UserName"));
 
 				msg.what = 1;

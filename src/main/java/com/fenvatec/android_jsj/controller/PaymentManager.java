@@ -67,7 +67,7 @@ public class PaymentManager extends BaseController {
 		try {
 			json.put("clienttype", "1");
 			json.put("username", getAppContext().getSession().getUser().getUserName());
-			json.put("quoteename", getAppContext().getSession().getSubject().getQuoteEName());
+			json.put("quoteename", getAppContext().getSession().getSubject().getCategoryEname());
 			json.put("charge", order.getDays());
 		} catch (JSONException e) {
 			handler.sendMessage(makeErrorMsg(AppException.fromJsonException(e)));

@@ -12,7 +12,7 @@ public class DataQuery extends BaseRequest {
 	private OtherContentDao dbHelper;
 	
 	public String queryString() {
-		String dbName = getAppContext().getSession().getSubject().getDbName();
+		String dbName = getAppContext().getSession().getSubject().getDescription();
 		dbHelper = new OtherContentDao(dbName);
 
 		String json = dbHelper.getTestInfo();
@@ -22,7 +22,7 @@ public class DataQuery extends BaseRequest {
 	}
 	
 	public List<Map<String, Object>> queryRows(final String key, final boolean isErrorKey) {
-		String dbName = getAppContext().getSession().getSubject().getDbName();
+		String dbName = getAppContext().getSession().getSubject().getDescription();
 		dbHelper = new OtherContentDao(dbName);
 		
 		List<Map<String, Object>> queryList = dbHelper.queryTestList(key, isErrorKey);
@@ -32,7 +32,7 @@ public class DataQuery extends BaseRequest {
 	}
 
 	public String queryStringByKey(final String fen) {
-		String dbName = getAppContext().getSession().getSubject().getDbName();
+		String dbName = getAppContext().getSession().getSubject().getDescription();
 		dbHelper = new OtherContentDao(dbName);
 
 		String json = dbHelper.getTestInfoListByKeyword(fen);
@@ -42,7 +42,7 @@ public class DataQuery extends BaseRequest {
 	}
 	
 	public String queryStringById(final long id) {
-		String dbName = getAppContext().getSession().getSubject().getDbName();
+		String dbName = getAppContext().getSession().getSubject().getDescription();
 		dbHelper = new OtherContentDao(dbName);
 
 		String json = dbHelper.getTestInfoListById(id);

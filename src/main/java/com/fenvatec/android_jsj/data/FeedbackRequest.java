@@ -33,10 +33,10 @@ public class FeedbackRequest extends AsyncRequest {
      */
     public void postFeedback(int type, String content, String starNum,String model ,
             AsyncHttpResponseHandler handler) {
-        String appEName = getAppContext().getSession().getSubject().getAppEName();
+        String appEName = getAppContext().getSession().getSubject().getCode();
         String userName = getAppContext().getSession().getUser()
                 .getUserName();
-        String appCName = getAppContext().getSession().getSubject().getAppCName();
+        String appCName = getAppContext().getSession().getSubject().getTitle();
         String appVersion = AppContext.getInstance().getVersionName();
         
         String url = ApiUrls.buildUrl(getAppContext(), R.string.post_feedback);

@@ -43,7 +43,7 @@ public class TestRequest extends AsyncRequest {
         String url = ApiUrls.buildUrl(getAppContext(), R.string.post_add_favour);
         Log.i(TAG, "request: " + url);
 
-        String appEName = getAppContext().getSession().getSubject().getAppEName();
+        String appEName = getAppContext().getSession().getSubject().getCode();
         JSONObject output = null;
         StringEntity e = null;
         try {
@@ -65,7 +65,7 @@ public class TestRequest extends AsyncRequest {
     }
 
     public void cancelFavour(int questionId) {
-        String appEName = getAppContext().getSession().getSubject().getAppEName();
+        String appEName = getAppContext().getSession().getSubject().getCode();
         String url = ApiUrls.buildUrl(getAppContext(), R.string.get_cancel_favour,
                 appEName, questionId + "");
         Log.i(TAG, "request: " + url);
@@ -85,12 +85,12 @@ public class TestRequest extends AsyncRequest {
         ExamSection examSection = getAppContext().getSession().getSubject();
 
         String url = ApiUrls.buildUrl(getAppContext(), R.string.post_submit_test,
-                examSection.getAppEName());
+                examSection.getCode());
         Log.i(TAG, "request url:" + url);
         JSONStringer begin = new JSONStringer();
         begin.object();
         begin.key("UsersID").value(getAppContext().getSession().getUser().getUserId());
-        begin.key("Caption").value(exam.getDisplayTitle());
+        begin.key("Caption").value(exam.getTitle());
         begin.key("TestNum").value(exam.getDoneTopics().size());
         begin.key("RightTestNum").value(exam.getRightTopics().size());
         begin.key("").value(exam.getId() + "");
@@ -103,7 +103,7 @@ public class TestRequest extends AsyncRequest {
         begin.key("ReplyDate").value(
                 TextUtil.formatDateMinute(exam.getReplyDate()));
         begin.key("TestKind").value(exam.getTestKind());
-        begin.key("TestType").value(exam.getTestType());
+        begin.key("TestType").value(exam.getPaperType());
          
         JSONArray jsonArray = new JSONArray();        
         List<Question> topics = exam.getDoneTopics();
@@ -143,7 +143,7 @@ public class TestRequest extends AsyncRequest {
     public void getWrongRedoChapter(AsyncHttpResponseHandler handler) {
         ExamSection section = getAppContext().getSession().getSubject();
         String url = ApiUrls.buildUrl(getAppContext(), R.string.get_wrong_redo_chapter,
-                section.getAppEName());
+                section.getCode());
         Log.i(TAG, "request: " + url);
         get(url, handler);
     }
@@ -154,7 +154,7 @@ public class TestRequest extends AsyncRequest {
     public void getWrongRedoFreqList(AsyncHttpResponseHandler handler) {
         ExamSection section = getAppContext().getSession().getSubject();
         String url = ApiUrls.buildUrl(getAppContext(), R.string.get_wrong_redo_freq_list,
-                section.getAppEName());
+                section.getCode());
         Log.i(TAG, "request: " + url);
         get(url, handler);
     }
@@ -165,7 +165,7 @@ public class TestRequest extends AsyncRequest {
     public void getWrongRedoCurveList(AsyncHttpResponseHandler handler) {
         ExamSection section = getAppContext().getSession().getSubject();
         String url = ApiUrls.buildUrl(getAppContext(), R.string.get_wrong_redo_curve_list,
-                section.getAppEName());
+                section.getCode());
         Log.i(TAG, "request: " + url);
         get(url, handler);
     }
@@ -182,7 +182,7 @@ public class TestRequest extends AsyncRequest {
             AsyncHttpResponseHandler handler) {
         ExamSection section = getAppContext().getSession().getSubject();
         String url = ApiUrls.buildUrl(getAppContext(),
-                R.string.get_wrong_redo_chapter_tests, section.getAppEName(), chapter,
+                R.string.get_wrong_redo_chapter_tests, section.getCode(), chapter,
                 status);
         Log.i(TAG, "request: " + url);
         get(url, handler);
@@ -199,7 +199,7 @@ public class TestRequest extends AsyncRequest {
             AsyncHttpResponseHandler handler) {
         ExamSection section = getAppContext().getSession().getSubject();
         String url = ApiUrls.buildUrl(getAppContext(),
-                R.string.get_wrong_redo_curve_tests, section.getAppEName(), table,
+                R.string.get_wrong_redo_curve_tests, section.getCode(), table,
                 status);
         Log.i(TAG, "request: " + url);
         get(url, handler);
@@ -216,7 +216,7 @@ public class TestRequest extends AsyncRequest {
             AsyncHttpResponseHandler handler) {
         ExamSection section = getAppContext().getSession().getSubject();
         String url = ApiUrls.buildUrl(getAppContext(),
-                R.string.get_wrong_redo_freq_tests, section.getAppEName(), table,
+                R.string.get_wrong_redo_freq_tests, section.getCode(), table,
                 status);
         Log.i(TAG, "request: " + url);
         get(url, handler);
@@ -230,7 +230,7 @@ public class TestRequest extends AsyncRequest {
             AsyncHttpResponseHandler handler) {
         ExamSection section = getAppContext().getSession().getSubject();
         String url = ApiUrls.buildUrl(getAppContext(),
-                R.string.get_remove_wrong_redo_test, section.getAppEName(), chapter);
+                R.string.get_remove_wrong_redo_test, section.getCode(), chapter);
         Log.i(TAG, "request: " + url);
         get(url, handler);
     }
@@ -243,7 +243,7 @@ public class TestRequest extends AsyncRequest {
     public void getRandomTest(int quoteId, AsyncHttpResponseHandler handler) {
         ExamSection section = getAppContext().getSession().getSubject();
         String url = ApiUrls.buildUrl(getAppContext(), R.string.get_random_test,
-                section.getAppEName(), quoteId);
+                section.getCode(), quoteId);
         Log.i(TAG, "request: " + url);
         get(url, handler);
     }
@@ -257,7 +257,7 @@ public class TestRequest extends AsyncRequest {
             AsyncHttpResponseHandler handler) {
         ExamSection section = getAppContext().getSession().getSubject();
         String url = ApiUrls.buildUrl(getAppContext(), R.string.get_topic_types,
-                section.getAppEName(), quoteId);
+                section.getCode(), quoteId);
         Log.i(TAG, "request: " + url);
         get(url, handler);
     }
@@ -276,7 +276,7 @@ public class TestRequest extends AsyncRequest {
         JSONObject output = null;
         try {
             output = new JSONObject();
-            output.put("AppEName", section.getAppEName());
+            output.put("AppEName", section.getCode());
             output.put("", chat);
             JSONArray array = new JSONArray();
             for (Map<String, Object> keyword : keywords) {
@@ -311,7 +311,7 @@ public class TestRequest extends AsyncRequest {
         StringEntity e = null;
         try {
             output = new JSONObject();
-            output.put("AppEName", section.getAppEName());
+            output.put("AppEName", section.getCode());
             System.out.println(output.toString());
             e = new StringEntity(output.toString(), HTTP.UTF_8);
         } catch (JSONException e1) {
@@ -388,7 +388,7 @@ public class TestRequest extends AsyncRequest {
         ExamSection section = getAppContext().getSession().getSubject();
 
         String url = ApiUrls.buildUrl(getAppContext(), R.string.get_my_collection_detele
-                ,section.getAppEName(), id);
+                ,section.getCode(), id);
         Log.i(TAG, "request: " + url);
         get(url, handler);
     }
@@ -397,7 +397,7 @@ public class TestRequest extends AsyncRequest {
             AsyncHttpResponseHandler handler) {
     	ExamSection section = getAppContext().getSession().getSubject();
         String url = ApiUrls.buildUrl(getAppContext(), R.string.get_activation,
-                section.getAppEName(),charge);
+                section.getCode(),charge);
         Log.i(TAG, "request: " + url);
         get(url, handler);
     }
@@ -409,7 +409,7 @@ public class TestRequest extends AsyncRequest {
 			AsyncHttpResponseHandler handler) {
 	    ExamSection section = getAppContext().getSession().getSubject();
 		String url = ApiUrls.buildUrl(getAppContext(), R.string.get_money_list,
-	    		section.getAppEName());
+	    		section.getCode());
 		Log.i(TAG, "request: " + url);
 		get(url, handler);
 		
@@ -434,7 +434,7 @@ public class TestRequest extends AsyncRequest {
 	 */
 	public void getMoneyDetail( String AppFeeID, 
 			AsyncHttpResponseHandler handler) {
-		String url = getAppContext().getString(R.string.get_money_list1).replace("", AppFeeID);
+		String url = getAppContext().getString(R.string.get_money_list1) + AppFeeID;
 		Log.i(TAG, "request: " + url);
 		get(url, handler);
 		
@@ -491,7 +491,7 @@ public class TestRequest extends AsyncRequest {
 	ExamSection section = getAppContext().getSession().getSubject();
     RequestParams params = new RequestParams();
     params.put("clienttype", 1 + "");
-    params.put("quoteename", section.getQuoteEName());
+    params.put("quoteename", section.getCategoryEname());
     params.put("charge", charge);
        Log.i(TAG, "request: " + url);
        Log.i(TAG, "params: " + params.toString());
@@ -518,7 +518,7 @@ public class TestRequest extends AsyncRequest {
 			AsyncHttpResponseHandler handler) {
 	    ExamSection section = getAppContext().getSession().getSubject();
 		String url = ApiUrls.buildUrl(getAppContext(), R.string.get_topics_by_ids,
-		        section.getAppEName(), ids);
+		        section.getCode(), ids);
 		Log.i(TAG, "request: " + url);
 		get(url, handler);
 	}

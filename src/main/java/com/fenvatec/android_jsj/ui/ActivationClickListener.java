@@ -30,23 +30,23 @@ class ActivationClickListener implements View.OnClickListener{
 			Analytics.onEvent(activation,"Activation");
 			break;
 		case R.id.uiActivation_rltOnline:
-			// Pay type 1 returns to activation after payment in PaySuccessClickListener, and 0
-			// goes to the subject center.
-			activation.orderInfo.setPayType(1);
+			// Amount 1 (buying a code) returns to activation after payment in PaySuccessClickListener,
+			// and 0 goes to the subject center.
+			activation.orderInfo.setAmount(1);
 			Intent intent = new Intent(activation,UISelectPayMoney.class);
 			intent.putExtra("orderInfo", activation.orderInfo);
 			activation.startActivity(intent);
 			Analytics.onEvent(activation,"ActivationBuyNum");
 			break;
 		case R.id.uiActivation_rltBuyNum:
-			activation.orderInfo.setPayType(0);
+			activation.orderInfo.setAmount(0);
 			Intent aecord = new Intent(activation,UISelectPayMoney.class);
 			aecord.putExtra("orderInfo", activation.orderInfo);
 			activation.startActivity(aecord);
 			Analytics.onEvent(activation,"ActivationOnline");
 			break;
 		case R.id.tvActivation_rltBuyNum:
-			activation.orderInfo.setPayType(1);
+			activation.orderInfo.setAmount(1);
 			// The local Intent shadows the field named activation, so the field is reached through
 			// this.
 			Intent activation = new Intent(this.activation,UISelectPayMoney.class);

@@ -19,7 +19,7 @@ class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The loaded flag is cleared before the files are removed.
 		clearClick.setup.getContext().setDataLoaded(false);
-		FileUtil.deleteFile(clearClick.setup.getContext().getSession().getSubject().getDataPath());
+		FileUtil.deleteFile(clearClick.setup.getContext().getSession().getSubject().getDescription());
 		CommonUtils2.showToast(clearClick.setup.getContext(), "清除成功");
 		Intent intent = new Intent(clearClick.setup, UIUpdate.class);
 		clearClick.setup.startActivity(intent);

@@ -25,7 +25,7 @@ class ExamSelectClickListener implements View.OnClickListener {
 		
 		// This gate runs before the button id is checked. While the section is not activated and
 		// isInCategoryList() is false, every button shows the trial dialog.
-		if (!exam.getContext().getSession().getSubject().isActivated() && !CommonUtils2.isInCategoryList()) {
+		if (!exam.getContext().getSession().getSubject().isFinished() && !CommonUtils2.isInCategoryList()) {
 			// With a null listener the trial dialog's button only dismisses it.
 			CommonUtils2.showTrialFeatureDialog((Activity) exam, (DialogInterface.OnClickListener) null);
 		} else {

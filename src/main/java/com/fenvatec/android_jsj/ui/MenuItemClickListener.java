@@ -67,7 +67,7 @@ import java.util.List;
 		}
 		// An update blocks every entry below when its details are missing or it is mandatory; an
 		// optional update lets the tap through.
-		if(mOwner.getCurrentSubject().hasUpdate()&&(mOwner.getCurrentSubject().getUpdate()==null||mOwner.getCurrentSubject().getUpdate().isMandatory())){
+		if(mOwner.getCurrentSubject().isUnlocked()&&(mOwner.getCurrentSubject().getUpdatePackage()==null||mOwner.getCurrentSubject().getUpdatePackage().isEnabled())){
 			mOwner.checkUpdate(false);
 			return;
 		}
@@ -122,7 +122,7 @@ import java.util.List;
 			Analytics.onEvent(mOwner, "SimulationExam");
 			// Logged in and either authorized or in the category list gets the full exam; everyone
 			// else gets a loaded simulation paper.
-			if (mOwner.getContext().getSession().isLoggedIn() && mOwner.getContext().getSession().getSubject().isAuthorized()
+			if (mOwner.getContext().getSession().isLoggedIn() && mOwner.getContext().getSession().getSubject().isFinished()
 					|| mOwner.getContext().getSession().isLoggedIn() && CommonUtils2.isInCategoryList()) {
 				if (!ExamViewUtils.offerResumeExam(mOwner.getContext(),
 						mOwner, new ExamDialogListener(MenuItemClickListener.this), TestKind.RandExam)) {
@@ -159,7 +159,7 @@ import java.util.List;
 			Analytics.onEvent(mOwner, "FindTest");
 			// Needs authorization or category-list membership; otherwise the trial dialog is shown
 			// and nothing opens.
-			if(!mOwner.getCurrentSubject().isAuthorized()&&!CommonUtils2.isInCategoryList()){
+			if(!mOwner.getCurrentSubject().isFinished()&&!CommonUtils2.isInCategoryList()){
 				CommonUtils2.showTrialDialog(mOwner,null);
 				return;
 			}

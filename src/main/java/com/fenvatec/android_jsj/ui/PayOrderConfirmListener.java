@@ -33,7 +33,7 @@ class PayOrderConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// 获取订单主题，为空时使用默认主题
 		String siteName = pager.getContext().getSession()
-				.getSubject().getName();
+				.getSubject().getTitle();
 		// A blank subject, not only a null one, falls back to the subject's title.
 		if (TextUtil.isBlank(siteName)) {
 			siteName = pager.getContext().getSession()

@@ -18,7 +18,7 @@ class PayOrderListener implements DialogInterface.OnClickListener {
      */
     @Override public void onClick(DialogInterface dialog, int which) {
         String subject = pager.getContext().getSession()
-                .getSubject().getName();
+                .getSubject().getTitle();
         // A blank subject, not only a null one, falls back to the subject's title.
         if (TextUtil.isBlank(subject)) subject = pager.getContext().getSession()
                 .getSubject().getTitle();

@@ -21,14 +21,14 @@ class PaySuccessClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.custom_title_right_btn: // 进入激活页面
 		case R.id.paySuccess_btnUseNow:
-			// Pay type 1 opens activation with the order and its key code, and 0 opens the subject
+			// Amount 1 opens activation with the order and its key code, and 0 opens the subject
 			// center. Any other type shows a toast. This page finishes in every case.
-			if (paySuccess.orderInfo.getPayType() == 1) {
+			if (paySuccess.orderInfo.getAmount() == 1) {
 				Intent activation = new Intent(paySuccess, UIActivation.class);
 				activation.putExtra("orderInfo", paySuccess.orderInfo);
-				activation.putExtra("keyCode", paySuccess.orderInfo.getKeyCode().toString());
+				activation.putExtra("keyCode", paySuccess.orderInfo.getDescription().toString());
 				paySuccess.startActivity(activation);
-			} else if (paySuccess.orderInfo.getPayType() == 0) {
+			} else if (paySuccess.orderInfo.getAmount() == 0) {
 				Intent activation = new Intent(paySuccess, UISubjectCenter.class);
 				activation.putExtra("dir_pay", "dir_pay_ok");
 				paySuccess.startActivity(activation);

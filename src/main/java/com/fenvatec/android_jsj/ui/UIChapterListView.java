@@ -239,7 +239,7 @@ public class UIChapterListView extends BaseActivity {
                 if(child.getId() != id)
                     continue;
                 // 找到符合条件的节点，更新后刷新列表
-                child.setCode(name);
+                child.setHighlightInfo(name);
 
                 ListAdapter adapter = listView.getAdapter();
                 if(adapter instanceof ChapterAdapter) {

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.bean.AccountBean;
 import com.fenvatec.android_jsj.controller.FeedbackPresenter;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
 import com.fenvatec.android_jsj.ui.extend.BaseActivity;
@@ -30,7 +29,6 @@ public class UIFindPhone extends BaseActivity {
 	private EditText newPasswordEdit, repeatPasswordEdit;
 	EditText smsEdit;
 	private Button backButton;
-    private AccountBean accountBean;
 	private TextView repeatPasswordTip, newPasswordTip, smsTip;
 
 	private long lastClickTime;

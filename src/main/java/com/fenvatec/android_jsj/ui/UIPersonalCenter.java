@@ -131,11 +131,11 @@ public class UIPersonalCenter extends BaseActivity {
 		nameView = (TextView) findViewById(R.id.textView_name);
 		usernameView = (TextView) findViewById(R.id.textView_username);
 
-		nameView.setText(getContext().getSession().getUser().getNickname());
+		nameView.setText(getContext().getSession().getUser().getNickName());
 		usernameView.setText(getContext().getSession().getUser().getAccountName());
 		// A null nickname triggers fetchAvatar, which asks the profile controller for the account
 		// type.
-		if (getContext().getSession().getUser().getNickname() == null)
+		if (getContext().getSession().getUser().getNickName() == null)
 			fetchAvatar();
 
 		userApi.loadAvatar(getContext().getConfigValue("username"),

@@ -374,7 +374,7 @@ public class UIRegisterPhone extends BaseActivity {
 			UserInfo user = new UserInfo();// 注册成功之后直接登陆
 			user.setUserName(passEdit.getText()+"");
 			user.setPassword(passwordEdit.getText()+"");
-			user.setActive(true);
+			user.setActivated(true);
 			user.setAutoLogin(true);
 			registerService.login(user,
 					new LoginSuccessHandler(UIRegisterPhone.this));// 登陆之后接受到返回的信息

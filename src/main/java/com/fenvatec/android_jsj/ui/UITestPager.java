@@ -303,7 +303,7 @@ public class UITestPager extends BaseActivity {
             int currentItem = pager.getCurrentItem();
             // Type 0 means not favourited. Favouriting sets 3 and un-favouriting sets 0 again. The
             // service call passes the question's getTimeLimit value.
-            boolean flag = this.paper.getTopicList().get(currentItem).getFavorite() == 0;
+            boolean flag = this.paper.getTopicList().get(currentItem).getType() == 0;
             if (flag) {
                 View icon = (View) view.getTag(R.id.tag_first);
                 icon.setBackgroundResource(R.drawable.btn_t_fav_true);
@@ -1085,13 +1085,13 @@ public class UITestPager extends BaseActivity {
     }
 
     void putExamHistory(ExamPaper paper){
-        String sName = getContext().getSession().getSubject().getKey();
+        String sName = getContext().getSession().getSubject().getCode();
         // This key, subject key plus "_examHistory", is shared with clearHistory, which removes the
         // same entry, and is read by ExamViewUtils.offerResumeExam.
         DiskCache.put(getContext(), sName + "_examHistory", paper, true, 2147483647L);
     }
     private void clearHistory() {
-        String sUsrName = getContext().getSession().getSubject().getKey();
+        String sUsrName = getContext().getSession().getSubject().getCode();
         DiskCache.remove(getContext(), sUsrName + "_examHistory", true);
     }
 

@@ -198,7 +198,7 @@ public class UIUpdate extends BaseActivity {
 
 		//获取标题
 		for (UpdateInfo info : config.getUpdates()) {
-			if (info.getFileName().endsWith(".zip")) {
+			if (info.getUrl().endsWith(".zip")) {
 				title = "题库更新";
 			}else{
 				title = "软件更新";
@@ -251,7 +251,7 @@ public class UIUpdate extends BaseActivity {
 		List<DownloadTask> tasks = new ArrayList<DownloadTask>();
 
 		for (UpdateInfo info : examConfigData.getUpdates()) {
-			tasks.add(new DownloadTask(info.getFileName(), info.getFileSize(), info));
+			tasks.add(new DownloadTask(info.getUrl(), info.getFileSize(), info));
 		}
 
 		updateService.downloadPackages(tasks, handler);

@@ -38,17 +38,17 @@ class UpdateProcessTask implements Runnable {
                 DownloadTask task = (DownloadTask) it.next();
                 try {
                     UpdateInfo bea = task.getUpdateInfo();
-                    System.out.println("Update Thread: " + bea.getFilePath()); //$NON-NLS-1$
+                    System.out.println("Update Thread: " + bea.getZipPath()); //$NON-NLS-1$
                     // Types other than 0x1, 0x3, 0x4 and 0x6 are skipped silently.
-                    switch (bea.getType()) {
+                    switch (bea.getPackageType()) {
                         case 0x1:
-                            update.updateService.applyUpdate(bea.getFilePath());
+                            update.updateService.applyUpdate(bea.getZipPath());
                             break;
                         case 0x3:
                             FileUtil.unpackUpdate(bea, update.getContext());
                             break;
                         case 0x4:
-                            FileUtil.installApk(update.getContext(), bea.getFilePath());
+                            FileUtil.installApk(update.getContext(), bea.getZipPath());
                             break;
                         case 0x6:
                             FileUtil.unpackIncrementalImages(update.getContext(), bea);
@@ -57,16 +57,16 @@ class UpdateProcessTask implements Runnable {
                 } catch (Exception e) {
                     // A failing task loses its saved file and aborts the loop. Tasks already
                     // applied stay applied.
-                    FileUtil.deleteFile(task.getSavePath());
-                    Log.e(UIUpdate.TAG, "更新处理失败！删除：" + task.getSavePath(), e); //$NON-NLS-1$
+                    FileUtil.deleteFile(task.getFilePath());
+                    Log.e(UIUpdate.TAG, "更新处理失败！删除：" + task.getFilePath(), e); //$NON-NLS-1$
                     throw e;
                 }
             }
             // Cleanup runs only after every task succeeded.
             for (Iterator it = updates.iterator(); it.hasNext(); ) {
                 DownloadTask task = (DownloadTask) it.next();
-                if (task.getUpdateInfo().getType() != 0x4) { // 非apk
-                    FileUtil.deleteFile(task.getSavePath());
+                if (task.getUpdateInfo().getPackageType() != 0x4) { // 非apk
+                    FileUtil.deleteFile(task.getFilePath());
                 }
             }
             System.out.println("更新处理成功..."); //$NON-NLS-1$

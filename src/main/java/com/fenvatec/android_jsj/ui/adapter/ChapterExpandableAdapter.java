@@ -89,7 +89,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 		if(item.getHighlightInfo()==null)
 		{
 			// e.g. a paper with 25 questions shows "共25题".
-			holder.infoView.setText("共"+item.getQuestionCount()+"题");
+			holder.infoView.setText("共"+item.getTotal()+"题");
 			holder.titleView.setTextColor(Color.BLACK);
 		}
 		else
@@ -140,7 +140,7 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
 		TreeNode item = groups.get(groupPosition);
 		holder.titleView.setText(item.getTitle());
 		ChapterNode chapterNode=(ChapterNode) item;
-		holder.infoView.setText("共" + chapterNode.getTotalQuestionCount() + "题");
+		holder.infoView.setText("共" + chapterNode.getTestNum() + "题");
 		return view;
 	}
 

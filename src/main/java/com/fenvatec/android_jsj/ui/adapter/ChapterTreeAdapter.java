@@ -100,7 +100,7 @@ public class ChapterTreeAdapter extends BaseExpandableListAdapter {
 		text.setTextColor(Color.BLACK);
 		// Runs after largeTitle, so a small-title group always drops back to 17 even when
 		// largeTitle is set.
-		if(node.isSmallTitle())
+		if(node.isLeaf())
 		{
 			text.setTextSize(17);
 		}

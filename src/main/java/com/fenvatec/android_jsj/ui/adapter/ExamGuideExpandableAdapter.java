@@ -144,7 +144,7 @@ public class ExamGuideExpandableAdapter extends BaseExpandableListAdapter {
 		textView.setTextSize(20);
 		textView.setPadding(dpToPx(context, 40), 0, 0, 0);
 		textView.setTextColor(Color.BLACK);
-		if(node.isSubLevel()){
+		if(node.isLeaf()){
 			textView.setTextSize(17);}
 		return textView;
 	}

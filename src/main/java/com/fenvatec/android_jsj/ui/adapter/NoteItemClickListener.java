@@ -18,7 +18,7 @@ class NoteItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Tags the tapped row with its reply. position indexes the same replies list that backs
 		// ReplyListAdapter.
-		view.setTag(note.getReplies().get(position));
+		view.setTag(note.getChildren().get(position));
 	}
 
 }

@@ -15,7 +15,7 @@ class RefreshHandler extends Handler{
 	public void handleMessage(Message msg) {
 		// Refreshes only when the message carries a ChapterInfo with at least one reply.
 		if (msg.obj instanceof ChapterInfo
-				&& !((ChapterInfo) msg.obj).getReplies().isEmpty()) {
+				&& !((ChapterInfo) msg.obj).getChildren().isEmpty()) {
 			adapter.notifyDataSetChanged();
 		}
 	}

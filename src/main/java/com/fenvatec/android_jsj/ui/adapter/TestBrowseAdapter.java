@@ -85,14 +85,14 @@ public class TestBrowseAdapter extends BaseAdapter {
 	private String formatTitle(Question item,int posotion) {
 		System.out.println("收到了就是地方          "+pageIndex+"     "+pageSize+"      "+posotion);
 		if(pageIndex != 0){
-			if(item.getBlank().equals("A3TEST")){
+			if(item.getQuestionId().equals("A3TEST")){
 				return (pageIndex-1)*pageSize+posotion+1 + "、"+item.getChapterName()+item.getAnalysis();
 			}else{
 				return (pageIndex-1)*pageSize+posotion+1 + "、"+item.getAnalysis();
 			}
 			
 		}else{
-			if(item.getBlank().equals("A3TEST")){
+			if(item.getQuestionId().equals("A3TEST")){
 				return  item.getChapterName()+item.getAnalysis();
 			}else{
 				return  item.getAnalysis();
@@ -108,9 +108,9 @@ public class TestBrowseAdapter extends BaseAdapter {
 	 */
 	private String formatAnswer(Question item) {
 		//解题-判断逻辑显示答案
-		if(item.getBlank().equals("XTEST")||item.getBlank().equals("A3TEST")||item.getBlank().equals("BTEST")){
+		if(item.getQuestionId().equals("XTEST")||item.getQuestionId().equals("A3TEST")||item.getQuestionId().equals("BTEST")){
 			return formatOptionLetters(item.getCorrectAnswer(),item);
-		}else if(item.getBlank().equals("ATEST")||item.getBlank().equals("PDTEST")){
+		}else if(item.getQuestionId().equals("ATEST")||item.getQuestionId().equals("PDTEST")){
 			return item.getOptions().get(item.getCorrectAnswer());
 		}else{
 			return item.getCorrectAnswer();

@@ -268,7 +268,7 @@ import java.util.Set;
  		// both.
  		holder.favIcon.setTag(R.id.tag_first, holder.favIcon);
  		holder.favIcon.setTag(R.id.tag_second, holder.favButton);
- 		if (item.getFavorite()!=0)
+ 		if (item.getType()!=0)
  			holder.favIcon.setBackgroundResource(R.drawable.btn_t_fav_true);
  		else
  			holder.favIcon.setBackgroundResource(R.drawable.btn_t_fav_false);
@@ -277,7 +277,7 @@ import java.util.Set;
  		holder.favButton.setTag("fav");
  		holder.favButton.setTag(R.id.tag_first, holder.favIcon);
  		holder.favButton.setTag(R.id.tag_second, holder.favButton);
-		 if (item.getFavorite()!=0)
+		 if (item.getType()!=0)
 			holder.favButton.setText("取消收藏");
 		 else
 			 holder.favButton.setText(" 收  藏 ");
