@@ -53,15 +53,22 @@ public final class ExamServer {
 	public static final String FILES_URL = "http://files.example/files/";
 
 	private static ExamServer instance;
+	/** 系统属性中保存正在运行的替身的停止方法，以便另一个类加载器（如另一个 Robolectric 沙箱）中的 start() 先停掉它 */
+	private static final String RUNNING = "stubs.server.ExamServer.stop";
+	private static final Runnable STOPPER = ExamServer::stop;
 
 	// ================================================================ 启动与停止
 
 	/** 启动（已启动则返回现有实例） */
 	public static synchronized ExamServer start() throws IOException {
 		if (instance == null) {
+			Object other = System.getProperties().get(RUNNING);
+			if (other instanceof Runnable)
+				((Runnable) other).run();
 			ExamServer s = new ExamServer(new File(System.getProperty("examserver.data", "stubs/server/data")));
 			s.listen();
 			instance = s;
+			System.getProperties().put(RUNNING, STOPPER);
 		}
 		return instance;
 	}
@@ -72,6 +79,7 @@ public final class ExamServer {
 				h.stop(0);
 			instance.pool.shutdownNow();
 			instance = null;
+			System.getProperties().remove(RUNNING, STOPPER);
 		}
 	}
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.fenvatec.android_jsj.ui.UIKsbaoStart;
 
 import org.junit.Test;
+import stubs.server.ExamServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +30,26 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		ExamServer.start();
 		Activity screen = Robolectric.buildActivity(UIKsbaoStart.class).setup().get();
 		for (int step = 0; step < 4 && screen != null; step++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 			print(screen);
 			Intent next = shadowOf(screen).getNextStartedActivity();
+			if (next == null) {
+				// a screen that waits for the user: press Back as a user would
+				screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				shadowOf(Looper.getMainLooper()).idle();
+				next = shadowOf(screen).getNextStartedActivity();
+			}
 			if (next == null)
 				break;
 			Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
 					.asSubclass(Activity.class);
 			screen = Robolectric.buildActivity(cls, next).setup().get();
 		}
+		ExamServer.stop();
 	}
 
 	private static void print(Activity activity) {

@@ -31,6 +31,13 @@ public class ExamConfig implements Serializable {
 		this.message = message;
 	}
 
+	/**
+	 * 是否强制更新（status为4）
+	 */
+	public boolean isEnabled() {
+		return status == 4;
+	}
+
 	public List<UpdateInfo> getUpdates() {
 		return updates;
 	}

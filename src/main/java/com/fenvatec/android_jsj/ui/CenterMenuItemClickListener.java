@@ -118,8 +118,8 @@ class CenterMenuItemClickListener implements AdapterView.OnItemClickListener {
                         // a finished subject or the category list opens the search. Anything else
                         // gets the trial dialog.
                         if (center.getCurrentSubject().isUnlocked()
-                                && ((center.getCurrentSubject().getConfig() == null)
-                                || center.getCurrentSubject().getConfig().isEnabled())) {
+                                && ((center.getCurrentSubject().getUpdatePackage() == null)
+                                || center.getCurrentSubject().getUpdatePackage().isEnabled())) {
                             center.checkUpdate(false);
                         } else if (CommonUtils2.checkLogin(center)) {
                             if (center.checkDatabase()) {

@@ -25,8 +25,8 @@ class CenterStatusHandler extends Handler {
             // other outcome, including errors and unknown codes, resets the grid so no stale mark
             // stays.
             case 1:
-                if (center.getContext().getSession().getUser()
-                        .needsActivation()) {
+                if (!center.getContext().getSession().getUser()
+                        .isActivated()) {
                     center.gridAdapter
                             .setRemoved(R.string.home_activation,
                                     true);

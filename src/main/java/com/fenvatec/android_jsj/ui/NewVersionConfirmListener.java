@@ -22,7 +22,7 @@ class NewVersionConfirmListener implements DialogInterface.OnClickListener {
         Intent Ksb = new Intent();
         Ksb = new Intent(listener.center, UINewKsbaoSub.class);
         UserInfo msg = (UserInfo) listener.center.getIntent().getSerializableExtra("msg");
-        Ksb.putExtra("appename", listener.center.getContext().getSession().getSubject().getAppEName());
+        Ksb.putExtra("appename", listener.center.getContext().getSession().getSubject().getCode());
         listener.center.getContext().setConfig("version", "new");
         Ksb.putExtra("msgobj", (UserInfo) msg);
         listener.center.startActivity(Ksb);

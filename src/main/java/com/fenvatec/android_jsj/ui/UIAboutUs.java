@@ -112,7 +112,7 @@ public class UIAboutUs extends BaseActivity {
 			// The first update with status 4 shows "有更新" and returns. Each earlier entry resets
 			// the text to the default message. An empty list leaves versionText unchanged.
 			for (int i = 0; i < updateList.size(); i++) {
-				if (updateList.get(i).getStatus() == 4) {
+				if (updateList.get(i).isForced()) {
 					versionText.setText("有更新");
 					versionText.setVisibility(View.VISIBLE);
 					return;
@@ -178,7 +178,7 @@ public class UIAboutUs extends BaseActivity {
 		questionText = (TextView) findViewById(R.id.question_right);
 		// Without an update the row is grey and not clickable; with one it is clickable and opens
 		// the update flow.
-		if (!getContext().getSession().getSubject().hasUpdate()) {
+		if (!getContext().getSession().getSubject().isUnlocked()) {
 			// 无更新不显
 			questionText = (TextView) findViewById(R.id.question_right);
 			questionText.setTextColor(getResources().getColor(R.color.default_text_deep_gray));

@@ -66,7 +66,7 @@ public class UINewKsbaoFirstStart extends BaseActivity {
 	    // "appename" is always put. It is empty when there is no current app or its name is null
 	    // or empty.
 	    if(getContext().getSession().getSubject()!=null){
-		    String appename =getContext().getSession().getSubject().getAppEName();
+		    String appename =getContext().getSession().getSubject().getCode();
 		    if(appename!=null&&!appename.equals("")){
 		    	intent.putExtra("appename", appename);
 		    }else{

@@ -368,10 +368,10 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 
 	final void updateBadgeCount() {
 		if (countdownAdapter != null) {
-			// The badge counts up to 2: one for hasUpdate() and one for a non-empty
+			// The badge counts up to 2: one for isUnlocked() and one for a non-empty
 			// getNotices(). It is recomputed only after the countdown list exists.
 			badgeCount = 0;
-			if (getCurrentSubject().hasUpdate()) {
+			if (getCurrentSubject().isUnlocked()) {
 				++badgeCount;
 			}
 			getContext().getSession();
@@ -784,8 +784,8 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 			// When logged in, a non-empty getAppCName() replaces the title. Otherwise GetClassIdHandler sets
 			// it later, once the name arrives.
 			if (getContext().getSession().isLoggedIn()) {
-				if(!TextUtil.isBlank(getCurrentSubject().getAppCName())){
-					setTitle(getCurrentSubject().getAppCName()+getContext().getTitleSuffix());
+				if(!TextUtil.isBlank(getCurrentSubject().getTitle())){
+					setTitle(getCurrentSubject().getTitle()+getContext().getTitleSuffix());
 				}
 				else{
 					GetClassIdHandler classIdhandler = new GetClassIdHandler();

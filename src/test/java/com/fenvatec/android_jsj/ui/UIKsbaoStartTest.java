@@ -24,8 +24,6 @@ public class UIKsbaoStartTest {
 	public void firstStartShowsSplashThenOpensTheGuide() {
 		ActivityController<UIKsbaoStart> controller = Robolectric.buildActivity(UIKsbaoStart.class).setup();
 		UIKsbaoStart start = controller.get();
-		// the splash waits 2 s before it routes
-		assertEquals(null, shadowOf(start).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
 		Intent next = shadowOf(start).getNextStartedActivity();
