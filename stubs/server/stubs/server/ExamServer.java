@@ -124,6 +124,13 @@ public final class ExamServer {
 		}
 	}
 
+	/** 最近收到的错误报告（post_log 的请求体），没有则为 null */
+	public static String getLastErrorLog() {
+		synchronized (instance) {
+			return instance.errorLogs.isEmpty() ? null : instance.errorLogs.get(instance.errorLogs.size() - 1);
+		}
+	}
+
 	/** 为账号开通科目（仅测试自己调用；应用的任何请求都不开通） */
 	public static void grantSubjectForTest(String account, String subjectCode, String expiry) {
 		synchronized (instance) {
@@ -1270,7 +1277,7 @@ public final class ExamServer {
 		long time = System.currentTimeMillis();
 		for (int aid : ids(r.q("ids")))
 			removedWrong.put(a.id + "/" + aid, time);
-		return ok("true", "移除成功");
+		return ok(true, "移除成功");
 	}
 
 	/** 各章的做题统计（按每题最近一次作答） */
@@ -1303,7 +1310,7 @@ public final class ExamServer {
 		return ok(body);
 	}
 
-	/** 全体用户答错最多（或收藏最多）的前 20 题，限当前科目 */
+	/** 全体用户答错最多（或收藏最多）的前 100 题（应用每页显示 20 题），限当前科目 */
 	private Map<String, Object> ranking(Req r, boolean wrong) {
 		Subject s = subject(r, null);
 		final Map<Integer, Integer> counts = new HashMap<Integer, Integer>();
@@ -1324,7 +1331,7 @@ public final class ExamServer {
 			int c = counts.get(y.aid) - counts.get(x.aid);
 			return c != 0 ? c : x.aid - y.aid;
 		});
-		return sessionsOrNull(page(l, 1, 20));
+		return sessionsOrNull(page(l, 1, 100));
 	}
 
 	// ================================================================ 笔记
@@ -1496,7 +1503,8 @@ public final class ExamServer {
 		for (Note n : notes)
 			if (n.aid == aid && isReply(n))
 				body.add(noteJson(n));
-		return body.isEmpty() ? fail("您还没有笔记评论") : ok(body);
+		// 没有笔记时 Body 为空（应用据此显示“添加笔记”，回复列表显示“您还没有笔记评论”）
+		return body.isEmpty() ? ok(null) : ok(body);
 	}
 
 	private Map<String, Object> deleteNotes(Req r) {
@@ -1642,7 +1650,7 @@ public final class ExamServer {
 		return null;
 	}
 
-	/** 充值码库存：替身没有充值码，参数齐全时一律答缺货 */
+	/** 付款前的充值码库存检查：该科目有此天数的价格即答有货（付款本身仍不会成功），否则 810 缺货 */
 	private Map<String, Object> judgeActivationCode(Req r) {
 		if (blank(r.q("clienttype")))
 			return Json.obj("success", "false", "statecode", "807");
@@ -1650,6 +1658,9 @@ public final class ExamServer {
 			return Json.obj("success", "false", "statecode", "808");
 		if (blank(r.q("charge")))
 			return Json.obj("success", "false", "statecode", "809");
+		Subject s = subject(r, r.q("quoteename"));
+		if (s != null && price(s.code, r.q("charge")) != null)
+			return Json.obj("success", "true");
 		return Json.obj("success", "false", "statecode", "810");
 	}
 

@@ -21,8 +21,6 @@ public class ExamPaper extends TreeNode {
 	// 题目总数
 	private int total;
 	private String nodeType;
-	// 做题结果文字，有值时代替题目总数显示
-	private String subName;
 	private int chapterId;
 	// 练习/考试模式
 	private ExamMode mode;
@@ -71,12 +69,13 @@ public class ExamPaper extends TreeNode {
 		this.nodeType = nodeType;
 	}
 
+	// 做题结果文字，有值时代替题目总数显示（即节点的高亮提示信息）
 	public String getSubName() {
-		return subName;
+		return getHighlightInfo();
 	}
 
 	public void setSubName(String subName) {
-		this.subName = subName;
+		setHighlightInfo(subName);
 	}
 
 	public int getChapterId() {

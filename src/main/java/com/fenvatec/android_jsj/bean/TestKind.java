@@ -19,7 +19,9 @@ public enum TestKind {
 	// 错题排行
 	ErrTop(10, "错题排行"),
 	// 收藏排行
-	FavTop(11, "收藏排行");
+	FavTop(11, "收藏排行"),
+	// 随机练习（首页“随机练习”、我的笔记中练习笔记的试题）
+	RandTest(12, "随机练习");
 
 	private final int code;
 	private final String label;

@@ -27,6 +27,7 @@ public class ProgressController extends BaseController {
     public void loadProgress(Handler msgHandler) {
         // Statistics are requested for the current book's code.
         String bookID = getAppContext().getSession().getSubject().getCode();
+        totalNum = rightNum = errorNum = "0";
         progressService.getStatistics(bookID, new ProgressHandler(this, msgHandler));
     }
 }

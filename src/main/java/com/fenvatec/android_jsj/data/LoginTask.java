@@ -66,7 +66,7 @@ class LoginTask implements Runnable {
 				0, false));
 		httpClient.addRequestInterceptor(new LoginHeaderInterceptor(this));
 		HttpPost post5 = new HttpPost(url);
-		post5.addHeader("Cache-Control ", "no-cache");
+		post5.addHeader("Cache-Control", "no-cache");
 		post5.addHeader("Pragma", "no-cache");
 		post5.addHeader("Content-Type", "text/json");
 		post5.addHeader("Client-Type", "android");

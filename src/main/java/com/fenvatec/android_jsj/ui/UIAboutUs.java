@@ -2,6 +2,7 @@ package com.fenvatec.android_jsj.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -16,6 +17,7 @@ import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.UpdateInfo;
 import com.fenvatec.android_jsj.common.CommonUtils2;
 import com.fenvatec.android_jsj.controller.ExamRequest;
+import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
 import com.fenvatec.android_jsj.ui.extend.BaseActivity;
 
 import java.util.ArrayList;
@@ -49,6 +51,8 @@ public class UIAboutUs extends BaseActivity {
 
 		setTitleText();// 设置title
 		initViews();// 初始化UI控件
+		progressDialog = CommonUtils2.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+		accountService.requestQuestions(new ActivityHandler(this));
 	}
 
 	@Override

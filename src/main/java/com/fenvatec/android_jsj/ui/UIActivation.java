@@ -170,7 +170,7 @@ public class UIActivation extends BaseActivity {
 				.setTitle("确认充值")
 				.setMessage(
 						"通行证:"
-								+ getContext().getSession().getUser().getAccount()
+								+ getContext().getSession().getUser().getUserName()
 								+ "\n需要充值的科目："
 								+ getContext().getSession().getSubject().getTitle()
 								+ "\n请确认好您的通行证和科目，一旦充值将无法更改")

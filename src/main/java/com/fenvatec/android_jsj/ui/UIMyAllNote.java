@@ -200,7 +200,7 @@ public class UIMyAllNote extends BaseActivity {
 		View popView = layoutInflater.inflate(R.layout.pop_my_all_note, null);
 
 		// 回复按钮绑定所选笔记
-		replyButton.setTag(view.getTag());
+		focusReply(view);
 
 		// 编辑按钮绑定所选笔记和点击事件
 		Button editButton = (Button) popView

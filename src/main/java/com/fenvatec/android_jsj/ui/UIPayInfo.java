@@ -98,12 +98,10 @@ public class UIPayInfo extends BaseActivity {
 				+ "&payment_type=\"1\""
 				+ "&_input_charset=\"utf-8\"";
 		String signed = RsaSigner.sign(content, ALIPAY_RSA_PRIVATE);
-		if (signed == null) {
-			CommonUtils2.showToast(this, "支付失败");
-			return;
-		}
 		try {
-			signed = URLEncoder.encode(signed, "UTF-8");
+			// 签名失败时照样交给支付宝，由它答复支付结果
+			if (signed != null)
+				signed = URLEncoder.encode(signed, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

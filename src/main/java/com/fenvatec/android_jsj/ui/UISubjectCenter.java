@@ -351,19 +351,8 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 		countdownAdapter = new MenuAdapter(this, CommonUtils2.getUserMenuData(getContext()),Integer.parseInt(new StringBuilder(String.valueOf(daysUntil(getContext().getConfigValue("the_countown")))).toString()));
 		moreListView.setAdapter(countdownAdapter);//倒计时
 		CommonUtils2.fitListViewHeight(moreListView);
-		moreListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long id) {
-				// Only the first row opens UITheCountdown. Request code 50 makes onActivityResult
-				// rebuild this list.
-				if (position == 0) {
-					Intent toSet = new Intent(UISubjectCenter.this,
-							UITheCountdown.class);
-					startActivityForResult(toSet, 50);
-				}
-			}
-		});
+		// 用户菜单：按 getUserMenuData 的顺序打开对应功能（倒计时用请求码 50，onActivityResult 重建此列表）
+		moreListView.setOnItemClickListener(new CenterMenuItemClickListener(this));
 	}
 
 	final void updateBadgeCount() {
@@ -414,7 +403,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 					if(isShowProgress){
 						progressDialog = CommonUtils2.showProgressDialog(UISubjectCenter.this, "获取更新信息", "请稍等……", null);
 					}
-					// The flag is set before the delayed call and cleared only in updateHandler.
+					// The flag is set before the delayed call and cleared only in UpdateCheckHandler.
 					// Until a reply arrives, every further checkUpdate call skips the update.
 					updating =true;
 					// The path is joined as data dir + category ename + separator + code + ".db". For example,
@@ -422,12 +411,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 					String path = getContext().getSdcardDataDir()+ getCurrentSubject().getCategoryEname() + File.separator + getCurrentSubject().getCode() + ".db";
 					getCurrentSubject().setDescription(path);
 					// settingsService.a runs 2000 ms after this call, not immediately.
-					new Handler().postDelayed(new Runnable() {
-						@Override
-						public void run() {
-							settingsService.checkUpdate(updateHandler);
-						}
-					}, 2000L);
+					new Handler().postDelayed(new UpdateCheckRunnable(this, isShowProgress), 2000L);
 				}
 			}
 		}

@@ -163,7 +163,7 @@ public class FileUtil {
      * 获取新版本的下载路径
      */
     public static String getUpdateFilePath(AppContext appContext, UpdateInfo updateInfo) {
-        String updatePath = FileUtil.getDirPath(appContext.getSession().getUser().getDbPath());
+        String updatePath = FileUtil.getDirPath(appContext.getSession().getSubject().getDescription());
         // The update is saved in the user's database directory under the last URL segment:
         // ".../pkg/x.zip" becomes "x.zip". Any query string is kept in the name.
         String name = updateInfo.getUrl().substring(updateInfo.getUrl().lastIndexOf('/') + 1, updateInfo.getUrl().length());
@@ -183,7 +183,7 @@ public class FileUtil {
         ZipExtractor.unzip(filename, dir, "GBK");
         Log.i(FileUtil.TAG, "解压全部DB完成");
         //2. 在解压图片zip文件到图片目录中，如果有的话
-        String userId = appContext.getSession().getUser().getUserId();
+        String userId = appContext.getSession().getSubject().getCode();
         // The image archive is expected among the files just extracted, so this step must come
         // after step 1.
         File temp = new File(dir, "ImgDir_" + userId + ".zip");
@@ -210,7 +210,7 @@ public class FileUtil {
      * @param update
      */
     public static void mergeUpdateDb(AppContext appContext, UpdateInfo update){
-    	DatabaseMerger.merge(appContext.getSession().getUser().getDbPath(), update.getZipPath());
+    	DatabaseMerger.merge(appContext.getSession().getSubject().getDescription(), update.getZipPath());
     }
 
     /**

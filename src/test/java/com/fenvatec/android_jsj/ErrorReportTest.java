@@ -1,0 +1,94 @@
+package com.fenvatec.android_jsj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.fenvatec.android_jsj.util.DiskCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.security.Permission;
+import java.util.concurrent.locks.LockSupport;
+
+import stubs.server.ExamServer;
+
+/** The report dialog that AppException shows for an uncaught error, and its two buttons. */
+public class ErrorReportTest extends AppTestBase {
+
+	/** The app ends itself with System.exit: record it and hold that thread instead. */
+	static class ExitTrap extends SecurityManager {
+		volatile Integer status;
+
+		@Override
+		public void checkPermission(Permission perm) {
+		}
+
+		@Override
+		public void checkPermission(Permission perm, Object context) {
+		}
+
+		@Override
+		public void checkExit(int code) {
+			status = code;
+			while (true)
+				LockSupport.park();
+		}
+	}
+
+	private final ExitTrap trap = new ExitTrap();
+
+	@Before
+	public void trapExit() {
+		System.setSecurityManager(trap);
+	}
+
+	@After
+	public void releaseExit() {
+		System.setSecurityManager(null);
+	}
+
+	/** An uncaught error on a worker thread while the subject centre is open; returns the report. */
+	private static AlertDialog crash() throws Exception {
+		SubjectBankFixture.startSubjectCentre();
+		assertTrue(DiskCache.exists(AppContext.getInstance(), "session", true));
+		Thread worker = new Thread(() -> {
+			throw new IllegalStateException("题库读取出错");
+		});
+		worker.start();
+		worker.join();
+		waitUntil("error report", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void submittingTheReportPostsItAndEndsTheApp() throws Exception {
+		AlertDialog report = crash();
+		assertEquals("提交报告", report.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		report.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("exit", () -> trap.status != null);
+
+		String log = ExamServer.getLastErrorLog();
+		assertTrue(log, log.contains("java.lang.IllegalStateException: 题库读取出错"));
+		assertTrue(log, log.contains("\"AppEName\":\"" + SubjectBankFixture.SUBJECT + "\""));
+		assertFalse(DiskCache.exists(AppContext.getInstance(), "session", true));
+	}
+
+	@Test
+	public void closingTheReportSendsNothing() throws Exception {
+		AlertDialog report = crash();
+		report.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitUntil("exit", () -> trap.status != null);
+
+		assertNull(ExamServer.getLastErrorLog());
+		assertFalse(DiskCache.exists(AppContext.getInstance(), "session", true));
+	}
+}

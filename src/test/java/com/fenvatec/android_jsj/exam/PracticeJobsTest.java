@@ -1,0 +1,231 @@
+package com.fenvatec.android_jsj.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvatec.android_jsj.AccountFixture;
+import com.fenvatec.android_jsj.ActivityStack;
+import com.fenvatec.android_jsj.R;
+import com.fenvatec.android_jsj.SubjectBankFixture;
+import com.fenvatec.android_jsj.bean.ProgressRecord;
+import com.fenvatec.android_jsj.ui.UIChapterListView;
+import com.fenvatec.android_jsj.ui.UISelectChapter;
+import com.fenvatec.android_jsj.ui.UISubjectCenter;
+import com.fenvatec.android_jsj.ui.UITestPager;
+import com.fenvatec.android_jsj.ui.adapter.TestPagerAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Practice, exams and answering (issue 8), as a logged-in trial user with the bank downloaded. */
+public class PracticeJobsTest extends AccountFixture {
+
+	/** ActivityStack is static: the screens of an earlier test in this JVM would be found first. */
+	@Before
+	public void forgetEarlierScreens() {
+		try {
+			ActivityStack.getInstance().finishAll();
+		} catch (NullPointerException noScreenYet) {
+		}
+	}
+
+	/** Logs in, downloads the bank and taps the home entry with this title; returns the next screen. */
+	static Activity openFromHome(int title) throws Exception {
+		UISubjectCenter centre = SubjectBankFixture.downloadBank();
+		login();
+		while (shadowOf(centre).getNextStartedActivity() != null)
+			; // the login screen's own next screen
+		GridView grid = (GridView) centre.findViewById(R.id.gridview);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			if (((ProgressRecord) grid.getAdapter().getItem(i)).getFinishedCount() == title)
+				grid.performItemClick(null, i, i);
+		idle();
+		return follow(centre);
+	}
+
+	/** Taps the list row whose title starts with {@code name}. */
+	static void tapRow(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			android.view.View row = list.getAdapter().getView(i, null, list);
+			TextView title = (TextView) row.findViewById(R.id.itemSourceList_tvTitle);
+			if (title == null)
+				title = (TextView) row.findViewById(R.id.itemChapterList_tvTitle);
+			if (title != null && title.getText().toString().startsWith(name)) {
+				list.performItemClick(row, i, i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	/** Home → 章节练习 → chapter → section → paper → trial dialog → questions in UITestPager. */
+	static UITestPager openPaper(String... path) throws Exception {
+		Activity select = openFromHome(R.string.home_chapter_exercises);
+		click(select, R.id.select_chapter_btnChapterPractice);
+		UIChapterListView list = (UIChapterListView) follow(select);
+		ListView rows = (ListView) list.findViewById(R.id.chapterCategory_listView);
+		for (String name : path)
+			tapRow(rows, name);
+		waitUntil("trial dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null && "免费试用".equals(
+				String.valueOf(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText())));
+		AlertDialog trial = ShadowAlertDialog.getLatestAlertDialog();
+		trial.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		return (UITestPager) follow(list);
+	}
+
+	@Test
+	public void chapterPracticeOpensThePapersQuestions() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		UITestPager pager = openPaper("第一章", "第一节", "计算机的发展 练习一");
+		ViewPager pages = (ViewPager) pager.findViewById(R.id.test_pager);
+		assertEquals(5, pages.getAdapter().getCount());
+		TextView title = (TextView) pages.getChildAt(0).findViewById(R.id.itemTestPagerSub_tvTitle);
+		assertTrue(title.getText().toString(), title.getText().toString().contains("ENIAC"));
+	}
+
+	/** What the stand-in answers for the last login (the app's own request path sends no cookie either). */
+	static String api(String name) {
+		try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:8023/API/" + name).openStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static View page(UITestPager pager, int i) {
+		ViewPager pages = (ViewPager) pager.findViewById(R.id.test_pager);
+		return ((TestPagerAdapter) pages.getAdapter()).getPageView(i);
+	}
+
+	static void go(UITestPager pager, int i) {
+		((ViewPager) pager.findViewById(R.id.test_pager)).setCurrentItem(i);
+		idle();
+	}
+
+	static String choiceText(View page) {
+		return ((TextView) page.findViewById(R.id.itemTestPagerSub_tvYourChice)).getText().toString();
+	}
+
+	/** Answers a single choice, a wrong one, a multiple choice; favourites; jumps by the answer card. */
+	@Test
+	public void answeringGradesFavouritesAndJumpsByTheCard() throws Exception {
+		UITestPager pager = openPaper("第一章", "第一节", "计算机的发展 练习一");
+		page(pager, 0).findViewWithTag("A").performClick();
+		assertEquals("您答对了", choiceText(page(pager, 0)));
+		go(pager, 1);
+		page(pager, 1).findViewWithTag("A").performClick();
+		assertEquals("您的选择：A（答错了）", choiceText(page(pager, 1)));
+		go(pager, 4);
+		View multi = page(pager, 4);
+		for (String option : new String[] { "C", "A", "B" })
+			multi.findViewWithTag(option).performClick();
+		multi.findViewById(R.id.itemTestPagerSub_btnSubmit).performClick();
+		assertEquals("您答对了", choiceText(multi));
+
+		multi.findViewById(R.id.btn_t_fav).performClick();
+		waitForToast("收藏成功");
+		waitUntil("favourite stored", () -> api("get_my_collection").contains("\"TestNum\""));
+		multi.findViewById(R.id.btn_t_fav).performClick();
+		waitForToast("取消收藏成功");
+		waitUntil("favourite removed", () -> !api("get_my_collection").contains("\"TestNum\""));
+
+		click(pager, R.id.custom_title_right_btn); // "more"
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btn_t_card).performClick();
+		Activity card = follow(pager);
+		GridView cells = (GridView) card.findViewById(R.id.grid_test_card);
+		cells.performItemClick(null, 2, cells.getAdapter().getItemId(2));
+		idle();
+		assertEquals(2, ((ViewPager) pager.findViewById(R.id.test_pager)).getCurrentItem());
+	}
+
+	static void answer(UITestPager pager, int question, String option) {
+		go(pager, question);
+		page(pager, question).findViewWithTag(option).performClick();
+	}
+
+	static AlertDialog dialogSaying(String message) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(message, String.valueOf(shadowOf(dialog).getMessage()));
+		return dialog;
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Submit: nothing answered is refused; a trial user grades (批阅) past the unanswered warning. */
+	@Test
+	public void submitShowsTheResultAndTheChapterRowsText() throws Exception {
+		UITestPager pager = openPaper("第一章", "第一节", "计算机的发展 练习一");
+		page(pager, 0).findViewById(R.id.btn_t_submit).performClick();
+		dialogSaying("您还没对任何一题做答，请答题后再提交。");
+		answer(pager, 0, "A");
+		answer(pager, 1, "A");
+		answer(pager, 2, "B");
+		page(pager, 2).findViewById(R.id.btn_t_submit).performClick();
+		dialogSaying("您目前试用的是考试宝典部分题库，您确定要批阅或前往购买全部试题吗？")
+				.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		dialogSaying("您还有2题未作答，请在题卡中查看这些题目，强制交卷请按确定")
+				.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		Activity result = follow(pager);
+		assertEquals("总题数：5题", text(result, R.id.simulation_test_result_tvTotal));
+		assertEquals("本次答题数量：3题", text(result, R.id.simulation_test_result_tvAlreadyDo));
+		assertEquals("答   对：2题", text(result, R.id.simulation_test_result_tvRight));
+		assertEquals("正确率：66%", text(result, R.id.simulation_test_result_tvCorrectRate));
+
+		UIChapterListView list = (UIChapterListView) ActivityStack.getInstance()
+				.find(UIChapterListView.class);
+		ListView rows = (ListView) list.findViewById(R.id.chapterCategory_listView);
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("共5题（已答：3题，正确率：66%）",
+				((TextView) row.findViewById(R.id.itemChapterList_tvOtherInfo)).getText().toString());
+	}
+
+	/** Leaving with answers keeps the paper: a learn record, and the resume offer on the next practice. */
+	@Test
+	public void anUnfinishedPaperIsResumed() throws Exception {
+		UITestPager pager = openPaper("第一章", "第一节", "计算机的发展 练习一");
+		answer(pager, 0, "A");
+		go(pager, 1);
+		pager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dialogSaying("您目前试用的是考试宝典部分题库，您确定要残忍离开或前往购买全部试题吗？")
+				.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(pager.isFinishing());
+
+		Activity select = ActivityStack.getInstance().find(UISelectChapter.class);
+		click(select, R.id.select_chapter_btnChapterPractice);
+		dialogSaying("是否恢复到您上次未完成的练习？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		UITestPager resumed = (UITestPager) follow(select);
+		assertEquals(1, ((ViewPager) resumed.findViewById(R.id.test_pager)).getCurrentItem());
+		assertEquals("您答对了", choiceText(page(resumed, 0)));
+
+		Activity centre = ActivityStack.getInstance().find(UISubjectCenter.class);
+		GridView grid = (GridView) centre.findViewById(R.id.gridview);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			if (((ProgressRecord) grid.getAdapter().getItem(i)).getFinishedCount() == R.string.home_learning_record)
+				grid.performItemClick(null, i, i);
+		idle();
+		Activity records = follow(centre);
+		assertEquals(1, ((ListView) records.findViewById(R.id.lv_record)).getAdapter().getCount());
+	}
+}

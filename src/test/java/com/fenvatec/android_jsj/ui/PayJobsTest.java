@@ -1,0 +1,210 @@
+package com.fenvatec.android_jsj.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.fenvatec.android_jsj.AccountFixture;
+import com.fenvatec.android_jsj.R;
+import com.fenvatec.android_jsj.bean.AlipayOrder;
+import com.fenvatec.android_jsj.bean.ProgressRecord;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** Issue 13: activation, choosing a price, paying, my bills and the video player. */
+@Config(application = StartJobsTest.DeviceApp.class)
+public class PayJobsTest extends AccountFixture {
+
+	/** The subject centre of 计算机基础, chosen as a user does; its activation tile tapped (twice for a guest's prompt). */
+	private static UIActivation activationFromHome() throws Exception {
+		UISubjectCenter centre = Robolectric.buildActivity(UISubjectCenter.class, SubjectJobsTest.chooseSubject())
+				.setup().get();
+		idle();
+		while (shadowOf(centre).getNextStartedActivity() != null)
+			;
+		GridView grid = (GridView) centre.findViewById(R.id.gridview);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			if (((ProgressRecord) grid.getAdapter().getItem(i)).getFinishedCount() == R.string.home_activation) {
+				for (int tap = 0; tap < 2 && shadowOf(centre).peekNextStartedActivity() == null; tap++) {
+					grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+					idle();
+				}
+				return (UIActivation) follow(centre);
+			}
+		throw new AssertionError("no activation tile");
+	}
+
+	private static void tapRow(ListView list, int row) {
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		idle();
+	}
+
+	/** Logged in: activation → 在线购买 → the first full-version price → the pay screen. */
+	private static UIPayInfo payInfo() throws Exception {
+		login();
+		UIActivation activation = activationFromHome();
+		click(activation, R.id.uiActivation_rltBuyNum);
+		UISelectPayMoney prices = (UISelectPayMoney) follow(activation);
+		ListView full = (ListView) prices.findViewById(R.id.selectPay_lvSelectPay);
+		waitUntil("price list", () -> full.getAdapter() != null);
+		tapRow(full, 0);
+		waitUntil("order", () -> shadowOf(prices).peekNextStartedActivity() != null);
+		return (UIPayInfo) follow(prices);
+	}
+
+	private static AlipayOrder order(Activity screen) {
+		return (AlipayOrder) screen.getIntent().getSerializableExtra("orderInfo");
+	}
+
+	@Test
+	public void activatingACodeShowsTheServersRefusal() throws Exception {
+		login();
+		UIActivation activation = activationFromHome();
+		EditText code = (EditText) activation.findViewById(R.id.uiActivation_edtCDcode);
+		for (char c : "ABCDEFGHIJKLMNOPQRST".toCharArray())
+			code.append(String.valueOf(c));
+		assertEquals("ABCD EFGH IJKL MNOP QRST", code.getText().toString());
+		click(activation, R.id.uiActivation_btnActivation);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确认充值", shadowOf(confirm).getTitle().toString());
+		assertTrue(shadowOf(confirm).getMessage().toString(), shadowOf(confirm).getMessage().toString().contains(EMAIL));
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil("reply", () -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
+		AlertDialog reply = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("充值码无效或已被使用，激活失败", shadowOf(reply).getMessage().toString());
+		reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertNull(shadowOf(activation).getResultIntent());
+	}
+
+	@Test
+	public void activationChecksTheCodeThenAsksAGuestToLogIn() throws Exception {
+		UIActivation activation = activationFromHome();
+		EditText code = (EditText) activation.findViewById(R.id.uiActivation_edtCDcode);
+		click(activation, R.id.uiActivation_btnActivation);
+		assertEquals("请您输入充值码", ShadowToast.getTextOfLatestToast());
+		code.setText("ABCDEFGHIJKLMNOPQRS");
+		assertEquals("ABCD EFGH IJKL MNOP QRS", code.getText().toString());
+		click(activation, R.id.uiActivation_btnActivation);
+		assertEquals("充值码有误", ShadowToast.getTextOfLatestToast());
+		code.append("T");
+		click(activation, R.id.uiActivation_btnActivation);
+		assertEquals("该功能需要登录后才能使用，请登录",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void choosingAPriceCreatesAnUnpaidOrder() throws Exception {
+		UIPayInfo pay = payInfo();
+		AlipayOrder order = order(pay);
+		assertEquals("31", order.getDays());
+		assertEquals("￥100", order.getAmountText());
+		assertEquals(0, order.getAmount());
+		assertFalse(order.getOrderNo().isEmpty());
+	}
+
+	@Test
+	public void payingRunsToTheUnpaidAndAbsentServices() throws Exception {
+		UIPayInfo pay = payInfo();
+		click(pay, R.id.payInfo_btnPayNow); // 支付宝客户端（默认）
+		waitUntil("alipay result", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("resultStatus={4000}"));
+		assertTrue(ShadowToast.showedToast("支付失败"));
+
+		click(pay, R.id.payInfo_rltWapPay);
+		click(pay, R.id.payInfo_btnPayNow);
+		waitUntil("wap page", () -> shadowOf(pay).peekNextStartedActivity() != null);
+		UIWapPay wap = (UIWapPay) follow(pay);
+		assertEquals("http://203.0.113.10:8096/wappay/Trade.aspx?orderid=" + order(pay).getOrderNo(),
+				shadowOf((WebView) wap.findViewById(R.id.wapPay_webView)).getLastLoadedUrl());
+
+		click(pay, R.id.payInfo_rlWxPay);
+		click(pay, R.id.payInfo_btnPayNow);
+		waitForToast("您还没有安装微信。");
+	}
+
+	@Test
+	public void aPaidAnswerFromAlipayStillNeedsTheServersWord() throws Exception {
+		UIPayInfo pay = payInfo();
+		PayTask.setResultStatusForTest("9000");
+		try {
+			click(pay, R.id.payInfo_btnPayNow);
+			waitForToast("此订单没有支付");
+		} finally {
+			PayTask.setResultStatusForTest(null);
+		}
+		assertNull(shadowOf(pay).getNextStartedActivity());
+	}
+
+	@Test
+	public void myBillsListTheUsersUnpaidOrders() throws Exception {
+		UIPayInfo pay = payInfo();
+		UIMyAccount bills = open(UIMyAccount.class);
+		ListView list = (ListView) bills.findViewById(R.id.listview_my_account);
+		waitUntil("orders", () -> list.getAdapter() != null);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("订  单  号：" + order(pay).getOrderNo(), text(row, R.id.textView_order_no));
+		assertEquals("未充值科目：计算机基础", text(row, R.id.textView_subject));
+		assertEquals("充  值  码：", text(row, R.id.textView_charge));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.textView_copy).getVisibility());
+	}
+
+	@Test
+	public void myBillsWithoutOrdersShowTheEmptyView() throws Exception {
+		login();
+		UIMyAccount bills = open(UIMyAccount.class);
+		waitUntil("empty view", () -> bills.findViewById(R.id.textView).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, bills.findViewById(R.id.listview_my_account).getVisibility());
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theWebShellsVideoBridgePlaysTheVideo() throws Exception {
+		String url = "http://portal.example/video/intro.mp4";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		MediaPlayer[] player = new MediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = p);
+		UIFirstStart guide = open(UIFirstStart.class);
+		click(guide, R.id.btnStart);
+		UINewKsbaoSub web = (UINewKsbaoSub) follow(guide);
+		Object bridge = shadowOf((WebView) web.findViewById(R.id.webView)).getJavascriptInterface("Video");
+		bridge.getClass().getMethod("a", String.class).invoke(bridge, url);
+		UIVideo video = (UIVideo) follow(web);
+		idle();
+		click(video, R.id.btn_play_pause);
+		assertTrue(player[0].isPlaying());
+		SeekBar bar = (SeekBar) video.findViewById(R.id.prog);
+		bar.setProgress(bar.getMax() / 2);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		idle();
+		assertEquals(30000, player[0].getCurrentPosition());
+		click(video, R.id.btn_play_pause);
+		assertFalse(player[0].isPlaying());
+		click(video, R.id.btn_exit);
+		assertTrue(video.isFinishing());
+	}
+}
