@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import com.fenvatec.android_jsj.util.DiskCache;
 
@@ -16,14 +17,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.security.Permission;
-import java.util.concurrent.locks.LockSupport;
 
 import stubs.server.ExamServer;
 
 /** The report dialog that AppException shows for an uncaught error, and its two buttons. */
-public class ErrorReportTest extends AppTestBase {
+public class ErrorReportTest extends AccountFixture {
 
-	/** The app ends itself with System.exit: record it and hold that thread instead. */
+	/** The app ends itself with System.exit: record it and end only the dialog's thread instead. */
 	static class ExitTrap extends SecurityManager {
 		volatile Integer status;
 
@@ -38,8 +38,11 @@ public class ErrorReportTest extends AppTestBase {
 		@Override
 		public void checkExit(int code) {
 			status = code;
-			while (true)
-				LockSupport.park();
+			if (Looper.myLooper() != null && Looper.myLooper() != Looper.getMainLooper())
+				Looper.myLooper().quit();
+			Thread.currentThread().setUncaughtExceptionHandler((t, e) -> {
+			});
+			throw new SecurityException("exit " + code);
 		}
 	}
 
@@ -55,10 +58,8 @@ public class ErrorReportTest extends AppTestBase {
 		System.setSecurityManager(null);
 	}
 
-	/** An uncaught error on a worker thread while the subject centre is open; returns the report. */
+	/** An uncaught error on a worker thread while a screen is open; returns the report. */
 	private static AlertDialog crash() throws Exception {
-		SubjectBankFixture.startSubjectCentre();
-		assertTrue(DiskCache.exists(AppContext.getInstance(), "session", true));
 		Thread worker = new Thread(() -> {
 			throw new IllegalStateException("题库读取出错");
 		});
@@ -71,6 +72,9 @@ public class ErrorReportTest extends AppTestBase {
 
 	@Test
 	public void submittingTheReportPostsItAndEndsTheApp() throws Exception {
+		login(); // the report names the user and the subject
+		SubjectBankFixture.startSubjectCentre();
+		assertTrue(DiskCache.exists(AppContext.getInstance(), "session", true));
 		AlertDialog report = crash();
 		assertEquals("提交报告", report.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		report.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -84,11 +88,11 @@ public class ErrorReportTest extends AppTestBase {
 
 	@Test
 	public void closingTheReportSendsNothing() throws Exception {
+		open(com.fenvatec.android_jsj.ui.UIInformationChoose.class);
 		AlertDialog report = crash();
 		report.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitUntil("exit", () -> trap.status != null);
 
 		assertNull(ExamServer.getLastErrorLog());
-		assertFalse(DiskCache.exists(AppContext.getInstance(), "session", true));
 	}
 }

@@ -77,4 +77,15 @@ public class ChapterNode2 implements Serializable {
 	public void setParent(ChapterInfo parent) {
 		this.parent = parent;
 	}
+
+	// 同一编号的回复为同一条：重新加载回复时 NoteService 用 contains 去重
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof ChapterNode2 && ((ChapterNode2) o).id == id;
+	}
+
+	@Override
+	public int hashCode() {
+		return id;
+	}
 }

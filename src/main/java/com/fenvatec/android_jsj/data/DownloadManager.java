@@ -63,6 +63,9 @@ public class DownloadManager extends AsyncRequest {
 			tasks.put(item.getUrl(), task);
 		} else {
 			task.cancel();
+			// 同一地址再次下载（如清除题库后重新下载）：用新的任务与当前的 item/handler
+			task = new SingleDownloadTask(item, handler);
+			tasks.put(item.getUrl(), task);
 		}
 
 		TaskExecutor.submit(task);

@@ -2,6 +2,7 @@ package com.fenvatec.android_jsj.ui;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
@@ -23,7 +24,8 @@ class BindingButtonClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Every step needs a non-empty phone. The button text picks the step: unbind, next or
 		// confirm.
-		if (!phoneBindingActivity.phoneEdit.getText().toString().equals("")) {
+		if (!phoneBindingActivity.phoneEdit.getText().toString().equals("")
+				&& (phoneBindingActivity.submitButton.getText().equals("下一步") || phoneBindingActivity.codeEdit.getText().length() > 0)) {
 			// 解绑
 			if (phoneBindingActivity.submitButton.getText().equals("解除绑定")) {
 				unbindPhone();
@@ -35,8 +37,7 @@ class BindingButtonClickListener implements View.OnClickListener {
 			}
 			// 确认
 			else {
-				// In the confirm step the code box is parsed as an int, so empty or non-digit text
-				// throws NumberFormatException.
+				// In the confirm step the code box is parsed as an int (an empty box is stopped above).
 				phoneBindingActivity.phoneService.fetchUser(
 						Integer.parseInt(phoneBindingActivity.codeEdit.getText()
 								.toString()), new UnbindHandler(this));
@@ -73,11 +74,14 @@ class BindingButtonClickListener implements View.OnClickListener {
 	 * Called by VerifyCodeHandler with a 200 message; arg1 1 means the number was accepted.
 	 */
 	void handleVerifyResult(Message msg) {
-		if (msg.arg1 == 1) {
+		// 解绑时该手机号本就被占用（已绑定在本账号上）
+		if (msg.arg1 == 1 || !"未绑定".equals(phoneBindingActivity.getIntent().getStringExtra("binding"))) {
 			phoneBindingActivity.setTipText("", Color.BLACK,
 					R.drawable.transparent, phoneBindingActivity.phoneView,
 					phoneBindingActivity.phoneEdit);
 			phoneBindingActivity.phoneView.setVisibility(View.GONE);
+			// 向该手机发送短信验证码
+			phoneBindingActivity.phoneService.requestCode(phoneBindingActivity.phoneEdit.getText().toString(), new Handler());
 
 			Intent intent = phoneBindingActivity.getIntent();
 			String binding = intent.getStringExtra("binding");

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.ExamMode;
 import com.fenvatec.android_jsj.bean.ExamPaper;
+import com.fenvatec.android_jsj.bean.TestKind;
 import com.fenvatec.android_jsj.common.CommonUtils2;
 
  class ExamPaperHandler2 extends Handler {
@@ -19,13 +20,14 @@ import com.fenvatec.android_jsj.common.CommonUtils2;
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// 200 carries the simulation ExamPaper; id -1, Examination mode and paper type 2 are set
+		// 200 carries the simulation ExamPaper; id -1, Examination mode, paper type 2 and kind RandExam are set
 		// before it goes to UITestPager.
 		case 200:
 			ExamPaper paper = (ExamPaper) msg.obj;
 			paper.setId(-1);
 			paper.setMode(ExamMode.Examination);
 			paper.setPaperType(2);
+			paper.setTestKind(TestKind.RandExam.getCode());
 			Intent topIntent = new Intent(menuListener.mOwner, UITestPager.class);
 			topIntent.putExtra("examPaper", paper);
 			menuListener.mOwner.startActivity(topIntent);

@@ -25,7 +25,7 @@ class PersonalDataLoadHandler2 extends Handler {
 			UserProfile user = (UserProfile) msg.obj;
 			String tel_num;
 			activity.accountView.setText(activity.getContext()
-					.getSession().getUser().getAccount());
+					.getSession().getUser().getUserName());
 			activity.nicknameView.setText(user.getSchool());
 			// 如果用户名不为空，则赋值
 			if (user.getUserName() != null && !user.getUserName().equals("null")) {

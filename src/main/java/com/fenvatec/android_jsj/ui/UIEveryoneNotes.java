@@ -90,6 +90,11 @@ public class UIEveryoneNotes extends BaseActivity {
         this.replyFrame = findViewById(R.id.ll_replyFrame);
         this.replyContent = (EditText) findViewById(R.id.et_replyContent);
         replyButton.setOnClickListener(new EveryoneNotesClickListener(this));
+        // 点击一条笔记：回复该笔记
+        noteList.setOnItemClickListener((parent, row, position, id) -> {
+            replyButton.setTag(noteAdapter.getItem(position));
+            onReplyClick(replyButton);
+        });
         // notesView is inflated without a parent and becomes the single child of the
         // pull-to-refresh ScrollView.
         scrollView.addView(notesView);

@@ -194,9 +194,6 @@ public class UIMyNotes extends BaseActivity {
 		LayoutInflater mLayoutInflater =(LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);//获取一个填充器
 		View popupView =mLayoutInflater.inflate(R.layout.pop_my_all_note, null);
 		
-		// From here on replyButton uses clickListener instead of the listener set in
-		// bindListeners.
-		replyButton.setOnClickListener(clickListener);
 		((Button)popupView.findViewById(R.id.btn_myAllNoteEdit)).setOnClickListener(clickListener);
 		((Button)popupView.findViewById(R.id.btn_myAllNoteDel)).setOnClickListener(clickListener);
 		popupWindow  = new PopupWindow(popupView, CommonUtils.dpToPx(this, 180.0F),CommonUtils.dpToPx(this, 35.0F),true);

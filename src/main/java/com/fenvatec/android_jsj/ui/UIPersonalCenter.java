@@ -132,7 +132,7 @@ public class UIPersonalCenter extends BaseActivity {
 		usernameView = (TextView) findViewById(R.id.textView_username);
 
 		nameView.setText(getContext().getSession().getUser().getNickName());
-		usernameView.setText(getContext().getSession().getUser().getAccountName());
+		usernameView.setText(getContext().getSession().getUser().getUserName());
 		// A null nickname triggers fetchAvatar, which asks the profile controller for the account
 		// type.
 		if (getContext().getSession().getUser().getNickName() == null)

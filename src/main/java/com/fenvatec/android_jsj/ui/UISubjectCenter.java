@@ -227,6 +227,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 							getContext(), handler);
 				}
 			}
+			accountService.checkNotice(getContext());
 			// bindViews must run before the setup calls, which use moreListView, gridView and the
 			// layouts it looks up.
 			bindViews();
@@ -489,6 +490,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 		if(requestCode == 1000){
 			checkUpdate(false);
 			loadSubjectInfo();
+			accountService.loadNotices(getContext(), new TutorialNoticeHandler(this));
 		}
 		
 		// Result code 10 with "pay_ok" retries the login up to 3 times while isLoggedIn() is false.

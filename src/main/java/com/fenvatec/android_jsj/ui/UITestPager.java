@@ -891,6 +891,9 @@ public class UITestPager extends BaseActivity {
                         Question que = paper.getTopicList().get(currentIdx);
                         bindNoteViews(que, view);
                         noteService.getNotesPage(que.getTimeLimit(), 1, new RankingListHandler(UITestPager.this, que, listView));
+                        // 点击大家的笔记：打开本题大家的笔记页
+                        listView.setOnItemClickListener((parent, row, position, id) -> startActivity(
+                                new Intent(UITestPager.this, UIEveryoneNotes.class).putExtra("topic", (Serializable) que)));
                     }
                 }
             }else if (tag.equalsIgnoreCase("fullScrean")) {
@@ -988,6 +991,8 @@ public class UITestPager extends BaseActivity {
         saveNoteButton.setOnClickListener(new NoteSaveListener(UITestPager.this, que));
         // 编辑笔记
         editorButton.setOnClickListener(new NoteRestoreListener(this));
+        // 点击自己的笔记：打开本题的笔记页
+        noteView.setOnClickListener(v -> openNotes());
 
         // 加载笔记信息
         loadQuestionNotes(que);

@@ -10,11 +10,13 @@ import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvatec.android_jsj.AccountFixture;
+import com.fenvatec.android_jsj.AppConfig;
 import com.fenvatec.android_jsj.ActivityStack;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.SubjectBankFixture;
@@ -33,9 +35,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Practice, exams and answering (issue 8), as a logged-in trial user with the bank downloaded. */
 public class PracticeJobsTest extends AccountFixture {
 
-	/** ActivityStack is static: the screens of an earlier test in this JVM would be found first. */
+	/**
+	 * A fresh start of the app: ActivityStack and the trial start count are static, so the screens
+	 * and trial starts of an earlier test in this JVM would count.
+	 */
 	@Before
 	public void forgetEarlierScreens() {
+		AppConfig.testStartCount = 0;
 		try {
 			ActivityStack.getInstance().finishAll();
 		} catch (NullPointerException noScreenYet) {
@@ -44,6 +50,11 @@ public class PracticeJobsTest extends AccountFixture {
 
 	/** Logs in, downloads the bank and taps the home entry with this title; returns the next screen. */
 	static Activity openFromHome(int title) throws Exception {
+		return follow(tapHome(title));
+	}
+
+	/** Logs in, downloads the bank and taps the home entry with this title; returns the home screen. */
+	static UISubjectCenter tapHome(int title) throws Exception {
 		UISubjectCenter centre = SubjectBankFixture.downloadBank();
 		login();
 		while (shadowOf(centre).getNextStartedActivity() != null)
@@ -53,7 +64,7 @@ public class PracticeJobsTest extends AccountFixture {
 			if (((ProgressRecord) grid.getAdapter().getItem(i)).getFinishedCount() == title)
 				grid.performItemClick(null, i, i);
 		idle();
-		return follow(centre);
+		return centre;
 	}
 
 	/** Taps the list row whose title starts with {@code name}. */
@@ -74,8 +85,13 @@ public class PracticeJobsTest extends AccountFixture {
 
 	/** Home → 章节练习 → chapter → section → paper → trial dialog → questions in UITestPager. */
 	static UITestPager openPaper(String... path) throws Exception {
+		return (UITestPager) openPaper(R.id.select_chapter_btnChapterPractice, path);
+	}
+
+	/** Home → 章节练习 → the given way to practise → chapter → section → paper → trial dialog → next screen. */
+	static Activity openPaper(int way, String... path) throws Exception {
 		Activity select = openFromHome(R.string.home_chapter_exercises);
-		click(select, R.id.select_chapter_btnChapterPractice);
+		click(select, way);
 		UIChapterListView list = (UIChapterListView) follow(select);
 		ListView rows = (ListView) list.findViewById(R.id.chapterCategory_listView);
 		for (String name : path)
@@ -85,17 +101,7 @@ public class PracticeJobsTest extends AccountFixture {
 		AlertDialog trial = ShadowAlertDialog.getLatestAlertDialog();
 		trial.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		return (UITestPager) follow(list);
-	}
-
-	@Test
-	public void chapterPracticeOpensThePapersQuestions() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		UITestPager pager = openPaper("第一章", "第一节", "计算机的发展 练习一");
-		ViewPager pages = (ViewPager) pager.findViewById(R.id.test_pager);
-		assertEquals(5, pages.getAdapter().getCount());
-		TextView title = (TextView) pages.getChildAt(0).findViewById(R.id.itemTestPagerSub_tvTitle);
-		assertTrue(title.getText().toString(), title.getText().toString().contains("ENIAC"));
+		return follow(list);
 	}
 
 	/** What the stand-in answers for the last login (the app's own request path sends no cookie either). */
@@ -121,10 +127,13 @@ public class PracticeJobsTest extends AccountFixture {
 		return ((TextView) page.findViewById(R.id.itemTestPagerSub_tvYourChice)).getText().toString();
 	}
 
-	/** Answers a single choice, a wrong one, a multiple choice; favourites; jumps by the answer card. */
+	/** Chapter practice opens the paper's questions; answers a single choice, a wrong one, a multiple choice; favourites; jumps by the answer card. */
 	@Test
 	public void answeringGradesFavouritesAndJumpsByTheCard() throws Exception {
 		UITestPager pager = openPaper("第一章", "第一节", "计算机的发展 练习一");
+		assertEquals(5, ((ViewPager) pager.findViewById(R.id.test_pager)).getAdapter().getCount());
+		TextView title = (TextView) page(pager, 0).findViewById(R.id.itemTestPagerSub_tvTitle);
+		assertTrue(title.getText().toString(), title.getText().toString().contains("ENIAC"));
 		page(pager, 0).findViewWithTag("A").performClick();
 		assertEquals("您答对了", choiceText(page(pager, 0)));
 		go(pager, 1);
@@ -227,5 +236,33 @@ public class PracticeJobsTest extends AccountFixture {
 		idle();
 		Activity records = follow(centre);
 		assertEquals(1, ((ListView) records.findViewById(R.id.lv_record)).getAdapter().getCount());
+	}
+
+	@Test
+	public void quickExercisesShowThePaperInPagesOf20() throws Exception {
+		Activity quick = openPaper(R.id.select_chapter_btnQuickPractice, "第一章", "第一节", "计算机的发展 练习一");
+		assertEquals(" 1/1", text(quick, R.id.text_page));
+		assertEquals(1, ((ViewPager) quick.findViewById(R.id.pagerTankingSub_lvTests)).getAdapter().getCount());
+	}
+
+	@Test
+	public void theExamGuideListsItsEntriesAndShowsOne() throws Exception {
+		Activity guide = openFromHome(R.string.home_exam_guide);
+		ListView rows = (ListView) guide.findViewById(R.id.listView1);
+		assertEquals(2, rows.getAdapter().getCount());
+		TextView second = (TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.textView1);
+		assertEquals("复习建议", second.getText().toString());
+		rows.performItemClick(null, 1, 1);
+		idle();
+		Activity content = follow(guide);
+		String html = shadowOf((WebView) content.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("先按章节练习打好基础"));
+	}
+
+	@Test
+	public void searchIsBehindTheTrialDialog() throws Exception {
+		UISubjectCenter centre = tapHome(R.string.home_find_test);
+		dialogSaying("试用版只能显示少量试题，如想显示全部试题，请立即充值。");
+		assertEquals(null, shadowOf(centre).getNextStartedActivity());
 	}
 }

@@ -1,7 +1,6 @@
 package com.fenvatec.android_jsj.review;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,9 +22,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlags;
-import com.android.sdksandbox.flags.Flags;
 import com.fenvatec.android_jsj.AccountFixture;
 import com.fenvatec.android_jsj.AppContext;
 import com.fenvatec.android_jsj.R;
@@ -46,12 +42,10 @@ import com.fenvatec.android_jsj.ui.UIWrongRedo;
 import com.fenvatec.android_jsj.ui.UIWrongRedoRemoveTest;
 import com.fenvatec.android_jsj.ui.UIWrongRedoTestList;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -64,18 +58,6 @@ import java.util.Map;
  * a logged-in trial user of 计算机基础 whose answers were submitted to the stand-in.
  */
 public class ReviewJobsTest extends AccountFixture {
-
-	/**
-	 * The tab screens (ActivityGroup) start their tabs through LocalActivityManager; Robolectric's
-	 * ActivityThread has no system context for the SDK-sandbox check a device makes there.
-	 */
-	@Before
-	public void tabsRunLocalActivities() {
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(
-				(FeatureFlags) ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
-	}
 
 	private static ExamService exams() {
 		return (ExamService) AppContext.getInstance().getComponent(ExamService.class);
@@ -190,6 +172,10 @@ public class ReviewJobsTest extends AccountFixture {
 		UIWrongRedoTestList list = (UIWrongRedoTestList) follow(chapters);
 		ListView tests = waitForRows(list, R.id.testList_lvTests, 4);
 		assertEquals("1/1页", ((TextView) list.findViewById(R.id.testList_btnPageNum)).getText().toString());
+		click(list, R.id.testList_btnPrePage);
+		assertEquals("这已经是第一页", ShadowToast.getTextOfLatestToast());
+		click(list, R.id.testList_btnNextPage);
+		assertEquals("这已是最后一页", ShadowToast.getTextOfLatestToast());
 
 		tests.performItemClick(null, 1, 1);
 		Intent pager = shadowOf(list).getNextStartedActivity();

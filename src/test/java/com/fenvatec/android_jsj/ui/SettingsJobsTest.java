@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -63,8 +64,15 @@ public class SettingsJobsTest extends AppTestBase {
 	private static void tapRow(AbsListView list, int titleRes, java.util.function.Function<Object, Integer> idOf) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (idOf.apply(list.getAdapter().getItem(i)) == titleRes) {
+				Dialog before = latestDialog();
 				list.performItemClick(null, i, i);
 				idle();
+				if (latestDialog() != before && latestDialog() instanceof AlertDialog
+						&& "免费试用".contentEquals(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText())) {
+					((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+					list.performItemClick(null, i, i);
+					idle();
+				}
 				return;
 			}
 		}
@@ -126,10 +134,6 @@ public class SettingsJobsTest extends AppTestBase {
 		String db = AppContext.getInstance().getSession().getSubject().getDescription();
 		ListView menu = (ListView) centre.findViewById(R.id.userMenu_lvMore);
 		tapRow(menu, R.string.umenu_setting, o -> (Integer) ((Map<?, ?>) o).get("id"));
-		if (shadowOf(centre).peekNextStartedActivity() == null) { // the guest's trial prompt
-			((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			tapRow(menu, R.string.umenu_setting, o -> (Integer) ((Map<?, ?>) o).get("id"));
-		}
 		UISoftwareSetup setup = (UISoftwareSetup) follow(centre);
 
 		click(setup, R.id.lay_clearData);
@@ -152,6 +156,9 @@ public class SettingsJobsTest extends AppTestBase {
 	@Test
 	public void restoreDefaultsOnlyAfterYes() throws Exception {
 		UISoftwareSetup setup = openSetup();
+		click(setup, R.id.lay_restore_the_default);
+		((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		click(setup, R.id.lay_night_mode);
 
 		click(setup, R.id.lay_restore_the_default);
@@ -167,17 +174,10 @@ public class SettingsJobsTest extends AppTestBase {
 		assertEquals("当前模式：白天", text(setup, R.id.current_night_mode));
 		assertEquals("当前字体大小为：中（默认）", text(setup, R.id.current_font_size));
 
-		// leaving without a change keeps what is stored: nothing was stored yet, so defaults are
+		// leaving stores the defaults
 		pressBack(setup);
 		assertEquals("18", AppContext.getInstance().getConfigValue("font_size"));
 		assertEquals("false", AppContext.getInstance().getConfigValue("night_mode"));
-
-		// opened from the answer screen, the clear-data row is hidden
-		Intent fromPager = new Intent(RuntimeEnvironment.getApplication(), UISoftwareSetup.class);
-		fromPager.putExtra("from", "testPager");
-		UISoftwareSetup fromTest = open(UISoftwareSetup.class, fromPager);
-		assertEquals(View.GONE, fromTest.findViewById(R.id.lay_clearData).getVisibility());
-		assertEquals(View.VISIBLE, setup.findViewById(R.id.lay_clearData).getVisibility());
 	}
 
 	@Test

@@ -234,7 +234,7 @@ import java.util.Set;
  		holder.optionsLayout.addView(optionView);
  		if (item.isCollected())
  		{
- 			item.setDescriptionShown(true);
+ 			item.setStarred(true); // 题型的第一题：切换到此页时显示题型提示
  			// Also counts described questions each time a page is first built, on top of the
  			// constructor's count.
  			answeredCount++;
