@@ -33,6 +33,8 @@ final class ExamData {
 
 	static final class Question {
 		int aid;
+		/** 加入题库的批次 */
+		int batch;
 		TopicType type;
 		boolean hot;
 		String title = "", answer = "", explain = "", front = "";
@@ -120,6 +122,8 @@ final class ExamData {
 		float version = 2.0f;
 		String time = "";
 		int batch = 1;
+		/** 删除的试题：AID → 删除它的批次 */
+		final Map<Integer, Integer> deleted = new LinkedHashMap<Integer, Integer>();
 		final List<Node> chapters = new ArrayList<Node>();
 		final Map<Integer, Question> questions = new LinkedHashMap<Integer, Question>();
 		/** 考试指南：{InfoID, 标题, HTML} */
@@ -209,6 +213,13 @@ final class ExamData {
 					s.batch = Integer.parseInt(f[2]);
 					continue;
 				}
+				if (tag.equals("delete")) {
+					Question d = s.questions.remove(Integer.parseInt(f[0]));
+					questions.remove(d.aid);
+					d.paper.questions.remove(d);
+					s.deleted.put(d.aid, s.batch);
+					continue;
+				}
 				Node n = new Node();
 				n.id = Integer.parseInt(f[0]);
 				n.name = f[1];
@@ -239,6 +250,7 @@ final class ExamData {
 				group.subs.add(q);
 				continue;
 			}
+			q.batch = s.batch;
 			q.hot = f[0].endsWith("!");
 			q.type = types.get(f[0].replace("!", ""));
 			if (q.type == null)
@@ -255,6 +267,11 @@ final class ExamData {
 			s.questions.put(q.aid, q);
 			paper.questions.add(q);
 		}
+	}
+
+	/** 读入科目的下一批次：data/<科目编码>.<批次>.txt（格式同题库文件，另有 @delete AID） */
+	void readNextBatch(Subject s) throws IOException {
+		readSubject(s, lines(new File(dir, s.code + "." + (s.batch + 1) + ".txt")));
 	}
 
 	/** 字段：第一个为题干，"X.文字" 为选项，"=..." 为答案，其后为解析 */

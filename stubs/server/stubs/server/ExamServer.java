@@ -141,6 +141,23 @@ public final class ExamServer {
 		}
 	}
 
+	/** 把订单记为已支付，此后查询其状态答已支付（仅测试自己调用；应用的任何请求都不支付订单，也不开通科目） */
+	public static void markOrderPaidForTest(String orderNo) {
+		synchronized (instance) {
+			Order o = instance.order(orderNo);
+			if (o == null)
+				throw new IllegalArgumentException("no order " + orderNo);
+			o.paid = true;
+		}
+	}
+
+	/** 科目发布下一批次（data/<科目编码>.<批次>.txt），此后升级查询对已有旧批次的客户端给出增量包 */
+	public static void publishNextBatchForTest(String subjectCode) throws IOException {
+		synchronized (instance) {
+			instance.data.readNextBatch(instance.data.subject(subjectCode));
+		}
+	}
+
 	/** 清空内存中的全部状态（账号、笔记、收藏、答题、反馈、订单） */
 	public static void resetForTest() {
 		synchronized (instance) {
@@ -185,6 +202,7 @@ public final class ExamServer {
 
 	static final class Order {
 		String orderId, userName, subject, days, amount, startDate;
+		boolean paid;
 	}
 
 	private final ExamData data;
@@ -1664,11 +1682,13 @@ public final class ExamServer {
 		return Json.obj("success", "false", "statecode", "810");
 	}
 
-	/** 订单状态：订单不会被支付（没有支付服务），故为 802 未支付 */
+	/** 订单状态：没有支付服务，订单只由 markOrderPaidForTest 记为已支付，否则为 802 未支付 */
 	private Map<String, Object> judgeOrder(Req r) {
 		String id = r.q("userId");
 		if (blank(id))
 			return Json.obj("success", "false", "statecode", "800");
+		if (order(id) != null && order(id).paid)
+			return Json.obj("success", "true");
 		return Json.obj("success", "false", "statecode", order(id) == null ? "801" : "802");
 	}
 
@@ -1679,7 +1699,7 @@ public final class ExamServer {
 
 	// ================================================================ 升级查询与文件
 
-	/** {"app_ename","app_version","client_type","max_batchid"}：本地没有题库（或批次较旧）时给出题库包 */
+	/** {"app_ename","app_version","client_type","max_batchid"}：本地没有题库时给出整个题库（包类型 3），批次较旧时给出增量包（类型 1） */
 	private Res updateQuery(Req r) {
 		Map<String, Object> in;
 		try {
@@ -1693,13 +1713,14 @@ public final class ExamServer {
 		int batch = intOr(Json.str(in, "max_batchid"), -1);
 		if (batch >= s.batch)
 			return new Res(Json.obj("status", 0, "message", "已经是最新版本", "update_list", Json.NULL));
+		int from = Math.max(batch, 0);
 		List<Object> list = new ArrayList<Object>();
-		list.add(Json.obj("max_batchid", s.batch, "packe_type", 3, "packege_url", FILES_URL + SubjectPackager.packageName(s),
+		list.add(Json.obj("max_batchid", s.batch, "packe_type", from > 0 ? 1 : 3, "packege_url", FILES_URL + SubjectPackager.packageName(s, from),
 				"update_content", s.title + "题库（第" + s.batch + "批，共" + s.questions.size() + "题）"));
 		return new Res(Json.obj("status", 0, "message", "有新的题库", "update_list", list));
 	}
 
-	/** /files/<科目编码>_<批次>.zip；支持 Range: bytes=n- */
+	/** /files/<科目编码>_<批次>.zip 与增量包 <科目编码>_<原批次>-<批次>.zip；支持 Range: bytes=n- */
 	private Res files(Req r) {
 		if (r.segs.size() != 2 || !r.segs.get(0).equals("files"))
 			return notFound();
@@ -1707,14 +1728,15 @@ public final class ExamServer {
 		byte[] zip = packages.get(name);
 		if (zip == null) {
 			for (Subject s : data.subjects.values())
-				if (!s.questions.isEmpty() && SubjectPackager.packageName(s).equals(name)) {
-					try {
-						zip = SubjectPackager.buildZip(data, s);
-					} catch (IOException e) {
-						throw new IllegalStateException(e);
+				for (int from = 0; from < s.batch; from++)
+					if (!s.questions.isEmpty() && SubjectPackager.packageName(s, from).equals(name)) {
+						try {
+							zip = SubjectPackager.buildZip(data, s, from);
+						} catch (IOException e) {
+							throw new IllegalStateException(e);
+						}
+						packages.put(name, zip);
 					}
-					packages.put(name, zip);
-				}
 			if (zip == null)
 				return notFound();
 		}

@@ -26,20 +26,20 @@ final class SubjectPackager {
 	private SubjectPackager() {
 	}
 
-	/** 打包文件名：<科目编码>_<批次>.zip */
-	static String packageName(ExamData.Subject s) {
-		return s.code + "_" + s.batch + ".zip";
+	/** 打包文件名：<科目编码>_<批次>.zip；批次 from 之后的增量包为 <科目编码>_<from>-<批次>.zip */
+	static String packageName(ExamData.Subject s, int from) {
+		return s.code + "_" + (from > 0 ? from + "-" : "") + s.batch + ".zip";
 	}
 
-	/** 生成科目题库的 zip（内含 <科目编码>.db） */
-	static byte[] buildZip(ExamData data, ExamData.Subject s) throws IOException {
+	/** 生成科目题库的 zip（内含 <科目编码>.db）；from > 0 时为增量包，内含同名的 .db，只有批次 from 之后的变化 */
+	static byte[] buildZip(ExamData data, ExamData.Subject s, int from) throws IOException {
 		File db = File.createTempFile("examserver-" + s.code, ".db");
 		try {
 			db.delete();
-			buildDatabase(data, s, db);
+			buildDatabase(data, s, db, from);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			ZipOutputStream zip = new ZipOutputStream(out);
-			zip.putNextEntry(new ZipEntry(s.code + ".db"));
+			zip.putNextEntry(new ZipEntry(from > 0 ? packageName(s, from).replace(".zip", ".db") : s.code + ".db"));
 			zip.write(Files.readAllBytes(db.toPath()));
 			zip.closeEntry();
 			zip.close();
@@ -51,7 +51,7 @@ final class SubjectPackager {
 		}
 	}
 
-	static void buildDatabase(ExamData data, ExamData.Subject s, File file)
+	static void buildDatabase(ExamData data, ExamData.Subject s, File file, int from)
 			throws SQLException, java.security.GeneralSecurityException {
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + file.getAbsolutePath())) {
 			try (Statement st = c.createStatement()) {
@@ -75,6 +75,8 @@ final class SubjectPackager {
 			byte[] key = CipherUtil.buildKey(keyTime, "");
 			try (PreparedStatement ps = c.prepareStatement("INSERT INTO Test (AID, ID, PID, Type, TestContent) VALUES (?, ?, ?, ?, ?)")) {
 				for (ExamData.Question q : s.questions.values()) {
+					if (q.batch <= from)
+						continue;
 					String content = CipherUtil.encrypt(Json.write(q.content()), key);
 					if (s.version == 3.0f)
 						content = s.time.substring(0, 5) + content;
@@ -86,6 +88,13 @@ final class SubjectPackager {
 					ps.addBatch();
 				}
 				ps.executeBatch();
+			}
+			try (PreparedStatement ps = c.prepareStatement("INSERT INTO test_delete (aid) VALUES (?)")) {
+				for (java.util.Map.Entry<Integer, Integer> d : s.deleted.entrySet())
+					if (from > 0 && d.getValue() > from) {
+						ps.setInt(1, d.getKey());
+						ps.executeUpdate();
+					}
 			}
 			try (PreparedStatement ps = c.prepareStatement("INSERT INTO OtherContent (ID, Type, TID, KeyWord, Content) VALUES (?, ?, ?, ?, ?)")) {
 				int id = 1;

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.fenvatec.util.crypto.CipherUtil;
 import com.fenvatec.android_jsj.bean.DbVersionInfo;
 import com.fenvatec.android_jsj.bean.ExamSection;
+import com.fenvatec.android_jsj.common.DatabaseMerger;
 import com.fenvatec.android_jsj.util.TextUtil;
 
 import java.io.File;
@@ -337,8 +338,7 @@ public class LocalDbManager extends BaseRequest{
 		ExamSection section = getAppContext().getSession().getSubject();
 		String currDbPath = section.getDescription();
 		
-		DbUpdater manager = new DbUpdater();
-		manager.update(currDbPath, path);
+		DatabaseMerger.merge(currDbPath, path);
 	}
 	
 	class DbUpdater{

@@ -42,7 +42,9 @@ class UpdateProcessTask implements Runnable {
                     // Types other than 0x1, 0x3, 0x4 and 0x6 are skipped silently.
                     switch (bea.getPackageType()) {
                         case 0x1:
-                            update.updateService.applyUpdate(bea.getZipPath());
+                            // 增量题库：解压到用户题库旁（包内是与包同名的 .db），再并入用户题库
+                            FileUtil.unpackUpdate(bea, update.getContext());
+                            update.updateService.applyUpdate(bea.getZipPath().replaceFirst("\\.zip$", ".db"));
                             break;
                         case 0x3:
                             FileUtil.unpackUpdate(bea, update.getContext());

@@ -6,6 +6,7 @@ import static com.fenvatec.android_jsj.exam.PracticeJobsTest.go;
 import static com.fenvatec.android_jsj.exam.PracticeJobsTest.page;
 import static com.fenvatec.android_jsj.exam.PracticeJobsTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fenvatec.android_jsj.AccountFixture;
@@ -28,6 +31,8 @@ import com.fenvatec.android_jsj.ActivityStack;
 import com.fenvatec.android_jsj.AppConfig;
 import com.fenvatec.android_jsj.AppContext;
 import com.fenvatec.android_jsj.R;
+import com.fenvatec.android_jsj.SubjectBankFixture;
+import com.fenvatec.android_jsj.bean.ProgressRecord;
 import com.fenvatec.android_jsj.ui.UIChapterListView;
 import com.fenvatec.android_jsj.ui.UIImageBrowse;
 import com.fenvatec.android_jsj.ui.UIInformationChoose;
@@ -45,6 +50,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+
+import stubs.server.ExamServer;
 
 /** The answer screen (issue 8): question types, its settings and guides, the simulated exam, images and web pages. */
 public class AnswerScreenJobsTest extends AccountFixture {
@@ -194,7 +201,7 @@ public class AnswerScreenJobsTest extends AccountFixture {
 
 		View first = choose(pager, 0, "A");
 		assertEquals("", choiceText(first)); // no grading during the exam
-		click(pager, R.id.custom_title_right_btn);
+		click(pager, R.id.custom_title_right_btn); // "more" → 批阅
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.btn_t_wrongreply).performClick();
 		idle();
@@ -212,14 +219,33 @@ public class AnswerScreenJobsTest extends AccountFixture {
 		redo.performClick();
 		dialogSaying("您确定重做试题吗？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals("", choiceText(page(pager, 0))); // answers cleared, the exam starts again
-		assertEquals(View.GONE, page(pager, 0).findViewById(R.id.ll_testOption).getVisibility());
+		assertFalse(((RadioButton) page(pager, 0).findViewWithTag("A")).isChecked());
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btn_t_wrongreply).performClick(); // 批阅 again
+		dialogSaying("您还没对任何一题做答，请答题后再提交。"); // answers cleared, out of redo
+	}
+
+	/** With the backend unreachable the simulated exam shows the network error, closes its loading dialog and opens nothing. */
+	@Test
+	public void simulatedExamWithoutTheBackendShowsTheNetworkError() throws Exception {
+		UISubjectCenter centre = SubjectBankFixture.downloadBank();
+		login();
+		while (shadowOf(centre).getNextStartedActivity() != null)
+			;
+		ExamServer.stop();
+		GridView grid = (GridView) centre.findViewById(R.id.gridview);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			if (((ProgressRecord) grid.getAdapter().getItem(i)).getFinishedCount() == R.string.home_simulation_exam)
+				grid.performItemClick(null, i, i);
+		waitForToast(centre.getString(R.string.network_not_connected));
+		assertFalse(latestDialog().isShowing());
+		assertNull(shadowOf(centre).getNextStartedActivity());
 	}
 
 	/** The exam menu screen is behind the trial dialog for a trial user. */
 	@Test
 	public void theExamMenuIsBehindTheTrialDialog() throws Exception {
-		SubjectBankFixture_login();
+		bankAndLogin();
 		UISelectExam select = open(UISelectExam.class);
 		while (shadowOf(select).getNextStartedActivity() != null)
 			; // the start and login screens' own next screens
@@ -228,8 +254,8 @@ public class AnswerScreenJobsTest extends AccountFixture {
 		assertNull(shadowOf(select).getNextStartedActivity());
 	}
 
-	static void SubjectBankFixture_login() throws Exception {
-		com.fenvatec.android_jsj.SubjectBankFixture.downloadBank();
+	static void bankAndLogin() throws Exception {
+		SubjectBankFixture.downloadBank();
 		login();
 	}
 

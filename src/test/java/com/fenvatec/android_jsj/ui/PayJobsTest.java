@@ -21,9 +21,13 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.fenvatec.android_jsj.AccountFixture;
+import com.fenvatec.android_jsj.AppContext;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.AlipayOrder;
 import com.fenvatec.android_jsj.bean.ProgressRecord;
+import com.talvedex.paydemo.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +36,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import stubs.server.ExamServer;
 
 /** Issue 13: activation, choosing a price, paying, my bills and the video player. */
 @Config(application = StartJobsTest.DeviceApp.class)
@@ -144,16 +150,66 @@ public class PayJobsTest extends AccountFixture {
 	}
 
 	@Test
-	public void aPaidAnswerFromAlipayStillNeedsTheServersWord() throws Exception {
+	public void aPaidAnswerFromAlipayNeedsTheServersWordThenReturnsToTheSubjectCentre() throws Exception {
 		UIPayInfo pay = payInfo();
 		PayTask.setResultStatusForTest("9000");
 		try {
 			click(pay, R.id.payInfo_btnPayNow);
 			waitForToast("此订单没有支付");
+			assertNull(shadowOf(pay).getNextStartedActivity());
+			ExamServer.markOrderPaidForTest(order(pay).getOrderNo());
+			click(pay, R.id.payInfo_btnPayNow);
+			waitUntil("paid", () -> shadowOf(pay).peekNextStartedActivity() != null);
 		} finally {
 			PayTask.setResultStatusForTest(null);
 		}
-		assertNull(shadowOf(pay).getNextStartedActivity());
+		Intent next = shadowOf(pay).getNextStartedActivity();
+		assertEquals(UISubjectCenter.class.getName(), next.getComponent().getClassName());
+		assertEquals(order(pay).getOrderNo(), ((AlipayOrder) next.getSerializableExtra("orderInfo")).getOrderNo());
+	}
+
+	/** WeChat starts its return screen with the pay response in the intent, as its SDK reads it. */
+	private static WXPayEntryActivity weChatReturns(int errCode) {
+		return open(WXPayEntryActivity.class, new Intent(AppContext.getInstance(), WXPayEntryActivity.class)
+				.putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", errCode));
+	}
+
+	@Test
+	public void weChatsReturnScreenShowsTheReceiptOnlyForAPaidOrder() throws Exception {
+		UIPayInfo pay = payInfo();
+		String orderNo = order(pay).getOrderNo();
+		// WeChat older than 5.0: the app hands the order over for WeChat's return, then stops before signing
+		WXAPIFactory.setSupportApiForTest(0x21000000);
+		try {
+			click(pay, R.id.payInfo_rlWxPay);
+			click(pay, R.id.payInfo_btnPayNow);
+			waitForToast("微信版本过低,请您将微信升级至5.0及以上版本。");
+			WXPayEntryActivity cancelled = weChatReturns(BaseResp.ErrCode.ERR_USER_CANCEL);
+			assertTrue(cancelled.isFinishing());
+			assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, AppContext.getInstance().getCache("errCode_value"));
+			assertNull(shadowOf(cancelled).getNextStartedActivity());
+
+			ExamServer.markOrderPaidForTest(orderNo);
+			ShadowToast.reset();
+			click(pay, R.id.payInfo_btnPayNow);
+			waitForToast("微信版本过低,请您将微信升级至5.0及以上版本。");
+			WXPayEntryActivity paid = weChatReturns(BaseResp.ErrCode.ERR_OK);
+			assertTrue(paid.isFinishing());
+			waitUntil("receipt", () -> shadowOf(paid).peekNextStartedActivity() != null);
+			UIPaySuccess receipt = (UIPaySuccess) follow(paid);
+			assertEquals(orderNo, text(receipt, R.id.paySuccess_tvOrderid));
+			assertEquals("计算机基础", text(receipt, R.id.paySuccess_tvSoftName));
+			assertEquals(EMAIL, text(receipt, R.id.paySuccess_tvUserName));
+			assertEquals("31天", text(receipt, R.id.paySuccess_tvDuration));
+			assertEquals("￥100", text(receipt, R.id.paySuccess_tvMoney));
+			assertEquals(View.GONE, receipt.findViewById(R.id.paySuccess_lltActivationCode).getVisibility());
+		} finally {
+			WXAPIFactory.setSupportApiForTest(0);
+		}
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,5 @@
 // Stand-in for the Tencent WeChat SDK: base of the responses WeChat hands back to the app.
-// The stand-in never delivers one; the type and codes are those the app's handlers test.
+// The stand-in delivers one only from an intent a test starts; the type and codes are those the app's handlers test.
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseResp {

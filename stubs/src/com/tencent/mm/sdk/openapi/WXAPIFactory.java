@@ -1,5 +1,6 @@
-// Stand-in for the Tencent WeChat SDK: WeChat is never installed here, so the app's own
-// "not installed" branch runs, no request (sign-in or payment) is sent and no response arrives.
+// Stand-in for the Tencent WeChat SDK: WeChat is not installed here unless a test's own call says
+// so, so the app's own "not installed" branch runs, no request (sign-in or payment) is sent and no
+// response arrives; a payment response is handed on only from an intent a test starts as WeChat would.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -7,6 +8,8 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
 	private static final String TAG = "WXAPI(stand-in)";
@@ -53,11 +56,21 @@ public class WXAPIFactory {
 			return sent;
 		}
 
+		/**
+		 * Hands on the payment response WeChat puts in the intent it starts the app's screen with
+		 * (extras "_wxapi_command_type" 5 and "_wxapi_baseresp_errcode"), as the SDK does. Only
+		 * with WeChat installed by a test's call; otherwise, and for any other intent, nothing.
+		 */
 		@Override
 		public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-			// No WeChat answers, so an incoming intent never carries a response to hand on.
-			Log.i(TAG, "handleIntent " + intent + ": no response");
-			return false;
+			if (supportApi <= 0 || intent == null || intent.getIntExtra("_wxapi_command_type", 0) != 5) {
+				Log.i(TAG, "handleIntent " + intent + ": no response");
+				return false;
+			}
+			PayResp resp = new PayResp();
+			resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_USER_CANCEL);
+			handler.onResp(resp);
+			return true;
 		}
 	}
 }
