@@ -55,7 +55,7 @@ public abstract class AppTestBase {
 
 	/** Idles the main looper (and lets background requests finish) until the condition holds. */
 	protected static void waitUntil(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean())

@@ -54,6 +54,10 @@ public class ExamSection extends TreeNode {
 		return finished;
 	}
 
+	public void setFinished(boolean finished) {
+		this.finished = finished;
+	}
+
 	public int getOrder() {
 		return order;
 	}

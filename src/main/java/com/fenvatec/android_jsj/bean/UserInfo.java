@@ -15,6 +15,8 @@ public class UserInfo implements Serializable {
 	private boolean rememberPassword;
 	private boolean autoLogin;
 	private boolean activated;
+	// 账号已启用（注册成功）
+	private boolean active;
 	private String dbPath;
 	private String token;
 	// 账号
@@ -83,6 +85,10 @@ public class UserInfo implements Serializable {
 
 	public void setActivated(boolean activated) {
 		this.activated = activated;
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
 	}
 
 	public String getDbPath() {

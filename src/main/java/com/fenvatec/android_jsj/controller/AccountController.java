@@ -91,6 +91,9 @@ public class AccountController extends BaseController {
 			accountService.logout();
 		}
 		getAppContext().getSession().setUser(null);
+		// 已开通的科目随账号注销
+		if (getAppContext().getSession().getSubject() != null)
+			getAppContext().getSession().getSubject().setFinished(false);
 		return true;
 	}
 

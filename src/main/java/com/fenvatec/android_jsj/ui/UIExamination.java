@@ -78,6 +78,7 @@ public class UIExamination extends BaseActivity {
                 examPaper.setId(-1);
                 examPaper.setMode(ExamMode.Examination);
                 examPaper.setPaperType(2);
+                examPaper.setTestKind(getIntent().getIntExtra("testKind", -1));
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent(UIExamination.this, UITestPager.class);
                 // Intent extras pass through a size-limited binder transaction. Papers under 200

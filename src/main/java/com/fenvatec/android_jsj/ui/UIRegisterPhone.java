@@ -114,6 +114,7 @@ public class UIRegisterPhone extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		this.customTitleSupported = false; // a tab of UITabRegistered: embedded windows have no title
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_register_phone);
 		registerService = (AccountController) getContext().getComponent(AccountController.class);
@@ -374,7 +375,7 @@ public class UIRegisterPhone extends BaseActivity {
 			UserInfo user = new UserInfo();// 注册成功之后直接登陆
 			user.setUserName(passEdit.getText()+"");
 			user.setPassword(passwordEdit.getText()+"");
-			user.setActivated(true);
+			user.setActive(true);
 			user.setAutoLogin(true);
 			registerService.login(user,
 					new LoginSuccessHandler(UIRegisterPhone.this));// 登陆之后接受到返回的信息

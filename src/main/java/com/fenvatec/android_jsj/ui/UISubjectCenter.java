@@ -581,6 +581,11 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	/** 当配置项发生变化后，重新加载列表 */
 	void setupMenuList(final List<Map<String, Object>> items) {
 		String value = getContext().getSession().getSubject().getCode();
+		// 当前科目在已开通科目列表中即为已开通
+		boolean owned = false;
+		for (Map<String, Object> item : items)
+			owned |= value.equals(item.get("Value"));
+		getCurrentSubject().setFinished(owned);
 		menuAdapter = new SubjectListAdapter(this, items, value);
 		menuListView.setAdapter(menuAdapter);
 		// loadCount counts list loads, and the expiry check runs only on the first one. Later

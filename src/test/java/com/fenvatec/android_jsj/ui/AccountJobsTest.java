@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fenvatec.android_jsj.AccountFixture;
@@ -143,6 +144,21 @@ public class AccountJobsTest extends AccountFixture {
 	}
 
 	@Test
+	public void findPasswordByEmailSendsTheResetMail() throws Exception {
+		register(EMAIL, PASSWORD);
+		useWifi();
+		UIFindPassword find = open(UIFindPassword.class);
+		waitUntil("captcha", () -> ExamServer.getLastCaptchaGuid() != null);
+		type(find, R.id.etContent, EMAIL);
+		type(find, R.id.etVerification, ExamServer.getCaptcha(ExamServer.getLastCaptchaGuid()));
+		click(find, R.id.btnBack);
+		waitUntil("reset mail", () -> ExamServer.getLastMail(EMAIL) != null);
+		Intent web = lastStarted(find);
+		assertEquals(UIEmail.class.getName(), web.getComponent().getClassName());
+		assertEquals(EMAIL, web.getStringExtra("Email"));
+	}
+
+	@Test
 	public void changePasswordLogsOutAndTheNewPasswordLogsIn() throws Exception {
 		login();
 		UISecuritySettings settings = open(UISecuritySettings.class);
@@ -164,16 +180,20 @@ public class AccountJobsTest extends AccountFixture {
 	@Test
 	public void registerByEmailThenSendTheValidationMailAndOpenWebmail() throws Exception {
 		useWifi();
-		// opened as UITabRegistered's second tab opens it (Robolectric cannot host LocalActivityManager tabs)
-		UIRegisterPass tabs = open(UIRegisterPass.class,
-				new Intent(AppContext.getInstance(), UIRegisterPass.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		UILogin login = open(UILogin.class);
+		click(login, R.id.tvFeedback); // 立即注册
+		UITabRegistered tabs = (UITabRegistered) follow(login);
+		GridView tabBar = (GridView) tabs.findViewById(R.id.tabGrid_gvTopBar);
+		tabBar.performItemClick(null, UITabRegistered.TAB_PASS, UITabRegistered.TAB_PASS);
+		idle();
+		Activity reg = tabs.getLocalActivityManager().getCurrentActivity(); // the e-mail tab
 		String mail = "new@qq.com";
-		type(tabs, R.id.registPass_etPass, mail);
-		type(tabs, R.id.registPass_etPassword, PASSWORD);
-		type(tabs, R.id.registPass_etConfirimPass, PASSWORD);
-		click(tabs, R.id.registPass_btnSubmit);
-		waitUntil("UIEmailValidation", () -> shadowOf(tabs).peekNextStartedActivity() != null);
-		UIEmailValidation validation = (UIEmailValidation) follow(tabs);
+		type(reg, R.id.registPass_etPass, mail);
+		type(reg, R.id.registPass_etPassword, PASSWORD);
+		type(reg, R.id.registPass_etConfirimPass, PASSWORD);
+		click(reg, R.id.registPass_btnSubmit);
+		waitUntil("UIEmailValidation", () -> shadowOf(reg).peekNextStartedActivity() != null);
+		UIEmailValidation validation = (UIEmailValidation) follow(reg);
 		assertEquals(mail, validation.getIntent().getStringExtra("Email"));
 
 		click(validation, R.id.bt_set);
