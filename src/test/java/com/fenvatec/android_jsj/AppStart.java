@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fenvatec.android_jsj.ui.UIKsbaoStart;
+import com.fenvatec.android_jsj.util.ApiUrls;
 
 import org.junit.Test;
 import stubs.server.ExamServer;
@@ -31,6 +32,8 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		ExamServer.start();
+		// the fixed address the code names for the update query: point it at the stand-in
+		ApiUrls.QUERY_URL = "http://update.exam-site.example:63123/api/1.0/json/query";
 		Activity screen = Robolectric.buildActivity(UIKsbaoStart.class).setup().get();
 		for (int step = 0; step < 4 && screen != null; step++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -14,6 +14,8 @@ import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 
+import com.fenvatec.android_jsj.util.ApiUrls;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -39,6 +41,9 @@ public abstract class AppTestBase {
 	public void startServer() throws Exception {
 		ExamServer.start();
 		ExamServer.resetForTest();
+		// The update query falls back to the fixed address the code names while the host names
+		// are not resolved yet: point that setting at the stand-in on this machine.
+		ApiUrls.QUERY_URL = "http://update.exam-site.example:63123/api/1.0/json/query";
 		// The tab screens (ActivityGroup) start their tabs through LocalActivityManager;
 		// Robolectric's ActivityThread has no system context for the SDK-sandbox check a device
 		// makes there.

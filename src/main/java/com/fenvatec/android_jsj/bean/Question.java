@@ -17,7 +17,6 @@ public class Question implements Serializable {
 	private boolean collected;
 	// 是否需要显示题型提示
 	private boolean starred;
-	private boolean descriptionShown;
 	// 分数
 	private double score;
 	// 题型ID，如 ATEST、A3TEST
@@ -67,10 +66,6 @@ public class Question implements Serializable {
 
 	public void setStarred(boolean starred) {
 		this.starred = starred;
-	}
-
-	public void setDescriptionShown(boolean descriptionShown) {
-		this.descriptionShown = descriptionShown;
 	}
 
 	public double getScore() {

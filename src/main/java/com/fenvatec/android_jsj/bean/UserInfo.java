@@ -17,11 +17,9 @@ public class UserInfo implements Serializable {
 	private boolean activated;
 	// 账号已启用（注册成功）
 	private boolean active;
-	private String dbPath;
 	private String token;
 	// 账号
 	private String account;
-	private String accountName;
 	// 昵称
 	private String nickName;
 	// 头像文件名
@@ -34,10 +32,6 @@ public class UserInfo implements Serializable {
 	private String birthTime;
 	private String subjectName;
 	private String appEName;
-	// 订单主题
-	private String orderSubject;
-	// 默认订单主题
-	private String defaultOrderSubject;
 
 	public String getUserId() {
 		return userId;
@@ -91,20 +85,12 @@ public class UserInfo implements Serializable {
 		this.active = active;
 	}
 
-	public String getDbPath() {
-		return dbPath;
-	}
-
 	public String getToken() {
 		return token;
 	}
 
 	public String getAccount() {
 		return account;
-	}
-
-	public String getAccountName() {
-		return accountName;
 	}
 
 	public String getNickName() {
@@ -145,13 +131,5 @@ public class UserInfo implements Serializable {
 
 	public String getAppEName() {
 		return appEName;
-	}
-
-	public String getOrderSubject() {
-		return orderSubject;
-	}
-
-	public String getDefaultOrderSubject() {
-		return defaultOrderSubject;
 	}
 }

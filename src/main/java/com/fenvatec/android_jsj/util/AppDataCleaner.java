@@ -38,9 +38,7 @@ public class AppDataCleaner {
 		if (files == null)
 			return;
 		for (File file : files) {
-			if (file.isDirectory())
-				deleteChildren(file);
-			file.delete();
+			FileUtil.deleteRecursive(file.getPath());
 		}
 	}
 }
