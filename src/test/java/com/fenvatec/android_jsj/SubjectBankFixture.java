@@ -44,19 +44,28 @@ public final class SubjectBankFixture {
 
 	/** Stores what a returning user of the old version with a remembered subject has. */
 	public static void rememberSubject() {
+		rememberSubject(SUBJECT, "计算机基础");
+	}
+
+	/** The same with another subject of category JSJ remembered. */
+	public static void rememberSubject(String subject, String name) {
 		sdcard();
 		AppContext app = AppContext.getInstance();
 		app.setConfig("firsk_start", "false");
 		app.setConfig("version", "old");
 		app.setConfig("tutorial", "1");
-		app.setConfig("subject_name", "计算机基础");
-		app.setConfig("subject_ename", SUBJECT);
+		app.setConfig("subject_name", name);
+		app.setConfig("subject_ename", subject);
 		app.setConfig("cate_ename", "JSJ");
 	}
 
 	/** Starts the app through its launcher and returns the subject centre it opens. */
 	public static UISubjectCenter startSubjectCentre() throws Exception {
-		rememberSubject();
+		return startSubjectCentre(SUBJECT, "计算机基础");
+	}
+
+	public static UISubjectCenter startSubjectCentre(String subject, String name) throws Exception {
+		rememberSubject(subject, name);
 		UIKsbaoStart start = AppTestBase.open(UIKsbaoStart.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		return (UISubjectCenter) AppTestBase.follow(start);
@@ -92,7 +101,12 @@ public final class SubjectBankFixture {
 	 * centre. Afterwards the session's subject has its database at {@code getDescription()}.
 	 */
 	public static UISubjectCenter downloadBank() throws Exception {
-		UISubjectCenter centre = startSubjectCentre();
+		return downloadBank(SUBJECT, "计算机基础");
+	}
+
+	/** The same for another subject of category JSJ. */
+	public static UISubjectCenter downloadBank(String subject, String name) throws Exception {
+		UISubjectCenter centre = startSubjectCentre(subject, name);
 		waitForUpdateDialog(centre);
 		startUpdate("更新成功");
 		String db = AppContext.getInstance().getSession().getSubject().getDescription();

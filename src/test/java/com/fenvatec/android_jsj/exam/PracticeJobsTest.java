@@ -55,7 +55,11 @@ public class PracticeJobsTest extends AccountFixture {
 
 	/** Logs in, downloads the bank and taps the home entry with this title; returns the home screen. */
 	static UISubjectCenter tapHome(int title) throws Exception {
-		UISubjectCenter centre = SubjectBankFixture.downloadBank();
+		return tapHome(title, SubjectBankFixture.downloadBank());
+	}
+
+	/** Logs in on the home screen of a downloaded bank and taps the home entry with this title. */
+	static UISubjectCenter tapHome(int title, UISubjectCenter centre) throws Exception {
 		login();
 		while (shadowOf(centre).getNextStartedActivity() != null)
 			; // the login screen's own next screen
@@ -90,7 +94,11 @@ public class PracticeJobsTest extends AccountFixture {
 
 	/** Home → 章节练习 → the given way to practise → chapter → section → paper → trial dialog → next screen. */
 	static Activity openPaper(int way, String... path) throws Exception {
-		Activity select = openFromHome(R.string.home_chapter_exercises);
+		return openPaper(openFromHome(R.string.home_chapter_exercises), way, path);
+	}
+
+	/** From the 章节练习 screen: the given way to practise → chapter → section → paper → trial dialog → next screen. */
+	static Activity openPaper(Activity select, int way, String... path) throws Exception {
 		click(select, way);
 		UIChapterListView list = (UIChapterListView) follow(select);
 		ListView rows = (ListView) list.findViewById(R.id.chapterCategory_listView);
@@ -238,11 +246,22 @@ public class PracticeJobsTest extends AccountFixture {
 		assertEquals(1, ((ListView) records.findViewById(R.id.lv_record)).getAdapter().getCount());
 	}
 
+	/** A paper of 25 questions (计算机网络) in pages of 20; a trial user can neither jump nor turn to page 2. */
 	@Test
 	public void quickExercisesShowThePaperInPagesOf20() throws Exception {
-		Activity quick = openPaper(R.id.select_chapter_btnQuickPractice, "第一章", "第一节", "计算机的发展 练习一");
-		assertEquals(" 1/1", text(quick, R.id.text_page));
-		assertEquals(1, ((ViewPager) quick.findViewById(R.id.pagerTankingSub_lvTests)).getAdapter().getCount());
+		Activity select = follow(tapHome(R.string.home_chapter_exercises, SubjectBankFixture.downloadBank("JSJ_WL", "计算机网络")));
+		Activity quick = openPaper(select, R.id.select_chapter_btnQuickPractice, "第一章", "第二节", "网络协议 练习");
+		assertEquals(" 1/2", text(quick, R.id.text_page));
+		ViewPager pages = (ViewPager) quick.findViewById(R.id.pagerTankingSub_lvTests);
+		assertEquals(2, pages.getAdapter().getCount());
+		String trialOnly = "试用版不能使用该功能，如想使用此功能，请立即充值。感谢您的使用！";
+		click(quick, R.id.text_page); // the page-jump dialog is for activated users only
+		dialogSaying(trialOnly).dismiss();
+		pages.setCurrentItem(1);
+		idle();
+		dialogSaying(trialOnly);
+		assertEquals(0, pages.getCurrentItem());
+		assertEquals(" 1/2", text(quick, R.id.text_page));
 	}
 
 	@Test
