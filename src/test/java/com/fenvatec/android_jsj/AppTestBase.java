@@ -51,6 +51,13 @@ public abstract class AppTestBase {
 				(FeatureFlags) ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		// A fresh start of the app: ActivityStack and the trial start count are static, so the
+		// screens and trial starts of an earlier test in this JVM would count.
+		AppConfig.testStartCount = 0;
+		try {
+			ActivityStack.getInstance().finishAll();
+		} catch (NullPointerException noScreenYet) {
+		}
 	}
 
 	@After

@@ -28,7 +28,6 @@ import android.widget.TextView;
 
 import com.fenvatec.android_jsj.AccountFixture;
 import com.fenvatec.android_jsj.ActivityStack;
-import com.fenvatec.android_jsj.AppConfig;
 import com.fenvatec.android_jsj.AppContext;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.SubjectBankFixture;
@@ -44,7 +43,6 @@ import com.fenvatec.android_jsj.ui.UITestResult;
 import com.fenvatec.android_jsj.ui.UITopicprompt;
 import com.fenvatec.android_jsj.ui.widget.pull.PullToRefreshWebView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,14 +54,6 @@ import stubs.server.ExamServer;
 /** The answer screen (issue 8): question types, its settings and guides, the simulated exam, images and web pages. */
 public class AnswerScreenJobsTest extends AccountFixture {
 
-	@Before
-	public void forgetEarlierScreens() {
-		AppConfig.testStartCount = 0;
-		try {
-			ActivityStack.getInstance().finishAll();
-		} catch (NullPointerException noScreenYet) {
-		}
-	}
 
 	static KeyEvent back() {
 		return new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

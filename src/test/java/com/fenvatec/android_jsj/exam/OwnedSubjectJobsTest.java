@@ -16,8 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvatec.android_jsj.AccountFixture;
-import com.fenvatec.android_jsj.ActivityStack;
-import com.fenvatec.android_jsj.AppConfig;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.SubjectBankFixture;
 import com.fenvatec.android_jsj.bean.ProgressRecord;
@@ -26,7 +24,6 @@ import com.fenvatec.android_jsj.ui.UILookForQuestions;
 import com.fenvatec.android_jsj.ui.UISubjectCenter;
 import com.fenvatec.android_jsj.ui.UITestPager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -39,14 +36,6 @@ import stubs.server.ExamServer;
  */
 public class OwnedSubjectJobsTest extends AccountFixture {
 
-	@Before
-	public void forgetEarlierScreens() {
-		AppConfig.testStartCount = 0;
-		try {
-			ActivityStack.getInstance().finishAll();
-		} catch (NullPointerException noScreenYet) {
-		}
-	}
 
 	/** Bank downloaded, subject granted, logged in through UILogin; taps this home entry on the centre the login opens. */
 	static UISubjectCenter ownerTaps(int title) throws Exception {

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvatec.android_jsj.AccountFixture;
-import com.fenvatec.android_jsj.AppConfig;
 import com.fenvatec.android_jsj.ActivityStack;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.SubjectBankFixture;
@@ -27,7 +26,6 @@ import com.fenvatec.android_jsj.ui.UISubjectCenter;
 import com.fenvatec.android_jsj.ui.UITestPager;
 import com.fenvatec.android_jsj.ui.adapter.TestPagerAdapter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,18 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Practice, exams and answering (issue 8), as a logged-in trial user with the bank downloaded. */
 public class PracticeJobsTest extends AccountFixture {
 
-	/**
-	 * A fresh start of the app: ActivityStack and the trial start count are static, so the screens
-	 * and trial starts of an earlier test in this JVM would count.
-	 */
-	@Before
-	public void forgetEarlierScreens() {
-		AppConfig.testStartCount = 0;
-		try {
-			ActivityStack.getInstance().finishAll();
-		} catch (NullPointerException noScreenYet) {
-		}
-	}
 
 	/** Logs in, downloads the bank and taps the home entry with this title; returns the next screen. */
 	static Activity openFromHome(int title) throws Exception {
