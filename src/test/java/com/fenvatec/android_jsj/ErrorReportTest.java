@@ -74,7 +74,8 @@ public class ErrorReportTest extends AccountFixture {
 	public void submittingTheReportPostsItAndEndsTheApp() throws Exception {
 		login(); // the report names the user and the subject
 		SubjectBankFixture.startSubjectCentre();
-		assertTrue(DiskCache.exists(AppContext.getInstance(), "session", true));
+		java.io.File session = new java.io.File(DiskCache.getPath(AppContext.getInstance(), "session", true));
+		waitUntil("session written", () -> session.lastModified() > System.currentTimeMillis()); // by CacheWriter, off the main thread
 		AlertDialog report = crash();
 		assertEquals("提交报告", report.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		report.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

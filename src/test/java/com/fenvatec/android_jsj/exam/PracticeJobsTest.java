@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.fenvatec.android_jsj.AccountFixture;
 import com.fenvatec.android_jsj.ActivityStack;
+import com.fenvatec.android_jsj.AppContext;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.SubjectBankFixture;
 import com.fenvatec.android_jsj.bean.ProgressRecord;
@@ -25,6 +26,7 @@ import com.fenvatec.android_jsj.ui.UISelectChapter;
 import com.fenvatec.android_jsj.ui.UISubjectCenter;
 import com.fenvatec.android_jsj.ui.UITestPager;
 import com.fenvatec.android_jsj.ui.adapter.TestPagerAdapter;
+import com.fenvatec.android_jsj.util.DiskCache;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -213,6 +215,9 @@ public class PracticeJobsTest extends AccountFixture {
 				.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(pager.isFinishing());
+		java.io.File kept = new java.io.File(DiskCache.getPath(AppContext.getInstance(),
+				AppContext.getInstance().getSession().getSubject().getCode() + "_examHistory", true));
+		waitUntil("paper written", () -> kept.lastModified() > System.currentTimeMillis()); // by CacheWriter, off the main thread
 
 		Activity select = ActivityStack.getInstance().find(UISelectChapter.class);
 		click(select, R.id.select_chapter_btnChapterPractice);
