@@ -15,6 +15,8 @@ import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 
 import com.fenvatec.android_jsj.util.ApiUrls;
+import com.fenvatec.android_jsj.util.TaskExecutor;
+import com.fenvatec.ksbao.service.http.HttpFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.Future;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.ExamServer;
@@ -61,7 +65,20 @@ public abstract class AppTestBase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		// The replies to this test's own requests come in while the stand-in still answers, so
+		// that none lands in the next test (the HTTP threads and the task thread are static).
+		ThreadPoolExecutor http = ReflectionHelpers.getField(
+				HttpFactory.getAsyncHttpClientWithCookie(AppContext.getInstance()), "threadPool");
+		Future<?> tasks = TaskExecutor.getExecutor().isShutdown() ? null : TaskExecutor.getExecutor().submit(() -> {
+		});
+		long end = System.currentTimeMillis() + 10000;
+		while ((http.getActiveCount() > 0 || !http.getQueue().isEmpty() || tasks != null && !tasks.isDone())
+				&& System.currentTimeMillis() < end) {
+			idle();
+			Thread.sleep(20);
+		}
+		idle();
 		ExamServer.stop();
 	}
 
