@@ -68,6 +68,12 @@ public abstract class AppTestBase {
 	public void stopServer() throws Exception {
 		// The replies to this test's own requests come in while the stand-in still answers, so
 		// that none lands in the next test (the HTTP threads and the task thread are static).
+		settle();
+		ExamServer.stop();
+	}
+
+	/** Idles the main looper until the requests and background tasks started so far are done (at most 10 s). */
+	protected static void settle() throws Exception {
 		ThreadPoolExecutor http = ReflectionHelpers.getField(
 				HttpFactory.getAsyncHttpClientWithCookie(AppContext.getInstance()), "threadPool");
 		Future<?> tasks = TaskExecutor.getExecutor().isShutdown() ? null : TaskExecutor.getExecutor().submit(() -> {
@@ -79,7 +85,6 @@ public abstract class AppTestBase {
 			Thread.sleep(20);
 		}
 		idle();
-		ExamServer.stop();
 	}
 
 	/** Idles the main looper (and lets background requests finish) until the condition holds. */

@@ -207,6 +207,7 @@ public class ReviewJobsTest extends AccountFixture {
 		loadPaper(111); // in the papers' questions the user taps 收藏, as the pager does
 		exams().setFlagged(true, 1001);
 		exams().setFlagged(true, 2001);
+		settle(); // the stand-in has both before the list asks
 		UIMyCollection favourites = open(UIMyCollection.class);
 		ListView chapters = waitForRows(favourites, R.id.my_collection_list, 2);
 		assertEquals("第一章 计算机概述", cell(chapters, 0, "Subject"));
@@ -233,6 +234,7 @@ public class ReviewJobsTest extends AccountFixture {
 		for (int paper : new int[] { 111, 112, 121, 211, 221 })
 			submit(paper); // all wrong: 22 questions
 		exams().setFlagged(true, 2001);
+		settle();
 
 		UITestRanking ranking = open(UITestRanking.class);
 		TextView page = (TextView) tab(ranking).findViewById(R.id.text_page);
