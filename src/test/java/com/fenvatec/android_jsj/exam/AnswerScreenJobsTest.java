@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -31,7 +30,6 @@ import com.fenvatec.android_jsj.ActivityStack;
 import com.fenvatec.android_jsj.AppContext;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.SubjectBankFixture;
-import com.fenvatec.android_jsj.bean.ProgressRecord;
 import com.fenvatec.android_jsj.ui.UIChapterListView;
 import com.fenvatec.android_jsj.ui.UIImageBrowse;
 import com.fenvatec.android_jsj.ui.UIInformationChoose;
@@ -223,10 +221,7 @@ public class AnswerScreenJobsTest extends AccountFixture {
 		while (shadowOf(centre).getNextStartedActivity() != null)
 			;
 		ExamServer.stop();
-		GridView grid = (GridView) centre.findViewById(R.id.gridview);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++)
-			if (((ProgressRecord) grid.getAdapter().getItem(i)).getFinishedCount() == R.string.home_simulation_exam)
-				grid.performItemClick(null, i, i);
+		PracticeJobsTest.tapEntry(centre, R.string.home_simulation_exam);
 		waitForToast(centre.getString(R.string.network_not_connected));
 		assertFalse(latestDialog().isShowing());
 		assertNull(shadowOf(centre).getNextStartedActivity());

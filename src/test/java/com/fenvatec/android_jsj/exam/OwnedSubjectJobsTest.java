@@ -11,14 +11,12 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvatec.android_jsj.AccountFixture;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.SubjectBankFixture;
-import com.fenvatec.android_jsj.bean.ProgressRecord;
 import com.fenvatec.android_jsj.ui.UILogin;
 import com.fenvatec.android_jsj.ui.UILookForQuestions;
 import com.fenvatec.android_jsj.ui.UISubjectCenter;
@@ -55,11 +53,7 @@ public class OwnedSubjectJobsTest extends AccountFixture {
 		waitUntil("the account's subjects", () -> subjects.getAdapter() != null);
 		while (shadowOf(centre).getNextStartedActivity() != null)
 			;
-		GridView grid = (GridView) centre.findViewById(R.id.gridview);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++)
-			if (((ProgressRecord) grid.getAdapter().getItem(i)).getFinishedCount() == title)
-				grid.performItemClick(null, i, i);
-		idle();
+		PracticeJobsTest.tapEntry(centre, title);
 		return centre;
 	}
 

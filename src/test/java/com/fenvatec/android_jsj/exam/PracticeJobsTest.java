@@ -51,12 +51,17 @@ public class PracticeJobsTest extends AccountFixture {
 		login();
 		while (shadowOf(centre).getNextStartedActivity() != null)
 			; // the login screen's own next screen
+		tapEntry(centre, title);
+		return centre;
+	}
+
+	/** Taps the home entry with this title on the subject centre. */
+	static void tapEntry(Activity centre, int title) {
 		GridView grid = (GridView) centre.findViewById(R.id.gridview);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++)
 			if (((ProgressRecord) grid.getAdapter().getItem(i)).getFinishedCount() == title)
 				grid.performItemClick(null, i, i);
 		idle();
-		return centre;
 	}
 
 	/** Taps the list row whose title starts with {@code name}. */
@@ -228,11 +233,7 @@ public class PracticeJobsTest extends AccountFixture {
 		assertEquals("您答对了", choiceText(page(resumed, 0)));
 
 		Activity centre = ActivityStack.getInstance().find(UISubjectCenter.class);
-		GridView grid = (GridView) centre.findViewById(R.id.gridview);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++)
-			if (((ProgressRecord) grid.getAdapter().getItem(i)).getFinishedCount() == R.string.home_learning_record)
-				grid.performItemClick(null, i, i);
-		idle();
+		tapEntry(centre, R.string.home_learning_record);
 		Activity records = follow(centre);
 		assertEquals(1, ((ListView) records.findViewById(R.id.lv_record)).getAdapter().getCount());
 	}
