@@ -24,8 +24,8 @@ import stubs.server.ExamServer;
 public class ErrorReportTest extends AccountFixture {
 
 	/** The app ends itself with System.exit: record it and end only the dialog's thread instead. */
-	static class ExitTrap extends SecurityManager {
-		volatile Integer status;
+	public static class ExitTrap extends SecurityManager {
+		public volatile Integer status;
 
 		@Override
 		public void checkPermission(Permission perm) {

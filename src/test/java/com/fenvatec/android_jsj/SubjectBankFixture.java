@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.fenvatec.android_jsj.ui.UIKsbaoStart;
+import com.fenvatec.android_jsj.ui.UIPersonalCenter;
 import com.fenvatec.android_jsj.ui.UISubjectCenter;
 import com.fenvatec.android_jsj.ui.UIUpdate;
 
@@ -69,6 +70,14 @@ public final class SubjectBankFixture {
 		UIKsbaoStart start = AppTestBase.open(UIKsbaoStart.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		return (UISubjectCenter) AppTestBase.follow(start);
+	}
+
+	/** Taps the head picture in the subject centre's menu and opens the personal centre it starts. */
+	public static UIPersonalCenter openPersonalCentre(UISubjectCenter centre) throws Exception {
+		while (shadowOf(centre).getNextStartedActivity() != null)
+			;
+		centre.findViewById(R.id.imageView_head2).performClick();
+		return (UIPersonalCenter) AppTestBase.follow(centre);
 	}
 
 	/** Waits for the subject centre's update check to open UIUpdate and for its update dialog. */

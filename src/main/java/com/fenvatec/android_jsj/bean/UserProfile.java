@@ -99,4 +99,10 @@ public class UserProfile implements Serializable {
 	public void setToken(String token) {
 		this.token = token;
 	}
+
+	/** 显示的名称：昵称（NickName），没有昵称时为帐号（UserName） */
+	@Override
+	public String toString() {
+		return school != null && !school.equals("") && !school.equals("null") ? school : token;
+	}
 }

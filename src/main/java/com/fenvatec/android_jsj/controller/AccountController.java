@@ -71,7 +71,7 @@ public class AccountController extends BaseController {
 	public boolean logout() {
 		// If the user did not choose to remember the password, the stored password settings are
 		// cleared.
-		if (!getAppContext().getSession().getUser().isRememberPassword()) {
+		if (!getAppContext().getSession().isRemembered()) {
 			getAppContext().setConfig("remb_pwd", "false");
 			getAppContext().setConfig("newksbao_rempsw", "");
 			getAppContext().setConfig("password", "");

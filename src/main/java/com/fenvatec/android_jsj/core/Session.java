@@ -27,6 +27,11 @@ public class Session implements Serializable {
 		modified = true;
 	}
 
+	/** 当前用户是否记住密码；未登录时为否 */
+	public boolean isRemembered() {
+		return user != null && user.isRememberPassword();
+	}
+
 	public ExamSection getSubject() {
 		return subject;
 	}

@@ -987,12 +987,12 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	}
 
 	/**
-	 * 跳转到用户安全设置页面
+	 * 跳转到个人中心页面
 	 */
 	View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			startActivity(new Intent(UISubjectCenter.this, UISecuritySettings.class));
+			startActivity(new Intent(UISubjectCenter.this, UIPersonalCenter.class));
 		}
 	};
 
@@ -1142,7 +1142,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(UISubjectCenter.this,
-								UISecuritySettings.class);
+								UIPersonalCenter.class);
 						intent.putExtra("is_set_pass", true);
 						startActivity(intent);
 					}

@@ -68,7 +68,7 @@ public class AccountJobsTest extends AccountFixture {
 		waitUntil("auto-login", () -> !firstCookie.equals(HttpFactory.getCookie()));
 		waitUntil("logged in", () -> app().getSession().isLoggedIn());
 
-		UIPersonalCenter personal = open(UIPersonalCenter.class);
+		UIPersonalCenter personal = SubjectBankFixture.openPersonalCentre(centre);
 		TextView name = (TextView) personal.findViewById(R.id.textView_name);
 		waitUntil("profile shown", () -> name.getText().length() > 0);
 		click(personal, R.id.quit_login);
@@ -77,6 +77,11 @@ public class AccountJobsTest extends AccountFixture {
 		assertFalse(app().getSession().isLoggedIn());
 		assertEquals("false", app().getConfigValue("auto_login"));
 		assertTrue(personal.isFinishing());
+
+		SubjectBankFixture.onTop(centre); // where the first start's update check answers
+		SubjectBankFixture.startSubjectCentre(); // the next start does not log in again
+		settle();
+		assertFalse(app().getSession().isLoggedIn());
 	}
 
 	/** Registers {@code phone} through UIRegisterPhone: captcha, SMS code, then the automatic login. */

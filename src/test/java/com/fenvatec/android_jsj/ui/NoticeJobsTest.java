@@ -67,7 +67,7 @@ public class NoticeJobsTest extends AccountFixture {
 		click(popup, R.id.notice_close);
 		assertTrue(popup.isFinishing());
 
-		UIPersonalCenter personal = open(UIPersonalCenter.class);
+		UIPersonalCenter personal = SubjectBankFixture.openPersonalCentre(centre);
 		assertEquals(View.VISIBLE, personal.findViewById(R.id.notice_tvIcon).getVisibility());
 		assertEquals("有通知", text(personal, R.id.notice_tvIcon));
 		waitUntil("new notice flagged", () -> "true".equals(AppContext.getInstance().getConfigValue("isNotice")));

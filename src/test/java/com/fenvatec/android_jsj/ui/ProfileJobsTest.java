@@ -70,9 +70,9 @@ public class ProfileJobsTest extends AccountFixture {
 	@Test
 	public void personalCentreOpensTheProfileWhereNicknameAndGenderChange() throws Exception {
 		login();
-		SubjectBankFixture.startSubjectCentre();
+		UISubjectCenter subjects = SubjectBankFixture.startSubjectCentre();
 		waitUntil("auto-login", () -> AppContext.getInstance().getSession().isLoggedIn());
-		UIPersonalCenter centre = open(UIPersonalCenter.class);
+		UIPersonalCenter centre = SubjectBankFixture.openPersonalCentre(subjects);
 		waitUntil("nickname", () -> "IDSKAO".equals(text(centre, R.id.textView_name)));
 		assertEquals(EMAIL, text(centre, R.id.textView_username));
 

@@ -250,7 +250,7 @@ public class SubjectJobsTest extends AccountFixture {
 				&& hasText(latestDialog().getWindow().getDecorView(), "到期，请尽快续费"));
 		latestDialog().dismiss();
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.umenu_dlogin).getVisibility());
-		waitUntil("user name", () -> ((TextView) centre.findViewById(R.id.userMenu_tvUserName)).getText().length() > 0);
+		waitUntil("user name", () -> EMAIL.equals(((TextView) centre.findViewById(R.id.userMenu_tvUserName)).getText().toString()));
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.imageView_head).getVisibility());
 		while (shadowOf(centre).getNextStartedActivity() != null)
 			;
