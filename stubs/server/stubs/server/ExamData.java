@@ -24,7 +24,7 @@ final class ExamData {
 		double score;
 		int examCount;
 
-		/** 会话中题号列表所用的键前缀：ATEST → ATest，A3TEST → A3Test，PDTest → PDTest */
+		/** 会话中题号列表所用的键前缀：ATEST → ATest，A3TEST → A3Test，PDTEST → PDTest */
 		String keyPrefix() {
 			String t = sessionType;
 			return t.toUpperCase().endsWith("TEST") ? t.substring(0, t.length() - 4) + "Test" : t;

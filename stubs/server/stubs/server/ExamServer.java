@@ -416,6 +416,8 @@ public final class ExamServer {
 	private Res api(Req r) {
 		if (r.name.equals("get_head"))
 			return avatar(r);
+		if (r.name.equals("get_online_image"))
+			return onlineImage(r);
 		Map<String, Object> reply = route(r);
 		return reply == null ? notFound() : new Res(reply);
 	}
@@ -912,6 +914,28 @@ public final class ExamServer {
 		if (a == null || a.avatar == null)
 			return notFound();
 		return new Res(200, "image/jpeg", a.avatar);
+	}
+
+	/** get_online_image/<科目编码>/<文件名>：该科目试题中以 [文件名] 标记的图片，给一张纯色 PNG 占位图 */
+	private Res onlineImage(Req r) {
+		Subject s = r.segs.size() == 2 ? data.subject(r.segs.get(0)) : null;
+		boolean marked = false;
+		if (s != null)
+			for (Question q : s.questions.values())
+				marked |= q.title.contains("[" + r.segs.get(1) + "]");
+		if (!marked)
+			return notFound();
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < image.getWidth(); x++)
+			for (int y = 0; y < image.getHeight(); y++)
+				image.setRGB(x, y, 0x6699cc);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		try {
+			javax.imageio.ImageIO.write(image, "png", png);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return new Res(200, "image/png", png.toByteArray());
 	}
 
 	// ================================================================ 做题

@@ -14,6 +14,7 @@ import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 
+import com.fenvatec.android_jsj.common.ExamViewUtils;
 import com.fenvatec.android_jsj.util.ApiUrls;
 import com.fenvatec.android_jsj.util.TaskExecutor;
 import com.fenvatec.ksbao.service.http.HttpFactory;
@@ -55,9 +56,10 @@ public abstract class AppTestBase {
 				(FeatureFlags) ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
-		// A fresh start of the app: ActivityStack and the trial start count are static, so the
-		// screens and trial starts of an earlier test in this JVM would count.
+		// A fresh start of the app: ActivityStack, the trial start count and the question images
+		// already requested are static, so those of an earlier test in this JVM would count.
 		AppConfig.testStartCount = 0;
+		((java.util.Set<?>) ReflectionHelpers.getStaticField(ExamViewUtils.class, "loadingUrls")).clear();
 		try {
 			ActivityStack.getInstance().finishAll();
 		} catch (NullPointerException noScreenYet) {

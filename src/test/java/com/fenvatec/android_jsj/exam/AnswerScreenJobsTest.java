@@ -16,6 +16,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -244,12 +246,19 @@ public class AnswerScreenJobsTest extends AccountFixture {
 		login();
 	}
 
-	/** A question image opens in the image view; the information entry opens its web page. */
+	/** Tapping a question's picture (fetched from get_online_image) opens it in the image view; the information entry opens its web page. */
 	@Test
 	public void imageViewAndInformationPage() throws Exception {
-		String image = AppContext.getInstance().getImageDir() + "cpu.png";
-		UIImageBrowse browse = open(UIImageBrowse.class,
-				new Intent(RuntimeEnvironment.getApplication(), UIImageBrowse.class).putExtra("imageName", image));
+		UITestPager pager = PracticeJobsTest.openPaper("第一章", "第一节", "计算机的发展 练习二");
+		go(pager, 1);
+		java.io.File image = new java.io.File(AppContext.getInstance().getImageDir() + "pc.png");
+		TextView title = (TextView) page(pager, 1).findViewById(R.id.itemTestPagerSub_tvTitle);
+		waitUntil("picture shown", () -> image.length() > 0 && title.getMovementMethod() != null);
+		while (shadowOf(pager).getNextStartedActivity() != null)
+			; // the answer screen's first-use guides
+		Spanned text = (Spanned) title.getText();
+		text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(title);
+		UIImageBrowse browse = (UIImageBrowse) follow(pager);
 		assertEquals("file://" + image, shadowOf((WebView) browse.findViewById(R.id.wv_image)).getLastLoadedUrl());
 
 		UIInformationChoose choose = open(UIInformationChoose.class);
