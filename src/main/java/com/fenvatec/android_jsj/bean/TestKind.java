@@ -4,6 +4,8 @@ package com.fenvatec.android_jsj.bean;
  * 测试类型，code 为提交到服务器和保存在试卷中的类型值
  */
 public enum TestKind {
+	// 查找试题（搜索结果组成的试卷，不设类型值）
+	LookFor(0, "查找试题"),
 	// 章节练习（写入答题记录）
 	ChapterTest(1, "章节练习"),
 	// 章节测试 / 模拟考试

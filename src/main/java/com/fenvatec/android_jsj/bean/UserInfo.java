@@ -2,6 +2,8 @@ package com.fenvatec.android_jsj.bean;
 
 import java.io.Serializable;
 
+import com.fenvatec.android_jsj.AppContext;
+
 /**
  * 登录用户信息
  */
@@ -14,7 +16,6 @@ public class UserInfo implements Serializable {
 	private String password;
 	private boolean rememberPassword;
 	private boolean autoLogin;
-	private boolean activated;
 	// 账号已启用（注册成功）
 	private boolean active;
 	private String token;
@@ -73,12 +74,9 @@ public class UserInfo implements Serializable {
 		this.autoLogin = autoLogin;
 	}
 
+	// 已激活即当前科目已开通（UISubjectCenter.setupMenuList 按账号的已开通科目设置，注销时清除）
 	public boolean isActivated() {
-		return activated;
-	}
-
-	public void setActivated(boolean activated) {
-		this.activated = activated;
+		return AppContext.getInstance().getSession().getSubject().isFinished();
 	}
 
 	public void setActive(boolean active) {

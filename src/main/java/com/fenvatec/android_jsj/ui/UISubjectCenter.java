@@ -1201,12 +1201,12 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
-			// Only a List reply updates the screen. User status and title are refreshed before the
-			// list is rebuilt.
+			// Only a List reply updates the screen. User status is refreshed before the list is
+			// rebuilt, the title after it, since the list decides whether the subject is owned (试用).
 			if (msg.obj instanceof List) {
 				loadUserStatus();
-				updateTitleInfo();
 				setupMenuList((List<Map<String, Object>>) msg.obj);
+				updateTitleInfo();
 			}
 		}
 	}

@@ -200,6 +200,7 @@ public class PracticeJobsTest extends AccountFixture {
 		assertEquals("本次答题数量：3题", text(result, R.id.simulation_test_result_tvAlreadyDo));
 		assertEquals("答   对：2题", text(result, R.id.simulation_test_result_tvRight));
 		assertEquals("正确率：66%", text(result, R.id.simulation_test_result_tvCorrectRate));
+		assertTrue(api("get_statistics?appEName=JSJ_JC").contains("\"Body\":[]")); // nothing sent
 
 		UIChapterListView list = (UIChapterListView) ActivityStack.getInstance()
 				.find(UIChapterListView.class);
