@@ -588,7 +588,7 @@ public final class ExamServer {
 		List<Object> body = new ArrayList<Object>();
 		for (Subject s : data.subjects.values())
 			if (s.title.contains(keyword.trim()) || s.code.equalsIgnoreCase(keyword.trim()))
-				body.add(Json.obj("Key", s.title, "Value", s.code));
+				body.add(Json.obj("Key", s.title, "Value", s.code, "QuoteEName", s.category));
 		return ok(body);
 	}
 

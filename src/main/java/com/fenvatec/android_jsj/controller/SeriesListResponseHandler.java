@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 按关键字查找科目：Body 为 Key(科目名称)/Value(科目编码) 数组，结果以 what=10 返回科目列表（可以为空）。
+ * 按关键字查找科目：Body 为 Key(科目名称)/Value(科目编码)/QuoteEName(分类编码) 数组，结果以 what=10 返回科目列表（可以为空）。
  */
 class SeriesListResponseHandler extends AsyncHttpResponseHandler {
     final CategoryController controller;
@@ -40,6 +40,7 @@ class SeriesListResponseHandler extends AsyncHttpResponseHandler {
                     ExamSection section = new ExamSection();
                     section.setTitle(item.getString("Key"));
                     section.setCode(item.getString("Value"));
+                    section.setCategoryEname(item.optString("QuoteEName"));
                     results.add(section);
                 }
                 msg.what = CategoryController.EMPTY_RESULT;

@@ -104,6 +104,14 @@ public class SubjectJobsTest extends AccountFixture {
 		keyword.setText("网络");
 		click(screen, R.id.subjectCatrgory_btnSearch);
 		waitForRows(screen, "计算机网络");
+		// the hit keeps its category, and its bank goes under it
+		tapRow(screen, "计算机网络");
+		((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("JSJ", AppContext.getInstance().getConfigValue("cate_ename"));
+		SubjectBankFixture.sdcard();
+		Robolectric.buildActivity(UISubjectCenter.class, shadowOf(screen).getNextStartedActivity()).setup();
+		assertTrue(AppContext.getInstance().getSession().getSubject().getDescription().endsWith("/ks_data/JSJ/JSJ_WL.db"));
 	}
 
 	@Test
