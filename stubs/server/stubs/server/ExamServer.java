@@ -1626,19 +1626,27 @@ public final class ExamServer {
 		return null;
 	}
 
-	/** get_pay_num：{clienttype, username, quoteename, charge} → 新的未支付订单 */
+	/** 价格表中该科目有此天数与价格的一行 */
+	private boolean priced(String subject, String days, String price) {
+		for (String[] p : data.prices)
+			if ((p[0].equals("*") || p[0].equalsIgnoreCase(subject)) && p[3].equals(days) && p[2].equals(price))
+				return true;
+		return false;
+	}
+
+	/** get_pay_num：{clienttype, username, quoteename, charge, price}（价格表中的一行）→ 新的未支付订单，按该行的价格计费 */
 	private Map<String, Object> payNum(Req r) {
 		Map<String, Object> in = r.json();
-		String user = Json.str(in, "username"), days = Json.str(in, "charge");
+		String user = Json.str(in, "username"), days = Json.str(in, "charge"), price = Json.str(in, "price");
 		Subject s = subject(r, Json.str(in, "quoteename"));
-		if (find(user) == null || s == null || days == null || price(s.code, days) == null)
+		if (find(user) == null || s == null || days == null || !priced(s.code, days, price))
 			return Json.obj("success", "false", "message", "参数错误");
 		Order o = new Order();
 		o.orderId = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", nextId++);
 		o.userName = find(user).userName;
 		o.subject = s.code;
 		o.days = days;
-		o.amount = price(s.code, days);
+		o.amount = price;
 		o.startDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		orders.add(o);
 		return Json.obj("success", "true", "orderid", o.orderId);

@@ -60,7 +60,7 @@ public class PaymentManager extends BaseController {
 	}
 
 	/**
-	 * 为当前用户、当前科目按订单的购买天数下单。what 1 时 obj 为订单号，-1 为操作过于频繁
+	 * 为当前用户、当前科目按所选价格行（天数与价格）下单。what 1 时 obj 为订单号，-1 为操作过于频繁
 	 */
 	public void createOrder(AlipayOrder order, Handler handler) {
 		JSONObject json = new JSONObject();
@@ -69,6 +69,7 @@ public class PaymentManager extends BaseController {
 			json.put("username", getAppContext().getSession().getUser().getUserName());
 			json.put("quoteename", getAppContext().getSession().getSubject().getCategoryEname());
 			json.put("charge", order.getDays());
+			json.put("price", order.getAmountText().replace("￥", ""));
 		} catch (JSONException e) {
 			handler.sendMessage(makeErrorMsg(AppException.fromJsonException(e)));
 			return;

@@ -67,17 +67,26 @@ public class PayJobsTest extends AccountFixture {
 		idle();
 	}
 
-	/** Logged in: activation → 在线购买 → the first full-version price → the pay screen. */
-	private static UIPayInfo payInfo() throws Exception {
+	/** Logged in: activation → 在线购买 → the price list. */
+	private static UISelectPayMoney prices() throws Exception {
 		login();
 		UIActivation activation = activationFromHome();
 		click(activation, R.id.uiActivation_rltBuyNum);
 		UISelectPayMoney prices = (UISelectPayMoney) follow(activation);
-		ListView full = (ListView) prices.findViewById(R.id.selectPay_lvSelectPay);
-		waitUntil("price list", () -> full.getAdapter() != null);
-		tapRow(full, 0);
+		waitUntil("price list", () -> ((ListView) prices.findViewById(R.id.selectPay_lvSelectPay)).getAdapter() != null);
+		return prices;
+	}
+
+	/** Taps a row of one of the price lists → the pay screen of its order. */
+	private static UIPayInfo buy(UISelectPayMoney prices, int list, int row) throws Exception {
+		tapRow((ListView) prices.findViewById(list), row);
 		waitUntil("order", () -> shadowOf(prices).peekNextStartedActivity() != null);
 		return (UIPayInfo) follow(prices);
+	}
+
+	/** The first full-version price → the pay screen. */
+	private static UIPayInfo payInfo() throws Exception {
+		return buy(prices(), R.id.selectPay_lvSelectPay, 0);
 	}
 
 	private static AlipayOrder order(Activity screen) {
@@ -213,17 +222,21 @@ public class PayJobsTest extends AccountFixture {
 	}
 
 	@Test
-	public void myBillsListTheUsersUnpaidOrders() throws Exception {
-		UIPayInfo pay = payInfo();
+	public void myBillsListTheUsersUnpaidOrdersEachAtItsRowsPrice() throws Exception {
+		UISelectPayMoney prices = prices();
+		buy(prices, R.id.selectPay_lvSelectPay, 1); // 完整版 93 天 ￥240
+		String orderNo = order(buy(prices, R.id.selectPay_lvSelectPayOnly, 1)).getOrderNo(); // 单科版 93 天 ￥120
 		UIMyAccount bills = open(UIMyAccount.class);
 		ListView list = (ListView) bills.findViewById(R.id.listview_my_account);
 		waitUntil("orders", () -> list.getAdapter() != null);
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("订  单  号：" + order(pay).getOrderNo(), text(row, R.id.textView_order_no));
+		assertEquals("订  单  号：" + orderNo, text(row, R.id.textView_order_no));
 		assertEquals("未充值科目：计算机基础", text(row, R.id.textView_subject));
 		assertEquals("充  值  码：", text(row, R.id.textView_charge));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.textView_copy).getVisibility());
+		assertEquals("金        额：￥120", text(row, R.id.textView_in_meter)); // the newest first
+		assertEquals("金        额：￥240", text(list.getAdapter().getView(1, null, list), R.id.textView_in_meter));
 	}
 
 	@Test
