@@ -872,6 +872,10 @@ public final class ExamServer {
 			return fail("手机注册的账号不能解除绑定");
 		if (blank(a.phone))
 			return fail("您还没有绑定手机号");
+		Client c = client(r);
+		if (!c.smsVerified || !a.phone.equals(c.smsPhone))
+			return fail("请先验证手机号");
+		c.smsVerified = false;
 		a.phone = null;
 		a.tel = "";
 		return ok(true, "解除绑定成功");

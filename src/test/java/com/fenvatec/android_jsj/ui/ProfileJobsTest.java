@@ -186,6 +186,16 @@ public class ProfileJobsTest extends AccountFixture {
 		assertEquals("请输入你要绑定的手机号码", bind.phoneEdit.getHint().toString());
 		nextThenCode(bind, "确认");
 
+		// a code sent to another number does not unbind this one
+		UIPhoneBinding other = phoneBinding(PHONE);
+		type(other, R.id.etPhone, "13900003333");
+		click(other, R.id.btnSubmit);
+		waitUntil("code to the other number", () -> ExamServer.getSmsCode("13900003333") != null);
+		type(other, R.id.etPhone, PHONE);
+		type(other, R.id.etVerificationCode, ExamServer.getSmsCode("13900003333"));
+		click(other, R.id.btnSubmit);
+		waitForToast("请先验证手机号");
+
 		UIPhoneBinding unbind = phoneBinding(PHONE);
 		assertEquals(EMAIL + "已绑定手机号138****2222", text(unbind, R.id.tvPhoneBinding));
 		nextThenCode(unbind, "解除绑定");
