@@ -1711,7 +1711,7 @@ public final class ExamServer {
 
 	// ================================================================ 升级查询与文件
 
-	/** {"app_ename","app_version","client_type","max_batchid"}：本地没有题库时给出整个题库（包类型 3），批次较旧时给出增量包（类型 1） */
+	/** {"app_ename","app_version","client_type","max_batchid"}：本地没有题库时给出整个题库（包类型 3，强制更新 status 4），批次较旧时给出增量包（类型 1） */
 	private Res updateQuery(Req r) {
 		Map<String, Object> in;
 		try {
@@ -1729,7 +1729,7 @@ public final class ExamServer {
 		List<Object> list = new ArrayList<Object>();
 		list.add(Json.obj("max_batchid", s.batch, "packe_type", from > 0 ? 1 : 3, "packege_url", FILES_URL + SubjectPackager.packageName(s, from),
 				"update_content", s.title + "题库（第" + s.batch + "批，共" + s.questions.size() + "题）"));
-		return new Res(Json.obj("status", 0, "message", "有新的题库", "update_list", list));
+		return new Res(Json.obj("status", from > 0 ? 0 : 4, "message", "有新的题库", "update_list", list));
 	}
 
 	/** /files/<科目编码>_<批次>.zip 与增量包 <科目编码>_<原批次>-<批次>.zip；支持 Range: bytes=n- */

@@ -12,7 +12,6 @@ import android.util.Log;
 
 import com.fenvatec.android_jsj.core.AppComponent;
 import com.fenvatec.android_jsj.core.Session;
-import com.fenvatec.android_jsj.bean.ExamConfig;
 import com.fenvatec.android_jsj.bean.ExamPaper;
 import com.fenvatec.android_jsj.bean.UserInfo;
 import com.fenvatec.android_jsj.data.TrafficCounter;
@@ -52,7 +51,6 @@ public class AppContext extends Application {
 	private Session session;
 
 	private boolean updating; // 是否有待安装的更新
-	private ExamConfig updateConfig; // 最近一次检查到的更新
 	private boolean refreshing; // 更新数据库时刷新中
 	private boolean needRestart; // 更新后需重启
 	private boolean notify = true; // 是否显示通知
@@ -406,10 +404,6 @@ public class AppContext extends Application {
 
 	public void setUpdating(boolean updating) {
 		this.updating = updating;
-	}
-
-	public void setUpdateConfig(ExamConfig updateConfig) {
-		this.updateConfig = updateConfig;
 	}
 
 	public void setRefreshing(boolean refreshing) {

@@ -77,4 +77,8 @@ public class ExamSection extends TreeNode {
 	public ExamConfig getUpdatePackage() {
 		return updatePackage;
 	}
+
+	public void setUpdatePackage(ExamConfig updatePackage) {
+		this.updatePackage = updatePackage;
+	}
 }

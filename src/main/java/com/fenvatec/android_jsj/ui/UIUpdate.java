@@ -66,6 +66,7 @@ public class UIUpdate extends BaseActivity {
 		case 1000:
 			progressDialog.cancel();
 			getContext().setUpdating(false);
+			getContext().getSession().getSubject().setUpdatePackage(null);
 			
 			CommonUtils2.showAlertDialog((Activity) this, "已经是最新版本", (DialogInterface.OnClickListener) null);
 			ActivityStack.getInstance().finishAllOf(UIUpdate.class);
@@ -73,7 +74,7 @@ public class UIUpdate extends BaseActivity {
 		case 1001:
 			ExamConfig examConfig = (ExamConfig)msg.obj;
 			getContext().setUpdating(true);
-			getContext().setUpdateConfig(examConfig);
+			getContext().getSession().getSubject().setUpdatePackage(examConfig);
 			showUpdateDialog(examConfig);
 			progressDialog.cancel();
 			break;

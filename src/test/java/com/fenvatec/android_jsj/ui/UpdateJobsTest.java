@@ -114,9 +114,10 @@ public class UpdateJobsTest extends AppTestBase {
 		ExamResult chapters = ((ExamService) AppContext.getInstance().getComponent(ExamService.class)).loadChapterTree();
 		assertFalse(chapters.getChildren().isEmpty());
 
-		// the about screen's update row opens UIUpdate the same way
+		// the about screen's update row opens UIUpdate the same way; About then shows the last check's result
 		open(UIUpdate.class);
 		waitUntil("已经是最新版本", () -> dialog() != null && "已经是最新版本".equals(String.valueOf(shadowOf(dialog()).getMessage())));
+		assertEquals("已是最新版本", ((TextView) open(UIAboutUs.class).findViewById(R.id.version_right)).getText().toString());
 	}
 
 	@Test
@@ -175,6 +176,8 @@ public class UpdateJobsTest extends AppTestBase {
 		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertTrue(update.isFinishing());
+		// the check found the whole bank missing, a forced update
+		assertEquals("有更新", ((TextView) open(UIAboutUs.class).findViewById(R.id.version_right)).getText().toString());
 
 		UIUpdate again = open(UIUpdate.class);
 		waitUntil("update dialog", () -> dialog() != null && "题库更新".equals(String.valueOf(shadowOf(dialog()).getTitle())));
