@@ -618,9 +618,11 @@ public final class ExamServer {
 		return ok(body);
 	}
 
-	/** get_notice/<版本>/<科目编码>：Body 为 [标题, 内容, 日期]，Message 为最新一条的内容 */
+	/** get_notice/<版本>/<科目编码>：Body 为 [标题, 内容, 日期]，Message 为最新一条的内容；版本须为数字版本号（如 1.0） */
 	private Map<String, Object> notices(Req r) {
-		String code = r.segs.isEmpty() ? null : r.segs.get(r.segs.size() - 1);
+		if (r.segs.size() != 2 || !r.segs.get(0).matches("\\d+(\\.\\d+)*"))
+			return fail("客户端版本号错误");
+		String code = r.segs.get(1);
 		List<Object> body = new ArrayList<Object>();
 		String latest = "";
 		for (String[] n : data.notices)

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
@@ -124,7 +125,7 @@ public class UpdateJobsTest extends AppTestBase {
 	public void aboutShowsVersionUpdateStateDialConfirmAndTheAboutText() throws Exception {
 		UISubjectCenter centre = SubjectBankFixture.startSubjectCentre();
 		UIAboutUs about = (UIAboutUs) menu(centre, R.string.umenu_above);
-		assertEquals("1.0", ((TextView) about.findViewById(R.id.myId)).getText().toString());
+		assertEquals("v1.0", ((TextView) about.findViewById(R.id.myId)).getText().toString());
 		assertEquals("已是最新版本", ((TextView) about.findViewById(R.id.question_right)).getText().toString());
 		WebView web = about.findViewById(R.id.wv_aboutUs);
 		waitUntil("about text", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
@@ -132,9 +133,15 @@ public class UpdateJobsTest extends AppTestBase {
 
 		click(about, R.id.phone_item);
 		assertEquals("拨号提示", String.valueOf(shadowOf(dialog()).getTitle()));
+		assertEquals("是否拨打电话：000-0000-0000", String.valueOf(shadowOf(dialog()).getMessage()));
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		Intent call = shadowOf(about).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:000-0000-0000", String.valueOf(call.getData()));
 		click(about, R.id.daily);
 		Activity version = follow(about);
-		assertEquals("1.0", ((TextView) version.findViewById(R.id.gray_msg_version)).getText().toString());
+		assertEquals("v1.0", ((TextView) version.findViewById(R.id.gray_msg_version)).getText().toString());
 	}
 
 	@Test
