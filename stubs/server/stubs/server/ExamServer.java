@@ -590,7 +590,7 @@ public final class ExamServer {
 		List<Object> body = new ArrayList<Object>();
 		for (Subject s : data.subjects.values())
 			if (s.title.contains(keyword.trim()) || s.code.equalsIgnoreCase(keyword.trim()))
-				body.add(Json.obj("Key", s.title, "Value", s.code));
+				body.add(Json.obj("Key", s.title, "Value", s.code, "QuoteEName", s.category));
 		return ok(body);
 	}
 
@@ -620,9 +620,11 @@ public final class ExamServer {
 		return ok(body);
 	}
 
-	/** get_notice/<版本>/<科目编码>：Body 为 [标题, 内容, 日期]，Message 为最新一条的内容 */
+	/** get_notice/<版本>/<科目编码>：Body 为 [标题, 内容, 日期]，Message 为最新一条的内容；版本须为数字版本号（如 1.0） */
 	private Map<String, Object> notices(Req r) {
-		String code = r.segs.isEmpty() ? null : r.segs.get(r.segs.size() - 1);
+		if (r.segs.size() != 2 || !r.segs.get(0).matches("\\d+(\\.\\d+)*"))
+			return fail("客户端版本号错误");
+		String code = r.segs.get(1);
 		List<Object> body = new ArrayList<Object>();
 		String latest = "";
 		for (String[] n : data.notices)
@@ -874,6 +876,10 @@ public final class ExamServer {
 			return fail("手机注册的账号不能解除绑定");
 		if (blank(a.phone))
 			return fail("您还没有绑定手机号");
+		Client c = client(r);
+		if (!c.smsVerified || !a.phone.equals(c.smsPhone))
+			return fail("请先验证手机号");
+		c.smsVerified = false;
 		a.phone = null;
 		a.tel = "";
 		return ok(true, "解除绑定成功");
@@ -1650,19 +1656,27 @@ public final class ExamServer {
 		return null;
 	}
 
-	/** get_pay_num：{clienttype, username, quoteename, charge} → 新的未支付订单 */
+	/** 价格表中该科目有此天数与价格的一行 */
+	private boolean priced(String subject, String days, String price) {
+		for (String[] p : data.prices)
+			if ((p[0].equals("*") || p[0].equalsIgnoreCase(subject)) && p[3].equals(days) && p[2].equals(price))
+				return true;
+		return false;
+	}
+
+	/** get_pay_num：{clienttype, username, quoteename, charge, price}（价格表中的一行）→ 新的未支付订单，按该行的价格计费 */
 	private Map<String, Object> payNum(Req r) {
 		Map<String, Object> in = r.json();
-		String user = Json.str(in, "username"), days = Json.str(in, "charge");
+		String user = Json.str(in, "username"), days = Json.str(in, "charge"), price = Json.str(in, "price");
 		Subject s = subject(r, Json.str(in, "quoteename"));
-		if (find(user) == null || s == null || days == null || price(s.code, days) == null)
+		if (find(user) == null || s == null || days == null || !priced(s.code, days, price))
 			return Json.obj("success", "false", "message", "参数错误");
 		Order o = new Order();
 		o.orderId = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", nextId++);
 		o.userName = find(user).userName;
 		o.subject = s.code;
 		o.days = days;
-		o.amount = price(s.code, days);
+		o.amount = price;
 		o.startDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		orders.add(o);
 		return Json.obj("success", "true", "orderid", o.orderId);
@@ -1723,7 +1737,7 @@ public final class ExamServer {
 
 	// ================================================================ 升级查询与文件
 
-	/** {"app_ename","app_version","client_type","max_batchid"}：本地没有题库时给出整个题库（包类型 3），批次较旧时给出增量包（类型 1） */
+	/** {"app_ename","app_version","client_type","max_batchid"}：本地没有题库时给出整个题库（包类型 3，强制更新 status 4），批次较旧时给出增量包（类型 1） */
 	private Res updateQuery(Req r) {
 		Map<String, Object> in;
 		try {
@@ -1741,7 +1755,7 @@ public final class ExamServer {
 		List<Object> list = new ArrayList<Object>();
 		list.add(Json.obj("max_batchid", s.batch, "packe_type", from > 0 ? 1 : 3, "packege_url", FILES_URL + SubjectPackager.packageName(s, from),
 				"update_content", s.title + "题库（第" + s.batch + "批，共" + s.questions.size() + "题）"));
-		return new Res(Json.obj("status", 0, "message", "有新的题库", "update_list", list));
+		return new Res(Json.obj("status", from > 0 ? 0 : 4, "message", "有新的题库", "update_list", list));
 	}
 
 	/** /files/<科目编码>_<批次>.zip 与增量包 <科目编码>_<原批次>-<批次>.zip；支持 Range: bytes=n- */

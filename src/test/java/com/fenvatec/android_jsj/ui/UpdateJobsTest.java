@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
@@ -114,16 +115,17 @@ public class UpdateJobsTest extends AppTestBase {
 		ExamResult chapters = ((ExamService) AppContext.getInstance().getComponent(ExamService.class)).loadChapterTree();
 		assertFalse(chapters.getChildren().isEmpty());
 
-		// the about screen's update row opens UIUpdate the same way
+		// the about screen's update row opens UIUpdate the same way; About then shows the last check's result
 		open(UIUpdate.class);
 		waitUntil("已经是最新版本", () -> dialog() != null && "已经是最新版本".equals(String.valueOf(shadowOf(dialog()).getMessage())));
+		assertEquals("已是最新版本", ((TextView) open(UIAboutUs.class).findViewById(R.id.version_right)).getText().toString());
 	}
 
 	@Test
 	public void aboutShowsVersionUpdateStateDialConfirmAndTheAboutText() throws Exception {
 		UISubjectCenter centre = SubjectBankFixture.startSubjectCentre();
 		UIAboutUs about = (UIAboutUs) menu(centre, R.string.umenu_above);
-		assertEquals("1.0", ((TextView) about.findViewById(R.id.myId)).getText().toString());
+		assertEquals("v1.0", ((TextView) about.findViewById(R.id.myId)).getText().toString());
 		assertEquals("已是最新版本", ((TextView) about.findViewById(R.id.question_right)).getText().toString());
 		WebView web = about.findViewById(R.id.wv_aboutUs);
 		waitUntil("about text", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
@@ -131,9 +133,15 @@ public class UpdateJobsTest extends AppTestBase {
 
 		click(about, R.id.phone_item);
 		assertEquals("拨号提示", String.valueOf(shadowOf(dialog()).getTitle()));
+		assertEquals("是否拨打电话：000-0000-0000", String.valueOf(shadowOf(dialog()).getMessage()));
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		Intent call = shadowOf(about).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:000-0000-0000", String.valueOf(call.getData()));
 		click(about, R.id.daily);
 		Activity version = follow(about);
-		assertEquals("1.0", ((TextView) version.findViewById(R.id.gray_msg_version)).getText().toString());
+		assertEquals("v1.0", ((TextView) version.findViewById(R.id.gray_msg_version)).getText().toString());
 	}
 
 	@Test
@@ -175,6 +183,8 @@ public class UpdateJobsTest extends AppTestBase {
 		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertTrue(update.isFinishing());
+		// the check found the whole bank missing, a forced update
+		assertEquals("有更新", ((TextView) open(UIAboutUs.class).findViewById(R.id.version_right)).getText().toString());
 
 		UIUpdate again = open(UIUpdate.class);
 		waitUntil("update dialog", () -> dialog() != null && "题库更新".equals(String.valueOf(shadowOf(dialog()).getTitle())));
