@@ -1649,19 +1649,13 @@ public final class ExamServer {
 		return Json.obj("State", 0, "Message", "", "Body", body);
 	}
 
-	private String price(String subject, String days) {
+	/** 价格表中该科目此天数的各行价格 */
+	private List<String> prices(String subject, String days) {
+		List<String> found = new ArrayList<String>();
 		for (String[] p : data.prices)
 			if ((p[0].equals("*") || p[0].equalsIgnoreCase(subject)) && p[3].equals(days))
-				return p[2];
-		return null;
-	}
-
-	/** 价格表中该科目有此天数与价格的一行 */
-	private boolean priced(String subject, String days, String price) {
-		for (String[] p : data.prices)
-			if ((p[0].equals("*") || p[0].equalsIgnoreCase(subject)) && p[3].equals(days) && p[2].equals(price))
-				return true;
-		return false;
+				found.add(p[2]);
+		return found;
 	}
 
 	/** get_pay_num：{clienttype, username, quoteename, charge, price}（价格表中的一行）→ 新的未支付订单，按该行的价格计费 */
@@ -1669,7 +1663,7 @@ public final class ExamServer {
 		Map<String, Object> in = r.json();
 		String user = Json.str(in, "username"), days = Json.str(in, "charge"), price = Json.str(in, "price");
 		Subject s = subject(r, Json.str(in, "quoteename"));
-		if (find(user) == null || s == null || days == null || !priced(s.code, days, price))
+		if (find(user) == null || s == null || days == null || !prices(s.code, days).contains(price))
 			return Json.obj("success", "false", "message", "参数错误");
 		Order o = new Order();
 		o.orderId = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", nextId++);
@@ -1715,7 +1709,7 @@ public final class ExamServer {
 		if (blank(r.q("charge")))
 			return Json.obj("success", "false", "statecode", "809");
 		Subject s = subject(r, r.q("quoteename"));
-		if (s != null && price(s.code, r.q("charge")) != null)
+		if (s != null && !prices(s.code, r.q("charge")).isEmpty())
 			return Json.obj("success", "true");
 		return Json.obj("success", "false", "statecode", "810");
 	}
