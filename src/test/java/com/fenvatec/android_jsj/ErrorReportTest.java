@@ -11,9 +11,11 @@ import android.os.Looper;
 
 import com.fenvatec.android_jsj.util.DiskCache;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.security.Permission;
@@ -23,8 +25,11 @@ import stubs.server.ExamServer;
 /** The report dialog that AppException shows for an uncaught error, and its two buttons. */
 public class ErrorReportTest extends AccountFixture {
 
-	/** The app ends itself with System.exit: record it and end only the dialog's thread instead. */
-	public static class ExitTrap extends SecurityManager {
+	/**
+	 * The app ends itself with System.exit: record it and end only the dialog's thread instead. As a
+	 * rule, it stands in for the system's security manager during each test.
+	 */
+	public static class ExitTrap extends SecurityManager implements TestRule {
 		public volatile Integer status;
 
 		@Override
@@ -44,19 +49,25 @@ public class ErrorReportTest extends AccountFixture {
 			});
 			throw new SecurityException("exit " + code);
 		}
+
+		@Override
+		public Statement apply(Statement test, Description description) {
+			return new Statement() {
+				@Override
+				public void evaluate() throws Throwable {
+					System.setSecurityManager(ExitTrap.this);
+					try {
+						test.evaluate();
+					} finally {
+						System.setSecurityManager(null);
+					}
+				}
+			};
+		}
 	}
 
-	private final ExitTrap trap = new ExitTrap();
-
-	@Before
-	public void trapExit() {
-		System.setSecurityManager(trap);
-	}
-
-	@After
-	public void releaseExit() {
-		System.setSecurityManager(null);
-	}
+	@Rule
+	public final ExitTrap trap = new ExitTrap();
 
 	/** An uncaught error on a worker thread while a screen is open; returns the report. */
 	private static AlertDialog crash() throws Exception {

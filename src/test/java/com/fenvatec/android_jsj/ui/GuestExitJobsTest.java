@@ -17,9 +17,8 @@ import com.fenvatec.android_jsj.AppTestBase;
 import com.fenvatec.android_jsj.ErrorReportTest;
 import com.fenvatec.android_jsj.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.FixMethodOrder;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,17 +33,8 @@ import java.time.Duration;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GuestExitJobsTest extends AppTestBase {
 
-	private final ErrorReportTest.ExitTrap trap = new ErrorReportTest.ExitTrap();
-
-	@Before
-	public void trapExit() {
-		System.setSecurityManager(trap);
-	}
-
-	@After
-	public void releaseExit() {
-		System.setSecurityManager(null);
-	}
+	@Rule
+	public final ErrorReportTest.ExitTrap trap = new ErrorReportTest.ExitTrap();
 
 	private static View withText(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
