@@ -46,7 +46,10 @@ public class ActivityStack {
 	 * 获取当前Activity（栈中最后一个压入的）
 	 */
 	public Activity top() {
-		// Returns the most recently pushed activity.
+		// Returns the most recently pushed activity, or null when there is none.
+		if (activities == null || activities.isEmpty()) {
+			return null;
+		}
 		Activity activity = activities.lastElement();
 		return activity;
 	}
