@@ -219,9 +219,10 @@ public class AppContext extends Application {
 		int nType = ni.getType();
 		if (nType == ConnectivityManager.TYPE_MOBILE) {
 			String extraInfo = ni.getExtraInfo();
+			netType = NETWORK_MOBILE;
 			if (!TextUtil.isBlank(extraInfo)) {
-				// The APN name is compared case-insensitively. Mobile with blank extra info stays
-				// 0, the same as no network.
+				// The APN name is compared case-insensitively. Mobile with blank extra info counts
+				// as NETWORK_MOBILE.
 				if (extraInfo.toLowerCase().equals("cmnet"))
 					netType = NETWORK_CMNET;
 				else

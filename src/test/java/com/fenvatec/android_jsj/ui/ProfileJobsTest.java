@@ -226,8 +226,7 @@ public class ProfileJobsTest extends AccountFixture {
 	public void loginChecksEachFieldTheNetworkAndThePassword() throws Exception {
 		UILogin login = open(UILogin.class);
 		String[][] cases = { { "", PASSWORD, "请输入通行证" }, { EMAIL, "", "请输入密码" },
-				{ "a b@example.com", PASSWORD, "用户名不可以有空格" }, { EMAIL, "sec ret", "密码不可以有空格" },
-				{ EMAIL, PASSWORD, "没有网络" } }; // Robolectric's mobile network counts as none
+				{ "a b@example.com", PASSWORD, "用户名不可以有空格" }, { EMAIL, "sec ret", "密码不可以有空格" } };
 		for (String[] c : cases) {
 			type(login, R.id.autoCompleteTVName, c[0]);
 			type(login, R.id.etPassword, c[1]);
@@ -236,6 +235,7 @@ public class ProfileJobsTest extends AccountFixture {
 		}
 		ConnectivityManager cm = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
+		type(login, R.id.etPassword, PASSWORD);
 		click(login, R.id.login);
 		assertEquals("网络无法连接，请检查网络配置。", String.valueOf(shadowOf(alert()).getMessage()));
 
