@@ -112,7 +112,7 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
 	 * with the top activity as context.
 	 */
 	public void reportError(Throwable e) {
-		if (e instanceof UnknownHostException || e instanceof ConnectTimeoutException
+		if (e == null || e instanceof UnknownHostException || e instanceof ConnectTimeoutException
 				|| e instanceof SocketTimeoutException || e instanceof HttpHostConnectException
 				|| e instanceof HttpResponseException || e instanceof SocketException || e instanceof ConnectException) {
 
