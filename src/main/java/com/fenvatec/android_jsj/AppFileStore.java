@@ -100,8 +100,11 @@ public class AppFileStore {
 	 * @see #getSdcardDataDir()
 	 */
 	public static String getTempDir() {
+		String dataDir = getSdcardDataDir();
+		if (dataDir == null)
+			return null;
 		StringBuilder sb = new StringBuilder();
-		sb.append(getSdcardDataDir()).append(File.separator)
+		sb.append(dataDir).append(File.separator)
 				.append(TEMP_DIR_NAME).append(File.separator);
 
 		return sb.toString();
