@@ -241,8 +241,8 @@ public class CommonUtils2 {
 	//Toast显示对话框
 	public static void showToast(Context context, CharSequence text) {
 		if (toast == null) {
-			// The toast is created with the first caller's context and kept for all later calls.
-			toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+			// The toast is created with the first caller's application context and kept for all later calls.
+			toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(text);
 		}
@@ -251,7 +251,7 @@ public class CommonUtils2 {
 		
 	public static void showToast(Context context, int stringResId) {
 		if (toast == null) {
-			toast = Toast.makeText(context, stringResId, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), stringResId, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(stringResId);
 		}
@@ -264,7 +264,7 @@ public class CommonUtils2 {
 	 */
 	public static void showToast(Context context, CharSequence text, int duration) {
 		if (toast == null) {
-			toast = Toast.makeText(context, text, duration);
+			toast = Toast.makeText(context.getApplicationContext(), text, duration);
 		} else {
 			toast.setText(text);
 		}
@@ -289,7 +289,7 @@ public class CommonUtils2 {
 		
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// For example, 3 rows of 40px with a 2px divider give 120 + 2*2 = 124.
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
 		
 	}
