@@ -28,11 +28,14 @@ public class DatabaseMerger {
 		DatabaseMerger.incrementalDbPath = incrementalDbPath;
 		DatabaseMerger.mainDbPath = mainDbPath;
 		openDatabases();
-		deleteListedTests();
-		mergeTests();
-		copyOtherContent();
-		copyDbVersion();
-		closeDatabases();
+		try {
+			deleteListedTests();
+			mergeTests();
+			copyOtherContent();
+			copyDbVersion();
+		} finally {
+			closeDatabases();
+		}
 	}
 
 	private static void openDatabases() {
@@ -61,8 +64,8 @@ public class DatabaseMerger {
 			values.put("Time", cursor.getString(1));
 			values.put("BatchID", cursor.getInt(2));
 			incrementalDb.insert("DBVersion", null, values);
-			// The Time column is parsed with new Date(String) only for this log line.
-			Log.i(TAG, "更新批字号为：" + "version: " + cursor.getInt(0) + " time: " + new Date(cursor.getString(1)) + " BatchID: " + cursor.getInt(2));
+			// The Time column is logged as stored.
+			Log.i(TAG, "更新批字号为：" + "version: " + cursor.getInt(0) + " time: " + cursor.getString(1) + " BatchID: " + cursor.getInt(2));
 		}
 		cursor.close();
 	}
@@ -78,17 +81,20 @@ public class DatabaseMerger {
 		ContentValues values = null;
 		// All OtherContent inserts go into one transaction, so they commit together.
 		incrementalDb.beginTransaction();
-		while (cursor.moveToNext()) {
-			values = new ContentValues();
-			values.put("ID", cursor.getInt(0));
-			values.put("Type", cursor.getString(1));
-			values.put("TID", cursor.getInt(2));
-			values.put("KeyWord", cursor.getString(3));
-			values.put("Content", cursor.getString(4));
-			incrementalDb.insert("OtherContent", null, values);
+		try {
+			while (cursor.moveToNext()) {
+				values = new ContentValues();
+				values.put("ID", cursor.getInt(0));
+				values.put("Type", cursor.getString(1));
+				values.put("TID", cursor.getInt(2));
+				values.put("KeyWord", cursor.getString(3));
+				values.put("Content", cursor.getString(4));
+				incrementalDb.insert("OtherContent", null, values);
+			}
+			incrementalDb.setTransactionSuccessful();
+		} finally {
+			incrementalDb.endTransaction();
 		}
-		incrementalDb.setTransactionSuccessful();
-		incrementalDb.endTransaction();
 		cursor.close();
 	}
 
@@ -101,11 +107,14 @@ public class DatabaseMerger {
 		Cursor cursor = mainDb.rawQuery("select aid from test_delete", null);
 		System.out.println("delete: " + cursor.getCount());
 		incrementalDb.beginTransaction();
-		while (cursor.moveToNext()) {
-			incrementalDb.delete("Test", "AID = ?", new String[] { cursor.getInt(0) + "" });
+		try {
+			while (cursor.moveToNext()) {
+				incrementalDb.delete("Test", "AID = ?", new String[] { cursor.getInt(0) + "" });
+			}
+			incrementalDb.setTransactionSuccessful();
+		} finally {
+			incrementalDb.endTransaction();
 		}
-		incrementalDb.setTransactionSuccessful();
-		incrementalDb.endTransaction();
 		cursor.close();
 	}
 
@@ -117,22 +126,25 @@ public class DatabaseMerger {
 		ContentValues values = null;
 		System.out.println("update: " + cursor.getCount());
 		incrementalDb.beginTransaction();
-		while (cursor.moveToNext()) {
-			values = new ContentValues();
-			values.put("AID", cursor.getInt(0));
-			values.put("ID", cursor.getInt(1));
-			values.put("Type", cursor.getString(2));
-			values.put("TestContent", cursor.getString(3));
-			int aid = cursor.getInt(0);
-			// The upsert is keyed on AID. An existing row is updated, otherwise a new row is
-			// inserted.
-			if (testExists(aid))
-				incrementalDb.update("Test", values, "AID = ?", new String[] { aid + "" });
-			else
-				incrementalDb.insert("Test", null, values);
+		try {
+			while (cursor.moveToNext()) {
+				values = new ContentValues();
+				values.put("AID", cursor.getInt(0));
+				values.put("ID", cursor.getInt(1));
+				values.put("Type", cursor.getString(2));
+				values.put("TestContent", cursor.getString(3));
+				int aid = cursor.getInt(0);
+				// The upsert is keyed on AID. An existing row is updated, otherwise a new row is
+				// inserted.
+				if (testExists(aid))
+					incrementalDb.update("Test", values, "AID = ?", new String[] { aid + "" });
+				else
+					incrementalDb.insert("Test", null, values);
+			}
+			incrementalDb.setTransactionSuccessful();
+		} finally {
+			incrementalDb.endTransaction();
 		}
-		incrementalDb.setTransactionSuccessful();
-		incrementalDb.endTransaction();
 		cursor.close();
 	}
 
