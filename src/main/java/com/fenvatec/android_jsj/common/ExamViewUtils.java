@@ -385,13 +385,21 @@ public class ExamViewUtils {
 	 */
 	public static String replaceImageTags(String content,
 										  ArrayList<String> imageUrls, String tag) {
-		// The whole content is normalised first so that "[a.JPG]" matches the URL already
-		// normalised to "a.jpg". A repeated image is replaced in one pass, but it also appears
-		// twice in imageUrls, so the token and URL counts still agree.
-		String resultString = normalizeImageExt(content);
-		for (String imageUrl : imageUrls) {
-			resultString = resultString.replace("[" + imageUrl + "]", tag);
+		// Each image mark is normalised first so that "[a.JPG]" matches the URL already
+		// normalised to "a.jpg"; text outside the marks is kept as it is. A repeated image
+		// also appears twice in imageUrls, so the token and URL counts still agree.
+		Matcher matcher = Pattern.compile("\\[{1}(\\S)*?\\.(gif|jpg|jpeg|png|bmp)\\]{1}",
+				Pattern.CASE_INSENSITIVE).matcher(content);
+		StringBuffer buffer = new StringBuffer();
+		while (matcher.find()) {
+			String mark = normalizeImageExt(matcher.group());
+			for (String imageUrl : imageUrls) {
+				mark = mark.replace("[" + imageUrl + "]", tag);
+			}
+			matcher.appendReplacement(buffer, Matcher.quoteReplacement(mark));
 		}
+		matcher.appendTail(buffer);
+		String resultString = buffer.toString();
 		return resultString;
 	}
 
