@@ -59,6 +59,7 @@ class ImageDownloadHandler extends BinaryHttpResponseHandler {
 					Log.e(ExamViewUtils.logTag, "文件没有找到关闭流", e);
 				} catch (IOException ioe) {
 					Log.e(ExamViewUtils.logTag, "图片下载，IO", ioe);
+					cacheFile.delete();
 				} finally {
 					try {
 						if (bos != null)
@@ -67,6 +68,7 @@ class ImageDownloadHandler extends BinaryHttpResponseHandler {
 							bw.close();
 					} catch (IOException e) {
 						Log.e(ExamViewUtils.logTag, "图片下载，关闭流", e);
+						cacheFile.delete();
 					}
 				}
 				ExamViewUtils.setHtmlWithImages(ActivityStack.getInstance()
