@@ -13,7 +13,7 @@ import java.util.Map;
 public class OtherContentDao {
 	private static String tableName = "OtherContent";
 	/**
-	 * The database handle is static and shared by all instances. Each construction replaces it,
+	 * The database handle is static and shared by all instances. Each construction closes and replaces it,
 	 * and close() closes whichever was opened last.
 	 */
 	private static SQLiteDatabase database;
@@ -35,10 +35,15 @@ public class OtherContentDao {
 			}
 		}
 		try {
-			// If opening fails, the handle keeps its previous value, which is null on first use.
+			// If opening fails, the handle is left null and the constructor throws.
+			if (database != null) {
+				database.close();
+			}
 			database = SQLiteDatabase.openOrCreateDatabase(filePath, null);
 		} catch (Exception e) {
 			e.printStackTrace();
+			database = null;
+			throw new RuntimeException(e);
 		}
 	}
 
