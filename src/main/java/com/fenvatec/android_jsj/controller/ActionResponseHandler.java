@@ -43,6 +43,7 @@ class ActionResponseHandler extends AsyncHttpResponseHandler {
 		}
 	} catch (JSONException e) {
 		handler.sendMessage(owner.makeErrorMsg(AppException.fromJsonException(e)));
+		return;
 	}
 		handler.sendMessage(msg);
 	}
