@@ -144,6 +144,7 @@ public class CatalogPresenter extends BaseController {
 
 				AppException appException = AppException.fromJsonException(e);
 				handler.sendMessage(makeErrorMsg(appException));
+				return;
 			}
 		}
 		handler.sendMessage(msg);
@@ -177,6 +178,7 @@ public class CatalogPresenter extends BaseController {
 			} catch (JSONException e) {
 				AppException appException = AppException.fromJsonException(e);
 				handler.sendMessage(makeErrorMsg(appException));
+				return;
 			}
 		}
 		handler.sendMessage(msg);
