@@ -55,6 +55,8 @@ class DownloadProgressHandler extends Handler {
 		// DOWNLOAD_SUCCESS
 		case 1:
 			pendingCount--;
+			if (pendingCount == 0)
+				tickerScheduled = false;
 			// If any package failed, no DONE message is ever sent for the batch.
 			if (pendingCount == 0 && errorCount == 0) {
 				tickerScheduled = false;
