@@ -116,8 +116,7 @@ public class ExamService extends BaseController {
 		// 先在缓存中查询是否有数据，如果没有则从本地数据中解析
 			
 		String ckey = "ChapterList_"+getAppContext().getConfigValue("subject_ename");
-		// The tree is cached per subject. On a hit, no local data is read again, and any done
-		// counts are the ones read when the tree was first built.
+		// The tree is cached per subject. On a hit, no local data is read again.
 		ExamResult root = (ExamResult) getAppContext().getCache(ckey);
 		if (root == null) {
 			root = new ExamResult();
@@ -180,11 +179,6 @@ public class ExamService extends BaseController {
 							examPaper.setNodeType(childs1.getJSONObject(k).getString("NodeType"));
 							examPaper.setTitle(childs1.getJSONObject(k).getString("Name"));
 							examPaper.setParent(section);
-							//获取缓存的完成数量
-							if (getAppContext().getSession().isLoggedIn()) {
-								int count=sessionStorage.getDoneCount(examPaper.getId());
-								examPaper.setTotal(count);
-							}
 							section.addChild(examPaper);
 						}
 					}
