@@ -29,6 +29,7 @@ class FileDownloadHandler extends BinaryHttpResponseHandler {
 
 	@Override
 	public void onFailure(Throwable error, String content) {
+		handler.sendMessage(owner.makeTextMsg("下载失败"));
 	}
 
 	@Override
