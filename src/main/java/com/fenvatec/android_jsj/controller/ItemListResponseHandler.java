@@ -48,7 +48,7 @@ class ItemListResponseHandler extends AsyncHttpResponseHandler {
 					// When field 2 contains a slash, only the text from two characters past the
 					// last slash is kept: "a/ b" becomes "b".
 					if(strs.contains("/")){
-					 strs = strs.substring(strs.lastIndexOf("/") + 2,strs.length());
+					 strs = strs.substring(Math.min(strs.lastIndexOf("/") + 2, strs.length()),strs.length());
 					}
 					// The key is spelled "conent", and readers of the map must use that exact key.
 					map.put("conent",jsonArray.getJSONArray(i).get(1).toString()+strs);
