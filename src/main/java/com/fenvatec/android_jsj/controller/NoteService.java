@@ -130,8 +130,8 @@ public class NoteService extends BaseController {
 
 	// 是否包含ReplyID
 	public boolean containsReplyId(int ID, String note) {
-		String searchString = ("ReplyID:" + ID).trim();
-		// Matching is by substring, so ID 1 also matches text that contains "ReplyID:12".
+		String searchString = ("ReplyID:" + ID + "|").trim();
+		// Matching includes the closing "|", so ID 1 does not match text that contains "ReplyID:12".
 		return note.contains(searchString);
 	}
 
