@@ -37,8 +37,8 @@ class NoticeHandler extends AsyncHttpResponseHandler {
 				JSONObject json = new JSONObject(content);
 				String notice = json.getString("Message");
 
-				// hh is the 12-hour clock with no AM/PM, so 14:05 is stored as 02:05:00.
-				SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				// HH is the 24-hour clock, so 14:05 is stored as 14:05:00.
+				SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String time = dateformat1.format(new Date());
 				System.out.println("时间：" + time);
 
