@@ -54,8 +54,10 @@ class NoticeListHandler extends AsyncHttpResponseHandler {
 				replyHandler.sendMessage(msg);
 				
 			} catch (JSONException e) {
-				// On a parse error or a -2 reply, the caller gets no message.
+				// On a parse error the caller gets a -2 message; a -2 reply sends none.
 				e.printStackTrace();
+				msg.what = -2;
+				replyHandler.sendMessage(msg);
 			}
 		}
 	}
