@@ -40,6 +40,7 @@ class PasswordHandler extends AsyncHttpResponseHandler {
 				msg.obj = json.getString("Message");
 			} catch (JSONException e) {
 				replyHandler.sendMessage(controller.makeErrorMsg(AppException.fromJsonException(e)));
+				return;
 			}
 		} else {
 			// A -2 reply clears the logged-in flag and the stored password.
