@@ -98,6 +98,9 @@ class ProgressHandler extends AsyncHttpResponseHandler {
                     if (Float.isNaN(totalCorrect)) {
                         totalCorrect = 0;
                     }
+                    if (Float.isNaN(totalCompletion)) {
+                        totalCompletion = 0;
+                    }
                     DecimalFormat decimalFormat = new DecimalFormat("##0.0");
                     String totalCompletiond = decimalFormat.format(totalCompletion);
                     String totalCorrecte = decimalFormat.format(totalCorrect);
