@@ -44,6 +44,7 @@ class ResetPasswordHandler extends AsyncHttpResponseHandler {
 			}
 		} catch (JSONException e) {
 			replyHandler.sendMessage(controller.makeErrorMsg(AppException.fromJsonException(e)));
+			return;
 		}
 		replyHandler.sendMessage(msg);
 		
