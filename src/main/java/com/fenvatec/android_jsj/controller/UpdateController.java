@@ -230,7 +230,7 @@ public class UpdateController extends BaseController {
 			case 4:
 				// A forced type 4 package sorts before the others. A non-forced one sorts after
 				// them.
-				retValue = (first.isForced() ? Integer.MIN_VALUE : Integer.MAX_VALUE);
+				retValue = (first.isForced() ? Integer.MIN_VALUE + 1 : Integer.MAX_VALUE - 1);
 				break;
 			case 6:
 				retValue = 2;
