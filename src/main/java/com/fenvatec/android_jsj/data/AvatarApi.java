@@ -27,6 +27,7 @@ public class AvatarApi extends AsyncRequest {
 			entity = new InputStreamEntity(new FileInputStream(file), file.length());
 		} catch (FileNotFoundException e) {
 			handler.onFailure(e, "上传失败");
+			return;
 		}
 		post(url, entity, "application/octet-stream", handler);
 	}
