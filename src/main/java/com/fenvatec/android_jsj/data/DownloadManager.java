@@ -184,7 +184,7 @@ public class DownloadManager extends AsyncRequest {
 		final static int BUFFER_SIZE = 1024 * 4;
 		final static int MAX_RETRIES = 5;
 
-		boolean running = true;
+		volatile boolean running = true;
 		boolean pending = true;
 
 		com.fenvatec.android_jsj.bean.DownloadTask item;
@@ -242,6 +242,20 @@ public class DownloadManager extends AsyncRequest {
 			HttpURLConnection conn = null;
 			InputStream is = null;
 			try {
+				if (item.getFileSize() > 0 && item.getDownloadedSize() >= item.getFileSize()) {
+					msg = Message.obtain();
+					msg.what = 3;
+					msg.obj = item;
+					msg.arg1 = item.getFileSize();
+					handler.sendMessage(msg);
+
+					msg = Message.obtain();
+					msg.what = 1;
+					msg.obj = item;
+					handler.sendMessage(msg);
+					return;
+				}
+
 				URL url = new URL(item.getUrl());
 				Log.i(TAG, "request file : " + url.toString());
 				
@@ -363,6 +377,7 @@ public class DownloadManager extends AsyncRequest {
 					}
 				}
 				pending = true;
+				retry = 0;
 
 				File file = new File(item.getFilePath());
 				downloaded += file.length();
