@@ -49,6 +49,9 @@ class FileDownloadHandler extends MemoryHttpResponseHandler {
     
     @Override
     public void onProcessing(ByteArrayBuffer buffer, long totalLength, byte[] block, int blockSize) {
+    	if (outputFile == null) {
+    		return;
+    	}
     	try {
             outputFile.write(block, 0, blockSize);
             bytesWritten += blockSize;
@@ -67,6 +70,7 @@ class FileDownloadHandler extends MemoryHttpResponseHandler {
 
     @Override
     public void onFailure(Throwable err) {
+    	closeOutput();
     	Message msg = Message.obtain();
         msg.what = -4; // 下载失败
         msg.obj = err;
@@ -75,12 +79,26 @@ class FileDownloadHandler extends MemoryHttpResponseHandler {
     
     @Override
     public void onSuccess(byte[] content) {
+        if (outputFile == null) {
+            return;
+        }
+        closeOutput();
         Message msg = Message.obtain();
         msg.what = 1; // 下载完成
         msg.obj = task;
         handler.sendMessage(msg);
 
         manager.deleteTask(task.getUrl());
+    }
+
+    private void closeOutput() {
+        if (outputFile != null) {
+            try {
+                outputFile.close();
+            } catch (IOException e) {
+            }
+            outputFile = null;
+        }
     }
 
 }
