@@ -137,8 +137,8 @@ public class LearnRecordStore extends BaseRequest {
         values.put("testkind", paper.getTestKind());
         
         return hasAnswerRecord(paper.getId()) ? 
-        		database.update2("answer_record", values, "id = ?", 
-                new String[] {paper.getId() + ""}) :
+        		database.update2("answer_record", values, "id = ? and username = ? and subject_name = ?", 
+                new String[] {paper.getId() + "", values.getAsString("username"), values.getAsString("subject_name")}) :
                 database.insert2("answer_record", null, values);
     }
 
