@@ -101,6 +101,7 @@ class LoginTask implements Runnable {
 			Log.e(UserRequest.TAG, "登录失败", e1);
 			owner.getAppContext().getSession().setLoggedIn(false);
 			handler.onFailure(e1, "登录失败");
+			httpClient.getConnectionManager().shutdown();
 			return;
 		}
 		if (hr != null) {
@@ -114,6 +115,7 @@ class LoginTask implements Runnable {
 			handler.onFailure(new ConnectException("HttpResponse is Null!!!"),
 					"无法获取请求响应");
 		}
+		httpClient.getConnectionManager().shutdown();
 
 	}
 
