@@ -61,7 +61,10 @@ public class TrafficCounter extends BaseRequest implements Runnable {
 		Log.i(TAG, new StringBuilder("Count GPRS: ").append(gprsBytes)
 				.append(" WIFI: ").append(wifiBytes).toString());
 
-		if (firstStartDate.getDay() == new Date().getDay()) {
+		Date today = new Date();
+		if (firstStartDate.getYear() == today.getYear()
+				&& firstStartDate.getMonth() == today.getMonth()
+				&& firstStartDate.getDate() == today.getDate()) {
 			gprsBytesDay = Long.parseLong(countGPRSDay == null ? "0"
 					: countGPRSDay);
 			wifiBytesDay = Long.parseLong(countWIFIDay == null ? "0"
@@ -168,6 +171,7 @@ public class TrafficCounter extends BaseRequest implements Runnable {
 		if (this.getAppContext().isNetworkAvailable()) {
 			switch (this.getAppContext().getNetworkType()) {
 			case 1: // WIFI
+				lastGprsTotal = -1;
 				if (lastWifiTotal <= 0 || currentBytes == lastWifiTotal) {
 					lastWifiTotal = (TrafficStats.getUidRxBytes(getAppContext()
 							.getApplicationInfo().uid) + TrafficStats
@@ -177,7 +181,7 @@ public class TrafficCounter extends BaseRequest implements Runnable {
 					wifiBytes += diff;
 					wifiBytesDay += diff;
 					wifiBytesMonth += diff;
-					lastWifiTotal = -1;
+					lastWifiTotal = currentBytes;
 					dirty = true;
 					Log.i(TAG, new StringBuilder("countWIFI: ").append(
 							wifiBytes).toString());
@@ -185,6 +189,7 @@ public class TrafficCounter extends BaseRequest implements Runnable {
 				break;
 			case 2: // 移动网络
 			case 3:
+				lastWifiTotal = -1;
 
 				if (lastGprsTotal <= 0 || currentBytes == lastGprsTotal) {
 					lastGprsTotal = (TrafficStats.getUidRxBytes(getAppContext()
@@ -195,7 +200,7 @@ public class TrafficCounter extends BaseRequest implements Runnable {
 					gprsBytes += diff;
 					gprsBytesDay += diff;
 					gprsBytesMonth += diff;
-					lastGprsTotal = -1;
+					lastGprsTotal = currentBytes;
 					dirty = true;
 					Log.i(TAG, new StringBuilder("countGPRS: ").append(
 							gprsBytes).toString());
