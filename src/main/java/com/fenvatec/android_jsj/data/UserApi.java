@@ -59,7 +59,7 @@ public class UserApi extends AsyncRequest {
 			jsonObject.put("Tel", userProfile.getAvatarUrl());
 			jsonObject.put("UserName", userName);
 			entity = new StringEntity(jsonObject.toString(), "UTF-8");
-			Log.i(TAG, jsonObject.toString());
+			Log.i(TAG, "update personal data for: " + userName);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
