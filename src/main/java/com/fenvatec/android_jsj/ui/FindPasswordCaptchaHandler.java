@@ -20,7 +20,7 @@ class FindPasswordCaptchaHandler extends Handler {
 		// what 1 carries the captcha GUID in obj. The image is loaded for it, and the GUID is kept
 		// for the later check.
 		if (msg.what == 1) {
-			url = "http://203.0.113.10:8117/VerificationCode/CreateVerificationCode/?guid= "
+			url = "http://203.0.113.10:8117/VerificationCode/CreateVerificationCode/?guid="
 					+ msg.obj;
 			findPassword.verificationWebView.loadUrl(url);
 			// 将GUID保存在全局变量
