@@ -22,6 +22,6 @@ class LearnRecordItemLongClickListener implements AdapterView.OnItemLongClickLis
 				this, position));
 		builder.setNegativeButton(R.string.cancel, null);
 		builder.show();
-		return false;
+		return true;
 	}
 }
