@@ -37,6 +37,7 @@ class ListResultHandler extends Handler {
 			if (data.isEmpty()) {
 				// 空数据
 				outer.findViewById(R.id.error_logo).setVisibility(View.VISIBLE);
+				outer.dismissProgress();
 				return;
 			}
 			outer.applyNoteAdapter(outer.createNoteAdapter(data), data, false);
