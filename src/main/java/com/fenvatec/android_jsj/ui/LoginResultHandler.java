@@ -87,7 +87,8 @@ class LoginResultHandler extends Handler {
 		}
 		intent.putExtra("user", user);
 		intent.putExtra("msg", (UserInfo) msg.obj);
-		login.startActivity(intent);
+		if (!login.getIntent().getBooleanExtra("toHome", false))
+			login.startActivity(intent);
 		// 保存自动登录用户信息
 		login.getContext().setConfig("username", user.getUserName());
 		login.getContext().setConfig("password", user.getPassword());
