@@ -10,6 +10,8 @@ class NicknameWatcher implements TextWatcher {
 
 	final UIPersonalData personalData;
 
+	private CharSequence lengthTip;
+
 	NicknameWatcher(UIPersonalData personalData) {
 		this.personalData = personalData;
 	}
@@ -35,6 +37,9 @@ class NicknameWatcher implements TextWatcher {
 		if (numEnglish > 15) {
 			personalData.tipView.setVisibility(View.VISIBLE);
 			personalData.tipView.setTextColor(Color.RED);
+			if (lengthTip != null) {
+				personalData.tipView.setText(lengthTip);
+			}
 			personalData.nicknameValid = false;
 		} else {
 			personalData.tipView.setVisibility(View.GONE);
@@ -46,6 +51,9 @@ class NicknameWatcher implements TextWatcher {
 		if (wn >= 0) {
 			personalData.tipView.setVisibility(View.VISIBLE);
 			personalData.tipView.setTextColor(Color.RED);
+			if (lengthTip == null) {
+				lengthTip = personalData.tipView.getText();
+			}
 			personalData.tipView.setText("*不能使用空格");
 			personalData.nicknameValid = false;
 		}
