@@ -25,7 +25,7 @@ class PassRuleWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         if (pass.newPasswordEdit.length() == 0) {
-            pass.confirmError = "";
+            pass.passwordError = "";
             pass.setTipText("", Color.BLACK, R.drawable.transparent,
                     pass.passwordTipView, pass.newPasswordEdit);
         } else {
