@@ -18,12 +18,12 @@ class PhoneBindingClickListener2 implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent = new Intent(settings, UIPhoneBinding.class);
 
-		// When bound but the avatar URL is empty or the text "null", the binding screen is told
+		// When bound but the avatar URL is null, empty or the text "null", the binding screen is told
 		// "未绑定" instead of the raw value.
 		if (settings.isBound
-				&& (settings.userInfo.getAvatarUrl().equals("")
-						|| settings.userInfo.getAvatarUrl().equals("null") || settings.userInfo
-						.getAvatarUrl().equals(null))) {
+				&& (settings.userInfo.getAvatarUrl() == null
+						|| settings.userInfo.getAvatarUrl().equals("")
+						|| settings.userInfo.getAvatarUrl().equals("null"))) {
 			intent.putExtra("binding", "未绑定");
 		} else {
 			// Adding "" turns a null URL into the text "null", so the extra is never null.
