@@ -83,9 +83,15 @@ class PhoneNextStepListener implements View.OnClickListener {
     }
 
     private void submitVerifyCode() {
-        phone.registerService.fetchUser(
-                Integer.parseInt(phone.confirmEdit.getText().toString()),
-                new VerifyCodeSubmitHandler(this));
+        int code;
+        try {
+            code = Integer.parseInt(phone.confirmEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            phone.showShakerAndRequestFocus(phone.confirmEdit);
+            phone.showAlert("验证码输入错误");
+            return;
+        }
+        phone.registerService.fetchUser(code, new VerifyCodeSubmitHandler(this));
     }
 
     private void requestSmsCode() {
