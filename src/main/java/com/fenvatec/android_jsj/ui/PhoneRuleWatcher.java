@@ -25,7 +25,7 @@ class PhoneRuleWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         if (phone.passwordEdit.length() == 0) {
-            phone.confirmError = "";
+            phone.passwordError = "";
             phone.showStatus("", Color.BLACK, R.drawable.transparent,
                     phone.passwordTitle, phone.passwordEdit);
         } else {
