@@ -46,9 +46,9 @@ class SaveDataClickListener implements View.OnClickListener {
 
 				new SaveDataHandler(this);
 
-				nickname.replace("\"\"",
+				nickname = nickname.replace("\"\"",
 						"");
-				username.replace("\"\"",
+				username = username.replace("\"\"",
 						"");
 				// Empty fields become null, which string joining writes as the text "null" in
 				// userMessage.
