@@ -47,9 +47,10 @@ class ScrollToBottomRunnable implements Runnable {
 			int scrollHeight = view.getHeight();
 			int diff = contentHeight - scrollHeight;
 			if (diff < 0) {
+				diff = 0;
 			}
 			// 滚动到底部
-			view.scrollTo(0, 1000);
+			view.scrollTo(0, diff);
 		}
 	}
 }
