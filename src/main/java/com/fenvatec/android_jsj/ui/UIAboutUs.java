@@ -60,8 +60,8 @@ public class UIAboutUs extends BaseActivity {
 	public void handleMessage(Message msg) {
 		// what == 1 carries the HTML text in obj; any other value only shows the no-network toast.
 		if (msg.what == 1) {
-			String aboutContent = ((String) msg.obj).replaceAll("u000d", "r")
-					.replaceAll("u000a", "n");
+			String aboutContent = ((String) msg.obj).replaceAll("\\\\u000d", "\r")
+					.replaceAll("\\\\u000a", "\n");
 			webView = (WebView) findViewById(R.id.wv_aboutUs);
 			webView.getSettings().setJavaScriptEnabled(true);
 			// The asset base URL lets relative links and images in the HTML resolve to the app's
