@@ -97,8 +97,9 @@ public class UIActivation extends BaseActivity {
 			// 初始化循环变量
 			int i2 = 0;
 			int i3 = 0;
+			int len = s2.length();
 			// 循环加入空格
-			for (i3 = 1; i3 <= s2.length(); i3++) {
+			for (i3 = 1; i3 < len; i3++) {
 				try {
 					if (i3 % 4 == 0) {
 						s2.insert(i3 + i2, " ");
