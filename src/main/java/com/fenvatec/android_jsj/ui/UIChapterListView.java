@@ -158,7 +158,7 @@ public class UIChapterListView extends BaseActivity {
 	@Override
 	public void titleBarForRight(View v) {
 		// At the root, which has no parent, the screen closes instead.
-		if(currentNode.getParent() != null) 
+		if(currentNode != null && currentNode.getParent() != null) 
 			navigateUp();
 		else
 			finish();
@@ -166,7 +166,7 @@ public class UIChapterListView extends BaseActivity {
 	
 	@Override
 	public void titleBarForLeft(View v) {
-		if(currentNode.getParent() != null) 
+		if(currentNode != null && currentNode.getParent() != null) 
 			navigateUp();
 		else
 			finish();
