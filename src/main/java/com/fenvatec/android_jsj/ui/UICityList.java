@@ -52,6 +52,7 @@ public class UICityList extends BaseActivity {
             cityRows[i][1] = cursor.getString(1);
             cursor.moveToNext();
         }
+        cursor.close();
         listView.setAdapter(new ArrayAdapter<String>(
                 UICityList.this, android.R.layout.simple_expandable_list_item_1, getCityNames()));
 
