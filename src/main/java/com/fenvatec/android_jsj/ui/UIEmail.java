@@ -79,11 +79,14 @@ public class UIEmail extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back steps through WebView history and never closes the screen. With no history it does
-		// nothing, and every key is reported as handled.
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
-			this.webView.goBack();
-		return true;
+		// Back steps through WebView history. With no history, back and every other key get the
+		// default handling, so back closes the screen.
+		if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack()) {
+			if (event.getRepeatCount() == 0)
+				this.webView.goBack();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
