@@ -76,8 +76,8 @@ public class UIEveryoneNotes extends BaseActivity {
                 finish();
             }
         }
-        // Returns true for every key code, so no key reaches the default handling.
-        return true;
+        // Back is always consumed here; other keys reach the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     private void initViews() {
