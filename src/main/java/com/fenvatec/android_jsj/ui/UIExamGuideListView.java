@@ -84,9 +84,14 @@ public class UIExamGuideListView extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode,KeyEvent keyEvent){
-        // Every key is treated as back, and false is returned so the default handling still runs.
-        this.titleBarForRight(null);
-        return false;
+        // Only the first back key-down pops a level; other keys get the default handling.
+        if(keyCode==KeyEvent.KEYCODE_BACK){
+            if(keyEvent.getRepeatCount()==0){
+                this.titleBarForRight(null);
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode,keyEvent);
     }
 
     @Override
