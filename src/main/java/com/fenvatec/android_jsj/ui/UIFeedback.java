@@ -1,6 +1,7 @@
 package com.fenvatec.android_jsj.ui;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -112,7 +113,7 @@ public class UIFeedback extends BaseActivity {
         webSettings2.setLoadWithOverviewMode(true);
         webSettings2.setUseWideViewPort(true);
         String url = "http://3g.examhelper.example/feedback/iPhoneFeedbackChat.aspx?username="
-                + username + "&terminal=android";
+                + Uri.encode(username) + "&terminal=android";
         webView.loadUrl(url);
         webView.requestFocus();
     }
