@@ -103,8 +103,11 @@ public class UIGender extends BaseActivity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
-			finish();
-		return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (event.getRepeatCount() == 0)
+				finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }
