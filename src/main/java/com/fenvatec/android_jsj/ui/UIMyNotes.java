@@ -276,11 +276,10 @@ public class UIMyNotes extends BaseActivity {
 		{
 			CommonUtils2.showToast(getContext(), "您输入的内容不能为空");
 		}
-		// This runs on both branches. toggleSoftInput flips the keyboard's state instead of only
-		// hiding it.
+		// This runs on both branches and only hides the keyboard.
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
-			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(replyEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 	
@@ -294,8 +293,11 @@ public class UIMyNotes extends BaseActivity {
 				finish();
 			}
 		}
-		// Every key is consumed, not only back, and repeated back presses do nothing.
-		return true;
+		// Back is always consumed, so repeated back presses do nothing; other keys get the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
