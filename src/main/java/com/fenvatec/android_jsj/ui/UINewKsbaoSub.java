@@ -317,16 +317,17 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 					return true;
 				}
 			}
-			if (keyCode == KeyEvent.KEYCODE_MENU) {
-				if(actionSheet!=null&&actionSheet.isShowing())
-				{
-					actionSheet.dismiss();
-				}
-				else
-				{
-					showActionSheet();
-				}
+		}
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			if(actionSheet!=null&&actionSheet.isShowing())
+			{
+				actionSheet.dismiss();
 			}
+			else
+			{
+				showActionSheet();
+			}
+			return true;
 		}
 
 		if ((webView.getUrl().indexOf("service.weibo.com") != -1
@@ -340,7 +341,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 				webView.loadUrl(redirectUrl);
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	};
 
 	String redirectUrl = "";
@@ -431,7 +432,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 		for (int i = 0; i < cookies.length; i++) {
 			String[] str = cookies[i].split("=");
 			if (cookieName.equals(str[0].trim())) {
-				value = cookies[i].split("=")[1];
+				value = cookies[i].indexOf("=") == -1 ? "" : cookies[i].substring(cookies[i].indexOf("=") + 1);
 				break;
 			}
 		}
