@@ -140,7 +140,7 @@ public class UIPaySuccess extends BaseActivity {
 			finish();
 			isExit = false;
 		}
-		return isExit;
+		return keyCode == KeyEvent.KEYCODE_BACK ? isExit : super.onKeyDown(keyCode, event);
 	}
 
 	@Override
