@@ -267,7 +267,7 @@ public class UISecuritySettings extends BaseActivity {
 				}
 			}
 		}
-		return account.substring(0,start-3)+ "***" + account.substring(start-2,start)
+		return account.substring(0,Math.max(0,start-3))+ "***" + account.substring(Math.max(0,start-2),start)
 				+ "@**"+account.substring(lastStart,account.length());
 	}
 	
