@@ -137,7 +137,7 @@ public class UISubjectCategory extends BaseActivity {
 			v.setChildren(results);
 			// When the current children are a LinkedList, the result node takes the current node's
 			// parent. Back then skips the current node.
-			if (category.getChildren() instanceof LinkedList<?>)
+			if (category != null && category.getChildren() instanceof LinkedList<?>)
 				v.setParent(category.getParent());
 			else
 				v.setParent(category);
