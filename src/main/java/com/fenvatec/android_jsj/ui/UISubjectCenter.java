@@ -172,7 +172,9 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 		if (loggedInLayout == null) {
 			initData();
 		} 
-		refreshLoginState();
+		if (loggedInLayout != null) {
+			refreshLoginState();
+		}
 	}
 	@Override
 	protected void onResume() {
@@ -764,6 +766,9 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	 * 设置科目名称
 	 */
 	public void setTitleForSubject(){
+		if (getCurrentSubject() == null) {
+			return;
+		}
 		// A subject name starting with three digits is shown without the edition prefix. Any other
 		// name gets the prefix.
 		if(getCurrentSubject().getTitle().length() >= 3 && TextUtils.isDigitsOnly(getCurrentSubject().getTitle().substring(0, 3))){
@@ -850,8 +855,8 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back with the menu closed goes to CommonUtils2.a and returns false. Every other key
-		// event, including back with the menu open, is consumed here.
+		// Back with the menu closed goes to CommonUtils2.a and returns false. Back with the menu
+		// open is consumed here, and every other key goes to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			boolean isShowMenu = getSlidingMenu().isMenuShowing();
 			if (isShowMenu == false) {
@@ -859,7 +864,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 				return false;
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/** 登录成功后保存用户信息并刷新界面 */
