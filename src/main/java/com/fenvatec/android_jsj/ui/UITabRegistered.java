@@ -33,8 +33,8 @@ public class UITabRegistered extends BaseActivityGroup {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Finishes only on a non-repeated back release. Every other key event goes to super.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_UP) {
+        // Finishes only on a non-repeated back press. Every other key event goes to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             finish();
         } else {
             return super.onKeyDown(keyCode, event);
