@@ -125,8 +125,8 @@ public class UITestResult extends BaseActivity {
             return 0;
         } else {
             double thisCorrectRate = rightCount / Double.valueOf(rightCount + wrongCount).doubleValue();
-            // The cast truncates, so 2 right and 1 wrong gives 66, not 67.
-            return (int) (thisCorrectRate * 100);
+            // Integer division truncates, so 2 right and 1 wrong gives 66, not 67.
+            return rightCount * 100 / (rightCount + wrongCount);
         }
     }
 
@@ -231,8 +231,8 @@ public class UITestResult extends BaseActivity {
                 finish();
             }
         }
-        // Every key is reported as handled, so back never gets the default finish; the branches
-        // above call it instead.
-        return true;
+        // Back is always reported as handled, so it never gets the default finish; the branches
+        // above call it instead. Other keys keep their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }
