@@ -283,7 +283,7 @@ public class UIUpdate extends BaseActivity {
 				&& event.getRepeatCount() == 0) {
 			showExitDialog();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	/**
