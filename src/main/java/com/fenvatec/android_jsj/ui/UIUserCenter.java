@@ -42,12 +42,12 @@ public class UIUserCenter extends BaseActivity {
 	
 	public void logout(View v) {
 		if(userService.logout()){
-			Toast.makeText(getContext(), "Logout Success! - "+userInfo.getUserName(),
+			Toast.makeText(getContext(), "Logout Success! - "+(userInfo!=null?userInfo.getUserName():""),
 					Toast.LENGTH_LONG).show();
 			Intent i = new Intent(getContext(), UILogin.class);
 			startActivity(i);
 		}else{
-			Toast.makeText(getContext(), "Logout Error! - "+userInfo.getUserName(),
+			Toast.makeText(getContext(), "Logout Error! - "+(userInfo!=null?userInfo.getUserName():""),
 					Toast.LENGTH_LONG).show();
 		}
 		
