@@ -183,6 +183,7 @@ public class UIWrongRedoTestList extends BaseActivity {
 						
 				pageNumButton.setText(new StringBuilder().append(pageNum)
 						.append("/").append(totalPages).append("页").toString());
+				return;
 			}
 		}
 		else{ CommonUtils2.showToast(getContext(), msg.obj.toString()); }
