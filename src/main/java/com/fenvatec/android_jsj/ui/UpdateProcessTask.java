@@ -78,8 +78,6 @@ class UpdateProcessTask implements Runnable {
             Log.e(UIUpdate.TAG, "更新处理失败！！", e); //$NON-NLS-1$
             update.downloading = false;
             update.progressDialog.dismiss();
-            CommonUtils2.showToast(update.getContext(), "更新失败，请重新下载！");
-            subjectCenter.sendRefreshMessage();
         }
         if (success) {
             CommonUtils2.showToast(update.getContext(), "更新成功");
