@@ -77,7 +77,7 @@ public class HeaderCellAdapter extends BaseAdapter {
 		if(convertView==null){
 			return cels[position];
 		}
-		return (TextView)convertView;
+		return cels[position];
 	}
 
 }
