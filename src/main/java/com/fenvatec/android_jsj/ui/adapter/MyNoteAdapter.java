@@ -151,6 +151,7 @@ public class MyNoteAdapter extends BaseAdapter {
 			// 请求回复内容
 			noteService.getReplies(item, new MessageHandler(this));
 			item.setExpanded(true);
+			holder.replyList.setVisibility(View.GONE);
 		} else if (!item.getChildren().isEmpty()) {
 			holder.replyList.setAdapter(new ReplyListAdapter(activity, item.getChildren()));
 			holder.replyList.setVisibility(View.VISIBLE);
