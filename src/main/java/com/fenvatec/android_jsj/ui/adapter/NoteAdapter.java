@@ -160,6 +160,7 @@ public class NoteAdapter extends BaseAdapter {
 		if (!item.isRepliesLoaded()) {
 			replyService.getReplies(item, new RefreshHandler(this));
 			item.setRepliesLoaded(true);
+			holder.repliesList.setVisibility(View.GONE);
 		} else {
 			if (!item.getChildren().isEmpty()) {
 				holder.repliesList.setAdapter(new ReplyListAdapter(pager, item
