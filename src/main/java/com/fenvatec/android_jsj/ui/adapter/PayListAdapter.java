@@ -42,9 +42,9 @@ public class PayListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// This reduces to limit whatever the list size. With 5 items and limit 3 it is 5 - (5 - 3)
-		// = 3.
-		int count = items.size() - (items.size() - limit);//获取长度
+		// This is limit, capped at the list size. With 5 items and limit 3 it is 3; with 2 items
+		// it is 2.
+		int count = Math.min(items.size(), limit);//获取长度
 		return count;
 	}
 
