@@ -78,10 +78,10 @@ public class TabCellAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if(convertView==null){
+		if(convertView==null || convertView!=cels[position]){
 			return cels[position];
 		}
-		// A recycled view is returned as it is.
+		// A recycled view that is already this position's cell is returned as it is.
 		return (TextView)convertView;
 	}
 
