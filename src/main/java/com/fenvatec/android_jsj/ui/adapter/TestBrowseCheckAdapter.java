@@ -119,32 +119,33 @@ public class TestBrowseCheckAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Only checkboxes held in cbs are changed here; the shared map is not updated by this call.
+	 * The checkboxes held in cbs and every position in the shared map are set by this call.
 	 */
 	public void checkAll(boolean flag){
 		for (CheckBox eachbox : cbs) {
 			eachbox.setChecked(flag);
 		}
+		for (int i = 0; i < getCount(); i++) {
+			getCheckedMap().put(i, flag);
+		}
 		
 	}
 	
 	/**
-	 * The i-th recorded checkbox is paired with topic i, and the checked topics' getLevel() values
+	 * The shared map's entry for position i is paired with topic i, and the checked topics' getLevel() values
 	 * are joined with commas, for example "12,15". The method returns null when nothing is
 	 * checked.
 	 */
 	public String joinCheckedIds(){
 		String str = null;
-		int i =0 ;
-		for (CheckBox eachbox : cbs) {
-			if(eachbox.isChecked()){
+		for (int i = 0; i < getCount(); i++) {
+			if(Boolean.TRUE.equals(getCheckedMap().get(i))){
 				if(str==null){
 					str = this.paper.getTopicList().get(i).getLevel()+"";
 				}else{
 					str = str +","+ this.paper.getTopicList().get(i).getLevel();
 				}
 			}
-			i++;
 		}
 		return str;
 	}
