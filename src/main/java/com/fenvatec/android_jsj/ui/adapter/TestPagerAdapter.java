@@ -52,7 +52,7 @@ import java.util.Set;
 	 private LayoutInflater inflater;
 	 
 	 // Set per question in createOptionsView and read right after it there; it is instance state,
-	 // so a failed subType lookup leaves the previous question's value.
+	 // and a failed subType lookup falls back to multiple choice.
 	 private int optionType;// 0：非A3题，1：多选，2：单选
 	 
 	 UITestPager.ButtonClickListener submitListener; 
@@ -134,6 +134,7 @@ import java.util.Set;
  		int[] ids= context.getApplicationContext().getResources().getIntArray(id);
  		for (int i = 0; i < ids.length; i++)
  			ids[i]= igs.getResourceId(i, 0);
+ 		igs.recycle();
  		return ids;
  			
  	}
@@ -388,7 +389,7 @@ import java.util.Set;
 
 		 if (item.getQuestionId().equalsIgnoreCase("A3Test")) 
 		 {
-			 // A null subType throws here and is ignored, leaving optionType unchanged.
+			 // A null subType throws here and is handled as multiple choice.
 			 try
 			 {
 				 if (item.getSubType().equals("单选")||item.getSubType().equals("单项"))
@@ -402,6 +403,7 @@ import java.util.Set;
 					 optionType=1;
 				}
 			 }catch (Exception e) {
+				 optionType=1;
 			 }
 			 
 		}
@@ -729,6 +731,7 @@ import java.util.Set;
 				   submitButton.setTag("submit");
 				   submitButton.setText("批阅");
 				   submitButton.setOnClickListener(listener);
+				   submitButton.setVisibility(View.VISIBLE);
 			}
 			   else submitButton.setVisibility(View.GONE);
 			   item.setUserAnswer(sortedAnswer);
