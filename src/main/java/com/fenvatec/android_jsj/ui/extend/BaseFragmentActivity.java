@@ -27,7 +27,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	/**
 	 * log tag
 	 */
-	public static final String TAG = BaseActivity.class.getName();
+	public static final String TAG = BaseFragmentActivity.class.getName();
 	
 	protected boolean customTitleSupported = true;
 
