@@ -40,9 +40,7 @@ public class ChineseNumberUtil {
 
                 if (str.length > 1) {
                     sub = str[1];
-                    if (i == 0) {
-                        dScoreStr[0] = str[1];
-                    }
+                    dScoreStr[0] = str[1];
                 } else {
                     break;
                 }
@@ -139,6 +137,9 @@ public class ChineseNumberUtil {
         String str = "";
         int integerArrLength = integerArr.length;
         for (int i = 0; i < integerArrLength; i++) {//每4位数字调用1次
+            if (i > 0 && Integer.parseInt(integerArr[i]) == 0) {
+                continue;
+            }
             // A later group below 1000 needs a leading 零: 10050 gives "一" + "万" + "零五十" = "一万零五十".
             if (i > 0 && Integer.parseInt(integerArr[i]) < 1000) {
                 str += ToZERO_REGEX + fourDigitsToChinese(Integer.parseInt(integerArr[i]));
@@ -150,7 +151,7 @@ public class ChineseNumberUtil {
                 str += bigUnit[integerArrLength - i - 2];
             }
         }
-        return str.replaceAll(ToZERO_REGEX + "$", "");//删除结尾的ToZERO_REGEX
+        return str.isEmpty() ? String.valueOf(ToZERO_REGEX) : str.replaceAll(ToZERO_REGEX + "$", "");//删除结尾的ToZERO_REGEX
     }
 
 
