@@ -102,10 +102,12 @@ public class DiskCache {
         // The path depends on the session user at call time, so the same name maps to a different
         // file per user.
         File file = new File(getPath(appContext, cacheName, allUser));
-        if (file.exists()) {
+        if (file.exists() && System.currentTimeMillis() <= file.lastModified()) {
+            FileInputStream fis = null;
             ObjectInputStream ois = null;
             try {
-                ois = new ObjectInputStream(new FileInputStream(file));
+                fis = new FileInputStream(file);
+                ois = new ObjectInputStream(fis);
                 obj = ois.readObject();
                 Log.d(TAG, "从文件中读取缓存, " + cacheName);
             } catch (Exception e) {
@@ -119,6 +121,8 @@ public class DiskCache {
                 try {
                     if (ois != null) {
                         ois.close();
+                    } else if (fis != null) {
+                        fis.close();
                     }
                 } catch (IOException e) {
                     Log.e(TAG, "关闭缓存文件流失败", e);
@@ -195,9 +199,13 @@ public class DiskCache {
      */
     public static void clearExpired(AppContext appContext) {
         // 清除当前用户的过期缓存
+        long previousCleanTime = lastCleanTime;
         clearExpiredFiles(appContext, false);
 
         // 清除公共的过期缓存
+        if (lastCleanTime != previousCleanTime) {
+            lastCleanTime = -1L;
+        }
         clearExpiredFiles(appContext, true);
     }
 
