@@ -3,11 +3,13 @@ package com.fenvatec.android_jsj.util;
 import android.content.Context;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -115,11 +117,11 @@ public class TextUtil {
             } else {
 
                 // 比较天数
-                long currentDay = currentCal.getTimeInMillis()
+                long currentDay = (currentCal.getTimeInMillis() + currentCal.getTimeZone().getOffset(currentCal.getTimeInMillis()))
                         / (1000 * 60 * 60 * 24);
-                long dateDay = date.getTime() / (1000 * 60 * 60 * 24);
+                long dateDay = (date.getTime() + currentCal.getTimeZone().getOffset(date.getTime())) / (1000 * 60 * 60 * 24);
 
-                // No branch matches a negative interval, so a date on a later UTC day returns "".
+                // No branch matches a negative interval, so a date on a later local day returns "".
                 int dayInterval = (int) (currentDay - dateDay);
 
                 if (dayInterval == 0) {// 如果天数相同
@@ -323,7 +325,7 @@ public class TextUtil {
      */
     public static double formatDouble(double d, String dec) {
 
-        DecimalFormat df = new DecimalFormat(dec);
+        DecimalFormat df = new DecimalFormat(dec, new DecimalFormatSymbols(Locale.US));
         // Rounds with DecimalFormat's default half-even mode: (3.14159, "0.00") gives 3.14.
         String str = df.format(d);
         double result = Double.parseDouble(str);
