@@ -53,6 +53,7 @@ class FileDownloadHandler extends BinaryHttpResponseHandler {
 			file.setLastModified(System.currentTimeMillis()+30*60*60*1000);
 			Log.d(AvatarPresenter.TAG, "下载用户头像：" + file.getAbsolutePath());
 		} catch (IOException e) {
+			file.delete();
 			handler.sendMessage(owner.makeErrorMsg(AppException.fromNetworkException(e)));
 		} finally {
 			// Closing in finally releases the stream even when the write throws.
