@@ -344,7 +344,7 @@ public class DownloadManager extends AsyncRequest {
 
 	public class BatchDownloadTask implements Runnable {
 
-		boolean running = true;
+		volatile boolean running = true;
 		boolean pending = true;
 
 		int sizedCount = 0; // 计算过大小的文件数
