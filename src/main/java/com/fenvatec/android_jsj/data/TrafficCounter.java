@@ -81,7 +81,7 @@ public class TrafficCounter extends BaseRequest implements Runnable {
 					System.currentTimeMillis() + "");
 		}
 
-		if (firstStartMonth.getMonth() == new Date().getMonth()) {
+		if (firstStartMonth.getYear() == today.getYear() && firstStartMonth.getMonth() == today.getMonth()) {
 			gprsBytesMonth = Long.parseLong(countGPRSMonth == null ? "0"
 					: countGPRSMonth);
 			wifiBytesMonth = Long.parseLong(countWIFIMonth == null ? "0"
@@ -122,7 +122,7 @@ public class TrafficCounter extends BaseRequest implements Runnable {
 			getAppContext().setConfig("countByDate",
 					System.currentTimeMillis() + "");
 		}
-		if (firstStartMonth.getMonth() != new Date().getMonth()) {
+		if (firstStartMonth.getYear() != new Date().getYear() || firstStartMonth.getMonth() != new Date().getMonth()) {
 			gprsBytesMonth = 0;
 			wifiBytesMonth = 0;
 			getAppContext().setConfig("countByMonth",
