@@ -16,7 +16,7 @@ class CaptchaLoadHandler extends Handler {
 		if (msg.what == 1) {
 			// msg.obj is appended to the captcha URL. Messages other than 1 are ignored.
 			phoneBindingActivity.verificationWebView
-					.loadUrl("http://203.0.113.10:8117/VerificationCode/CreateVerificationCode/?guid= "
+					.loadUrl("http://203.0.113.10:8117/VerificationCode/CreateVerificationCode/?guid="
 							+ msg.obj);
 			// The same value is kept in phoneNumber.
 			phoneBindingActivity.phoneNumber = msg.obj.toString();

@@ -15,7 +15,7 @@ class CaptchaLoadHandler2 extends Handler {
 
         if (msg.what == 1) {
             phone.codeWebView
-                    .loadUrl("http://203.0.113.10:8117/VerificationCode/CreateVerificationCode/?guid= "
+                    .loadUrl("http://203.0.113.10:8117/VerificationCode/CreateVerificationCode/?guid="
                             + msg.obj);
             phone.registerTicket = msg.obj.toString();
 
