@@ -85,7 +85,6 @@ public abstract class BaseController extends AppComponent {
 				msg.arg1 = NO_DATA_ARG;
 				return msg;
 			}
-			Log.i("makeMsg", body);
 			JSONObject json = new JSONObject(body);
 			// If neither key is present, the message is returned with its default what of 0.
 			if (!json.has("State") && !json.has("Body")) {
