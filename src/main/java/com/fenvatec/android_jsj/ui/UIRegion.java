@@ -42,6 +42,7 @@ public class UIRegion extends BaseActivity {
 			this.regionData[i][1] = cursor.getString(1);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		ArrayAdapter aa = new ArrayAdapter(this,
 				android.R.layout.simple_expandable_list_item_1, getRegionNames());
 		provinceList.setAdapter(aa);
