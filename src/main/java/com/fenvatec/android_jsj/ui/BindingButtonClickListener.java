@@ -38,9 +38,13 @@ class BindingButtonClickListener implements View.OnClickListener {
 			// 确认
 			else {
 				// In the confirm step the code box is parsed as an int (an empty box is stopped above).
-				phoneBindingActivity.phoneService.fetchUser(
-						Integer.parseInt(phoneBindingActivity.codeEdit.getText()
-								.toString()), new UnbindHandler(this));
+				try {
+					phoneBindingActivity.phoneService.fetchUser(
+							Integer.parseInt(phoneBindingActivity.codeEdit.getText()
+									.toString()), new UnbindHandler(this));
+				} catch (NumberFormatException e) {
+					CommonUtils2.showToast(phoneBindingActivity.getContext(), "验证码输入错误");
+				}
 			}
 		} else {
 			if (phoneBindingActivity.phoneEdit.getText().toString().equals(""))
@@ -110,8 +114,12 @@ class BindingButtonClickListener implements View.OnClickListener {
 
 	private void unbindPhone() {
 		// Unbinding checks the code first, and success is handled by PhoneBindCompleteHandler.
-		phoneBindingActivity.phoneService.fetchUser(Integer.parseInt(phoneBindingActivity.codeEdit
-						.getText().toString()),
-				new PhoneBindCompleteHandler(this));
+		try {
+			phoneBindingActivity.phoneService.fetchUser(Integer.parseInt(phoneBindingActivity.codeEdit
+							.getText().toString()),
+					new PhoneBindCompleteHandler(this));
+		} catch (NumberFormatException e) {
+			CommonUtils2.showToast(phoneBindingActivity.getContext(), "验证码输入错误");
+		}
 	}
 }
