@@ -210,12 +210,12 @@ public class UIChapterCategory extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the first back press acts. Returning true always blocks the default key handling,
-		// including repeats.
+		// Only the first back press acts. Back, repeats included, is always consumed; other keys
+		// reach the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			goBack();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }

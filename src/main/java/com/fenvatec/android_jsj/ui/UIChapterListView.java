@@ -252,10 +252,11 @@ public class UIChapterListView extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back acts like the right title-bar button. Every key is reported as handled.
+		// Back acts like the right title-bar button and is reported as handled; other keys reach
+		// the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 			this.titleBarForRight(null);
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

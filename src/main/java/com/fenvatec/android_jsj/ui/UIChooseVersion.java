@@ -82,11 +82,11 @@ public class UIChooseVersion extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back closes the screen. Every key is reported as handled.
+		// Back closes the screen and is reported as handled; other keys reach the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	class VersionClickListener implements View.OnClickListener {

@@ -293,8 +293,8 @@ public class UIMyAllNote extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back first closes an open reply frame, and only otherwise closes the screen. Returning
-		// true consumes every key, so none reaches the default handling.
+		// Back first closes an open reply frame, and only otherwise closes the screen. Back is
+		// always consumed; other keys reach the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if (replyFrame.getVisibility() == View.VISIBLE) {
 				replyFrame.setVisibility(android.view.View.GONE);
@@ -303,6 +303,6 @@ public class UIMyAllNote extends BaseActivity {
 			}
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }
