@@ -48,8 +48,7 @@ public class UIWrongRedo extends BaseActivityGroup {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 按下返回键
 		boolean flag = true;
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0
-				&& event.getAction() == KeyEvent.ACTION_UP) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
 		} else {
 			flag = super.onKeyDown(keyCode, event);
