@@ -123,12 +123,11 @@ public class UIEveryoneNotes extends BaseActivity {
         } else {
             CommonUtils2.showToast(this.getContext(), "您输入的内容不能为空");
         }
-        // The keyboard is toggled on both the send and blank paths.
+        // The keyboard is hidden on both the send and blank paths.
         InputMethodManager inputMethodManager = (InputMethodManager) this
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager.isActive()) {
-            inputMethodManager.toggleSoftInput(
-                    InputMethodManager.SHOW_IMPLICIT,
+            inputMethodManager.hideSoftInputFromWindow(this.replyContent.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

@@ -258,10 +258,10 @@ public class UIMyAllNote extends BaseActivity {
 		} else {
 			CommonUtils2.showToast(getContext(), "您输入的内容不能为空");
 		}
-		// The keyboard is toggled whether or not the reply was sent.
+		// The keyboard is hidden whether or not the reply was sent.
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
-			imm.toggleSoftInput(2, 2);
+			imm.hideSoftInputFromWindow(replyContent.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
