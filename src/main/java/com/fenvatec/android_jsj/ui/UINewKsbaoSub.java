@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
@@ -156,7 +157,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 			username=user.getUserName();
 		}
 		Toast.makeText(getApplicationContext(), getVersionName()+"", Toast.LENGTH_SHORT).show();
-		homeUrl = serverUrl+"?ac=9019&"+"&username="+username+"&&password="+md5_password+"&&appename="+appename+"&&clientType=android&&androidVersion="+getVersionName();
+		homeUrl = serverUrl+"?ac=9019&"+"&username="+Uri.encode(username)+"&&password="+md5_password+"&&appename="+appename+"&&clientType=android&&androidVersion="+getVersionName();
 		loadWebPage(homeUrl);
 
 	}
