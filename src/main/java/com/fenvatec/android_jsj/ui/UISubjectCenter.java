@@ -1206,9 +1206,10 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
-			// Only a List reply updates the screen. User status is refreshed before the list is
-			// rebuilt, the title after it, since the list decides whether the subject is owned (试用).
-			if (msg.obj instanceof List) {
+			// Only a List reply updates the screen, and only once its views are bound (there is a
+			// subject). User status is refreshed before the list is rebuilt, the title after it,
+			// since the list decides whether the subject is owned (试用).
+			if (msg.obj instanceof List && loggedInLayout != null) {
 				loadUserStatus();
 				setupMenuList((List<Map<String, Object>>) msg.obj);
 				updateTitleInfo();
