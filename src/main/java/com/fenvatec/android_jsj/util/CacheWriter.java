@@ -29,9 +29,11 @@ class CacheWriter implements Runnable {
      */
     @Override
     public void run() {
+        FileOutputStream fos = null;
         ObjectOutputStream oos = null;
         try {
-            oos = new ObjectOutputStream(new FileOutputStream(targetFile));
+            fos = new FileOutputStream(targetFile);
+            oos = new ObjectOutputStream(fos);
             oos.writeObject(value);
             oos.flush();
             Log.d(DiskCache.TAG, "从写入文件缓存, " + targetFile.getName());
@@ -43,6 +45,8 @@ class CacheWriter implements Runnable {
             try {
                 if (oos != null) {
                     oos.close();
+                } else if (fos != null) {
+                    fos.close();
                 }
             } catch (IOException e) {
                 Log.e(DiskCache.TAG, "写入缓存异常，关闭输出流异常", e);
