@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.GridView;
@@ -25,6 +28,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ExamServer;
@@ -58,6 +62,22 @@ public class AccountJobsTest extends AccountFixture {
 		assertEquals(PASSWORD, app().getConfigValue("password"));
 		assertEquals("true", app().getConfigValue("auto_login"));
 		assertEquals(UISubjectCategory.class.getName(), lastStarted(login).getComponent().getClassName());
+	}
+
+	/** On mobile data whose connection names no APN, logging in from the login screen succeeds. */
+	@Test
+	public void loginOnMobileDataWithoutAnApnName() throws Exception {
+		register(EMAIL, PASSWORD);
+		UILogin login = open(UILogin.class);
+		ConnectivityManager cm = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		type(login, R.id.autoCompleteTVName, EMAIL);
+		type(login, R.id.etPassword, PASSWORD);
+		click(login, R.id.login);
+		assertFalse("没有网络", ShadowToast.showedToast("没有网络"));
+		waitUntil("login", () -> app().getSession().isLoggedIn());
+		assertEquals(EMAIL, app().getSession().getUser().getUserName());
 	}
 
 	@Test
@@ -114,6 +134,25 @@ public class AccountJobsTest extends AccountFixture {
 		type(again, R.id.etVerification, "ABCD");
 		click(again, R.id.registPass_btnSubmit);
 		waitUntil("refused", () -> "已被占用".equals(alertText()));
+	}
+
+	/** Letters typed as the SMS code of the phone registration are refused with an error message. */
+	@Test
+	public void registerByPhoneRefusesLettersAsTheSmsCode() throws Exception {
+		useWifi();
+		UIRegisterPhone reg = open(UIRegisterPhone.class);
+		waitUntil("captcha", () -> ExamServer.getLastCaptchaGuid() != null);
+		type(reg, R.id.registPass_etPass, PHONE);
+		type(reg, R.id.registPass_etPassword, PASSWORD);
+		type(reg, R.id.etVerification, ExamServer.getCaptcha(ExamServer.getLastCaptchaGuid()));
+		click(reg, R.id.registPass_btnSubmit);
+		Button submit = (Button) reg.findViewById(R.id.registPass_btnSubmit);
+		waitUntil("SMS step", () -> "注册".equals(submit.getText().toString()));
+		type(reg, R.id.registPass_etConfirimPass, "abcdef");
+		click(reg, R.id.registPass_btnSubmit);
+		assertEquals("验证码输入错误", alertText());
+		assertFalse(reg.isFinishing());
+		assertFalse(app().getSession().isLoggedIn());
 	}
 
 	@Test
