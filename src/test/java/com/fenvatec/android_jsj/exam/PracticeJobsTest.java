@@ -210,6 +210,39 @@ public class PracticeJobsTest extends AccountFixture {
 				((TextView) row.findViewById(R.id.itemChapterList_tvOtherInfo)).getText().toString());
 	}
 
+	/** A logged-in user sees each paper row of a section with the paper's question count. */
+	@Test
+	public void aSectionsPaperRowsShowTheirQuestionCounts() throws Exception {
+		Activity select = openFromHome(R.string.home_chapter_exercises);
+		click(select, R.id.select_chapter_btnChapterPractice);
+		UIChapterListView list = (UIChapterListView) follow(select);
+		ListView rows = (ListView) list.findViewById(R.id.chapterCategory_listView);
+		tapRow(rows, "第一章");
+		tapRow(rows, "第一节");
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("计算机的发展 练习一", ((TextView) row.findViewById(R.id.itemChapterList_tvTitle)).getText().toString());
+		assertEquals("共5题", ((TextView) row.findViewById(R.id.itemChapterList_tvOtherInfo)).getText().toString());
+	}
+
+	/** A guest who cancels the chapter list's login prompt leaves the list with Back. */
+	@Test
+	public void aGuestLeavesTheChapterListWithBack() throws Exception {
+		UISubjectCenter centre = SubjectBankFixture.downloadBank();
+		useWifi();
+		while (shadowOf(centre).getNextStartedActivity() != null)
+			;
+		tapEntry(centre, R.string.home_chapter_exercises);
+		dialogSaying("试用版只能显示少量试题，如想显示全部试题，请立即登录。").dismiss(); // shown to a guest once
+		tapEntry(centre, R.string.home_chapter_exercises);
+		Activity select = follow(centre);
+		click(select, R.id.select_chapter_btnChapterPractice);
+		Activity list = follow(select);
+		dialogSaying("该功能需要登录后才能使用，请登录").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(list.isFinishing());
+	}
+
 	/** Leaving with answers keeps the paper: a learn record, and the resume offer on the next practice. */
 	@Test
 	public void anUnfinishedPaperIsResumed() throws Exception {
