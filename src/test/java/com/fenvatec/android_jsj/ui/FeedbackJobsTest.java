@@ -80,4 +80,23 @@ public class FeedbackJobsTest extends AccountFixture {
 		((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil("records reloaded", () -> records.findViewById(R.id.textView).getVisibility() == View.VISIBLE);
 	}
+
+	/** Feedback whose text ends in a slash is listed in the feedback records. */
+	@Test
+	public void feedbackEndingInASlashIsListedInTheRecords() throws Exception {
+		UIFeedback feedback = open(UIFeedback.class, new Intent(centre, UIFeedback.class));
+		((EditText) feedback.findViewById(R.id.etFeedback)).setText("见 http://a.cn/");
+		click(feedback, R.id.btnFeedback);
+		waitForToast("您提交的意见我们已收到,谢谢!");
+
+		UITestPager pager = (UITestPager) open(UITestPager.class,
+				NoteJobsTest.menu(centre, R.string.home_random_exercises));
+		Activity wrong = openWrongFeedback(pager);
+		click(wrong, R.id.textView1);
+		Activity records = follow(wrong);
+		ListView list = (ListView) records.findViewById(R.id.listView1);
+		waitUntil("records", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("错题出自计算机基础", ((TextView) row.findViewById(R.id.textView2)).getText().toString());
+	}
 }
