@@ -87,6 +87,9 @@ public class AccountJobsTest extends AccountFixture {
 		UISubjectCenter centre = SubjectBankFixture.startSubjectCentre();
 		waitUntil("auto-login", () -> !firstCookie.equals(HttpFactory.getCookie()));
 		waitUntil("logged in", () -> app().getSession().isLoggedIn());
+		SubjectBankFixture.onTop(centre); // where the first start's update check answers, 2 s after it starts
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitUntil("the update check's answer", () -> !centre.updating);
 
 		UIPersonalCenter personal = SubjectBankFixture.openPersonalCentre(centre);
 		TextView name = (TextView) personal.findViewById(R.id.textView_name);
@@ -98,7 +101,6 @@ public class AccountJobsTest extends AccountFixture {
 		assertEquals("false", app().getConfigValue("auto_login"));
 		assertTrue(personal.isFinishing());
 
-		SubjectBankFixture.onTop(centre); // where the first start's update check answers
 		SubjectBankFixture.startSubjectCentre(); // the next start does not log in again
 		settle();
 		assertFalse(app().getSession().isLoggedIn());
