@@ -258,10 +258,10 @@ public class UIMyAllNote extends BaseActivity {
 		} else {
 			CommonUtils2.showToast(getContext(), "您输入的内容不能为空");
 		}
-		// The keyboard is toggled whether or not the reply was sent.
+		// The keyboard is hidden whether or not the reply was sent.
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
-			imm.toggleSoftInput(2, 2);
+			imm.hideSoftInputFromWindow(replyContent.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
@@ -293,8 +293,8 @@ public class UIMyAllNote extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back first closes an open reply frame, and only otherwise closes the screen. Returning
-		// true consumes every key, so none reaches the default handling.
+		// Back first closes an open reply frame, and only otherwise closes the screen. Back is
+		// always consumed; other keys reach the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if (replyFrame.getVisibility() == View.VISIBLE) {
 				replyFrame.setVisibility(android.view.View.GONE);
@@ -303,6 +303,6 @@ public class UIMyAllNote extends BaseActivity {
 			}
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
@@ -156,7 +157,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 			username=user.getUserName();
 		}
 		Toast.makeText(getApplicationContext(), getVersionName()+"", Toast.LENGTH_SHORT).show();
-		homeUrl = serverUrl+"?ac=9019&"+"&username="+username+"&&password="+md5_password+"&&appename="+appename+"&&clientType=android&&androidVersion="+getVersionName();
+		homeUrl = serverUrl+"?ac=9019&"+"&username="+Uri.encode(username)+"&&password="+md5_password+"&&appename="+appename+"&&clientType=android&&androidVersion="+getVersionName();
 		loadWebPage(homeUrl);
 
 	}
@@ -317,16 +318,17 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 					return true;
 				}
 			}
-			if (keyCode == KeyEvent.KEYCODE_MENU) {
-				if(actionSheet!=null&&actionSheet.isShowing())
-				{
-					actionSheet.dismiss();
-				}
-				else
-				{
-					showActionSheet();
-				}
+		}
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			if(actionSheet!=null&&actionSheet.isShowing())
+			{
+				actionSheet.dismiss();
 			}
+			else
+			{
+				showActionSheet();
+			}
+			return true;
 		}
 
 		if ((webView.getUrl().indexOf("service.weibo.com") != -1
@@ -340,7 +342,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 				webView.loadUrl(redirectUrl);
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	};
 
 	String redirectUrl = "";
@@ -431,7 +433,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 		for (int i = 0; i < cookies.length; i++) {
 			String[] str = cookies[i].split("=");
 			if (cookieName.equals(str[0].trim())) {
-				value = cookies[i].split("=")[1];
+				value = cookies[i].indexOf("=") == -1 ? "" : cookies[i].substring(cookies[i].indexOf("=") + 1);
 				break;
 			}
 		}
