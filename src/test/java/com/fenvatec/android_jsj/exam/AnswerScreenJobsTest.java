@@ -51,7 +51,7 @@ import java.time.Duration;
 
 import stubs.server.ExamServer;
 
-/** The answer screen (issue 8): question types, its settings and guides, the simulated exam, images and web pages. */
+/** The answer screen: question types, its settings and guides, the simulated exam, images and web pages. */
 public class AnswerScreenJobsTest extends AccountFixture {
 
 

@@ -34,7 +34,7 @@ import java.util.Map;
 import stubs.server.ExamServer;
 
 /**
- * The jobs that only an owner of the subject reaches (issues 8 and 17): the full simulated exam, the
+ * The jobs that only an owner of the subject reaches: the full simulated exam, the
  * question search, submitted answers and quick exercises past page 1. The stand-in grants the
  * subject (the test's own call); the app learns it from the account's subject list that the
  * subject centre opened by the login loads, and then counts the user as activated (no (试用)).

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Practice, exams and answering (issue 8), as a logged-in trial user with the bank downloaded. */
+/** Practice, exams and answering, as a logged-in trial user with the bank downloaded. */
 public class PracticeJobsTest extends AccountFixture {
 
 

@@ -54,7 +54,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Issue 9: wrong-question review, favourites, rankings, statistics, learn record and countdown, as
+ * Wrong-question review, favourites, rankings, statistics, learn record and countdown, as
  * a logged-in trial user of 计算机基础 whose answers were submitted to the stand-in.
  */
 public class ReviewJobsTest extends AccountFixture {

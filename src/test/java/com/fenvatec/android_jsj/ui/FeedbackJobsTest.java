@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 11, job 4: feedback, wrong-question feedback and the feedback records. */
+/** Feedback, wrong-question feedback and the feedback records. */
 public class FeedbackJobsTest extends AccountFixture {
 
 	UISubjectCenter centre;

@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 11, job 3: a question's notes screen UIMyNotes and everyone's notes UIEveryoneNotes. */
+/** A question's notes screen UIMyNotes and everyone's notes UIEveryoneNotes. */
 public class NotesScreensTest extends AccountFixture {
 
 	UISubjectCenter centre;

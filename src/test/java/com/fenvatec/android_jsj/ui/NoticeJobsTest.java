@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Issue 11, job 5: the subject's notices, the notice popup, the notice list and its mark. */
+/** The subject's notices, the notice popup, the notice list and its mark. */
 public class NoticeJobsTest extends AccountFixture {
 
 	/** Waits until {@code from} starts an activity of this class and returns its intent. */

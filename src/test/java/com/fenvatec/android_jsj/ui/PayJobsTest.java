@@ -39,7 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import stubs.server.ExamServer;
 
-/** Issue 13: activation, choosing a price, paying, my bills and the video player. */
+/** Activation, choosing a price, paying, my bills and the video player. */
 @Config(application = StartJobsTest.DeviceApp.class)
 public class PayJobsTest extends AccountFixture {
 

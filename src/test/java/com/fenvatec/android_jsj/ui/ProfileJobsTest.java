@@ -65,7 +65,7 @@ public class ProfileJobsTest extends AccountFixture {
 		return c;
 	}
 
-	// ---------------------------------------------------------------- job 7
+	// ---------------------------------------------------------------- personal centre and profile
 
 	@Test
 	public void personalCentreOpensTheProfileWhereNicknameAndGenderChange() throws Exception {
@@ -159,7 +159,7 @@ public class ProfileJobsTest extends AccountFixture {
 		return d == null ? 0 : d.getIntrinsicWidth();
 	}
 
-	// ---------------------------------------------------------------- job 8
+	// ---------------------------------------------------------------- security settings and phone binding
 
 	/** Opens the phone row of the security settings once its binding status has loaded. */
 	private static UIPhoneBinding phoneBinding(String shown) throws Exception {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
-/** Issue 6, jobs 1 and 2: routing from the launcher, the first-run guide and the web shell. */
+/** Routing from the launcher, the first-run guide and the web shell. */
 public class StartJobsTest extends AppTestBase {
 
 	/** Kept for the tests that name it: robolectric.properties now makes DeviceAppContext every test's app. */

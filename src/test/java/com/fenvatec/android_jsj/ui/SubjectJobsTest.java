@@ -36,7 +36,7 @@ import java.util.Map;
 
 import stubs.server.ExamServer;
 
-/** Issue 6, jobs 3 and 4: choosing a subject and the subject centre. */
+/** Choosing a subject and the subject centre. */
 public class SubjectJobsTest extends AccountFixture {
 
 	/** Taps the row with this title in the category list, and waits until the list shows another node. */

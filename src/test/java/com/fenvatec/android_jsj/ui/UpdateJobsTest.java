@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 7: checking for and applying the question bank update; about and help. */
+/** Checking for and applying the question bank update; about and help. */
 public class UpdateJobsTest extends AppTestBase {
 
 	private static AlertDialog dialog() {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ExamServer;
 
-/** Issue 7, job 2: a newer batch of the bank the user has comes as an incremental package and is merged into it. */
+/** A newer batch of the bank the user has comes as an incremental package and is merged into it. */
 public class UpdateMergeTest extends AppTestBase {
 
 	@Test
