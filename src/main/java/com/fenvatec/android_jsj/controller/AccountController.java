@@ -146,7 +146,7 @@ public class AccountController extends BaseController {
 		accountService.getVerificationCode(type, new BasicResponseHandler2(this, handler));
 	}
 
-	public void loadSettings(final Handler handler) {
+	public void loadCaptchaGuid(final Handler handler) {
 		accountService.getVerificationGuid(new GuidResponseHandler(this, handler));
 	}
 

@@ -111,7 +111,7 @@ public class UIFindPassword extends BaseActivity {
 	 */
 	final void loadVerifyCode() {
 		verificationService
-				.loadSettings(new FindPasswordCaptchaHandler(this));
+				.loadCaptchaGuid(new FindPasswordCaptchaHandler(this));
 	}
 
 	/**

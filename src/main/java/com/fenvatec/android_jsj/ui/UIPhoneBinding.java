@@ -132,7 +132,7 @@ public class UIPhoneBinding extends BaseActivity {
 	}
 
 	final void loadWebCode() {
-		phoneService.loadSettings(new CaptchaLoadHandler(this));
+		phoneService.loadCaptchaGuid(new CaptchaLoadHandler(this));
 	}
 
 	/**
