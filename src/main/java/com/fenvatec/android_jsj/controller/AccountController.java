@@ -150,8 +150,8 @@ public class AccountController extends BaseController {
 		accountService.getVerificationGuid(new GuidResponseHandler(this, handler));
 	}
 
-	public void updateProfile(String userName, String realName, String idCard, int secId, final Handler handler) {
-		accountService.requestValidation(userName, realName, idCard, secId, new SuccessMessageResponseHandler(this, handler));
+	public void validateCaptcha(String guid, String code, String account, int type, final Handler handler) {
+		accountService.requestValidation(guid, code, account, type, new SuccessMessageResponseHandler(this, handler));
 	}
 	
 	/**

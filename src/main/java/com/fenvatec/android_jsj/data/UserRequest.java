@@ -82,10 +82,10 @@ public class UserRequest extends AsyncRequest {
 
 	}
 
-	public void requestValidation(String mobile, String username,
-			String password, int cape,AsyncHttpResponseHandler handler) {
-		String url = getAppContext().getResources().getString(R.string.get_validation_guid, mobile, username,
-				password, cape);
+	public void requestValidation(String guid, String code,
+			String account, int type,AsyncHttpResponseHandler handler) {
+		String url = getAppContext().getResources().getString(R.string.get_validation_guid, guid, code,
+				account, type);
 		get(url, handler);
 	}
 

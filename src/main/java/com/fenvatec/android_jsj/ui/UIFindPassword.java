@@ -133,7 +133,7 @@ public class UIFindPassword extends BaseActivity {
 		getContext().setConfig("remb_pwd", "false");
 		if (!verificationEdit.getText().toString().toLowerCase().equals("")) {
 			if (!verificationEdit.getText().toString().contains(" ")) {
-				verificationService.updateProfile(username, verificationEdit
+				verificationService.validateCaptcha(username, verificationEdit
 						.getText().toString(), contentEdit.getText()
 						.toString(), 1,
 						new FindPasswordResultHandler(this));
@@ -201,7 +201,7 @@ public class UIFindPassword extends BaseActivity {
 		getContext().setConfig("remb_pwd", "false");
 		if (!verificationEdit.getText().toString().toLowerCase().equals("")) {
 			if (!verificationEdit.getText().toString().contains(" ")) {
-				verificationService.updateProfile(username, verificationEdit
+				verificationService.validateCaptcha(username, verificationEdit
 						.getText().toString(), contentEdit.getText()
 						.toString(), 1,
 						new FindPasswordPhoneHandler(this));

@@ -280,7 +280,7 @@ public class UIRegisterPhone extends BaseActivity {
 	 */
 	final void submitRegister() {
 		getContext().setConfig("remb_pwd", "false");
-		registerService.updateProfile(registerTicket,
+		registerService.validateCaptcha(registerTicket,
 						codeEdit.getText().toString(),
 						passEdit.getText().toString(), 2, new CountdownHandler(this));
 	}
