@@ -142,8 +142,8 @@ public class AccountController extends BaseController {
 		accountService.setVerificationCode(phone, new BasicResponseHandler(this, handler));
 	}
 
-	public void fetchUser(int type, final Handler handler) {
-		accountService.getVerificationCode(type, new BasicResponseHandler2(this, handler));
+	public void checkSmsCode(int code, final Handler handler) {
+		accountService.getVerificationCode(code, new BasicResponseHandler2(this, handler));
 	}
 
 	public void loadCaptchaGuid(final Handler handler) {

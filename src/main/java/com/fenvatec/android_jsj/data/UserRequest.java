@@ -116,9 +116,9 @@ public class UserRequest extends AsyncRequest {
 		}
 	}
 
-	public void getVerificationCode(int cape, AsyncHttpResponseHandler handler) {
+	public void getVerificationCode(int code, AsyncHttpResponseHandler handler) {
 		try {
-			String url = ApiUrls.buildUrl(getAppContext(), R.string.get_verification_code, cape);
+			String url = ApiUrls.buildUrl(getAppContext(), R.string.get_verification_code, code);
 			Log.i(TAG, "request45: " + url);
 			get(url, handler);
 		} catch (Exception e) {

@@ -39,7 +39,7 @@ class BindingButtonClickListener implements View.OnClickListener {
 			else {
 				// In the confirm step the code box is parsed as an int (an empty box is stopped above).
 				try {
-					phoneBindingActivity.phoneService.fetchUser(
+					phoneBindingActivity.phoneService.checkSmsCode(
 							Integer.parseInt(phoneBindingActivity.codeEdit.getText()
 									.toString()), new UnbindHandler(this));
 				} catch (NumberFormatException e) {
@@ -115,7 +115,7 @@ class BindingButtonClickListener implements View.OnClickListener {
 	private void unbindPhone() {
 		// Unbinding checks the code first, and success is handled by PhoneBindCompleteHandler.
 		try {
-			phoneBindingActivity.phoneService.fetchUser(Integer.parseInt(phoneBindingActivity.codeEdit
+			phoneBindingActivity.phoneService.checkSmsCode(Integer.parseInt(phoneBindingActivity.codeEdit
 							.getText().toString()),
 					new PhoneBindCompleteHandler(this));
 		} catch (NumberFormatException e) {

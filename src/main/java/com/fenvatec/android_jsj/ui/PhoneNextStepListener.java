@@ -91,7 +91,7 @@ class PhoneNextStepListener implements View.OnClickListener {
             phone.showAlert("验证码输入错误");
             return;
         }
-        phone.registerService.fetchUser(code, new VerifyCodeSubmitHandler(this));
+        phone.registerService.checkSmsCode(code, new VerifyCodeSubmitHandler(this));
     }
 
     private void requestSmsCode() {
