@@ -18,8 +18,8 @@ class CaptchaLoadHandler extends Handler {
 			phoneBindingActivity.verificationWebView
 					.loadUrl("http://203.0.113.10:8117/VerificationCode/CreateVerificationCode/?guid="
 							+ msg.obj);
-			// The same value is kept in phoneNumber.
-			phoneBindingActivity.phoneNumber = msg.obj.toString();
+			// The same value is kept in captchaGuid.
+			phoneBindingActivity.captchaGuid = msg.obj.toString();
 		}
 
 	}

@@ -42,7 +42,7 @@ public class UIPhoneBinding extends BaseActivity {
 	private LinearLayout phoneCodeRow;
 	private LinearLayout webCodeRow;
 	private TextView sendCodeView;
-	String phoneNumber = "";
+	String captchaGuid = "";
 	private UIRegisterPhone.VerifyCodeTimer pendingCallback;
 	private long countdownStart;
 	private int countdownSeconds;
