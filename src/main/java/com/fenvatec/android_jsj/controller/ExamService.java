@@ -1001,18 +1001,18 @@ public class ExamService extends BaseController {
 	}
 
 	/**
-	 * 提交题目的反馈事件
+	 * 按试题ID加载试题
 	 * 
-	 * @param str
-	 * @param token0
+	 * @param paper
+	 * @param testIds
 	 * @param listener
 	 */
-	public void submitFeedback(final ExamPaper str, final String token0,
+	public void loadQuestionsByIds(final ExamPaper paper, final String testIds,
 			final Handler listener) {
-		// Only token0 is sent. The paper goes to the handler, which uses it when the reply
+		// Only testIds is sent. The paper goes to the handler, which uses it when the reply
 		// arrives.
-		apiClient.getTopicsByIds(token0,
-				new CachedQuestionHandler(this, str, listener));
+		apiClient.getTopicsByIds(testIds,
+				new CachedQuestionHandler(this, paper, listener));
 
 	}
 }

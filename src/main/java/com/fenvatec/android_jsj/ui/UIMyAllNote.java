@@ -178,7 +178,7 @@ public class UIMyAllNote extends BaseActivity {
 
 	void applyNoteAdapter(String note, List<ChapterInfo> list,
 			boolean insertOnTop) {
-		questionService.submitFeedback(paper, note, new AdapterSetHandler(this,
+		questionService.loadQuestionsByIds(paper, note, new AdapterSetHandler(this,
 				insertOnTop, list));
 	}
 
@@ -287,7 +287,7 @@ public class UIMyAllNote extends BaseActivity {
 		paper.setTestKind(12);
 		paper.setChapterId(-1);
 
-		questionService.submitFeedback(paper, question.getTimeLimit()
+		questionService.loadQuestionsByIds(paper, question.getTimeLimit()
 				+ "", new TestPagerLaunchHandler(UIMyAllNote.this, paper));
 	}
 
