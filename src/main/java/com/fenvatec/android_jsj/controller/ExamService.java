@@ -951,11 +951,11 @@ public class ExamService extends BaseController {
 	}
 
 	/**
-	 * 加载 未完成的 考试记录
+	 * 加载 用户收藏的试题科目列表
 	 * 
 	 * @param listener
 	 */
-	public void loadUnfinished(final Handler listener) {
+	public void loadCollection(final Handler listener) {
 		// 使用用户的Token来获取用户的收藏的答题记录
 		final String accountToken = getAppContext().getSession().getUser()
 				.getToken();

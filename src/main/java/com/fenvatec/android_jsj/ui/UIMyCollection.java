@@ -59,7 +59,7 @@ public class UIMyCollection extends BaseActivity {
 			// Codes other than 1 and -4 must carry a String in obj.
 			CommonUtils2.showToast(UIMyCollection.this.getContext(), (String) msg.obj);
 		}
-		// Messages only follow loadUnfinished, which runs only after the dialog was created in
+		// Messages only follow loadCollection, which runs only after the dialog was created in
 		// onCreate.
 		if (progressDialog.isShowing()) {
 			progressDialog.cancel();
@@ -91,7 +91,7 @@ public class UIMyCollection extends BaseActivity {
 		collectionList = (ListView) findViewById(R.id.my_collection_list);
 		promptView = (TextView) findViewById(R.id.prompt_textView);
 		errorLogo = (ImageView) findViewById(R.id.error_logo);
-		questionService.loadUnfinished(handler);
+		questionService.loadCollection(handler);
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class UIMyCollection extends BaseActivity {
 	 * have passed the SD card check.
 	 */
 	public void reloadCollection() {
-		questionService.loadUnfinished(handler);
+		questionService.loadCollection(handler);
 		progressDialog.show();
 	}
 }
