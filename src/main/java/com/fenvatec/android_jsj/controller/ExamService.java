@@ -752,39 +752,39 @@ public class ExamService extends BaseController {
 	/**
 	 * 加载 章节 练习记录
 	 * 
-	 * @param paperId0
+	 * @param paperId
 	 * @param paperTitle
 	 * @param handler
 	 */
-	public void loadWrongTestsBySubject(int paperId0, String paperTitle,
+	public void loadWrongTestsBySubject(int paperId, String paperTitle,
 			Handler handler) {
-		apiClient.getWrongRedoChapterTests(paperId0, paperTitle,
+		apiClient.getWrongRedoChapterTests(paperId, paperTitle,
 				new NullableQuestionHandler(this, handler));
 	}
 
 	/**
 	 * 保存 章节 练习记录
 	 * 
-	 * @param paperId0
+	 * @param paperId
 	 * @param paperTitle
 	 * @param handler
 	 */
-	public void loadWrongTestsByCurve(int paperId0, String paperTitle,
+	public void loadWrongTestsByCurve(int paperId, String paperTitle,
 			Handler handler) {
-		apiClient.getWrongRedoCurveTests(paperId0, paperTitle,
+		apiClient.getWrongRedoCurveTests(paperId, paperTitle,
 				new NullableQuestionLogHandler(this, handler));
 	}
 
 	/**
 	 * 清除 章节 练习记录
 	 * 
-	 * @param paperId0
+	 * @param paperId
 	 * @param paperTitle
 	 * @param handler
 	 */
-	public void loadWrongTestsByFrequency(int paperId0, String paperTitle,
+	public void loadWrongTestsByFrequency(int paperId, String paperTitle,
 			Handler handler) {
-		apiClient.getWrongRedoFreqTests(paperId0, paperTitle,
+		apiClient.getWrongRedoFreqTests(paperId, paperTitle,
 				new PaperLoadHandler(this, handler));
 	}
 
