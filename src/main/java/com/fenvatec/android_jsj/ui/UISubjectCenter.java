@@ -112,7 +112,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	ExamService practiceService;
 	private ExamService exerciseService;
 	AccountController accountService;
-	UpdateController settingsService;
+	UpdateController updateService;
 	private CategoryController databaseService;
 	private UserInfoController userInfoService;
 	ProgressDialog progressDialog;
@@ -137,7 +137,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 		avatarService = (AvatarPresenter) getContext().getComponent(AvatarPresenter.class);
 		exerciseService = (ExamService) getContext().getComponent(ExamService.class);
 		accountService = (AccountController) getContext().getComponent(AccountController.class);
-		settingsService = (UpdateController) getContext().getComponent(UpdateController.class);
+		updateService = (UpdateController) getContext().getComponent(UpdateController.class);
 		databaseService = (CategoryController) getContext().getComponent(CategoryController.class);
 		userInfoService = (UserInfoController) getContext().getComponent(UserInfoController.class);
 		initData();
@@ -166,7 +166,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 		avatarService = (AvatarPresenter) getContext().getComponent(AvatarPresenter.class);
 		exerciseService = (ExamService) getContext().getComponent(ExamService.class);
 		accountService = (AccountController) getContext().getComponent(AccountController.class);
-		settingsService = (UpdateController) getContext().getComponent(UpdateController.class);
+		updateService = (UpdateController) getContext().getComponent(UpdateController.class);
 		databaseService = (CategoryController) getContext().getComponent(CategoryController.class);
 		userInfoService = (UserInfoController) getContext().getComponent(UserInfoController.class);
 		if (loggedInLayout == null) {
@@ -413,7 +413,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 					// "root/", "c" and "s" give "root/c/s.db".
 					String path = getContext().getSdcardDataDir()+ getCurrentSubject().getCategoryEname() + File.separator + getCurrentSubject().getCode() + ".db";
 					getCurrentSubject().setDescription(path);
-					// settingsService.a runs 2000 ms after this call, not immediately.
+					// updateService.checkUpdate runs 2000 ms after this call, not immediately.
 					new Handler().postDelayed(new UpdateCheckRunnable(this, isShowProgress), 2000L);
 				}
 			}

@@ -17,6 +17,6 @@ class UpdateCheckRunnable implements Runnable {
      */
     @Override
     public void run() {
-        center.settingsService.checkUpdate(new UpdateCheckHandler(this, refresh));
+        center.updateService.checkUpdate(new UpdateCheckHandler(this, refresh));
     }
 }
