@@ -44,19 +44,19 @@ public class KasboDatabaseHelper extends SQLiteOpenHelper {
 	 * These helpers go through the shared instance. The constructor is private and only
 	 * getInstance calls it, so that instance is this object.
 	 */
-	public long insert2(String table, String nullColumnHack, ContentValues values) {
+	public long insert(String table, String nullColumnHack, ContentValues values) {
 		return instance.getWritableDatabase().insert(table, nullColumnHack, values);
 	}
 	
-	public long update2(String table, ContentValues values, String whereClause, String[] whereArgs) {
+	public long update(String table, ContentValues values, String whereClause, String[] whereArgs) {
 		return instance.getWritableDatabase().update(table, values, whereClause, whereArgs);
 	}
 	
-	public Cursor rawQuery2(String sql, String[] selectionArgs) {
+	public Cursor rawQuery(String sql, String[] selectionArgs) {
 		return instance.getReadableDatabase().rawQuery(sql, selectionArgs);
 	}
 	
-	public long delete2(String table, String whereClause, String[] whereArgs) {
+	public long delete(String table, String whereClause, String[] whereArgs) {
 		return instance.getWritableDatabase().delete(table, whereClause, whereArgs);
 	}
 	

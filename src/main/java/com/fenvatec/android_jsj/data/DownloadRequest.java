@@ -110,7 +110,7 @@ public class DownloadRequest extends AsyncRequest {
      */
     public boolean isDownloaded(String url) {
         boolean re = false;
-        Cursor c = dbHelper.rawQuery2(
+        Cursor c = dbHelper.rawQuery(
                 "select count(*)  from download_file where url = ?",
                 new String[] { url });
         if (c.moveToFirst()) {
@@ -127,7 +127,7 @@ public class DownloadRequest extends AsyncRequest {
      */
     public DownloadTask loadTask(DownloadTask task) {
         Cursor c = dbHelper
-                .rawQuery2(
+                .rawQuery(
                         "select id, compelete_size, size, url, file_path, file_type from download_file where url = ?",
                         new String[] { task.getUrl() });
         if (c.moveToFirst()) {
@@ -146,7 +146,7 @@ public class DownloadRequest extends AsyncRequest {
         values.put("compelete_size", task.getDownloadedSize());
         values.put("size", task.getFileSize());
         values.put("file_path", task.getFilePath());
-        return dbHelper.insert2("download_file", null, values);
+        return dbHelper.insert("download_file", null, values);
     }
 
     public long updateTask(DownloadTask task) {
@@ -155,7 +155,7 @@ public class DownloadRequest extends AsyncRequest {
         values.put("compelete_size", task.getDownloadedSize());
         values.put("size", task.getFileSize());
         values.put("file_path", task.getFilePath());
-        return dbHelper.update2("download_file", values, "url = ?",
+        return dbHelper.update("download_file", values, "url = ?",
                 new String[] { task.getUrl() });
     }
 
@@ -165,7 +165,7 @@ public class DownloadRequest extends AsyncRequest {
      * @param url
      */
     public void deleteTask(String url) {
-        dbHelper.delete2("download_file", " url = ?",
+        dbHelper.delete("download_file", " url = ?",
                 new String[] { url });
     }
 }

@@ -42,7 +42,7 @@ public class LearnRecordStore extends BaseRequest {
      * 查询创建时间为该时间的试卷
      */
     public ExamPaper getExamPaper(long createTime) {
-        Cursor cursor = database.rawQuery2("select exam_paper from learn_record where create_time = ?", 
+        Cursor cursor = database.rawQuery("select exam_paper from learn_record where create_time = ?", 
                 new String[] {createTime + ""});
         ExamPaper paper = null;
         if (cursor.moveToFirst()) {
@@ -79,8 +79,8 @@ public class LearnRecordStore extends BaseRequest {
 		values.put("exam_paper", FileUtil.serialize(paper));
 
         return hasRecord(replyStartTime) ? 
-                database.update2("learn_record", values, "create_time = ?", new String[] {replyStartTime + ""}) :
-                database.insert2("learn_record", null, values);
+                database.update("learn_record", values, "create_time = ?", new String[] {replyStartTime + ""}) :
+                database.insert("learn_record", null, values);
     }  
 
     /**
@@ -89,7 +89,7 @@ public class LearnRecordStore extends BaseRequest {
     public List<ExamPaper> getRecentRecords() {
         String userName = getAppContext().getSession().getUser().getUserName();
         String subjectName = getAppContext().getSession().getSubject().getCode();
-        Cursor cursor = database.rawQuery2("select title, mode, create_time from learn_record " +
+        Cursor cursor = database.rawQuery("select title, mode, create_time from learn_record " +
                 "where username = ? and subject_name = ? " +
                 "order by create_time desc limit 0,20", 
                 new String[] {userName, subjectName});
@@ -116,7 +116,7 @@ public class LearnRecordStore extends BaseRequest {
      * @param createTime 记录生成时间
      */
     public boolean hasRecord(long createTime) {
-        Cursor cursor = database.rawQuery2("select exam_paper from learn_record where create_time = ?", 
+        Cursor cursor = database.rawQuery("select exam_paper from learn_record where create_time = ?", 
                 new String[] {createTime + ""});
         boolean hasRecord = cursor.moveToFirst();
         cursor.close();
@@ -124,7 +124,7 @@ public class LearnRecordStore extends BaseRequest {
     }
     
     public long deleteRecord(long createTime) {
-        return database.delete2("learn_record", "create_time = ?", 
+        return database.delete("learn_record", "create_time = ?", 
                 new String[] {createTime + ""});
     }
     
@@ -137,15 +137,15 @@ public class LearnRecordStore extends BaseRequest {
         values.put("testkind", paper.getTestKind());
         
         return hasAnswerRecord(paper.getId()) ? 
-        		database.update2("answer_record", values, "id = ? and username = ? and subject_name = ?", 
+        		database.update("answer_record", values, "id = ? and username = ? and subject_name = ?", 
                 new String[] {paper.getId() + "", values.getAsString("username"), values.getAsString("subject_name")}) :
-                database.insert2("answer_record", null, values);
+                database.insert("answer_record", null, values);
     }
 
     public String getAnswerRecord(int id) {
         String userName = getAppContext().getSession().getUser().getUserName();
         String subjectName = getAppContext().getSession().getSubject().getCode();
-        Cursor cursor = database.rawQuery2("select record from answer_record where id = ? and username = ? and subject_name = ?",  
+        Cursor cursor = database.rawQuery("select record from answer_record where id = ? and username = ? and subject_name = ?",  
                 new String[] {id + "", userName, subjectName});
         String content = null;
         while (cursor.moveToNext()) {
@@ -174,7 +174,7 @@ public class LearnRecordStore extends BaseRequest {
     private boolean hasAnswerRecord(int allTestID) {
         String userName = getAppContext().getSession().getUser().getUserName();
         String subjectName = getAppContext().getSession().getSubject().getCode();
-        Cursor cursor = database.rawQuery2("select id from answer_record where id = ? and username = ? and subject_name = ?", 
+        Cursor cursor = database.rawQuery("select id from answer_record where id = ? and username = ? and subject_name = ?", 
                 new String[] {allTestID + "", userName, subjectName});
         boolean hasRecord = cursor.moveToFirst();
         cursor.close();
@@ -187,7 +187,7 @@ public class LearnRecordStore extends BaseRequest {
 	public long countAnswerRecords() {
 		String userName = getAppContext().getSession().getUser().getUserName();
         String subjectName = getAppContext().getSession().getSubject().getCode();
-        return database.delete2("answer_record", "username = ? and subject_name = ?", 
+        return database.delete("answer_record", "username = ? and subject_name = ?", 
                 new String[] {userName, subjectName});
 	}
 }
