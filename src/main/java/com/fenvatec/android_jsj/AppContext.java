@@ -237,7 +237,7 @@ public class AppContext extends Application {
 	/**
 	 * 获取当前的应用安装包信息，如果有错误，返回一个空的PackageInfo
 	 */
-	public PackageInfo getPackageInfo2() {
+	public PackageInfo getPackageInfo() {
 		PackageInfo info = null;
 		try {
 			info = getPackageManager().getPackageInfo(getPackageName(), 0);

@@ -226,7 +226,7 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
 	 * release, plus the subject when a user is logged in.
 	 */
 	private String buildReport(Context context, Throwable e) {
-		PackageInfo packageInfo = ((AppContext) context.getApplicationContext()).getPackageInfo2();
+		PackageInfo packageInfo = ((AppContext) context.getApplicationContext()).getPackageInfo();
 
 		StringBuffer errorMsg = new StringBuffer();
 		String canonicalName = e.getClass().getCanonicalName();
