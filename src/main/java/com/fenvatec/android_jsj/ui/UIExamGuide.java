@@ -36,7 +36,7 @@ public class UIExamGuide extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_exam_guide);
-        setTitle2();
+        initTitle();
         this.examService = (CatalogPresenter) this.getContext().getComponent(CatalogPresenter.class);
         // Views and the loading request are set up only when checkSdCard returns true.
         if (CommonUtils2.checkSdCard(this)) {
@@ -111,7 +111,7 @@ public class UIExamGuide extends BaseActivity {
         }
     }
 
-    private void setTitle2() {
+    private void initTitle() {
         TextView title = this.getTitleView();
         title.setText("");
         title.append("考试指南");

@@ -39,10 +39,10 @@ public class UIExamGuideContent extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.ui_exam_guide_content);
-        // readIntent must come first because setTitle3 uses title, and examService must be set
+        // readIntent must come first because initTitle uses title, and examService must be set
         // before initWebView issues the request.
         readIntent();
-        setTitle3();
+        initTitle();
         examService = (CatalogPresenter) this.getContext().getComponent(CatalogPresenter.class);
         initWebView();
         loadContent();
@@ -94,7 +94,7 @@ public class UIExamGuideContent extends BaseActivity {
         }
     }
 
-    private void setTitle3() {
+    private void initTitle() {
         TextView tv = this.getTitleView();
         tv.setText("");
         tv.append(title);

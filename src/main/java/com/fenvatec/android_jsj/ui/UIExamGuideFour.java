@@ -32,7 +32,7 @@ public class UIExamGuideFour extends BaseActivity {
 		setContentView(R.layout.ui_exam_guide_four);
 		this.intent = this.getIntent();
 		this.title = this.intent.getStringExtra("title");
-		setTitle4();
+		initTitle();
 		initList();
 	}
 
@@ -55,7 +55,7 @@ public class UIExamGuideFour extends BaseActivity {
 		listView.setOnItemClickListener(new ExamGuideFourItemClickListener(this));
 	}
 
-	private void setTitle4() {
+	private void initTitle() {
 		TextView tv = this.getTitleView();
 		tv.setText("");
 		tv.append(this.title);

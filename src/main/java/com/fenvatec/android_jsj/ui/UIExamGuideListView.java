@@ -35,7 +35,7 @@ public class UIExamGuideListView extends BaseActivity {
         this.setContentView(R.layout.ui_exam_guide_four);
         this.examService = (CatalogPresenter) this.getContext().getComponent(CatalogPresenter.class);
         navStack = new ArrayList<Map<String, Object>>();
-        setTitle5("考试指南");
+        initTitle("考试指南");
         this.initList();
     }
 
@@ -61,7 +61,7 @@ public class UIExamGuideListView extends BaseActivity {
 
     public void pushLevel(String id,String title)
     {
-        this.setTitle5(title);
+        this.initTitle(title);
         Map<String,Object> item=new HashMap<String, Object>();
         item.put("title", title);
         item.put("id", id);
@@ -72,7 +72,7 @@ public class UIExamGuideListView extends BaseActivity {
     }
 
     public void showLevel(String id,String title){
-        this.setTitle5(title);
+        this.initTitle(title);
         // An empty id means the root level and repeats the root query.
         if(id.equals("")) {
             this.currentItems = this.examService.searchItems("", true);
@@ -107,7 +107,7 @@ public class UIExamGuideListView extends BaseActivity {
         }
     }
 
-    private void setTitle5(String title) {
+    private void initTitle(String title) {
         TextView tv1 = this.getTitleView();
         Button leftButton=this.getLeftButton();
         tv1.setText("");

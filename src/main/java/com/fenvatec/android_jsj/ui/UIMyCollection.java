@@ -72,7 +72,7 @@ public class UIMyCollection extends BaseActivity {
 		setContentView(R.layout.ui_my_collection);
 		// 载入考试服务
 		 questionService = (ExamService)getContext().getComponent(ExamService.class);
-		setTitle6();
+		initTitle();
 		// Without an SD card no views are looked up and nothing is loaded, so progressDialog stays
 		// null.
 		if (CommonUtils2.checkSdCard(this)) {
@@ -115,7 +115,7 @@ public class UIMyCollection extends BaseActivity {
 	 * 描述：设置标题
 	 * 
 	 */
-	private void setTitle6() {
+	private void initTitle() {
 		TextView textView = getTitleView();
 		textView.setText("");
 		textView.append("我的收藏");

@@ -78,7 +78,7 @@ public class UIRegisterPass extends BaseActivity {
 		CommonUtils2.reloadSubjectCenter();
 	}
 
-	private void setTitle7() {
+	private void initTitle() {
 		TextView titleView = getTitleView();
 		titleView.setText("");
 		titleView.append("免费注册（通行证）");
