@@ -24,7 +24,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		if (tempEC != null) {
 			tempEC.logout();
 		}
-		HttpFactory.remvoeCookie();
+		HttpFactory.removeCookie();
 		clickListener.personalCenter.finish();
 	}
 }

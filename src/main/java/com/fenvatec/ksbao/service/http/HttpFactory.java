@@ -59,7 +59,7 @@ public class HttpFactory {
 				// 缓存不存在，清除登录信息
 				app.getSession().setLoggedIn(false);
 				// Once "No Cookie" is cached, later calls neither reread config nor clear login
-				// again until setCookie or remvoeCookie replaces it.
+				// again until setCookie or removeCookie replaces it.
 				cookie = "No Cookie";
 			}
 		}
@@ -79,7 +79,7 @@ public class HttpFactory {
 		}
 	}
 
-	public static void remvoeCookie() {
+	public static void removeCookie() {
 		AppContext app = AppContext.getInstance();
 
 		app.removeConfig(new String[] { HttpFactory.KEY_COOKIE });
