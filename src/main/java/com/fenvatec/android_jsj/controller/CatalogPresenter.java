@@ -110,28 +110,28 @@ public class CatalogPresenter extends BaseController {
 				if (sectionItems.size() > 0) {
 					for (int x = 0; x < parent.getChildren().size(); x++) {
 						for (int y = 0; y < ((TreeNode) parent.getChildren().get(x)).getChildren().size(); y++) {
-							CatalogNode itemss = (CatalogNode) ((TreeNode) parent.getChildren().get(x)).getChildren()
+							CatalogNode item = (CatalogNode) ((TreeNode) parent.getChildren().get(x)).getChildren()
 									.get(y);
 							for (int z = 0; z < sectionItems.size(); z++) {
-								String n = sectionItems.get(z).getTitle();
-								String itemid = sectionItems.get(z).getCode();
-								CatalogNode itemmz = new CatalogNode();
-								itemmz.setTitle(n);
-								itemmz.setCode(itemid);
+								String title = sectionItems.get(z).getTitle();
+								String code = sectionItems.get(z).getCode();
+								CatalogNode sectionCopy = new CatalogNode();
+								sectionCopy.setTitle(title);
+								sectionCopy.setCode(code);
 								// Each 9-character entry is copied anew for every second-level
 								// node, and 12-character children are attached to that copy by
 								// their first 9 characters.
-								if (itemid.substring(0, 6).equals(itemss.getCode())) {
-									itemss.addChild(itemmz);
+								if (code.substring(0, 6).equals(item.getCode())) {
+									item.addChild(sectionCopy);
 								}
 								for (int a = 0; a < subsectionItems.size(); a++) {
-									String bname = subsectionItems.get(a).getTitle();
-									String bid = subsectionItems.get(a).getCode();
-									CatalogNode itemcc = new CatalogNode();
-									itemcc.setTitle(bname);
-									itemcc.setCode(bid);
-									if (bid.substring(0, 9).equals(itemmz.getCode())) {
-										itemmz.addChild(itemcc);
+									String subTitle = subsectionItems.get(a).getTitle();
+									String subCode = subsectionItems.get(a).getCode();
+									CatalogNode subsectionCopy = new CatalogNode();
+									subsectionCopy.setTitle(subTitle);
+									subsectionCopy.setCode(subCode);
+									if (subCode.substring(0, 9).equals(sectionCopy.getCode())) {
+										sectionCopy.addChild(subsectionCopy);
 									}
 								}
 							}
