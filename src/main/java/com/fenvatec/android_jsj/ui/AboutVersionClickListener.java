@@ -10,8 +10,8 @@ class AboutVersionClickListener implements View.OnClickListener {
 
 	final UIAboutUs outer;
 
-	AboutVersionClickListener(UIAboutUs arg1) {
-		outer = arg1;
+	AboutVersionClickListener(UIAboutUs outer) {
+		this.outer = outer;
 	}
 
 	@Override

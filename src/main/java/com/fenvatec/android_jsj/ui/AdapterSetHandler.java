@@ -21,10 +21,10 @@ class AdapterSetHandler extends Handler {
 	private final boolean isRefresh;
 	private final List notes;
 
-	AdapterSetHandler(UIMyAllNote arg1, boolean arg2, List arg3) {
-		outer = arg1;
-		isRefresh = arg2;
-		notes = arg3;
+	AdapterSetHandler(UIMyAllNote outer, boolean isRefresh, List notes) {
+		this.outer = outer;
+		this.isRefresh = isRefresh;
+		this.notes = notes;
 	}
 
 	/** 修改adapter */

@@ -13,8 +13,8 @@ class AddNoteHandler extends Handler {
 
 	final UIMyNotes outer;
 
-	AddNoteHandler(UIMyNotes arg1) {
-		outer = arg1;
+	AddNoteHandler(UIMyNotes outer) {
+		this.outer = outer;
 	}
 
 	@Override

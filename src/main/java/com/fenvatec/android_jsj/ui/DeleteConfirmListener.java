@@ -7,9 +7,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	final UIMyAllNote outer;
 	private final int noteId;
 
-	DeleteConfirmListener(UIMyAllNote arg1, int arg2) {
-		outer = arg1;
-		noteId = arg2;
+	DeleteConfirmListener(UIMyAllNote outer, int noteId) {
+		this.outer = outer;
+		this.noteId = noteId;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ class DeleteNoteConfirmListener implements DialogInterface.OnClickListener {
 	final UIMyNotes outer;
 	private final String noteId;
 
-	DeleteNoteConfirmListener(UIMyNotes arg1, String arg2) {
-		outer = arg1;
-		noteId = arg2;
+	DeleteNoteConfirmListener(UIMyNotes outer, String noteId) {
+		this.outer = outer;
+		this.noteId = noteId;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ class DeleteNoteHandler extends Handler {
 
 	final DeleteNoteConfirmListener parent;
 
-	DeleteNoteHandler(DeleteNoteConfirmListener arg1) {
-		parent = arg1;
+	DeleteNoteHandler(DeleteNoteConfirmListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ class DeleteResultHandler extends Handler {
 	final DeleteConfirmListener parent;
 	private final int noteId;
 
-	DeleteResultHandler(DeleteConfirmListener arg1, int arg2) {
-		parent = arg1;
-		noteId = arg2;
+	DeleteResultHandler(DeleteConfirmListener parent, int noteId) {
+		this.parent = parent;
+		this.noteId = noteId;
 	}
 
 	@Override

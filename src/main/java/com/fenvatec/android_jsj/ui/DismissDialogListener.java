@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 class DismissDialogListener implements DialogInterface.OnClickListener {
 
-	DismissDialogListener(UIMyAllNote arg1) {
-		outer = arg1;
+	DismissDialogListener(UIMyAllNote outer) {
+		this.outer = outer;
 	}
 
 	final UIMyAllNote outer;

@@ -9,8 +9,8 @@ class DismissNotesDialogListener implements DialogInterface.OnClickListener {
 
 	final UIMyNotes outer;
 
-	DismissNotesDialogListener(UIMyNotes arg1) {
-		outer = arg1;
+	DismissNotesDialogListener(UIMyNotes outer) {
+		this.outer = outer;
 	}
 
 	@Override

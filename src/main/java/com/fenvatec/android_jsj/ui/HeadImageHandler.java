@@ -17,8 +17,8 @@ class HeadImageHandler extends Handler {
 
 	final UIMyAllNote outer;
 
-	HeadImageHandler(UIMyAllNote arg1) {
-		outer = arg1;
+	HeadImageHandler(UIMyAllNote outer) {
+		this.outer = outer;
 	}
 
 	@Override

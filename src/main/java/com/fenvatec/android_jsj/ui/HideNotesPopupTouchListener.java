@@ -7,8 +7,8 @@ class HideNotesPopupTouchListener implements View.OnTouchListener {
 
 	final UIMyNotes outer;
 
-	HideNotesPopupTouchListener(UIMyNotes arg1) {
-		outer = arg1;
+	HideNotesPopupTouchListener(UIMyNotes outer) {
+		this.outer = outer;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class HideNotesTouchListener implements View.OnTouchListener {
 
 	final UIMyNotes outer;
 
-	HideNotesTouchListener(UIMyNotes arg1) {
-		outer = arg1;
+	HideNotesTouchListener(UIMyNotes outer) {
+		this.outer = outer;
 	}
 
 	@Override

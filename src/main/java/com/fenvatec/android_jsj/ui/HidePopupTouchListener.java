@@ -7,8 +7,8 @@ class HidePopupTouchListener implements View.OnTouchListener {
 
 	final UIMyAllNote outer;
 
-	HidePopupTouchListener(UIMyAllNote arg1) {
-		outer = arg1;
+	HidePopupTouchListener(UIMyAllNote outer) {
+		this.outer = outer;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ class ListResultHandler extends Handler {
 
 	final UIMyAllNote outer;
 
-	ListResultHandler(UIMyAllNote arg1) {
-		outer = arg1;
+	ListResultHandler(UIMyAllNote outer) {
+		this.outer = outer;
 	}
 
 	@Override

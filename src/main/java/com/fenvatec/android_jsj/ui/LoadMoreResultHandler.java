@@ -12,8 +12,8 @@ class LoadMoreResultHandler extends Handler {
 
 	final NoteLoadMoreListener parent;
 
-	LoadMoreResultHandler(NoteLoadMoreListener arg1) {
-		parent = arg1;
+	LoadMoreResultHandler(NoteLoadMoreListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

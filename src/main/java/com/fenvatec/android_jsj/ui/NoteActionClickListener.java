@@ -13,8 +13,8 @@ class NoteActionClickListener implements View.OnClickListener {
 
 	final UIMyAllNote outer;
 
-	NoteActionClickListener(UIMyAllNote arg1) {
-		outer = arg1;
+	NoteActionClickListener(UIMyAllNote outer) {
+		this.outer = outer;
 	}
 
 	@Override

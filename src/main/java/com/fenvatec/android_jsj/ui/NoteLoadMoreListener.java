@@ -4,8 +4,8 @@ import com.fenvatec.android_jsj.ui.widget.pull.PullToRefreshBase;
 
 class NoteLoadMoreListener implements PullToRefreshBase.OnRefreshListener {
 
-	NoteLoadMoreListener(UIMyAllNote arg1) {
-		parent = arg1;
+	NoteLoadMoreListener(UIMyAllNote parent) {
+		this.parent = parent;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class NoteTagClickListener implements View.OnClickListener {
 
 	final UIMyAllNote outer;
 
-	NoteTagClickListener(UIMyAllNote arg1) {
-		outer = arg1;
+	NoteTagClickListener(UIMyAllNote outer) {
+		this.outer = outer;
 	}
 
 	@Override

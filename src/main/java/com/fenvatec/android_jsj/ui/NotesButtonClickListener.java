@@ -13,8 +13,8 @@ class NotesButtonClickListener implements View.OnClickListener {
 
 	final UIMyNotes outer;
 
-	NotesButtonClickListener(UIMyNotes arg1) {
-		outer = arg1;
+	NotesButtonClickListener(UIMyNotes outer) {
+		this.outer = outer;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class NotesClickListener implements View.OnClickListener {
 
 	final UIMyNotes outer;
 
-	NotesClickListener(UIMyNotes arg1) {
-		outer = arg1;
+	NotesClickListener(UIMyNotes outer) {
+		this.outer = outer;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class NotesItemClickListener implements View.OnClickListener {
 
 	final UIMyNotes outer;
 
-	NotesItemClickListener(UIMyNotes arg1) {
-		outer = arg1;
+	NotesItemClickListener(UIMyNotes outer) {
+		this.outer = outer;
 	}
 
 	@Override

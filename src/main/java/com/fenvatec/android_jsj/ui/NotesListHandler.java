@@ -16,8 +16,8 @@ class NotesListHandler extends Handler {
 
 	final UIMyNotes outer;
 
-	NotesListHandler(UIMyNotes arg1) {
-		outer = arg1;
+	NotesListHandler(UIMyNotes outer) {
+		this.outer = outer;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class NotesLoadMoreHandler extends Handler {
 
 	final NotesLoadMoreListener parent;
 
-	NotesLoadMoreHandler(NotesLoadMoreListener arg1) {
-		parent = arg1;
+	NotesLoadMoreHandler(NotesLoadMoreListener parent) {
+		this.parent = parent;
 	}
 
 	/** 更多的消息处理 */

@@ -6,8 +6,8 @@ class NotesLoadMoreListener implements PullToRefreshBase.OnRefreshListener {
 
 	final UIMyNotes outer;
 
-	NotesLoadMoreListener(UIMyNotes arg1) {
-		outer = arg1;
+	NotesLoadMoreListener(UIMyNotes outer) {
+		this.outer = outer;
 	}
 
 	@Override

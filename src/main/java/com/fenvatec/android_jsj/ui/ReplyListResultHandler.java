@@ -11,8 +11,8 @@ class ReplyListResultHandler extends Handler {
 
 	final ReplyLoadHandler parent;
 
-	ReplyListResultHandler(ReplyLoadHandler arg1) {
-		parent = arg1;
+	ReplyListResultHandler(ReplyLoadHandler parent) {
+		this.parent = parent;
 	}
 
 	/** 刷新回复列表 */

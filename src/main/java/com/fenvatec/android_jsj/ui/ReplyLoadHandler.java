@@ -10,8 +10,8 @@ class ReplyLoadHandler extends Handler {
 
 	final UIMyNotes outer;
 
-	ReplyLoadHandler(UIMyNotes arg1) {
-		outer = arg1;
+	ReplyLoadHandler(UIMyNotes outer) {
+		this.outer = outer;
 	}
 
 	@Override

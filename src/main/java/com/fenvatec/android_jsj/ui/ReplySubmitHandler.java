@@ -15,9 +15,9 @@ class ReplySubmitHandler extends Handler {
 	final UIMyAllNote outer;
 	private final ChapterInfo note;
 
-	ReplySubmitHandler(UIMyAllNote arg1, ChapterInfo arg2) {
-		outer = arg1;
-		note = arg2;
+	ReplySubmitHandler(UIMyAllNote outer, ChapterInfo note) {
+		this.outer = outer;
+		this.note = note;
 	}
 
 	/** 刷新回复列表 */

@@ -17,9 +17,9 @@ class TestPagerLaunchHandler extends Handler {
 	final UIMyAllNote outer;
 	private final ExamPaper paper;
 
-	TestPagerLaunchHandler(UIMyAllNote arg1, ExamPaper arg2) {
-		outer = arg1;
-		paper = arg2;
+	TestPagerLaunchHandler(UIMyAllNote outer, ExamPaper paper) {
+		this.outer = outer;
+		this.paper = paper;
 	}
 
 	@Override

@@ -16,9 +16,9 @@ class WrongRedoItemClickListener implements AdapterView.OnItemClickListener {
 	final UIMyCollection outer;
 	private final List items;
 
-	WrongRedoItemClickListener(UIMyCollection arg1, List arg2) {
-		outer = arg1;
-		items = arg2;
+	WrongRedoItemClickListener(UIMyCollection outer, List items) {
+		this.outer = outer;
+		this.items = items;
 	}
 
 	@Override
