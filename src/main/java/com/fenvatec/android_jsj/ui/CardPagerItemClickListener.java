@@ -17,9 +17,9 @@ import com.fenvatec.android_jsj.ActivityStack;
 	 * still be on ActivityStack.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
 		((UITestPager) ActivityStack.getInstance().find(UITestPager.class))
-				.goToPage((int) arg3);
+				.goToPage((int) id);
 		cardTab.finish();
 	}
 }

@@ -14,11 +14,11 @@ class ExamGuideChildClickListener implements ExpandableListView.OnChildClickList
 	}
 
 	@Override
-	public boolean onChildClick(ExpandableListView arg0, View arg1, int arg2,
+	public boolean onChildClick(ExpandableListView arg0, View view, int arg2,
 			int arg3, long arg4) {
 		// The clicked child view must be a TextView. Its text becomes the content screen's title.
 		// Returning false leaves default handling in place.
-		String childPosition = ((TextView)arg1).getText().toString();
+		String childPosition = ((TextView)view).getText().toString();
 		Intent intent = new Intent(examGuide, UIExamGuideContent.class);
 		intent.putExtra("title", childPosition);
 		examGuide.startActivity(intent);		

@@ -11,8 +11,8 @@ class FirstStartPageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		if (arg0 == 1) {
+	public void onPageSelected(int position) {
+		if (position == 1) {
 			firstStart.startButton.setVisibility(View.VISIBLE);
 		} else {
 			firstStart.startButton.setVisibility(View.GONE);

@@ -20,17 +20,17 @@ class SubjectItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * arg2 indexes items, whose maps must hold Strings under "Subject", "Value" and "QuoteEName".
+     * position indexes items, whose maps must hold Strings under "Subject", "Value" and "QuoteEName".
      * These fill the title, code and note of a fresh section.
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
         ExamSection section = new ExamSection();
-        section.setTitle((String) ((Map<String, Object>) items.get(arg2))
+        section.setTitle((String) ((Map<String, Object>) items.get(position))
                 .get("Subject"));
-        section.setCode((String) ((Map<String, Object>) items.get(arg2))
+        section.setCode((String) ((Map<String, Object>) items.get(position))
                 .get("Value"));
-        section.setCategoryEname((String) ((Map<String, Object>) items.get(arg2)).get(
+        section.setCategoryEname((String) ((Map<String, Object>) items.get(position)).get(
                 "QuoteEName"));
         center.confirmSubjectSelect(section);
     }

@@ -85,8 +85,8 @@ public class UIMyNotes extends BaseActivity {
 	private View.OnClickListener clickListener = new NotesButtonClickListener(this);	
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.ui_my_note);
 		progressDialog = CommonUtils2.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
 		noteService = (NoteService) getContext().getComponent(NoteService.class);

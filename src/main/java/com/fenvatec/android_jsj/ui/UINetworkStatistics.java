@@ -55,8 +55,8 @@ public class UINetworkStatistics extends BaseActivity {
 	
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_network_statistics);
 		getContext().setConfig("gprs_on", "false");
 		

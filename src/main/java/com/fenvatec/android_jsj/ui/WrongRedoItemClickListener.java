@@ -22,11 +22,11 @@ class WrongRedoItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		Intent i = new Intent(outer, UIWrongRedoTestList.class);
-		i.putExtra("sbjId", (String) ((Map) items.get(arg2)).get("SbjId"));
-		i.putExtra("title", (String) ((Map) items.get(arg2)).get("Subject"));
-		i.putExtra("testNum", (String) ((Map) items.get(arg2)).get("TestNum"));
+		i.putExtra("sbjId", (String) ((Map) items.get(position)).get("SbjId"));
+		i.putExtra("title", (String) ((Map) items.get(position)).get("Subject"));
+		i.putExtra("testNum", (String) ((Map) items.get(position)).get("TestNum"));
 		i.putExtra("redoKind", 33);
 		outer.startActivity(i);
 	}

@@ -73,9 +73,9 @@ public class TestRankingPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page view itself is the key object returned by instantiateItem.
-        return arg0 == ((View) arg1);
+        return view == ((View) object);
     }
 
     @Override
