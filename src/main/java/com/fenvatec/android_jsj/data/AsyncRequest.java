@@ -27,54 +27,54 @@ public abstract class AsyncRequest extends BaseRequest {
 		return client;
 	}
 
-	public void get(String paramString,
-			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
-		getClient().get(getAppContext(), paramString, paramAsyncHttpResponseHandler);
+	public void get(String url,
+			AsyncHttpResponseHandler handler) {
+		getClient().get(getAppContext(), url, handler);
 	}
 
 
-	public void get(String paramString, Header[] paramArrayOfHeader,
-			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
-		getClient().get(getAppContext(), paramString, paramArrayOfHeader, null, paramAsyncHttpResponseHandler);
+	public void get(String url, Header[] headers,
+			AsyncHttpResponseHandler handler) {
+		getClient().get(getAppContext(), url, headers, null, handler);
 	}
 	
-	public void get(String paramString, Header[] paramArrayOfHeader,
-			RequestParams paramHttpEntity,
-			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
-		getClient().get(getAppContext(), paramString, paramArrayOfHeader, paramHttpEntity, paramAsyncHttpResponseHandler);
+	public void get(String url, Header[] headers,
+			RequestParams params,
+			AsyncHttpResponseHandler handler) {
+		getClient().get(getAppContext(), url, headers, params, handler);
 	}
 
-	public void get(String paramString, RequestParams params,
-			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
-		getClient().get(paramString, params, paramAsyncHttpResponseHandler);
+	public void get(String url, RequestParams params,
+			AsyncHttpResponseHandler handler) {
+		getClient().get(url, params, handler);
 	}
 
-	public void post(String paramString, RequestParams params,
-			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
-		getClient().post(paramString, params, paramAsyncHttpResponseHandler);
+	public void post(String url, RequestParams params,
+			AsyncHttpResponseHandler handler) {
+		getClient().post(url, params, handler);
 	}
 
-	public void post(String paramString1, HttpEntity paramHttpEntity,
-			String paramString2,
-			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
-		getClient().post(getAppContext(), paramString1, paramHttpEntity, paramString2, paramAsyncHttpResponseHandler);
+	public void post(String url, HttpEntity entity,
+			String contentType,
+			AsyncHttpResponseHandler handler) {
+		getClient().post(getAppContext(), url, entity, contentType, handler);
 	}
 	
-	public void post(String paramString1, Header[] arrayOfHeader, HttpEntity paramHttpEntity,
-			String paramString2,
-			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
-		getClient().post(getAppContext(), paramString1, arrayOfHeader, paramHttpEntity, paramString2, paramAsyncHttpResponseHandler);
+	public void post(String url, Header[] headers, HttpEntity entity,
+			String contentType,
+			AsyncHttpResponseHandler handler) {
+		getClient().post(getAppContext(), url, headers, entity, contentType, handler);
 	}
 
-	public void post(String paramString1, HttpEntity paramHttpEntity,
-			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
-		getClient().post(getAppContext(), paramString1, paramHttpEntity, null, paramAsyncHttpResponseHandler);
+	public void post(String url, HttpEntity entity,
+			AsyncHttpResponseHandler handler) {
+		getClient().post(getAppContext(), url, entity, null, handler);
 	}
 	
-	public void post(String paramString1, Header[] paramArrayOfHeader, RequestParams params,
-			String paramString2,
-			AsyncHttpResponseHandler paramAsyncHttpResponseHandler) {
-		getClient().post(getAppContext(), paramString1, paramArrayOfHeader, params, paramString2, paramAsyncHttpResponseHandler);
+	public void post(String url, Header[] headers, RequestParams params,
+			String contentType,
+			AsyncHttpResponseHandler handler) {
+		getClient().post(getAppContext(), url, headers, params, contentType, handler);
 	}
 
 }
