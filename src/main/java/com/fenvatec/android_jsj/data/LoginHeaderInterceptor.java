@@ -11,9 +11,9 @@ class LoginHeaderInterceptor implements HttpRequestInterceptor {
 		this.task = task;
 	}
 
-	public void process(HttpRequest paramHttpRequest, HttpContext paramHttpContext) {
-		paramHttpRequest.removeHeaders("gyoarazujo");
-		paramHttpRequest.setHeader("user-agent", "android-exampleclient");
+	public void process(HttpRequest request, HttpContext context) {
+		request.removeHeaders("gyoarazujo");
+		request.setHeader("user-agent", "android-exampleclient");
 	}
 
 }

@@ -9,8 +9,8 @@ class LoginNameFocusListener implements View.OnFocusChangeListener {
 		this.login = login;
 	}
 
-	public void onFocusChange(View paramAnonymousView,
-			boolean paramAnonymousBoolean) {
+	public void onFocusChange(View v,
+			boolean hasFocus) {
 		if (login.accountInput.hasFocus())
 			login.accountIcon.setVisibility(View.VISIBLE);
 		else

@@ -10,15 +10,15 @@ class LoginNameTextWatcher implements TextWatcher {
 		this.login = login;
 	}
 
-	public void afterTextChanged(Editable paramEditable) {
+	public void afterTextChanged(Editable s) {
 	}
 
-	public void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 	}
 
-	public void onTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public void onTextChanged(CharSequence s,
+			int start, int before, int count) {
 		login.passwordInput.setText("");
 	}
 }

@@ -9,8 +9,8 @@ class LoginPasswordFocusListener implements View.OnFocusChangeListener {
 		this.login = login;
 	}
 
-	public void onFocusChange(View paramAnonymousView,
-			boolean paramAnonymousBoolean) {
+	public void onFocusChange(View v,
+			boolean hasFocus) {
 		if (login.passwordInput.hasFocus())
 			login.passwordIcon.setVisibility(View.VISIBLE);
 		else

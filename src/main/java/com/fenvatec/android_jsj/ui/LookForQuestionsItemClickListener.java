@@ -14,13 +14,13 @@ class LookForQuestionsItemClickListener implements AdapterView.OnItemClickListen
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
 
 		
 		Intent intent = new Intent(questions, UITestPager.class);
 		intent.putExtra("examPaper", questions.paper);
-		intent.putExtra("index", paramInt);
+		intent.putExtra("index", position);
 		intent.putExtra("examMode", ExamMode.Browse);
 		questions.startActivity(intent);
 		

@@ -44,8 +44,8 @@ public class UIFirstStart extends Activity {
 		}
 		return bool;
 	}
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.ui_first_start);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

@@ -34,9 +34,9 @@ public class UIGender extends BaseActivity {
 	private Button cancelButton;
 	private UserInfoController profileService;
 
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 		customTitleSupported = false;
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		super.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.ui_gender);
 		profileService = (UserInfoController) getContext().getComponent(

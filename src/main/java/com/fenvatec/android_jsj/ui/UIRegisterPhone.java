@@ -90,8 +90,8 @@ public class UIRegisterPhone extends BaseActivity {
 	 * left. When it finishes, the link colour, image and text are restored.
 	 */
 	class VerifyCodeTimer extends CountDownTimer {
-		public VerifyCodeTimer(long paramLong1, long paramLong2) {
-			super(paramLong1, paramLong2);
+		public VerifyCodeTimer(long millisInFuture, long countDownInterval) {
+			super(millisInFuture, countDownInterval);
 		}
 
 		public void onFinish() {
@@ -104,10 +104,10 @@ public class UIRegisterPhone extends BaseActivity {
 		}
 
 		/**
-		 * paramLong is the milliseconds left. Integer division truncates, so 59500 ms shows as 59.
+		 * millisUntilFinished is the milliseconds left. Integer division truncates, so 59500 ms shows as 59.
 		 */
-		public void onTick(long paramLong) {
-			sendCodeText.setText("重新获取验证码(" + paramLong / 1000L
+		public void onTick(long millisUntilFinished) {
+			sendCodeText.setText("重新获取验证码(" + millisUntilFinished / 1000L
 					+ ")秒");
 		}
 	}
