@@ -109,8 +109,8 @@ public class NoteService extends BaseController {
 	}
 
 	// 笔记和回复都调用这个方法，第一个参数ID
-	public void addNote(int id, String noteCont, String replyID, Handler handler) {
-		noteApi.modifyNote(id, noteCont, replyID, new NoteCheckHandler(this, handler));
+	public void addNote(int testId, String noteId, String content, Handler handler) {
+		noteApi.modifyNote(testId, noteId, content, new NoteCheckHandler(this, handler));
 	}
 	
 	// 笔记和回复都调用这个方法，第一个参数ID

@@ -71,12 +71,12 @@ public class UIDialogNotes extends BaseActivity {
 	private View.OnClickListener cancelListener = new NoteCancelClickListener(this);
 
 	/**
-	 * The handler receives the submitted content and note so it can apply them when the result
-	 * arrives.
+	 * The handler receives the note id and the submitted content so it can apply them when the
+	 * result arrives.
 	 */
-	final void submitNote(String content1, String note) {
+	final void submitNote(String noteId, String content) {
 		progressDialog = CommonUtils2.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
-		noteService.addNote(topic, content1, note, new NoteUpdateHandler(this, content1, note));
+		noteService.addNote(topic, noteId, content, new NoteUpdateHandler(this, noteId, content));
 	}
 	
     /**
