@@ -169,15 +169,15 @@ public class ExamService extends BaseController {
 						section.setTitle(Childs.getJSONObject(j).getString("Name"));
 						section.setParent(chapter);
 						chapter.addChild(section);
-						JSONArray childs1 = Childs.getJSONObject(j).getJSONArray("Childs");
-						for (int k = 0; k < childs1.length(); k++) {
+						JSONArray papers = Childs.getJSONObject(j).getJSONArray("Childs");
+						for (int k = 0; k < papers.length(); k++) {
 							ExamPaper examPaper = new ExamPaper();
-							examPaper.setId( childs1.getJSONObject(k).getInt("ID"));
-							examPaper.setTestNum(childs1.getJSONObject(k).getInt("TestNum"));
-							examPaper.setEnabled(childs1.getJSONObject(k).getBoolean("Enabled"));
-							examPaper.setTotal(childs1.getJSONObject(k).getInt("Total"));
-							examPaper.setNodeType(childs1.getJSONObject(k).getString("NodeType"));
-							examPaper.setTitle(childs1.getJSONObject(k).getString("Name"));
+							examPaper.setId( papers.getJSONObject(k).getInt("ID"));
+							examPaper.setTestNum(papers.getJSONObject(k).getInt("TestNum"));
+							examPaper.setEnabled(papers.getJSONObject(k).getBoolean("Enabled"));
+							examPaper.setTotal(papers.getJSONObject(k).getInt("Total"));
+							examPaper.setNodeType(papers.getJSONObject(k).getString("NodeType"));
+							examPaper.setTitle(papers.getJSONObject(k).getString("Name"));
 							examPaper.setParent(section);
 							section.addChild(examPaper);
 						}
@@ -256,34 +256,34 @@ public class ExamService extends BaseController {
 			// Sessions are parsed in order into one shared list, so sequences keep counting across
 			// sessions. A Type matching none of the branches is skipped without error.
 			for (int i = 0; i < jsonSession.length(); i++) {
-				JSONObject item0 = jsonSession.getJSONObject(i);
+				JSONObject item = jsonSession.getJSONObject(i);
 				// 获取题型
-				if (item0.getString("Type").equalsIgnoreCase("ATEST")) {
+				if (item.getString("Type").equalsIgnoreCase("ATEST")) {
 					// A1型
-					parseATest(item0, topics);
-				} else if (item0.getString("Type").equalsIgnoreCase("BTEST")) {
+					parseATest(item, topics);
+				} else if (item.getString("Type").equalsIgnoreCase("BTEST")) {
 					// B1型
-					parseBTest(item0, topics);
+					parseBTest(item, topics);
 
-				} else if (item0.getString("Type").equalsIgnoreCase("A3TEST")) {
+				} else if (item.getString("Type").equalsIgnoreCase("A3TEST")) {
 					// A3型
-					parseA3Test(item0, topics);
+					parseA3Test(item, topics);
 
-				} else if (item0.getString("Type").equalsIgnoreCase("JDTest")) {
+				} else if (item.getString("Type").equalsIgnoreCase("JDTest")) {
 					// 简答
-					parseJDTest(item0, topics);
+					parseJDTest(item, topics);
 
-				} else if (item0.getString("Type").equalsIgnoreCase("XTest")) {
+				} else if (item.getString("Type").equalsIgnoreCase("XTest")) {
 					// 多选
-					parseXTest(item0, topics);
+					parseXTest(item, topics);
 
-				} else if (item0.getString("Type").equalsIgnoreCase("TKTest")) {
+				} else if (item.getString("Type").equalsIgnoreCase("TKTest")) {
 					// 填空
-					parseTKTest(item0, topics);
+					parseTKTest(item, topics);
 
-				} else if (item0.getString("Type").equalsIgnoreCase("PDTest")) {
+				} else if (item.getString("Type").equalsIgnoreCase("PDTest")) {
 					// 判断
-					parsePDTest(item0, topics);
+					parsePDTest(item, topics);
 
 				}
 

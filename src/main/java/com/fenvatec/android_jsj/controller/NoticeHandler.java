@@ -38,8 +38,8 @@ class NoticeHandler extends AsyncHttpResponseHandler {
 				String notice = json.getString("Message");
 
 				// HH is the 24-hour clock, so 14:05 is stored as 14:05:00.
-				SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				String time = dateformat1.format(new Date());
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				String time = dateFormat.format(new Date());
 				System.out.println("时间：" + time);
 
 				// Notices live in three config JSON objects with indexed keys: "notice_content0",

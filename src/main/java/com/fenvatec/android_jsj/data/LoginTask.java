@@ -65,28 +65,28 @@ class LoginTask implements Runnable {
 		httpClient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(
 				0, false));
 		httpClient.addRequestInterceptor(new LoginHeaderInterceptor(this));
-		HttpPost post5 = new HttpPost(url);
-		post5.addHeader("Cache-Control", "no-cache");
-		post5.addHeader("Pragma", "no-cache");
-		post5.addHeader("Content-Type", "text/json");
-		post5.addHeader("Client-Type", "android");
-		post5.addHeader("AppVersion", owner.getAppContext().getVersionName());
-		post5.addHeader("SystemVersion", "SDK:" + Build.VERSION.SDK
+		HttpPost post = new HttpPost(url);
+		post.addHeader("Cache-Control", "no-cache");
+		post.addHeader("Pragma", "no-cache");
+		post.addHeader("Content-Type", "text/json");
+		post.addHeader("Client-Type", "android");
+		post.addHeader("AppVersion", owner.getAppContext().getVersionName());
+		post.addHeader("SystemVersion", "SDK:" + Build.VERSION.SDK
 				+ ", SystemVersion:" + Build.VERSION.RELEASE);
-		post5.addHeader("Phone",
+		post.addHeader("Phone",
 				Build.MANUFACTURER + "" + Build.MODEL);
-		post5.setHeader("user-agent", "android-exampleclient");
-		post5.setEntity(entity);
+		post.setHeader("user-agent", "android-exampleclient");
+		post.setEntity(entity);
 
 		try {
-			hr = httpClient.execute(post5);
+			hr = httpClient.execute(post);
 			if (hr.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String tmp = null;
 				CookieStore cs = httpClient.getCookieStore();
 				List<Cookie> lc = cs.getCookies();
-				Iterator<Cookie> it2 = lc.iterator();
-				while (it2.hasNext()) {
-					Cookie cook = (Cookie) it2.next();
+				Iterator<Cookie> it = lc.iterator();
+				while (it.hasNext()) {
+					Cookie cook = (Cookie) it.next();
 					if (cook.getName().trim().equalsIgnoreCase(".ASPXAUTH")) {
 						tmp = (".ASPXAUTH=" + cook.getValue() + "; path=" + cook
 								.getPath()).trim();

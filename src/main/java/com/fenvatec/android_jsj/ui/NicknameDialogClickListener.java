@@ -25,10 +25,10 @@ class NicknameDialogClickListener implements DialogInterface.OnClickListener {
 			// Setting "mShowing" to false on the dialog's superclass stops this button click from
 			// closing the dialog, so it stays open while the input is checked or submitted.
 			// Failures are only printed.
-			Field field2 = v.getClass().getSuperclass()
+			Field field = v.getClass().getSuperclass()
 					.getDeclaredField("mShowing");
-			field2.setAccessible(true);
-			field2.set(v, false); // false:dialog捕获不到取消事件，也就是说不会关闭对话框
+			field.setAccessible(true);
+			field.set(v, false); // false:dialog捕获不到取消事件，也就是说不会关闭对话框
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -25,10 +25,10 @@ class PersonalDataImagePickerListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialogInterface, int which) { 
 		switch (which) { 
 		case 0: 
-			Intent intent1 = new Intent(); 
-			intent1.setType("image/*"); 
-			intent1.setAction(Intent.ACTION_GET_CONTENT); 
-			personalData.startActivityForResult(intent1, 0); 
+			Intent pickIntent = new Intent(); 
+			pickIntent.setType("image/*"); 
+			pickIntent.setAction(Intent.ACTION_GET_CONTENT); 
+			personalData.startActivityForResult(pickIntent, 0); 
 			break; 
 
 		case 1: 

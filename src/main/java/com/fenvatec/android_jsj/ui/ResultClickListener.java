@@ -54,9 +54,9 @@ class ResultClickListener implements View.OnClickListener {
 					result.finish();
 				} else if (result.examPaper.getMode() == ExamMode.Exercise) {
 					// 练习模式：切换到重做模式
-					UITestPager pager2 = (UITestPager) ActivityStack.getInstance()
+					UITestPager pager = (UITestPager) ActivityStack.getInstance()
 							.find(UITestPager.class);
-					pager2.switchToRedo();
+					pager.switchToRedo();
 					result.finish();
 				} else {
 					// 其他模式：直接退出并清理所有答题页

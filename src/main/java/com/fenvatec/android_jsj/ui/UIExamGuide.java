@@ -70,9 +70,9 @@ public class UIExamGuide extends BaseActivity {
                         this, rootGuide.getChildren());
                 listView.setAdapter(adapter);
             } else {
-                ChapterTreeAdapter adapter2 = new ChapterTreeAdapter(this,
+                ChapterTreeAdapter adapter = new ChapterTreeAdapter(this,
                         this.rootGuide.getChildren(), true);
-                this.listView.setAdapter(adapter2);
+                this.listView.setAdapter(adapter);
             }
         } else if (msg.what == -4) {
             ((AppException) msg.obj).showError(this.getContext());

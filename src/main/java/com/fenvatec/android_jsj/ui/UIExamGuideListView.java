@@ -108,11 +108,11 @@ public class UIExamGuideListView extends BaseActivity {
     }
 
     private void initTitle(String title) {
-        TextView tv1 = this.getTitleView();
+        TextView titleView = this.getTitleView();
         Button leftButton=this.getLeftButton();
-        tv1.setText("");
-        tv1.append(title);
-        tv1.setEllipsize(TextUtils.TruncateAt.END);
+        titleView.setText("");
+        titleView.append(title);
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
         // The title bar's left button performs the same pop as the back key.
         leftButton.setOnClickListener(new TitleBarRightClickListener(this));
     }

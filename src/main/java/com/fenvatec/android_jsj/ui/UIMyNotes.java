@@ -228,14 +228,14 @@ public class UIMyNotes extends BaseActivity {
 	}
 	/**
 	 * 修改笔记
-	 * @param noteContent2 
+	 * @param content 
 	 */
-	public void updateNoteContent(String noteContent2) {
-		if(!TextUtil.isBlank(noteContent2)){
+	public void updateNoteContent(String content) {
+		if(!TextUtil.isBlank(content)){
 			// noteBean must already be set. Blank input leaves both the bean and the view
 			// unchanged.
-			noteBean.setChapterCode(noteContent2);
-			noteContent.setText(noteContent2);
+			noteBean.setChapterCode(content);
+			noteContent.setText(content);
 		}
 	}
 	

@@ -239,11 +239,11 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 			if (getContext().hasConfig("auto_login")
 					&& getContext().getConfigValue("auto_login").equals("true")) {
 				UserInfo info = getContext().getSession().getUser();
-				UserInfo info2 = (UserInfo) getIntent().getSerializableExtra(
+				UserInfo passedUser = (UserInfo) getIntent().getSerializableExtra(
 						"msg");
 				// A UserInfo passed in the "msg" extra takes priority over the stored one.
-				if (info2 != null) {
-					loginUser(info2);
+				if (passedUser != null) {
+					loginUser(passedUser);
 				} else {
 					loginUser(info);
 				}

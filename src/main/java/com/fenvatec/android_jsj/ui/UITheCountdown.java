@@ -49,8 +49,8 @@ public class UITheCountdown extends  BaseActivity {
     }
 
     private String formatDate(Date date){
-        DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH);
-        return format1.format(date);
+        DateFormat format = new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH);
+        return format.format(date);
     }
 
     final void showYearMonth(){

@@ -26,19 +26,19 @@ class ExamGuideChildClickListener implements ExpandableListView.OnChildClickList
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        List<TreeNode> mmp = ((TreeNode) this.group.getChildren().get(childPosition)).getChildren();
+        List<TreeNode> sections = ((TreeNode) this.group.getChildren().get(childPosition)).getChildren();
         String title = ((TreeNode) this.group.getChildren().get(childPosition)).getTitle();
         // A child with children opens UIExamGuideFour with that list, which must be Serializable.
         // A leaf opens UIExamGuideContent with only its title.
-        if (mmp.size() > 0) {
+        if (sections.size() > 0) {
             Intent open = new Intent(this.outer.context, UIExamGuideFour.class);
-            open.putExtra("list", (Serializable) mmp);
+            open.putExtra("list", (Serializable) sections);
             open.putExtra("title", title);
             this.outer.context.startActivity(open);
         } else {
-            Intent open3 = new Intent(this.outer.context, UIExamGuideContent.class);
-            open3.putExtra("title", title);
-            this.outer.context.startActivity(open3);
+            Intent open = new Intent(this.outer.context, UIExamGuideContent.class);
+            open.putExtra("title", title);
+            this.outer.context.startActivity(open);
 
         }
         // Returning false leaves the click unconsumed.

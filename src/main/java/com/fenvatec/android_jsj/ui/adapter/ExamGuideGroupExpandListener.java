@@ -8,7 +8,7 @@ import com.fenvatec.android_jsj.bean.TreeNode;
 class ExamGuideGroupExpandListener implements ExpandableListView.OnGroupExpandListener {
     private final TreeNode group;
     private final ExpandableListView listView;
-    int mmli = 0;
+    int listHeight = 0;
     final ExamGuideExpandableAdapter outer;
 
     ExamGuideGroupExpandListener(ExamGuideExpandableAdapter examGuideExpandableAdapter, TreeNode group, ExpandableListView listView) {
@@ -21,9 +21,9 @@ class ExamGuideGroupExpandListener implements ExpandableListView.OnGroupExpandLi
     public void onGroupExpand(int groupPosition) {
         // Allows one 90 px row for the group plus one row per child, plus 30 px. For example, 4
         // children give (4 + 1) * 90 + 30 = 480 px.
-        this.mmli = (this.group.getChildren().size() + 1) * 90 + 30;
+        this.listHeight = (this.group.getChildren().size() + 1) * 90 + 30;
         // -1 is MATCH_PARENT, so only the height changes.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, this.mmli);
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, this.listHeight);
         this.listView.setLayoutParams(params);
     }
 }

@@ -414,8 +414,8 @@ import java.util.Set;
 						|| item.getQuestionId().equalsIgnoreCase("BTest") || item.getQuestionId().equalsIgnoreCase("PDTest"))&&
 						(optionType==2||optionType==0))
 		 {
-			 RadioGroup.LayoutParams lp2 = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.FILL_PARENT,RadioGroup.LayoutParams.WRAP_CONTENT);
-			 lp2.setMargins(0, 1, 0, 1);
+			 RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.FILL_PARENT,RadioGroup.LayoutParams.WRAP_CONTENT);
+			 params.setMargins(0, 1, 0, 1);
 			 RadioGroup radioGroup = new RadioGroup(context);
 			 radioGroup.setTag(view);
 			 SingleChoiceListener singleChoiceListener= new SingleChoiceListener(radioGroup);
@@ -439,7 +439,7 @@ import java.util.Set;
 				 radios[k].setTextColor(Color.BLACK);
 				 radios[k].setOnClickListener(singleChoiceListener);
 				 ExamViewUtils.setHtmlWithImages(context, radios[k], true);
-				 radioGroup.addView(radios[k], lp2);
+				 radioGroup.addView(radios[k], params);
 				 optionViews.add(radios[k]);
 				 k++;
 			 }
