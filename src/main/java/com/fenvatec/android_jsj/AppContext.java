@@ -129,8 +129,8 @@ public class AppContext extends Application {
 	}
 
 	public void installComponents(
-			Class<? extends AppComponent>... clasComonents) {
-		for (Class<? extends AppComponent> component : clasComonents) {
+			Class<? extends AppComponent>... componentClasses) {
+		for (Class<? extends AppComponent> component : componentClasses) {
 			// Classes already present keep their existing instance.
 			if (!hasComponent(component)) {
 				createComponent(component);

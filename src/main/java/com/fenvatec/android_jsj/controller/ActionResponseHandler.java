@@ -35,8 +35,8 @@ class ActionResponseHandler extends AsyncHttpResponseHandler {
 		JSONObject jsons = new JSONObject(data);
 		// Body must be a boolean. True gives what = 1, false gives -1, and any other value is
 		// reported as a JSON error.
-		boolean jb =  jsons.getBoolean("Body");
-		if(jb){
+		boolean body =  jsons.getBoolean("Body");
+		if(body){
 			msg.what = 1;
 		}else {
 			msg.what = -1;

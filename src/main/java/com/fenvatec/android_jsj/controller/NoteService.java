@@ -31,8 +31,8 @@ public class NoteService extends BaseController {
 	void attachReplies(final ChapterInfo note, final List<ChapterNode2> replyList) {
 		// The user ID is compared with the UID of notes and replies to label the user's own
 		// entries "我". A UID of 0 is labelled the same way.
-		String userMobile = getAppContext().getSession().getUser().getUserId();
-		if (note.getCorrectCount() == 0 || userMobile.equals(note.getCorrectCount() + "")) {
+		String userId = getAppContext().getSession().getUser().getUserId();
+		if (note.getCorrectCount() == 0 || userId.equals(note.getCorrectCount() + "")) {
 			note.setChapterName("我");
 		}
 		
@@ -40,7 +40,7 @@ public class NoteService extends BaseController {
 		for (ChapterNode2 reply : replyList) {
 			// First pass: replies that reference the note ID directly.
 			if (containsReplyId(note.getTotalCount(), reply.getPath())) {
-				if (reply.getSequence() == 0 || userMobile.equals(reply.getSequence() + "")) {
+				if (reply.getSequence() == 0 || userId.equals(reply.getSequence() + "")) {
 					reply.setCode("我");
 				}
 				reply.setParent(note);
@@ -59,7 +59,7 @@ public class NoteService extends BaseController {
 			ChapterNode2 parentReply = (ChapterNode2) note.getChildren().get(j);
 			for (ChapterNode2 reply : replyList) {
 				if (containsReplyId(parentReply.getId(), reply.getPath())) {
-					if (reply.getSequence() == 0 || userMobile.equals(reply.getSequence() + "")) {
+					if (reply.getSequence() == 0 || userId.equals(reply.getSequence() + "")) {
 						reply.setCode("我");
 					}
 					reply.setParent(note);

@@ -31,9 +31,9 @@ class VerifyResponseHandler extends AsyncHttpResponseHandler {
 			JSONObject jsons = new JSONObject(data);
 			// getBoolean accepts a JSON boolean or the strings "true" and "false"; any other Body
 			// value throws and takes the JSON error path.
-			boolean jb =  jsons.getBoolean("Body");
+			boolean body =  jsons.getBoolean("Body");
 			// True maps to what = 1 and false to what = -1.
-			if(jb){
+			if(body){
 				msg.what = 1;
 			}else {
 				msg.what = -1;

@@ -31,11 +31,11 @@ public class DataQuery extends BaseRequest {
 		return queryList;
 	}
 
-	public String queryStringByKey(final String fen) {
+	public String queryStringByKey(final String keyword) {
 		String dbName = getAppContext().getSession().getSubject().getDescription();
 		dbHelper = new OtherContentDao(dbName);
 
-		String json = dbHelper.getTestInfoListByKeyword(fen);
+		String json = dbHelper.getTestInfoListByKeyword(keyword);
 		dbHelper.close();
 		
 		return json;

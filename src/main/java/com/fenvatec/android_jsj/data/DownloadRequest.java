@@ -36,14 +36,14 @@ public class DownloadRequest extends AsyncRequest {
      * 获取所有文件的字节数据
      * 
      * @param tasks
-     * @param responer
+     * @param handler
      */
-    public void downloadAll(DownloadTask[] tasks, Handler responer) {
+    public void downloadAll(DownloadTask[] tasks, Handler handler) {
         String[] urls = new String[tasks.length];
         for (int i = 0; i < tasks.length; i++) {
             urls[i] = tasks[i].getUrl();
         }
-        downloadUrls(urls, responer);
+        downloadUrls(urls, handler);
     }
 
     /**
@@ -76,10 +76,10 @@ public class DownloadRequest extends AsyncRequest {
             }
         }
 
-        int s = task.getDownloadedSize();
-        BasicHeader rangeHeader = new BasicHeader("Range", "bytes=" + s + "-");
+        int downloadedSize = task.getDownloadedSize();
+        BasicHeader rangeHeader = new BasicHeader("Range", "bytes=" + downloadedSize + "-");
         Header[] headers = new Header[] { rangeHeader };
-        FileDownloadHandler fh = new FileDownloadHandler(this, task, s, handler);
+        FileDownloadHandler fh = new FileDownloadHandler(this, task, downloadedSize, handler);
         get(task.getUrl(), headers, fh);
         handlersByUrl.put(task.getUrl(), fh);
     }

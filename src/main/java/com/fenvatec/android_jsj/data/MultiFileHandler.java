@@ -21,11 +21,11 @@ class MultiFileHandler extends GetContentLengthHandler {
     }
 
     @Override
-    public void onSuccess(int l) {
-        if (l <= 0) {
+    public void onSuccess(int length) {
+        if (length <= 0) {
             onFailure(null);
         } else {
-            totalLength += l;
+            totalLength += length;
             completedCount++;
             if (completedCount == urls.length) {
                 Message msg = Message.obtain();

@@ -252,8 +252,8 @@ public class TrafficCounter extends BaseRequest implements Runnable {
 					tmnManager.loadMonthTemplate(getAppContext());
 				} else {
 					JSONArray jArray = jObject.getJSONArray("content");
-					JSONObject jojectdate = jArray.getJSONObject(date - 1);
-					jojectdate.put("trafficMany", gprsBytesDay / 1024);
+					JSONObject dayStats = jArray.getJSONObject(date - 1);
+					dayStats.put("trafficMany", gprsBytesDay / 1024);
 
 					System.out.println("777     " + jObject.toString());
 					getAppContext().setConfig("countGPRSJSON",

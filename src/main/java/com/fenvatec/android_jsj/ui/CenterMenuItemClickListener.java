@@ -151,11 +151,11 @@ class CenterMenuItemClickListener implements AdapterView.OnItemClickListener {
     /**
      * Built on ActivityStack's current activity rather than center. "否" only closes the dialog.
      */
-    private void showNewVersionDialog(String mgs) {
+    private void showNewVersionDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 ActivityStack.getInstance().top());
         builder.setTitle("温馨提示");
-        builder.setMessage(mgs);
+        builder.setMessage(message);
         builder.setPositiveButton("是", new NewVersionConfirmListener(this));
         builder.setNegativeButton("否", null);
         builder.show();

@@ -19,10 +19,10 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialogInterface, int intPer) {
 		clickListener.personalCenter.getContext().getSession().setLoggedIn(false);
-		UISubjectCenter tempEC = (UISubjectCenter) ActivityStack.getInstance()
+		UISubjectCenter subjectCenter = (UISubjectCenter) ActivityStack.getInstance()
 				.find(UISubjectCenter.class);
-		if (tempEC != null) {
-			tempEC.logout();
+		if (subjectCenter != null) {
+			subjectCenter.logout();
 		}
 		HttpFactory.removeCookie();
 		clickListener.personalCenter.finish();

@@ -47,8 +47,8 @@ class NicknameWatcher implements TextWatcher {
 		}
 
 		// A space makes the nickname invalid even when the width check above passed.
-		int wn = s.toString().indexOf(" ");
-		if (wn >= 0) {
+		int spaceIndex = s.toString().indexOf(" ");
+		if (spaceIndex >= 0) {
 			personalData.tipView.setVisibility(View.VISIBLE);
 			personalData.tipView.setTextColor(Color.RED);
 			if (lengthTip == null) {

@@ -32,10 +32,10 @@ class OldPasswordWatcher implements TextWatcher {
 			owner.showFieldError("", Color.RED, R.drawable.transparent,
 					owner.oldPasswordLabel, owner.oldPasswordEdit);
 		} else {
-			String psd = owner.getContext().getSession().getUser().getPassword();
+			String password = owner.getContext().getSession().getUser().getPassword();
 			// Compared with the current user's stored password; a match sets oldValid and shows
 			// the pass icon.
-			if (owner.oldPasswordEdit.getText().toString().equals(psd + "")) {
+			if (owner.oldPasswordEdit.getText().toString().equals(password + "")) {
 				//如果密码相同，显示通过验证的图标
 				owner.oldValid = true;
 				owner.showFieldError("", Color.RED, R.drawable.can_regeist,

@@ -20,12 +20,12 @@ class PersonalCenterClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.lay_chang_liang_bg:  //跳转到个人资料页面
-			Intent intentPashbFr = new Intent(personalCenter,UIPersonalDataAccording.class);
-			personalCenter.startActivity(intentPashbFr);
+			Intent personalDataIntent = new Intent(personalCenter,UIPersonalDataAccording.class);
+			personalCenter.startActivity(personalDataIntent);
 			break;
 		case R.id.security_settings:  //跳转到安全设置页面
-			Intent intentPashb = new Intent(personalCenter,UISecuritySettings.class);
-			personalCenter.startActivity(intentPashb);
+			Intent securityIntent = new Intent(personalCenter,UISecuritySettings.class);
+			personalCenter.startActivity(securityIntent);
 			break;
 		case R.id.notifications:  //跳转到消息推送页面
 			// The isNotice flag is cleared, stored as the string "false", before the notice page

@@ -89,9 +89,9 @@ public class UIChapterCategory extends BaseActivity {
 		paper.setMode(mode);
 		paper.setTestKind(kind);
 		// A redirectTo class overrides the default UITestPager.
-		Class justice = (Class) getIntent().getSerializableExtra("redirectTo");
-		if (justice != null)
-			intent.setClass(this, justice);
+		Class redirectClass = (Class) getIntent().getSerializableExtra("redirectTo");
+		if (redirectClass != null)
+			intent.setClass(this, redirectClass);
 		else
 			intent.setClass(this, UITestPager.class);
 

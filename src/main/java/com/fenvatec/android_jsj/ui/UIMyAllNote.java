@@ -243,13 +243,13 @@ public class UIMyAllNote extends BaseActivity {
 		noteAdapter.updateNote(position, status, content);
 	}
 
-	void submitReply(ChapterInfo currentChapter, int userfaceID,
+	void submitReply(ChapterInfo currentChapter, int replyId,
 			int noteNumber) {
 		String replyString = replyContent.getText().toString();
 		if (!TextUtil.isBlank(replyString)) {
-			// The reply is prefixed with the face id: id 7 and the text "ok" give "ReplyID:7|ok".
+			// The reply is prefixed with the reply id: id 7 and the text "ok" give "ReplyID:7|ok".
 			// Blank input is rejected with a toast.
-			replyString = "ReplyID:" + userfaceID + "|" + replyString;
+			replyString = "ReplyID:" + replyId + "|" + replyString;
 
 			replyService.addNote(noteNumber, "0", replyString, new ReplySubmitHandler(
 					this, currentChapter));

@@ -86,11 +86,11 @@ public class UIPersonalCenter extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 
-		Session mysoft = getContext().getSession();
+		Session session = getContext().getSession();
 		TextView noticeView = (TextView) findViewById(R.id.notice_tvIcon);
 		// The notice badge shows only when a config exists and the current section has a non-empty
 		// notice.
-		if (mysoft != null && !mysoft.getSubject().getNotices().isEmpty()) {
+		if (session != null && !session.getSubject().getNotices().isEmpty()) {
 			noticeView.setText("有通知");
 			noticeView.setVisibility(View.VISIBLE);
 		}

@@ -1090,14 +1090,14 @@ public class UITestPager extends BaseActivity {
     }
 
     void putExamHistory(ExamPaper paper){
-        String sName = getContext().getSession().getSubject().getCode();
+        String subjectCode = getContext().getSession().getSubject().getCode();
         // This key, subject key plus "_examHistory", is shared with clearHistory, which removes the
         // same entry, and is read by ExamViewUtils.offerResumeExam.
-        DiskCache.put(getContext(), sName + "_examHistory", paper, true, 2147483647L);
+        DiskCache.put(getContext(), subjectCode + "_examHistory", paper, true, 2147483647L);
     }
     private void clearHistory() {
-        String sUsrName = getContext().getSession().getSubject().getCode();
-        DiskCache.remove(getContext(), sUsrName + "_examHistory", true);
+        String subjectCode = getContext().getSession().getSubject().getCode();
+        DiskCache.remove(getContext(), subjectCode + "_examHistory", true);
     }
 
     @Override

@@ -264,17 +264,17 @@ public class TextUtil {
         return val;
     }
 
-    public static boolean parseBoolean(String boolSte) {
-        boolean boo = false;
+    public static boolean parseBoolean(String text) {
+        boolean value = false;
 
         try {
             // True only for "true" in any case; null and anything else give false.
-            boo = Boolean.parseBoolean(boolSte);
+            value = Boolean.parseBoolean(text);
         } catch (Exception e) {
 
         }
 
-        return boo;
+        return value;
     }
 
     /**
