@@ -143,7 +143,7 @@ public class AccountController extends BaseController {
 	}
 
 	public void checkSmsCode(int code, final Handler handler) {
-		accountService.getVerificationCode(code, new BasicResponseHandler2(this, handler));
+		accountService.getVerificationCode(code, new BasicResponseHandler(this, handler));
 	}
 
 	public void loadCaptchaGuid(final Handler handler) {
