@@ -1074,7 +1074,7 @@ public class UITestPager extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(view);
         builder.setTitle("选择复制");
-        builder.setPositiveButton("关闭", new DismissDialogListener2(this));
+        builder.setPositiveButton("关闭", new CloseDialogListener(this));
         builder.create().show();
     }
 
