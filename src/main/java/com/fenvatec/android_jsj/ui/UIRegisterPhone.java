@@ -202,7 +202,7 @@ public class UIRegisterPhone extends BaseActivity {
 		// long, or setSpan throws.
 		highlightSteps(0, 7);
 
-		passEdit.setOnFocusChangeListener(new PhoneFocusNoopListener2(this));
+		passEdit.setOnFocusChangeListener(new PhoneFocusNoopListener(this));
 		passEdit.addTextChangedListener(new PhoneClearWatcher(this));
 		
 		passwordEdit.setOnFocusChangeListener(new RegisterPhoneFocusListener(this));
