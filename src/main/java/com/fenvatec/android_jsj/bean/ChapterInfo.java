@@ -30,7 +30,7 @@ public class ChapterInfo implements Serializable {
 	private boolean expanded;
 	private boolean repliesLoaded;
 	// 回复
-	private List<ChapterNode2> children = new ArrayList<ChapterNode2>();
+	private List<NoteReply> children = new ArrayList<NoteReply>();
 
 	public int getTotalCount() {
 		return totalCount;
@@ -112,7 +112,7 @@ public class ChapterInfo implements Serializable {
 		this.repliesLoaded = repliesLoaded;
 	}
 
-	public List<ChapterNode2> getChildren() {
+	public List<NoteReply> getChildren() {
 		return children;
 	}
 }

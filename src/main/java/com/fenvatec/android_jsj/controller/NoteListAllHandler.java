@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.ChapterInfo;
-import com.fenvatec.android_jsj.bean.ChapterNode2;
+import com.fenvatec.android_jsj.bean.NoteReply;
 import com.fenvatec.android_jsj.bean.Question;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -54,7 +54,7 @@ class NoteListAllHandler extends AsyncHttpResponseHandler {
 				// 笔记集合
 				List<ChapterInfo> noteList = new ArrayList<ChapterInfo>();
 				// 评论集合
-				List<ChapterNode2> replyList = new ArrayList<ChapterNode2>();
+				List<NoteReply> replyList = new ArrayList<NoteReply>();
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject entry = array.getJSONObject(i);
 					String noteCont = entry.getString("UserNoteContent");
@@ -85,7 +85,7 @@ class NoteListAllHandler extends AsyncHttpResponseHandler {
 						noteList.add(note);
 					} else {
 						// 评论实体
-						ChapterNode2 reply = new ChapterNode2();
+						NoteReply reply = new NoteReply();
 						// 评论ID
 						reply.setId(entry.getInt("ID"));
 						// 用UID

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.ChapterInfo;
-import com.fenvatec.android_jsj.bean.ChapterNode2;
+import com.fenvatec.android_jsj.bean.NoteReply;
 import com.fenvatec.android_jsj.bean.Question;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -55,7 +55,7 @@ class NoteListHandler extends AsyncHttpResponseHandler {
 				// 笔记集合
 				List<ChapterInfo> noteList = new ArrayList<ChapterInfo>();
 				// 评论集合
-				List<ChapterNode2> replyList = new ArrayList<ChapterNode2>();
+				List<NoteReply> replyList = new ArrayList<NoteReply>();
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject entry = array.getJSONObject(i);
 					String noteCont = entry.getString("UserNoteContent");
@@ -81,7 +81,7 @@ class NoteListHandler extends AsyncHttpResponseHandler {
 						note.setExpanded(true);
 						noteList.add(note);
 					} else {
-						ChapterNode2 reply = new ChapterNode2();
+						NoteReply reply = new NoteReply();
 						reply.setId(entry.getInt("ID"));
 						reply.setSequence(entry.getInt("UID"));
 						reply.setCode(entry.getString("UserName"));

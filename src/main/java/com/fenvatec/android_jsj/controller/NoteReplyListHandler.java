@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.ChapterInfo;
-import com.fenvatec.android_jsj.bean.ChapterNode2;
+import com.fenvatec.android_jsj.bean.NoteReply;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
@@ -52,14 +52,14 @@ class NoteReplyListHandler extends AsyncHttpResponseHandler {
 					handler.sendMessage(msg);
 					return;
 				}
-				List<ChapterNode2> replyList = new ArrayList<ChapterNode2>();
+				List<NoteReply> replyList = new ArrayList<NoteReply>();
 				JSONArray array = result.getJSONArray("Body");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject entry = array.getJSONObject(i);
 					String noteCont = entry.getString("UserNoteContent");
 					// Entries without "ReplyID", such as the note itself, are skipped.
 					if (noteCont.contains("ReplyID")) {
-						ChapterNode2 reply = new ChapterNode2();
+						NoteReply reply = new NoteReply();
 						reply.setId(entry.getInt("ID"));
 						reply.setSequence(entry.getInt("UID"));
 						reply.setCode(entry.getString("UserName"));

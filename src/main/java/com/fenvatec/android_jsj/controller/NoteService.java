@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.fenvatec.android_jsj.bean.ChapterInfo;
-import com.fenvatec.android_jsj.bean.ChapterNode2;
+import com.fenvatec.android_jsj.bean.NoteReply;
 import com.fenvatec.android_jsj.bean.Question;
 import com.fenvatec.android_jsj.data.LocalDbManager;
 import com.fenvatec.android_jsj.data.NoteApi;
@@ -28,7 +28,7 @@ public class NoteService extends BaseController {
 	}
 	
 	// 根据ChapterInfo.totalCount(笔记，存储的是ID)查询评论
-	void attachReplies(final ChapterInfo note, final List<ChapterNode2> replyList) {
+	void attachReplies(final ChapterInfo note, final List<NoteReply> replyList) {
 		// The user ID is compared with the UID of notes and replies to label the user's own
 		// entries "我". A UID of 0 is labelled the same way.
 		String userId = getAppContext().getSession().getUser().getUserId();
@@ -37,7 +37,7 @@ public class NoteService extends BaseController {
 		}
 		
 		// 查询评论
-		for (ChapterNode2 reply : replyList) {
+		for (NoteReply reply : replyList) {
 			// First pass: replies that reference the note ID directly.
 			if (containsReplyId(note.getTotalCount(), reply.getPath())) {
 				if (reply.getSequence() == 0 || userId.equals(reply.getSequence() + "")) {
@@ -56,8 +56,8 @@ public class NoteService extends BaseController {
 		
 		// 查询父评论
 		for (int j = 0; j < note.getChildren().size(); j++) {
-			ChapterNode2 parentReply = (ChapterNode2) note.getChildren().get(j);
-			for (ChapterNode2 reply : replyList) {
+			NoteReply parentReply = (NoteReply) note.getChildren().get(j);
+			for (NoteReply reply : replyList) {
 				if (containsReplyId(parentReply.getId(), reply.getPath())) {
 					if (reply.getSequence() == 0 || userId.equals(reply.getSequence() + "")) {
 						reply.setCode("我");
@@ -76,7 +76,7 @@ public class NoteService extends BaseController {
 	}
 	
 	// 遍历所有笔记，查看笔记的评论
-	void attachAllReplies(final List<ChapterInfo> noteList, final List<ChapterNode2> replyList) {
+	void attachAllReplies(final List<ChapterInfo> noteList, final List<NoteReply> replyList) {
 		for (ChapterInfo note : noteList) {
 			attachReplies(note, replyList);
 		}

@@ -3,7 +3,7 @@ package com.fenvatec.android_jsj.ui;
 import android.view.View;
 
 import com.fenvatec.android_jsj.bean.ChapterInfo;
-import com.fenvatec.android_jsj.bean.ChapterNode2;
+import com.fenvatec.android_jsj.bean.NoteReply;
 
 class EveryoneNotesClickListener implements View.OnClickListener {
 	
@@ -17,13 +17,13 @@ class EveryoneNotesClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		// The view's tag picks the reply target. A ChapterInfo is replied to directly; a
-		// ChapterNode2 is answered under its parent note with its own id. Other tags do nothing.
+		// NoteReply is answered under its parent note with its own id. Other tags do nothing.
 		if (v.getTag() instanceof ChapterInfo) {
 			ChapterInfo note = (ChapterInfo) v.getTag();
 			everyoneNotes.sendReply(note, note.getTotalCount(), note.getQuestion()
 					.getTimeLimit());
-		} else if (v.getTag() instanceof ChapterNode2) {
-			ChapterNode2 reply = (ChapterNode2) v.getTag();
+		} else if (v.getTag() instanceof NoteReply) {
+			NoteReply reply = (NoteReply) v.getTag();
 			everyoneNotes.sendReply(reply.getParent(), reply.getId(), reply
 					.getParent().getQuestion().getTimeLimit());
 		}

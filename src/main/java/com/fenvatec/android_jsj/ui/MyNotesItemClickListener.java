@@ -3,7 +3,7 @@ package com.fenvatec.android_jsj.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.fenvatec.android_jsj.bean.ChapterNode2;
+import com.fenvatec.android_jsj.bean.NoteReply;
 
 class MyNotesItemClickListener implements AdapterView.OnItemClickListener {
 	final UIMyNotes owner;
@@ -16,7 +16,7 @@ class MyNotesItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ChapterNode2 selectedBlock = (ChapterNode2) owner.noteBean.getChildren().get(position);
+		NoteReply selectedBlock = (NoteReply) owner.noteBean.getChildren().get(position);
 		owner.replyButton.setTag(selectedBlock);
 		owner.replyEdit.requestFocus();
 		owner.replyBlock.setVisibility(View.VISIBLE);

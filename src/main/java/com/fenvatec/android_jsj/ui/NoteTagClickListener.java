@@ -3,7 +3,7 @@ package com.fenvatec.android_jsj.ui;
 import android.view.View;
 
 import com.fenvatec.android_jsj.bean.ChapterInfo;
-import com.fenvatec.android_jsj.bean.ChapterNode2;
+import com.fenvatec.android_jsj.bean.NoteReply;
 
 /**
  * Opens the notes of a topic from a tapped note or reply.
@@ -23,9 +23,9 @@ class NoteTagClickListener implements View.OnClickListener {
 			ChapterInfo selectedNote = (ChapterInfo) v.getTag();
 			outer.submitReply(selectedNote, selectedNote.getTotalCount(),
 					selectedNote.getQuestion().getTimeLimit());
-		} else if (v.getTag() instanceof ChapterNode2) {
+		} else if (v.getTag() instanceof NoteReply) {
 			// A reply opens its parent note, but with the reply's own id.
-			ChapterNode2 note = (ChapterNode2) v.getTag();
+			NoteReply note = (NoteReply) v.getTag();
 			outer.submitReply(note.getParent(), note.getId(), note.getParent().getQuestion()
 					.getTimeLimit());
 		}

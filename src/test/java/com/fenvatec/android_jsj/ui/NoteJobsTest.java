@@ -23,7 +23,7 @@ import com.fenvatec.android_jsj.AppContext;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.SubjectBankFixture;
 import com.fenvatec.android_jsj.bean.ChapterInfo;
-import com.fenvatec.android_jsj.bean.ChapterNode2;
+import com.fenvatec.android_jsj.bean.NoteReply;
 import com.fenvatec.android_jsj.bean.ProgressRecord;
 import com.fenvatec.android_jsj.controller.NoteService;
 
@@ -138,7 +138,7 @@ public class NoteJobsTest extends AccountFixture {
 		waitForToast("回复成功");
 		ChapterInfo note = (ChapterInfo) list.getAdapter().getItem(10);
 		waitUntil("reply listed", () -> note.getChildren().size() == 1);
-		assertEquals("同意", ((ChapterNode2) note.getChildren().get(0)).getPath());
+		assertEquals("同意", ((NoteReply) note.getChildren().get(0)).getPath());
 
 		row.findViewById(R.id.btnMyAllNoteDel).performClick();
 		((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

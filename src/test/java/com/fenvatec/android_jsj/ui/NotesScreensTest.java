@@ -14,7 +14,7 @@ import com.fenvatec.android_jsj.AccountFixture;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.SubjectBankFixture;
 import com.fenvatec.android_jsj.bean.ChapterInfo;
-import com.fenvatec.android_jsj.bean.ChapterNode2;
+import com.fenvatec.android_jsj.bean.NoteReply;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,7 +74,7 @@ public class NotesScreensTest extends AccountFixture {
 		((EditText) mine.findViewById(R.id.edtReply)).setText("谢谢");
 		click(mine, R.id.btnReply);
 		waitUntil("the answer listed once beside the reply", () -> replies.getAdapter().getCount() == 2
-				&& "谢谢".equals(((ChapterNode2) replies.getAdapter().getItem(1)).getPath()));
+				&& "谢谢".equals(((NoteReply) replies.getAdapter().getItem(1)).getPath()));
 	}
 
 	/** Saves a note on the pager's current question through its note panel; returns the page. */

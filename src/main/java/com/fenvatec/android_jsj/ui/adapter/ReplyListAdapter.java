@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.bean.ChapterNode2;
+import com.fenvatec.android_jsj.bean.NoteReply;
 import com.fenvatec.android_jsj.util.TextUtil;
 
 import java.util.List;
@@ -16,9 +16,9 @@ import java.util.List;
 //布局资源文件获取后进行渲染的适配器
 public class ReplyListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private List<ChapterNode2> items;//业务上的实体
+	private List<NoteReply> items;//业务上的实体
 	//适配器构造函数，目的是为这两个参数赋值
-	public ReplyListAdapter(Context context, List<ChapterNode2> items) {
+	public ReplyListAdapter(Context context, List<NoteReply> items) {
 		this.inflater = LayoutInflater.from(context);
 		this.items = items;
 	}
@@ -51,7 +51,7 @@ public class ReplyListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ChapterNode2 item = items.get(position);
+		NoteReply item = items.get(position);
 		// A blank title still leaves the colon. Code "A" with path "B" gives "A 回复 ：B", and with
 		// title "T" it gives "A 回复 T：B".
 		String noteTitle = "：";

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 笔记的回复
  */
-public class ChapterNode2 implements Serializable {
+public class NoteReply implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -81,7 +81,7 @@ public class ChapterNode2 implements Serializable {
 	// 同一编号的回复为同一条：重新加载回复时 NoteService 用 contains 去重
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof ChapterNode2 && ((ChapterNode2) o).id == id;
+		return o instanceof NoteReply && ((NoteReply) o).id == id;
 	}
 
 	@Override
