@@ -960,7 +960,7 @@ public class ExamService extends BaseController {
 		final String accountToken = getAppContext().getSession().getUser()
 				.getToken();
 		apiClient.getMyCollection(accountToken,
-				new SubjectListHandler2(this, listener));
+				new CollectionSubjectListHandler(this, listener));
 	}
 
 	/**

@@ -17,11 +17,11 @@ import org.json.JSONObject;
  * Turns the Body array of subjects into maps keyed Subject, SbjId and TestNum, all holding
  * strings.
  */
-class SubjectListHandler2 extends AsyncHttpResponseHandler {
+class CollectionSubjectListHandler extends AsyncHttpResponseHandler {
   private final Handler handler;
   final ExamService service;
 
-  SubjectListHandler2(ExamService service, Handler handler) {
+  CollectionSubjectListHandler(ExamService service, Handler handler) {
     this.service = service;
     this.handler = handler;
   }
