@@ -237,7 +237,7 @@ public class UIRegisterPhone extends BaseActivity {
 
 	final void loadRegisterConfig() {
 		registerService
-				.loadCaptchaGuid(new CaptchaLoadHandler2(this));
+				.loadCaptchaGuid(new RegisterPhoneCaptchaHandler(this));
 	}
 
 	/**

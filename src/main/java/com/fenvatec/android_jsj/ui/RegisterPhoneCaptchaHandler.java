@@ -3,10 +3,10 @@ package com.fenvatec.android_jsj.ui;
 import android.os.Handler;
 import android.os.Message;
 
-class CaptchaLoadHandler2 extends Handler {
+class RegisterPhoneCaptchaHandler extends Handler {
     final UIRegisterPhone phone;
 
-    CaptchaLoadHandler2(UIRegisterPhone phone) {
+    RegisterPhoneCaptchaHandler(UIRegisterPhone phone) {
         this.phone = phone;
     }
 
