@@ -13,7 +13,7 @@ class SplashAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationStart(Animation animation) {
 		// Host resolution runs on TaskExecutor so the network lookup stays off the UI thread.
-		TaskExecutor.submit(new DomainResolveTask2(this));
+		TaskExecutor.submit(new StartDomainResolveTask(this));
 		start.restoreLoginState();
 	}
 

@@ -8,14 +8,14 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 
 /**
- * 域名解析2任务
+ * 域名解析任务
  *
  */
-class DomainResolveTask2 implements Runnable {
+class StartDomainResolveTask implements Runnable {
 	
 	final SplashAnimationListener animationListener;
 	
-	DomainResolveTask2(SplashAnimationListener animationListener) {
+	StartDomainResolveTask(SplashAnimationListener animationListener) {
 		this.animationListener = animationListener;
 	}
 	
