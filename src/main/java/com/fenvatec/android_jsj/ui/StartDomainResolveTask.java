@@ -23,11 +23,11 @@ class StartDomainResolveTask implements Runnable {
 	public void run() {
 		try {
 			InetAddress address = InetAddress.getByName("service-host.example");
-			InetAddress address3 = InetAddress.getByName("upgrade-host.example");
+			InetAddress updateAddress = InetAddress.getByName("upgrade-host.example");
 			// The second host is resolved only after the first, so a failure on the first skips
 			// the second.
 			Log.i(UIStart.TAG, "域名Api解析域名成功：" + address.getHostAddress());
-			Log.i(UIStart.TAG, "域名UpdateApi解析域名成功：" + address3.getHostAddress());
+			Log.i(UIStart.TAG, "域名UpdateApi解析域名成功：" + updateAddress.getHostAddress());
 			
 			ApiUrls.debug = true;
 		} catch (UnknownHostException ex) {
