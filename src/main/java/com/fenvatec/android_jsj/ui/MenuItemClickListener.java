@@ -140,11 +140,11 @@ import java.util.List;
 			}
 			mOwner.practiceService = (ExamService) mOwner.getContext()
 					.getComponent(ExamService.class);
-			// Kept on the owner so ExamPaperHandler2 can dismiss it on success or failure.
+			// Kept on the owner so SimulationPaperHandler can dismiss it on success or failure.
 			mOwner.progressDialog = CommonUtils2
 					.showLoadingDialog(mOwner, null);
 			mOwner.practiceService
-					.loadSimulationPaper(new ExamPaperHandler2(MenuItemClickListener.this));
+					.loadSimulationPaper(new SimulationPaperHandler(MenuItemClickListener.this));
 			break;
 		case R.string.home_random_exercises:
 			Analytics.onEvent(mOwner, "RandomExam");

@@ -10,10 +10,10 @@ import com.fenvatec.android_jsj.bean.ExamPaper;
 import com.fenvatec.android_jsj.bean.TestKind;
 import com.fenvatec.android_jsj.common.CommonUtils2;
 
- class ExamPaperHandler2 extends Handler {
+ class SimulationPaperHandler extends Handler {
 	private final MenuItemClickListener menuListener;
 
-	 ExamPaperHandler2(MenuItemClickListener menuListener) {
+	 SimulationPaperHandler(MenuItemClickListener menuListener) {
 		this.menuListener = menuListener;
 	}
 
