@@ -20,7 +20,7 @@ import com.fenvatec.android_jsj.ui.extend.BaseActivityGroup;
  * Hosts the wrong-answer ranking and the collection ranking as embedded activities.
  */
 public class UITestRanking extends BaseActivityGroup {
-	View.OnClickListener tabClickListener = new FinishClickListener2(this);
+	View.OnClickListener tabClickListener = new RankingFinishClickListener(this);
 	/**
 	 * Title order must match switchTab: index 0 is the wrong-answer ranking and 1 is the
 	 * collection ranking.
