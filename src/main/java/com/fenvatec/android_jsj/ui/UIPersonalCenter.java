@@ -139,7 +139,7 @@ public class UIPersonalCenter extends BaseActivity {
 			fetchAvatar();
 
 		userApi.loadAvatar(getContext().getConfigValue("username"),
-				new HeadImageHandler2(this));
+				new PersonalCenterHeadImageHandler(this));
 
 		headImageView.setOnClickListener(new PersonalCenterRefreshListener(this));
 	}

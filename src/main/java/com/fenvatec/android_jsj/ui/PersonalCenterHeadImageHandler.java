@@ -9,11 +9,11 @@ import com.fenvatec.android_jsj.common.CommonUtils2;
 
 import java.io.File;
 
-class HeadImageHandler2 extends Handler {
+class PersonalCenterHeadImageHandler extends Handler {
 	
 	final UIPersonalCenter personalCenter;
 	
-	HeadImageHandler2(UIPersonalCenter personalCenter) {
+	PersonalCenterHeadImageHandler(UIPersonalCenter personalCenter) {
 		this.personalCenter = personalCenter;
 	}
 	
