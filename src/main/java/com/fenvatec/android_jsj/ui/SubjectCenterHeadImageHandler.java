@@ -9,10 +9,10 @@ import com.fenvatec.android_jsj.common.CommonUtils2;
 
 import java.io.File;
 
- class HeadImageHandler3 extends Handler {
+ class SubjectCenterHeadImageHandler extends Handler {
 	private final UISubjectCenter mOwner;
 
-	 HeadImageHandler3(UISubjectCenter owner) {
+	 SubjectCenterHeadImageHandler(UISubjectCenter owner) {
 		mOwner = owner;
 	}
 
