@@ -6,8 +6,8 @@ import android.os.Message;
   * Posts what=1 to the owner's center handler, so that handler's thread does the work.
   */
  class SendRefreshRunnable implements Runnable {
-	private final LoginResultHandler2 mOwner;
-	 SendRefreshRunnable(LoginResultHandler2 owner){
+	private final SubjectCenterLoginHandler mOwner;
+	 SendRefreshRunnable(SubjectCenterLoginHandler owner){
 		 mOwner = owner;
 	 }
 	@Override

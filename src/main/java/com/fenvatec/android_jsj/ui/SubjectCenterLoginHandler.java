@@ -8,11 +8,11 @@ import com.fenvatec.android_jsj.bean.UserInfo;
 import com.fenvatec.android_jsj.common.CommonUtils2;
 import com.fenvatec.android_jsj.util.TaskScheduler;
 
-class LoginResultHandler2 extends Handler {
+class SubjectCenterLoginHandler extends Handler {
 
     final UISubjectCenter center;
 
-    LoginResultHandler2(UISubjectCenter center) {
+    SubjectCenterLoginHandler(UISubjectCenter center) {
         this.center = center;
     }
 
