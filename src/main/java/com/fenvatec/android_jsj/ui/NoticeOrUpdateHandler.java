@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
- class NoticeHandler2 extends Handler {
+ class NoticeOrUpdateHandler extends Handler {
 	private final UISubjectCenter mOwner;
 
-	 NoticeHandler2(UISubjectCenter owner) {
+	 NoticeOrUpdateHandler(UISubjectCenter owner) {
 		mOwner = owner;
 	}
 
