@@ -276,7 +276,7 @@ public class UIWrongRedoTestList extends BaseActivity {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setView(layout);
 		builder.setTitle("快速翻页");
-		builder.setPositiveButton("确定",new PageJumpConfirmListener2(this, pageNumberEdit));
+		builder.setPositiveButton("确定",new WrongRedoPageJumpListener(this, pageNumberEdit));
 		builder.setNegativeButton("取消",new PageJumpCancelListener(this));			
         builder.create().show();
 	}

@@ -10,8 +10,8 @@ import com.fenvatec.android_jsj.common.CommonUtils2;
  * 页面跳转
  *
  */
-class PageJumpConfirmListener2 implements DialogInterface.OnClickListener {
-	PageJumpConfirmListener2(UIWrongRedoTestList uiWrongRedoTestList,
+class WrongRedoPageJumpListener implements DialogInterface.OnClickListener {
+	WrongRedoPageJumpListener(UIWrongRedoTestList uiWrongRedoTestList,
 			EditText numInput) {
 				this.owner=uiWrongRedoTestList;
 				this.input=numInput;
