@@ -27,24 +27,24 @@ class WrongRedoPageJumpListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		// The dialog is already closed here, even when the input fails to parse.
 		try {
-			int pageNum2 = Integer.parseInt(input.getText()
+			int page = Integer.parseInt(input.getText()
 					.toString());
 			// Out-of-range input is clamped: with 7 pages, 9 goes to page 7, and 0 or -2 goes to
 			// page 1.
-			if (pageNum2 > owner.totalPages) {
+			if (page > owner.totalPages) {
 				// 设置为最后一页
 				owner.pageNum = owner.totalPages;
 				owner.pageNumButton.setText(owner.pageNum + "/"
 						+ owner.totalPages + "页");
 				owner.loadTestList();
-			} else if (pageNum2 < 1) {
+			} else if (page < 1) {
 				// 设置为第一页
 				owner.pageNum = 1;
 				owner.pageNumButton.setText(owner.pageNum + "/"
 						+ owner.totalPages + "页");
 				owner.loadTestList();
 			} else {
-				owner.pageNum = pageNum2;
+				owner.pageNum = page;
 				owner.pageNumButton.setText(owner.pageNum + "/"
 						+ owner.totalPages + "页");
 				owner.loadTestList();
