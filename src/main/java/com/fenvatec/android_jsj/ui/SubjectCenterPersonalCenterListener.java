@@ -3,11 +3,11 @@ package com.fenvatec.android_jsj.ui;
 import android.content.Intent;
 import android.view.View;
 
-class PersonalCenterClickListener2 implements View.OnClickListener {
+class SubjectCenterPersonalCenterListener implements View.OnClickListener {
 
     final UISubjectCenter center;
 
-    PersonalCenterClickListener2(UISubjectCenter center) {
+    SubjectCenterPersonalCenterListener(UISubjectCenter center) {
         this.center = center;
     }
 
