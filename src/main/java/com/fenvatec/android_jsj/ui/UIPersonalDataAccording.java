@@ -118,7 +118,7 @@ public class UIPersonalDataAccording extends BaseActivity {
 		if (this.state != 1) {
 			this.progressDialog = CommonUtils2.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
 		}
-		profileService.loadUserInfo(new PersonalDataLoadHandler2(this));
+		profileService.loadUserInfo(new PersonalDataAccordingLoadHandler(this));
 	}
 
 	final void showHeadImageDialog() {

@@ -10,10 +10,10 @@ import com.fenvatec.android_jsj.common.CommonUtils2;
 import com.fenvatec.android_jsj.util.TextUtil;
 
 // 包级可见的个人资料回写处理器，负责把网络数据映射到页面标签上。
-class PersonalDataLoadHandler2 extends Handler {
+class PersonalDataAccordingLoadHandler extends Handler {
 	final UIPersonalDataAccording activity;
 
-	PersonalDataLoadHandler2(UIPersonalDataAccording activity) {
+	PersonalDataAccordingLoadHandler(UIPersonalDataAccording activity) {
 		this.activity = activity;
 	}
 
