@@ -38,7 +38,7 @@ class SecurityStatusHandler extends Handler {
 							.setText(handler.settings.userInfo.getAvatarUrl());
 				}
 
-				// isBound is read by PhoneBindingClickListener2 to decide which binding text to
+				// isBound is read by OpenPhoneBindingListener to decide which binding text to
 				// pass on.
 				handler.settings.isBound = true;
 			} else {

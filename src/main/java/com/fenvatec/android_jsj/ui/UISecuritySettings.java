@@ -140,7 +140,7 @@ public class UISecuritySettings extends BaseActivity {
 	}
 
 	private View.OnClickListener passwordClickListener = new ChangePasswordClickListener(this);
-	View.OnClickListener phoneClickListener = new PhoneBindingClickListener2(this);
+	View.OnClickListener phoneClickListener = new OpenPhoneBindingListener(this);
 	View.OnClickListener emailClickListener = new EmailClickListener(this);
 
 	public void onBindSuccess() {

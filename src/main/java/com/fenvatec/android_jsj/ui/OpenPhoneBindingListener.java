@@ -3,10 +3,10 @@ package com.fenvatec.android_jsj.ui;
 import android.content.Intent;
 import android.view.View;
 
-class PhoneBindingClickListener2 implements View.OnClickListener {
+class OpenPhoneBindingListener implements View.OnClickListener {
 	final UISecuritySettings settings;
 
-	PhoneBindingClickListener2(UISecuritySettings settings) {
+	OpenPhoneBindingListener(UISecuritySettings settings) {
 		this.settings = settings;
 	}
 
