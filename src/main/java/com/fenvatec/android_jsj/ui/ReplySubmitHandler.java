@@ -34,7 +34,7 @@ class ReplySubmitHandler extends Handler {
 			CommonUtils2.showToast(outer.getContext(), "回复成功");
 			// On success this reloads the note's replies and marks the note expanded. The list
 			// redraws once the replies arrive.
-			outer.replyService.getReplies(note, new ReplyRefreshHandler2(this));
+			outer.replyService.getReplies(note, new AllNotesReplyRefreshHandler(this));
 			note.setExpanded(true);
 			break;
 		}

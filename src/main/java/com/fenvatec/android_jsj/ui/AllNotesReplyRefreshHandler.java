@@ -5,9 +5,9 @@ import android.os.Message;
 
 import com.fenvatec.android_jsj.bean.ChapterInfo;
 
-class ReplyRefreshHandler2 extends Handler {
+class AllNotesReplyRefreshHandler extends Handler {
 
-	ReplyRefreshHandler2(ReplySubmitHandler arg1) {
+	AllNotesReplyRefreshHandler(ReplySubmitHandler arg1) {
 		parent = arg1;
 	}
 
