@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.controller.NoticeController;
-import com.fenvatec.android_jsj.ui.adapter.NoticeListAdapter2;
+import com.fenvatec.android_jsj.ui.adapter.DeletableNoticeListAdapter;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
 import com.fenvatec.android_jsj.ui.extend.BaseActivity;
 
@@ -48,7 +48,7 @@ public class UINotice extends BaseActivity {
 	public void handleMessage(Message msg) {
 		if (msg.what == 1) {
 			List<Map<String, String>> notices = (List<Map<String, String>>) msg.obj;
-			listView.setAdapter(new NoticeListAdapter2(this, notices, noticeManager, handler));
+			listView.setAdapter(new DeletableNoticeListAdapter(this, notices, noticeManager, handler));
 		} else {
 			listView.setVisibility(View.GONE);
 			emptyText.setVisibility(View.VISIBLE);

@@ -7,9 +7,9 @@ import android.view.View;
  * Asks for confirmation first, passing the position captured at bind time to the confirm handler.
  */
 class DeleteClickListener implements View.OnClickListener {
-	final NoticeListAdapter2 adapter;
+	final DeletableNoticeListAdapter adapter;
 	
-	DeleteClickListener(NoticeListAdapter2 adapter,int position){
+	DeleteClickListener(DeletableNoticeListAdapter adapter,int position){
 		this.adapter=adapter;
 		this.position=position;
 	}

@@ -20,7 +20,7 @@ import java.util.Map;
  * Each notice map uses the "noticeTime" and "noticeContent" keys. Deleting goes through a confirm
  * dialog to NoticeController.
  */
-public class NoticeListAdapter2 extends BaseAdapter {
+public class DeletableNoticeListAdapter extends BaseAdapter {
 	private List<Map<String, String>> notices;
 	private LayoutInflater inflater;
 	/**
@@ -32,7 +32,7 @@ public class NoticeListAdapter2 extends BaseAdapter {
 	NoticeController noticeManager;
 	
 
-	public NoticeListAdapter2(Context context, List<Map<String, String>> notices, NoticeController noticeManager,
+	public DeletableNoticeListAdapter(Context context, List<Map<String, String>> notices, NoticeController noticeManager,
 			Handler handler) {
 		this.inflater = LayoutInflater.from(context);
 		this.context = context;
