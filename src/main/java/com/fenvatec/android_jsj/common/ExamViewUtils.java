@@ -219,7 +219,7 @@ public class ExamViewUtils {
 		// numberOfTopics must not exceed the size of the topic list. When enabling, only answered
 		// questions keep their view visible. When disabling, every view is shown.
 		for (int i = 0; i < numberOfTopics; i++) {
-			Question question = (Question) examPaper.getTopicList().get(i);
+			Question question = examPaper.getTopicList().get(i);
 			View view = viewMap.get(question);
 			if (view != null) {
 				if (isEnabled) {

@@ -6,7 +6,6 @@ import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.CatalogNode;
-import com.fenvatec.android_jsj.bean.TreeNode;
 import com.fenvatec.android_jsj.data.DataQuery;
 import com.fenvatec.android_jsj.util.TextUtil;
 
@@ -109,8 +108,8 @@ public class CatalogPresenter extends BaseController {
 				// exists.
 				if (sectionItems.size() > 0) {
 					for (int x = 0; x < parent.getChildren().size(); x++) {
-						for (int y = 0; y < ((TreeNode) parent.getChildren().get(x)).getChildren().size(); y++) {
-							CatalogNode item = (CatalogNode) ((TreeNode) parent.getChildren().get(x)).getChildren()
+						for (int y = 0; y < parent.getChildren().get(x).getChildren().size(); y++) {
+							CatalogNode item = (CatalogNode) parent.getChildren().get(x).getChildren()
 									.get(y);
 							for (int z = 0; z < sectionItems.size(); z++) {
 								String title = sectionItems.get(z).getTitle();

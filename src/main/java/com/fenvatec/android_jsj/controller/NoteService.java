@@ -56,7 +56,7 @@ public class NoteService extends BaseController {
 		
 		// 查询父评论
 		for (int j = 0; j < note.getChildren().size(); j++) {
-			NoteReply parentReply = (NoteReply) note.getChildren().get(j);
+			NoteReply parentReply = note.getChildren().get(j);
 			for (NoteReply reply : replyList) {
 				if (containsReplyId(parentReply.getId(), reply.getPath())) {
 					if (reply.getSequence() == 0 || userId.equals(reply.getSequence() + "")) {

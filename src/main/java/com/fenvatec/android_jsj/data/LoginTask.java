@@ -86,7 +86,7 @@ class LoginTask implements Runnable {
 				List<Cookie> lc = cs.getCookies();
 				Iterator<Cookie> it = lc.iterator();
 				while (it.hasNext()) {
-					Cookie cook = (Cookie) it.next();
+					Cookie cook = it.next();
 					if (cook.getName().trim().equalsIgnoreCase(".ASPXAUTH")) {
 						tmp = (".ASPXAUTH=" + cook.getValue() + "; path=" + cook
 								.getPath()).trim();

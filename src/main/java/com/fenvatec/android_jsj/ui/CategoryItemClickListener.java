@@ -27,7 +27,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long arg3) {
         if (!category.category.getChildren().isEmpty()) {
-            TreeNode node = (TreeNode) category.category.getChildren().get(index);
+            TreeNode node = category.category.getChildren().get(index);
             // Sections need confirmation, entries load children asynchronously, and any other node
             // is posted to messageHandler with what = 1.
             if (node instanceof ExamSection) {

@@ -12,8 +12,6 @@ import com.fenvatec.android_jsj.ActivityStack;
 import com.fenvatec.android_jsj.common.CommonUtils2;
 import com.fenvatec.android_jsj.util.Analytics;
 
-import java.util.Map;
-
 /**
  * 主界面用户菜单事件监听器
  */
@@ -31,8 +29,8 @@ class CenterMenuItemClickListener implements AdapterView.OnItemClickListener {
         if (CommonUtils2.checkNetworkAvailable(center)) {
             // index must follow the order of getUserMenuData, and each entry's "id" must hold an
             // Integer string resource id, or the cast fails.
-            int menu_text = (Integer) ((Map<String, Object>) CommonUtils2
-                    .getUserMenuData(center.getContext()).get(index)).get("id");
+            int menu_text = (Integer) CommonUtils2
+                    .getUserMenuData(center.getContext()).get(index).get("id");
             switch (menu_text) {
                 case R.string.umenu_choose_subject:
                     // Most items go through checkTrialLimitReached, which blocks a logged-out user

@@ -27,9 +27,9 @@ class ChapterCategoryChildClickListener implements ExpandableListView.OnChildCli
 			owner.reloadPending = true;
 			// The path is currentChapter's child at groupPosition, then that node's child at
 			// childPosition.
-			TreeNode chapter = (TreeNode) (((TreeNode) owner.currentChapter
-                    .getChildren().get(groupPosition))
-                    .getChildren().get(childPosition));
+			TreeNode chapter = owner.currentChapter
+                    .getChildren().get(groupPosition)
+                    .getChildren().get(childPosition);
 			if (chapter instanceof ExamPaper) {// 如果选择的是试卷项
 				owner.progressDialog = CommonUtils2.showLoadingDialog(
 						(Activity) owner, (DialogInterface.OnCancelListener) null);

@@ -24,7 +24,7 @@ class ChapterListItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) 
 	{
 		// pos indexes currentNode's children directly.
-		TreeNode chapter = (TreeNode) owner.currentNode.getChildren().get(pos);
+		TreeNode chapter = owner.currentNode.getChildren().get(pos);
 		// A paper shows the loading dialog and fetches its tests through ensureTests; any other
 		// node goes to loadChapters(pos).
 		if (chapter instanceof ExamPaper)

@@ -23,7 +23,7 @@ class EmailWebChromeClient extends WebChromeClient
 		// Below 100 the title shows progress, for example "加载中 45%". At 100 it switches to the
 		// fixed title. The back button stays visible either way.
 		if(newProgress != 100){
-			titleText.append("加载中 " + (int)newProgress + "%");
+			titleText.append("加载中 " + newProgress + "%");
 			titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 			titleText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 			email.getLeftButton().setVisibility(View.VISIBLE);//加载的时候就返回可点击  

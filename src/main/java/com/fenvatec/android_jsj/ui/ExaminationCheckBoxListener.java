@@ -31,7 +31,7 @@ class ExaminationCheckBoxListener implements View.OnClickListener {
 		// selected (0 of 0).
 		for (Iterator<Boolean> it = holder.checkedStates.iterator(); it
 				.hasNext();) {
-			value = (Boolean) it.next();
+			value = it.next();
 			if (value) {
 				i++;
 			}

@@ -16,7 +16,7 @@ class MyNotesItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		NoteReply selectedBlock = (NoteReply) owner.noteBean.getChildren().get(position);
+		NoteReply selectedBlock = owner.noteBean.getChildren().get(position);
 		owner.replyButton.setTag(selectedBlock);
 		owner.replyEdit.requestFocus();
 		owner.replyBlock.setVisibility(View.VISIBLE);

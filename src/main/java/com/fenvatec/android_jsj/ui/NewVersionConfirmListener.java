@@ -24,7 +24,7 @@ class NewVersionConfirmListener implements DialogInterface.OnClickListener {
         UserInfo msg = (UserInfo) listener.center.getIntent().getSerializableExtra("msg");
         Ksb.putExtra("appename", listener.center.getContext().getSession().getSubject().getCode());
         listener.center.getContext().setConfig("version", "new");
-        Ksb.putExtra("msgobj", (UserInfo) msg);
+        Ksb.putExtra("msgobj", msg);
         listener.center.startActivity(Ksb);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.bean.NoteReply;
 
 /**
  * Edit, delete and add buttons on the single-note screen for noteBean.
@@ -23,7 +22,7 @@ class NotesButtonClickListener implements View.OnClickListener {
 		case R.id.btn_myAllNoteDel:
 			String depth = null;
 			for (int i = 0; i < outer.noteBean.getChildren().size(); i++) {
-				depth = depth + ((NoteReply) outer.noteBean.getChildren().get(i)).getId() + "";
+				depth = depth + outer.noteBean.getChildren().get(i).getId() + "";
 			}
 			// Deletion is offered only while the note has fewer than 10 children. Otherwise the
 			// tap just closes the popup.

@@ -21,12 +21,12 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener {
         pager.updateExamTime(pager.timeText);
         System.out.println("onPageSelected: " + position);
         // get(position) throws if position is outside the question list.
-        Question selectedQuestion = (Question) pager.paper.getTopicList().get(position);
-        Question curQuestion = (Question) pager.paper.getTopicList().get(pager.currentIndex);
+        Question selectedQuestion = pager.paper.getTopicList().get(position);
+        Question curQuestion = pager.paper.getTopicList().get(pager.currentIndex);
         // The star on the question at currentIndex is cleared first. When position equals
         // currentIndex, the prompt below is therefore never shown.
         curQuestion.setStarred(false);
-        if (((Question) pager.paper.getTopicList().get(position))
+        if (pager.paper.getTopicList().get(position)
                 .isStarred()) {
             pager.showTopicPrompt(position);
         }

@@ -1,6 +1,5 @@
 package com.fenvatec.android_jsj.ui;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.fenvatec.android_jsj.ActivityStack;
@@ -21,6 +20,6 @@ class SubForceLogoutListener implements android.content.DialogInterface.OnClickL
 
 		((AccountController) AppContext.getInstance().getComponent(
 				AccountController.class)).logout();
-		ActivityStack.getInstance().exitApp((Context) owner.owner.activityContext);
+		ActivityStack.getInstance().exitApp(owner.owner.activityContext);
 	}
 }

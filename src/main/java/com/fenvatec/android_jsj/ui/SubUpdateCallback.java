@@ -1,7 +1,6 @@
 package com.fenvatec.android_jsj.ui;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.widget.Toast;
 
 import com.fenvatec.android_jsj.ActivityStack;
@@ -23,7 +22,7 @@ class SubUpdateCallback implements com.umeng.update.a_2 {
 			// 退出应用
 			((AccountController) AppContext.getInstance().getComponent(
 					AccountController.class)).logout();
-			ActivityStack.getInstance().exitApp((Context) owner.activityContext);
+			ActivityStack.getInstance().exitApp(owner.activityContext);
 
 			break;
 		default:

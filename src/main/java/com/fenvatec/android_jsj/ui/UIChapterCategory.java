@@ -140,7 +140,7 @@ public class UIChapterCategory extends BaseActivity {
 	 * position must be within the current node's children. goBack returns to the parent.
 	 */
 	void selectChapter(int position) {
-		currentChapter = (TreeNode) currentChapter.getChildren().get(position);
+		currentChapter = currentChapter.getChildren().get(position);
 		chapterAdapter = new ChapterExpandableAdapter(getContext(),
 				currentChapter.getChildren());
 		expandableListView.setAdapter(chapterAdapter);

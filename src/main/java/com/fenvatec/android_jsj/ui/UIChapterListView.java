@@ -109,11 +109,11 @@ public class UIChapterListView extends BaseActivity {
 		if(position >= 0) {
 			// selectedChapter keeps the tapped node for renameChapter, even when currentNode skips
 			// one level further down.
-			selectedChapter = currentNode = (TreeNode)currentNode.getChildren().get(position);
+			selectedChapter = currentNode = currentNode.getChildren().get(position);
 			// A node whose only child itself has children is skipped, and its grandchildren are
 			// listed. For example, chapter → one section → 5 papers shows the 5 papers directly.
-			if(currentNode.getChildren().size() == 1 && ((TreeNode)currentNode.getChildren().get(0)).getChildren().size() > 0){
-				currentNode = (TreeNode)currentNode.getChildren().get(0);
+			if(currentNode.getChildren().size() == 1 && currentNode.getChildren().get(0).getChildren().size() > 0){
+				currentNode = currentNode.getChildren().get(0);
 			}
 		} else {
 			currentNode = chapterService.loadChapterTree();

@@ -37,7 +37,7 @@ public class UIEmail extends BaseActivity {
         this.userService = (AccountController) getContext().getComponent(AccountController.class);
         this.pullRefreshWebView = (PullToRefreshWebView) findViewById(R.id.pull_refresh_webview);
         
-        this.webView = (WebView) this.pullRefreshWebView.getRefreshableView();
+        this.webView = this.pullRefreshWebView.getRefreshableView();
         // Links open in this same WebView.
         this.webView.setWebViewClient(new EmailWebViewClient());
         this.webView.getSettings().setBuiltInZoomControls(true);

@@ -84,7 +84,7 @@ public class UIEveryoneNotes extends BaseActivity {
         refreshView = (PullToRefreshScrollView) findViewById(R.id.sv_note);
         LayoutInflater inflater = LayoutInflater.from(this);
         notesView = inflater.inflate(R.layout.pull_everyone_notes, null);
-        scrollView = (ScrollView) refreshView.getRefreshableView();
+        scrollView = refreshView.getRefreshableView();
         noteList = (ListView) notesView.findViewById(R.id.lv_note);
         this.replyButton = (Button) findViewById(R.id.btn_reply);
         this.replyFrame = findViewById(R.id.ll_replyFrame);

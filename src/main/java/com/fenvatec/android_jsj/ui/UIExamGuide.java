@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.CatalogNode;
-import com.fenvatec.android_jsj.bean.TreeNode;
 import com.fenvatec.android_jsj.common.CommonUtils2;
 import com.fenvatec.android_jsj.controller.CatalogPresenter;
 import com.fenvatec.android_jsj.ui.adapter.ChapterTreeAdapter;
@@ -93,14 +92,14 @@ public class UIExamGuide extends BaseActivity {
      */
     public void checkChildren(CatalogNode rootGuide) {
         for (int i = 0; i < rootGuide.getChildren().size(); i++) {
-            if (((TreeNode) rootGuide.getChildren().get(i)).getChildren().size() <= 0) {
+            if (rootGuide.getChildren().get(i).getChildren().size() <= 0) {
                 ((CatalogNode) rootGuide.getChildren().get(i)).setLeaf(true);
             }
         }
 
         for (int i = 0; i < rootGuide.getChildren().size(); i++) {
-            if (((TreeNode) rootGuide.getChildren().get(i)).getChildren().size() > 0
-                    &&((TreeNode) ((TreeNode) rootGuide.getChildren().get(i)).getChildren().get(0)).getChildren().size() > 0)
+            if (rootGuide.getChildren().get(i).getChildren().size() > 0
+                    &&rootGuide.getChildren().get(i).getChildren().get(0).getChildren().size() > 0)
             {
 
                 hasSubItems = true;

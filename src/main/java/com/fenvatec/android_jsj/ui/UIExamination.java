@@ -227,7 +227,7 @@ public class UIExamination extends BaseActivity {
             } else {
                 holder = (CheckViewHolder) convertView.getTag();
             }
-            TreeNode chapter = (TreeNode) this.rootTopic.getChildren().get(
+            TreeNode chapter = this.rootTopic.getChildren().get(
                     position);
             holder.checkBox.setText(chapter.getTitle());
             holder.checkBox.setChecked(checkedStates.get(position));
@@ -255,14 +255,14 @@ public class UIExamination extends BaseActivity {
             for (boolean state : this.checkedStates) {
                 if (state == true) {
                     if (ids == null) {
-                        ids = ((TreeNode) this.rootTopic.getChildren().get(
-                                index)).getId()
+                        ids = this.rootTopic.getChildren().get(
+                                index).getId()
                                 + "";
                     } else {
                         ids = ids
                                 + ","
-                                + ((TreeNode) this.rootTopic.getChildren().get(
-                                index)).getId();
+                                + this.rootTopic.getChildren().get(
+                                index).getId();
                     }
                     selectCount++;
                 }

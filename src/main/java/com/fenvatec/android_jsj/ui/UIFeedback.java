@@ -89,7 +89,7 @@ public class UIFeedback extends BaseActivity {
      */
     private void initViews() {
         pullRefreshWebView = (PullToRefreshWebView) findViewById(R.id.pull_refresh_webview);
-        webView = (WebView) pullRefreshWebView.getRefreshableView();
+        webView = pullRefreshWebView.getRefreshableView();
         webView.setWebViewClient(new FeedbackWebViewClient());
         loadFeedbackPage(getContext().getSession().getUser().getUserName());
         feedbackEdit = (EditText) findViewById(R.id.etFeedback);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.ExamPaper;
-import com.fenvatec.android_jsj.bean.Question;
 import com.fenvatec.android_jsj.common.CommonUtils2;
 import com.fenvatec.android_jsj.controller.ExamService;
 import com.fenvatec.android_jsj.ui.adapter.TestBrowseAdapter;
@@ -178,9 +177,9 @@ public class UILookForQuestions extends BaseActivity {
 		// the current paper's topic list.
 		switch (item.getItemId()) {
 		case 0:
-			((Question) paper.getTopicList().get(selectedIndex)).setType(3);
-			questionService.setFlagged(true, ((Question) paper.getTopicList()
-					.get(selectedIndex)).getTimeLimit());
+			paper.getTopicList().get(selectedIndex).setType(3);
+			questionService.setFlagged(true, paper.getTopicList()
+					.get(selectedIndex).getTimeLimit());
 			break;
 		}
 		// The base class still handles the item, and its result is returned.

@@ -120,7 +120,7 @@ public class UIMyAllNote extends BaseActivity {
 
 		headerView = LayoutInflater.from(this).inflate(R.layout.pull_my_all_note, null);
 				
-		scrollView = (ScrollView) refreshView.getRefreshableView();
+		scrollView = refreshView.getRefreshableView();
 		userNameView = (TextView) headerView.findViewById(R.id.tv_userName);
 		userFaceView = (ImageView) headerView.findViewById(R.id.iv_userFace);
 		noteList = (ListView) headerView.findViewById(R.id.lv_note);

@@ -143,12 +143,12 @@ public class UIMyNotes extends BaseActivity {
 		
 		everyoneNotesView =  LayoutInflater.from(this).inflate(R.layout.pull_everyone_notes, null);
 		
-		scrollView = (ScrollView)pullScrollView.getRefreshableView();
+		scrollView = pullScrollView.getRefreshableView();
 		
 		// noteList must come from this inflation of everyoneNotesView, since this is the instance
 		// added to the scroll view below.
 		noteList = (ListView)everyoneNotesView.findViewById(R.id.lv_note);
-		replyFrame = (View)findViewById(R.id.ll_replyFrame);
+		replyFrame = findViewById(R.id.ll_replyFrame);
 		
 		// A ScrollView holds only one direct child, so a second call of initEveryoneView would
 		// throw here.

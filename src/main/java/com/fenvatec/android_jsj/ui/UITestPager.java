@@ -175,7 +175,7 @@ public class UITestPager extends BaseActivity {
         // state, which wins over both.
         paper = (ExamPaper) getIntent().getSerializableExtra("examPaper");
         if (paper == null) {
-            paper = (ExamPaper) getContext().getCurrentPaper();  //获取一个当前的paper对象
+            paper = getContext().getCurrentPaper();  //获取一个当前的paper对象
         }
         if (savedInstanceState != null) {
             ExamPaper tmpPaper = (ExamPaper) savedInstanceState.getSerializable("examPaper");

@@ -23,7 +23,6 @@ import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.ExamMode;
 import com.fenvatec.android_jsj.bean.ExamPaper;
-import com.fenvatec.android_jsj.bean.Question;
 import com.fenvatec.android_jsj.bean.TestKind;
 import com.fenvatec.android_jsj.common.CommonUtils2;
 import com.fenvatec.android_jsj.controller.ExamService;
@@ -216,10 +215,10 @@ public class UIWrongRedoTestList extends BaseActivity {
 			// The id sent for removal is the question's getTimeLimit value, for favorites and
 			// wrong questions alike.
 			if (redoKind == 33) {
-				int favId = ((Question) examPaper.getTopicList().get((int) menuInfo.id)).getTimeLimit();
+				int favId = examPaper.getTopicList().get((int) menuInfo.id).getTimeLimit();
 				confirmRemoveFavorite(favId);
 			}else {
-				int mistakeId = ((Question) examPaper.getTopicList().get((int) menuInfo.id)).getTimeLimit();
+				int mistakeId = examPaper.getTopicList().get((int) menuInfo.id).getTimeLimit();
 				confirmRemoveWrong(mistakeId);
 				
 			}
@@ -255,7 +254,7 @@ public class UIWrongRedoTestList extends BaseActivity {
 		if (redoKind == 33) {
 			examPaper.setTestKind(TestKind.FavTest.getCode());
 			for (int i = 0; i < examPaper.getTopicList().size(); i++) {
-				((Question) examPaper.getTopicList().get(i)).setType(1);
+				examPaper.getTopicList().get(i).setType(1);
 			}
 		}else {
 			examPaper.setTestKind(TestKind.ErrTest.getCode());

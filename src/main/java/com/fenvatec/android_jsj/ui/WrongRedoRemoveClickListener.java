@@ -3,7 +3,6 @@ package com.fenvatec.android_jsj.ui;
 import android.view.View;
 
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.bean.Question;
 import com.fenvatec.android_jsj.common.CommonUtils2;
 import com.fenvatec.android_jsj.ui.adapter.TestBrowseCheckAdapter;
 
@@ -43,8 +42,8 @@ class WrongRedoRemoveClickListener implements View.OnClickListener {
                 int testId = 0;
                 // Every index must have an entry in getCheckedMap, or unboxing the Boolean fails.
                 for (int j = 0; j < removeTest.testData.getTopicList().size(); j++) {
-                    if ((Boolean) TestBrowseCheckAdapter.getCheckedMap().get(j)) {
-                        questionId = ((Question) removeTest.testData.getTopicList().get(j)).getTimeLimit();
+                    if (TestBrowseCheckAdapter.getCheckedMap().get(j)) {
+                        questionId = removeTest.testData.getTopicList().get(j).getTimeLimit();
                         // Only consecutive duplicates are dropped: ids 5,5,7,5 give "5,7,5,". An
                         // id of 0 is never added, since testId starts at 0.
                         if (testId != questionId) {

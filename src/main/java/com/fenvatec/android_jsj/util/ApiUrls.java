@@ -33,9 +33,8 @@ public class ApiUrls {
         } else {
             url.append(context.getString(R.string.base_url));
         }
-        // The cast passes params as the format arguments rather than as one array argument. The
-        // formatted path is appended to the base_url resource.
-        url.append(context.getString(resId, (Object[]) params));
+        // The formatted path is appended to the base_url resource.
+        url.append(context.getString(resId, params));
         return url.toString();
     }
 

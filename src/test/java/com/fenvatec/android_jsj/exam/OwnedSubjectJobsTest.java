@@ -59,7 +59,7 @@ public class OwnedSubjectJobsTest extends AccountFixture {
 					next[0] = i;
 			return next[0] != null;
 		});
-		UISubjectCenter centre = (UISubjectCenter) open(UISubjectCenter.class, next[0]);
+		UISubjectCenter centre = open(UISubjectCenter.class, next[0]);
 		ListView subjects = (ListView) centre.findViewById(R.id.userMenu_lvSubject);
 		waitUntil("the account's subjects", () -> subjects.getAdapter() != null);
 		assertEquals(name, centre.getTitle().toString()); // no (试用)

@@ -54,7 +54,7 @@ public class FeedbackJobsTest extends AccountFixture {
 
 	@Test
 	public void wrongQuestionFeedbackIsCheckedSentListedAndDeleted() throws Exception {
-		UITestPager pager = (UITestPager) open(UITestPager.class,
+		UITestPager pager = open(UITestPager.class,
 				NoteJobsTest.menu(centre, R.string.home_random_exercises));
 		Activity wrong = openWrongFeedback(pager);
 		EditText text = (EditText) wrong.findViewById(R.id.edtRevampPropose);

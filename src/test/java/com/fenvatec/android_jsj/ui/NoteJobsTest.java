@@ -23,7 +23,6 @@ import com.fenvatec.android_jsj.AppContext;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.SubjectBankFixture;
 import com.fenvatec.android_jsj.bean.ChapterInfo;
-import com.fenvatec.android_jsj.bean.NoteReply;
 import com.fenvatec.android_jsj.bean.ProgressRecord;
 import com.fenvatec.android_jsj.controller.NoteService;
 
@@ -113,7 +112,7 @@ public class NoteJobsTest extends AccountFixture {
 			addNote(aid, "笔记" + aid);
 		for (int aid = 1011; aid <= 1013; aid++)
 			addNote(aid, "笔记" + aid);
-		UIMyAllNote notes = (UIMyAllNote) open(UIMyAllNote.class, menu(centre, R.string.home_my_note));
+		UIMyAllNote notes = open(UIMyAllNote.class, menu(centre, R.string.home_my_note));
 		ListView list = (ListView) notes.findViewById(R.id.lv_note);
 		waitUntil("first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 		pullUp(notes.findViewById(R.id.sv_note));
@@ -138,7 +137,7 @@ public class NoteJobsTest extends AccountFixture {
 		waitForToast("回复成功");
 		ChapterInfo note = (ChapterInfo) list.getAdapter().getItem(10);
 		waitUntil("reply listed", () -> note.getChildren().size() == 1);
-		assertEquals("同意", ((NoteReply) note.getChildren().get(0)).getPath());
+		assertEquals("同意", note.getChildren().get(0).getPath());
 
 		row.findViewById(R.id.btnMyAllNoteDel).performClick();
 		((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

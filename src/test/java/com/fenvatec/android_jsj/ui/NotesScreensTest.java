@@ -38,7 +38,7 @@ public class NotesScreensTest extends AccountFixture {
 
 	@Test
 	public void everyonesNotesTakeRepliesAndTheNotesScreenShowsThem() throws Exception {
-		UITestPager pager = (UITestPager) open(UITestPager.class,
+		UITestPager pager = open(UITestPager.class,
 				NoteJobsTest.menu(centre, R.string.home_random_exercises));
 		View page = saveNote(pager, "先看定义");
 		NoteJobsTest.openNotePanel(pager); // closes the panel
@@ -90,7 +90,7 @@ public class NotesScreensTest extends AccountFixture {
 
 	@Test
 	public void theNotesScreenDeletesTheNoteAndRefusesABlankOne() throws Exception {
-		UITestPager pager = (UITestPager) open(UITestPager.class,
+		UITestPager pager = open(UITestPager.class,
 				NoteJobsTest.menu(centre, R.string.home_random_exercises));
 		saveNote(pager, "先看定义").findViewById(R.id.tvNote).performClick();
 		UIMyNotes mine = (UIMyNotes) follow(pager);

@@ -164,7 +164,7 @@ public class SubjectJobsTest extends AccountFixture {
 	/** The subject centre as it opens after a subject was confirmed on the category screen. */
 	static UISubjectCenter openCentre() {
 		SubjectBankFixture.sdcard();
-		return (UISubjectCenter) Robolectric.buildActivity(UISubjectCenter.class, chooseSubject()).setup().get();
+		return Robolectric.buildActivity(UISubjectCenter.class, chooseSubject()).setup().get();
 	}
 
 	static String day(int fromToday) {

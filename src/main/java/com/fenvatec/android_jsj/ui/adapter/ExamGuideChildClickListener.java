@@ -26,8 +26,8 @@ class ExamGuideChildClickListener implements ExpandableListView.OnChildClickList
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        List<TreeNode> sections = ((TreeNode) this.group.getChildren().get(childPosition)).getChildren();
-        String title = ((TreeNode) this.group.getChildren().get(childPosition)).getTitle();
+        List<TreeNode> sections = this.group.getChildren().get(childPosition).getChildren();
+        String title = this.group.getChildren().get(childPosition).getTitle();
         // A child with children opens UIExamGuideFour with that list, which must be Serializable.
         // A leaf opens UIExamGuideContent with only its title.
         if (sections.size() > 0) {

@@ -65,13 +65,12 @@ public class ExamGuideExpandableAdapter extends BaseExpandableListAdapter {
 
 		View ret;
 
-		// A child that has at least one child becomes a nested list. The cast requires every child
-		// here to be a TreeNode.
-		if(((TreeNode) items.get(groupPosition).getChildren().get(childPosition)).getChildren().size()>0){
+		// A child that has at least one child becomes a nested list.
+		if(items.get(groupPosition).getChildren().get(childPosition).getChildren().size()>0){
 			// The nested adapter gets a one-element list, so this child is the nested list's only
 			// group.
 			List<TreeNode> newList=new ArrayList<>();
-			TreeNode item=(TreeNode) items.get(groupPosition).getChildren().get(childPosition);
+			TreeNode item=items.get(groupPosition).getChildren().get(childPosition);
 			newList.add(item);
 			ExpandableListView expandableListView=createExpandableListView();
 			expandableListView.setGroupIndicator(null);

@@ -211,7 +211,7 @@ public class MyNoteAdapter extends BaseAdapter {
 			return formatOptionLetters(question.getCorrectAnswer(),question);
 		else if (question.getQuestionId().equals("ATEST")
 				|| question.getQuestionId().equals("PDTEST"))
-			return (String) question.getOptions().get(question.getCorrectAnswer());
+			return question.getOptions().get(question.getCorrectAnswer());
 		return question.getCorrectAnswer();
 	}
 
@@ -227,7 +227,7 @@ public class MyNoteAdapter extends BaseAdapter {
 		char[] chars = answer.toCharArray();
 		String ret = "";
 		for (int i = 0; i < chars.length; i++) {
-			String str = (String) question.getOptions().get(String.valueOf(chars[i]));
+			String str = question.getOptions().get(String.valueOf(chars[i]));
 			ret += str + ",";
 		}
 		return ret;

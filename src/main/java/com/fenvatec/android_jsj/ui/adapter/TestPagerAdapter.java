@@ -115,13 +115,13 @@ import java.util.Set;
 			// answeredCount counts descriptions here. Every described question gets the next
 			// number; the startsWith check stops a second adapter on the same paper from prefixing
 			// twice.
-			if (((Question) testPaper.getTopicList().get(i)).isCollected())
+			if (testPaper.getTopicList().get(i).isCollected())
 			{
 				answeredCount++;
 				String head = String.valueOf(ChineseNumberUtil.intToChinese(Integer.valueOf(answeredCount))) + "、";
-				Question item = (Question) testPaper.getTopicList().get(i);
+				Question item = testPaper.getTopicList().get(i);
 				if (!item.getStem().startsWith(head))
-					item.setStem(head + ((Question) testPaper.getTopicList().get(i)).getStem());
+					item.setStem(head + testPaper.getTopicList().get(i).getStem());
 			}
 		}
 	 }
@@ -157,7 +157,7 @@ import java.util.Set;
  	 public void destroyItem(ViewGroup container, int position, Object object)
  	 {
  	  System.out.println("destroyItem page:" + position);
- 	  Question t = (Question) testPaper.getTopicList().get(position);
+ 	  Question t = testPaper.getTopicList().get(position);
  	  View v = pageViews.get(position);
  	  TextView tv = (TextView) v
  	    .findViewById(R.id.itemTestPagerSub_tvTitle);
@@ -175,7 +175,7 @@ import java.util.Set;
  	public Object instantiateItem(ViewGroup container, int position)
  	{
  		System.out.println("page: " + position);
- 		Question item = (Question) testPaper.getTopicList().get(position);
+ 		Question item = testPaper.getTopicList().get(position);
 
  		// A cached page is re-added as is; only the title text is re-formatted.
  		View view = pageViews.get(position);
