@@ -82,8 +82,7 @@ public class FeedbackRequest extends AsyncRequest {
 
     public void deleteFeedback(String kind, String id,
             AsyncHttpResponseHandler handler) {
-        String param = new StringBuilder(String.valueOf(kind)).append("/").append(id)
-                .toString();
+        String param = kind + "/" + id;
         String url = ApiUrls.buildUrl(getAppContext(), R.string.get_feedback_delete,
                 param);
         Log.i(TAG, "request: " + url);

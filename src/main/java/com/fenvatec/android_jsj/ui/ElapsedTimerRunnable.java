@@ -33,8 +33,7 @@ class ElapsedTimerRunnable implements Runnable {
 		// For example, 125 s gives "02:05". Minutes are not capped, so 6000 s gives "100:00".
 		String minutes = String.valueOf((int) (this.elapsedSeconds / 60L));
 		String seconds = String.valueOf((int) (this.elapsedSeconds % 60L));
-		String timeText = new StringBuilder(String.valueOf(padZero(minutes)))
-				.append(":").append(padZero(seconds)).toString();
+		String timeText = padZero(minutes) + ":" + padZero(seconds);
 		Message msg = Message.obtain();
 		// The pager's handler must treat code 100 as a message whose obj is the time text.
 		msg.what = 100;

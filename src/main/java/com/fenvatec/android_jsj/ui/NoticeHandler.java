@@ -18,7 +18,7 @@ class NoticeHandler extends Handler {
      */
     @Override
     public void handleMessage(Message message) {
-        if (!center.getContext().getSession().getSubject().getNotices().isEmpty() && new StringBuilder(String.valueOf(center.getContext().getConfigValue("tutorial"))).toString().equals("1")) {
+        if (!center.getContext().getSession().getSubject().getNotices().isEmpty() && String.valueOf(center.getContext().getConfigValue("tutorial")).equals("1")) {
             Intent intent = new Intent(center, UINoticePemt.class);
             center.startActivity(intent);
         }

@@ -17,8 +17,8 @@ import android.os.Message;
 		// turns a null preference into "null", which never matches.
 		if (!mOwner.getContext().getSession().getSubject()
 				.getNotices().isEmpty()
-				&& new StringBuilder(String.valueOf(mOwner.getContext()
-						.getConfigValue("tutorial"))).toString()
+				&& String.valueOf(mOwner.getContext()
+						.getConfigValue("tutorial"))
 						.equals("1")) {
 			Intent intent = new Intent(mOwner, UINoticePemt.class);
 			mOwner.startActivity(intent);

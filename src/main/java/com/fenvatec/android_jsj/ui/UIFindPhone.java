@@ -78,12 +78,11 @@ public class UIFindPhone extends BaseActivity {
 		smsTip.setVisibility(View.GONE);
 		repeatPasswordTip.setVisibility(View.GONE);
 		newPasswordTip.setVisibility(View.GONE);
-		if (new StringBuilder(String.valueOf(smsEdit.getText().toString()))
-				.toString().equals("")) {
+		if (String.valueOf(smsEdit.getText().toString()).equals("")) {
 			focusEditText(smsEdit);
 			showTip(smsTip, "短信验证码不能为空", "red");
-		} else if (new StringBuilder(String.valueOf(newPasswordEdit.getText()
-				.toString())).toString().equals("")) {
+		} else if (String.valueOf(newPasswordEdit.getText()
+				.toString()).equals("")) {
 			focusEditText(newPasswordEdit);
 			showTip(newPasswordTip, "密码不能为空", "red");
 		} else if (newPasswordEdit.getText().toString().length() < 6) {

@@ -85,10 +85,8 @@ public class UIGender extends BaseActivity {
 	final void submitRegister(boolean sex) {
 
 		GenderHandler handler = new GenderHandler(this);
-		String strUpdate = new StringBuilder(String.valueOf(this.username))
-				.append("/").append(region).append("/").append("1992-01-10")
-				.append("/").append(sex).append("/").append(email).append("/")
-				.append(this.tel).toString();
+		String strUpdate = this.username + "/" + region + "/" + "1992-01-10" + "/" + sex
+				+ "/" + email + "/" + this.tel;
 		UserProfile userProfile = new UserProfile();
 		userProfile.setSchool(null);
 		userProfile.setUserName(null);

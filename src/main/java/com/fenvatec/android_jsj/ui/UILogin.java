@@ -57,11 +57,11 @@ public class UILogin extends BaseActivity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.ui_login);
 
-		// String.valueOf(null) and append((Object) null) both give "null", so a missing property
+		// String.valueOf(null) gives "null", so a missing property
 		// (or a stored "null") matches; an empty value matches the second test.
-		if (new StringBuilder(String.valueOf(getContext().getConfigValue("tutorial_login"))).toString()
-				.equals(new StringBuilder().append((Object) null).toString())
-				|| new StringBuilder(String.valueOf(getContext().getConfigValue("tutorial_login"))).toString().equals(""))
+		if (String.valueOf(getContext().getConfigValue("tutorial_login"))
+				.equals("null")
+				|| String.valueOf(getContext().getConfigValue("tutorial_login")).equals(""))
 		{
 			// This reuses the login intent retargeted to UITutorial, so its extras travel along,
 			// and toHome and clearPass stay readable from the same object later.

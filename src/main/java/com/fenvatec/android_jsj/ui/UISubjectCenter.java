@@ -144,8 +144,8 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 		loadSubjectInfo();
 		// String.valueOf turns a null result into the text "null", so this test treats both null
 		// and "" as "tutorial not yet shown". Request code 1000 is handled in onActivityResult.
-		if (new StringBuilder(String.valueOf(getContext().getConfigValue("tutorial"))).toString().equals("null")
-				|| new StringBuilder(String.valueOf(getContext().getConfigValue("tutorial"))).toString().equals("")) {
+		if (String.valueOf(getContext().getConfigValue("tutorial")).equals("null")
+				|| String.valueOf(getContext().getConfigValue("tutorial")).equals("")) {
 			Intent intent = new Intent(this, UITutorial.class);
 			intent.putExtra("tutorial", "subject");
 			startActivityForResult(intent, 1000);
@@ -181,9 +181,8 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 		super.onResume();
 		updateTitleInfo();
 		updateBadgeCount();
-		if (!new StringBuilder(String.valueOf(getContext().getSession().getNoticeIndex())).toString().equals("null")
-				|| !new StringBuilder(String.valueOf(getContext().getSession().getNoticeIndex()))
-						.toString().equals("")) {
+		if (!String.valueOf(getContext().getSession().getNoticeIndex()).equals("null")
+				|| !String.valueOf(getContext().getSession().getNoticeIndex()).equals("")) {
 			int lastBadge = getContext().getSession().getNoticeIndex();
 			// badgeCount, just rebuilt by updateBadgeCount, is reduced by the session's notice index. A negative
 			// result leaves the badge as updateBadgeCount drew it.
@@ -192,17 +191,17 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 				setLeftButtonBadge(badgeCount);
 			}
 		}
-		if (!new StringBuilder(String.valueOf(getContext().getConfigValue("tutorial"))).toString().equals("null")
-				&& !new StringBuilder(String.valueOf(getContext().getConfigValue("tutorial"))).toString().equals("")) {
-			if (new StringBuilder(String.valueOf(getContext().getConfigValue("tutorial_update"))).toString().equals("")
-					|| new StringBuilder(String.valueOf(getContext().getConfigValue("tutorial_update"))).toString().equals("null")) {
+		if (!String.valueOf(getContext().getConfigValue("tutorial")).equals("null")
+				&& !String.valueOf(getContext().getConfigValue("tutorial")).equals("")) {
+			if (String.valueOf(getContext().getConfigValue("tutorial_update")).equals("")
+					|| String.valueOf(getContext().getConfigValue("tutorial_update")).equals("null")) {
 				GetTutorialHandler handler = new GetTutorialHandler();
 				accountService.loadNotices(getContext(),
 						handler);
 			}
 			// When "tutorial_update" is "true", a silent update check runs once. The value is then
 			// reset to "false", so later resumes skip the check.
-			if (new StringBuilder(String.valueOf(getContext().getConfigValue("tutorial_update"))).toString().equals("true")) {
+			if (String.valueOf(getContext().getConfigValue("tutorial_update")).equals("true")) {
 				checkUpdate(false);
 				getContext().setConfig("tutorial_update", "false");
 			}
@@ -261,9 +260,9 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	 * 侧边栏滑动教程页
 	 */
 	public void showSlidingTutorial() {
-		if (new StringBuilder(String.valueOf(getContext().getConfigValue("slid"))).toString()
-				.equals(new StringBuilder().append((Object) null).toString())
-				|| new StringBuilder(String.valueOf(getContext().getConfigValue("slid"))).toString()
+		if (String.valueOf(getContext().getConfigValue("slid"))
+				.equals("null")
+				|| String.valueOf(getContext().getConfigValue("slid"))
 						.equals("")) {
 			Intent intent = getIntent();
 			intent.setClass(UISubjectCenter.this, UITutorial.class);
@@ -351,7 +350,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	private void setupCountdownList() {
 		// The long day count is turned into an int through its text form. A count outside the int
 		// range would make parseInt throw.
-		countdownAdapter = new MenuAdapter(this, CommonUtils2.getUserMenuData(getContext()),Integer.parseInt(new StringBuilder(String.valueOf(daysUntil(getContext().getConfigValue("the_countown")))).toString()));
+		countdownAdapter = new MenuAdapter(this, CommonUtils2.getUserMenuData(getContext()),Integer.parseInt(String.valueOf(daysUntil(getContext().getConfigValue("the_countown")))));
 		moreListView.setAdapter(countdownAdapter);//倒计时
 		CommonUtils2.fitListViewHeight(moreListView);
 		// 用户菜单：按 getUserMenuData 的顺序打开对应功能（倒计时用请求码 50，onActivityResult 重建此列表）
@@ -838,9 +837,9 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	@Override
 	public void titleBarForLeft(View view) {
 		toggle();
-		if (new StringBuilder(String.valueOf(getContext().getConfigValue("slid"))).toString()
-				.equals(new StringBuilder().append((Object) null).toString())
-				|| new StringBuilder(String.valueOf(getContext().getConfigValue("slid"))).toString()
+		if (String.valueOf(getContext().getConfigValue("slid"))
+				.equals("null")
+				|| String.valueOf(getContext().getConfigValue("slid"))
 						.equals("")) {
 			// getIntent() itself is retargeted, so its extras travel to UITutorial and later
 			// readers of getIntent() see the changed class. The tutorial opens only while "slid"

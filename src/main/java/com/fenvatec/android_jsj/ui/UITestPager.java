@@ -196,7 +196,7 @@ public class UITestPager extends BaseActivity {
         findPager();
         // String.valueOf(null) yields "null", so a missing setting and an empty one both open the
         // page-scan guide with request code 1000.
-        if (new StringBuilder(String.valueOf(getContext().getConfigValue("page_scan"))).toString().equals("null") || new StringBuilder(String.valueOf(getContext().getConfigValue("page_scan"))).toString().equals("")) {
+        if (String.valueOf(getContext().getConfigValue("page_scan")).equals("null") || String.valueOf(getContext().getConfigValue("page_scan")).equals("")) {
             Intent page_scan = new Intent(UITestPager.this, UIPageScan.class);
             page_scan.putExtra("pagescan", "testpage");
             this.startActivityForResult(page_scan, 1000);

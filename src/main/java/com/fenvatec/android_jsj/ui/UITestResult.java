@@ -212,7 +212,7 @@ public class UITestResult extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK  && event.getRepeatCount() == 0) {
             Intent intent = getIntent();
             // String.valueOf turns a missing extra into "null", so equals below never sees a null.
-            String subjectsName = (new StringBuilder(String.valueOf(intent.getStringExtra("subjectsName")))).toString();
+            String subjectsName = String.valueOf(intent.getStringExtra("subjectsName"));
 
             if (subjectsName.equals("章节练习")) {
                 if (examPaper.getMode() == ExamMode.Examination) {

@@ -40,7 +40,7 @@ class UpdateCheckHandler extends Handler {
             case 1001:
                 // Opens UIUpdate only with "tutorial" at "1", center on top and UINoticePemt not
                 // on top. It reuses center's own intent with the class changed.
-                if (new StringBuilder(String.valueOf(parent.center.getContext().getConfigValue("tutorial"))).toString().equals("1")
+                if (String.valueOf(parent.center.getContext().getConfigValue("tutorial")).equals("1")
                         && CommonUtils2.isActivityOnTop(UISubjectCenter.class)
                         && !CommonUtils2.isActivityOnTop(UINoticePemt.class)) {
                     Intent intent = parent.center.getIntent();

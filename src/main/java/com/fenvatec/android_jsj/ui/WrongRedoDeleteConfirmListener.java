@@ -20,7 +20,7 @@ class WrongRedoDeleteConfirmListener implements DialogInterface.OnClickListener 
 		dialog.dismiss();
 		//移除试题
 		owner.examService.removeTest(
-				new StringBuilder(String.valueOf(position)).toString(),
+				String.valueOf(position),
 				new WrongRedoDeleteHandler(this));
 		
 	}  

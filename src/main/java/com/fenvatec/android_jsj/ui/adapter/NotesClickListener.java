@@ -21,7 +21,7 @@ class NotesClickListener  implements android.view.View.OnClickListener {
 		i.putExtra("content", item.getChapterCode());
 		i.putExtra("topic", item.getQuestion().getTimeLimit());
 		// noteID is sent as text: a total count of 42 becomes "42".
-		i.putExtra("noteID", new StringBuilder(String.valueOf(item.getTotalCount())).toString());
+		i.putExtra("noteID", String.valueOf(item.getTotalCount()));
 		adapter.activity.startActivity(i);
 	}
 
