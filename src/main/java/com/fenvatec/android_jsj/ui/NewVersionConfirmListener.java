@@ -19,8 +19,7 @@ class NewVersionConfirmListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent Ksb = new Intent();
-        Ksb = new Intent(listener.center, UINewKsbaoSub.class);
+        Intent Ksb = new Intent(listener.center, UINewKsbaoSub.class);
         UserInfo msg = (UserInfo) listener.center.getIntent().getSerializableExtra("msg");
         Ksb.putExtra("appename", listener.center.getContext().getSession().getSubject().getCode());
         listener.center.getContext().setConfig("version", "new");

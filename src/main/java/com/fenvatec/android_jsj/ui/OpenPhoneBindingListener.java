@@ -15,8 +15,7 @@ class OpenPhoneBindingListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
-		intent = new Intent(settings, UIPhoneBinding.class);
+		Intent intent = new Intent(settings, UIPhoneBinding.class);
 
 		// When bound but the avatar URL is null, empty or the text "null", the binding screen is told
 		// "未绑定" instead of the raw value.
