@@ -20,13 +20,12 @@ class LearnRecordOpenTask implements Runnable {
 
 	@Override
 	public void run() {
-		final long time2 = time;
-		ExamPaper paper = listener.record.recordDao.getPaper(time2);
+		ExamPaper paper = listener.record.recordDao.getPaper(time);
 
 		Intent intent = listener.record.getIntent();
 		intent.setClass(listener.record, UITestPager.class);
 		intent.putExtra("examPaper", paper);
-		intent.putExtra("createTime", time2);
+		intent.putExtra("createTime", time);
 		intent.putExtra("examMode", ExamMode.Browse);
 
 		listener.record.startActivity(intent);
