@@ -62,7 +62,7 @@ class LoginHandler extends AsyncHttpResponseHandler {
 				controller.getAppContext().clearCache(false);
 				controller.getAppContext().getSession().setUser(user);
 				controller.getAppContext().getSession().setLoggedIn(true);
-				DiskCache.put(controller.getAppContext(), "session", controller.getAppContext().getSession(), true, 2147483647L);
+				DiskCache.put(controller.getAppContext(), "session", controller.getAppContext().getSession(), true, Integer.MAX_VALUE);
 				}
 			} catch (JSONException e) {
 				replyHandler.sendMessage(controller.makeErrorMsg(AppException.fromJsonException(e)));

@@ -220,7 +220,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 		} else {
 			// 缓存会话信息
 			DiskCache.put(getContext(), "session", getContext().getSession(), true,
-					2147483647L);
+					Integer.MAX_VALUE);
 			if (getCurrentSubject() != null) {
 				if (getCurrentSubject().getNotices().isEmpty()) {
 					GetTutorialHandler handler = new GetTutorialHandler();

@@ -1093,7 +1093,7 @@ public class UITestPager extends BaseActivity {
         String subjectCode = getContext().getSession().getSubject().getCode();
         // This key, subject key plus "_examHistory", is shared with clearHistory, which removes the
         // same entry, and is read by ExamViewUtils.offerResumeExam.
-        DiskCache.put(getContext(), subjectCode + "_examHistory", paper, true, 2147483647L);
+        DiskCache.put(getContext(), subjectCode + "_examHistory", paper, true, Integer.MAX_VALUE);
     }
     private void clearHistory() {
         String subjectCode = getContext().getSession().getSubject().getCode();
