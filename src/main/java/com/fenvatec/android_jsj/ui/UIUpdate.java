@@ -63,7 +63,7 @@ public class UIUpdate extends BaseActivity {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1000:
+		case UpdateController.MSG_NO_UPDATE:
 			progressDialog.cancel();
 			getContext().setUpdating(false);
 			getContext().getSession().getSubject().setUpdatePackage(null);
@@ -71,14 +71,14 @@ public class UIUpdate extends BaseActivity {
 			CommonUtils2.showAlertDialog((Activity) this, "已经是最新版本", (DialogInterface.OnClickListener) null);
 			ActivityStack.getInstance().finishAllOf(UIUpdate.class);
 			break;
-		case 1001:
+		case UpdateController.MSG_UPDATE_AVAILABLE:
 			ExamConfig examConfig = (ExamConfig)msg.obj;
 			getContext().setUpdating(true);
 			getContext().getSession().getSubject().setUpdatePackage(examConfig);
 			showUpdateDialog(examConfig);
 			progressDialog.cancel();
 			break;
-		case 100:
+		case UpdateController.MSG_DOWNLOAD_START:
 			progressDialog.cancel();
 			Log.i(TAG, "总大小 ："+msg.arg1);
 			Log.i(TAG, "已经完成大小 ："+msg.arg2);
@@ -88,7 +88,7 @@ public class UIUpdate extends BaseActivity {
 			downloadSizeView.setText("大小 " + size + " M");
 			createNotification("正在下载 "+size+"Mb 0%");
 			break;
-		case 110:
+		case UpdateController.MSG_PROGRESS:
 			int speed = msg.arg1;
 			downloadSpeedView.setText("速度 " + speed + " k/s");
 			if(speed>0){
@@ -101,18 +101,18 @@ public class UIUpdate extends BaseActivity {
 			}
 			updateNotification("正在下载  "+downloadPercent+" %");
 			break;
-		case 120:
+		case UpdateController.MSG_DOWNLOAD_BYTES:
 			progressBar.incrementProgressBy(msg.arg1);
 			downloadPercent = (double)progressBar.getProgress() / (double)progressBar.getMax() * 100;
 			downloadPercent = TextUtil.formatDouble(downloadPercent,".##");
 			downloadPercentView.setText("已下载 "+downloadPercent+" %");
 			break;
-		case 130:
+		case UpdateController.MSG_DOWNLOAD_DONE:
 			downloading = true;
 			onDownloadFinished((List<DownloadTask>) msg.obj);
 			updateNotification("已下载成功，正在处理更新数据……");
 			break;
-		case 140:
+		case UpdateController.MSG_DOWNLOAD_FAILED:
 			((AppException) msg.obj).showError(getContext());
 			ActivityStack.getInstance().finishAllOf(UIUpdate.class);
 			break;
@@ -138,7 +138,7 @@ public class UIUpdate extends BaseActivity {
 			}
 			ActivityStack.getInstance().finishAllOf(UIUpdate.class);
 			break;
-		case -100:
+		case UpdateController.MSG_DOWNLOAD_START_FAILED:
 			progressDialog.cancel();
 			CommonUtils2.showToast(getContext(), "获取下载信息失败，请检查网络后重试。");
 			ActivityStack.getInstance().finishAllOf(UIUpdate.class);

@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.controller.UpdateController;
 
 /**
  * 检查更新异步处理器
@@ -28,7 +29,7 @@ class UpdateCheckHandler extends Handler {
         switch (msg.what) {
             // 1000 is the up-to-date result. It is announced only if requested, and then the
             // subject is relocked and the badge refreshed.
-            case 1000:
+            case UpdateController.MSG_NO_UPDATE:
                 // 显示消息
                 if (showLatestToast) {
                     CommonUtils2.showAlertDialog((Activity) parent.center, "已经是最新版本",
@@ -37,7 +38,7 @@ class UpdateCheckHandler extends Handler {
                 parent.center.getCurrentSubject().setUnlocked(false);
                 parent.center.updateBadgeCount();
                 break;
-            case 1001:
+            case UpdateController.MSG_UPDATE_AVAILABLE:
                 // Opens UIUpdate only with "tutorial" at "1", center on top and UINoticePemt not
                 // on top. It reuses center's own intent with the class changed.
                 if (String.valueOf(parent.center.getContext().getConfigValue("tutorial")).equals("1")
