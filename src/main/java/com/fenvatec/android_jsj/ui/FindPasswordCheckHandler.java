@@ -3,6 +3,8 @@ package com.fenvatec.android_jsj.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fenvatec.android_jsj.controller.AccountController;
+
 /**
  * 找回密码的检测专属侦听器
  * 
@@ -20,7 +22,7 @@ class FindPasswordCheckHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// 200 means the check completed, and arg1 1 means not registered. The result page is
 		// chosen by comparing accountType with "邮箱地址", so that label must match exactly.
-		if (msg.what == 200) {
+		if (msg.what == AccountController.MSG_CHECK_TEL) {
 			if (msg.arg1 == 1) {
 				findPassword.focusEditText(findPassword.contentEdit);
 				findPassword.showAlert("您输入的" + accountType + "尚未注册");

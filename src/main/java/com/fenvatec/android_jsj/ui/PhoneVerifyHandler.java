@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.R;
+import com.fenvatec.android_jsj.controller.AccountController;
 
 // 包级可见的手机号校验回调处理器。
 class PhoneVerifyHandler extends Handler {
@@ -19,7 +20,7 @@ class PhoneVerifyHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// 手机号校验完成后执行
-		if (msg.what == 200) {
+		if (msg.what == AccountController.MSG_CHECK_TEL) {
 			if (msg.arg1 == 1) {
 				listener.activity.setTipText("",
 						Color.BLACK,

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
+import com.fenvatec.android_jsj.controller.AccountController;
 
 class SmsCodeRequestHandler extends Handler {
     final PhoneNextStepListener owner;
@@ -15,7 +16,7 @@ class SmsCodeRequestHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
 
-        if (msg.what == 200) {
+        if (msg.what == AccountController.MSG_CHECK_TEL) {
             if (msg.arg1 == 1) {
                 owner.phone.resetStatus();
             } else {

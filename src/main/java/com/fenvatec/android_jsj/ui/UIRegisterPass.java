@@ -198,7 +198,7 @@ public class UIRegisterPass extends BaseActivity {
 			CommonUtils2.showToast(getContext(), message.obj.toString());
 			dismissProgress();
 			break;
-		case 100:
+		case AccountController.MSG_CHECK_EMAIL:
 			if (message.arg1 == 1) {
 				// An empty statusMessage means available; otherwise it holds the reason shown in
 				// the tip.
@@ -212,7 +212,7 @@ public class UIRegisterPass extends BaseActivity {
 						this.passwordEdit);
 			}
 			break;
-		case 200:
+		case AccountController.MSG_CHECK_TEL:
 			if (message.arg1 == 1) {
 				this.statusMessage = "";
 				setTipText("", Color.BLACK, R.drawable.can_regeist,

@@ -381,7 +381,7 @@ public class UIRegisterPhone extends BaseActivity {
 					new LoginSuccessHandler(UIRegisterPhone.this));// 登陆之后接受到返回的信息
 		}
 			break;
-		case 100:// 邮箱
+		case AccountController.MSG_CHECK_EMAIL:// 邮箱
 		{
 			int status = msg.arg1;
 			if(status == 1){
@@ -393,7 +393,7 @@ public class UIRegisterPhone extends BaseActivity {
 			}
 		}
 			break;
-		case 200: // 手机号
+		case AccountController.MSG_CHECK_TEL: // 手机号
 		{
 			int status = msg.arg1;
 			if (status == 1) {
