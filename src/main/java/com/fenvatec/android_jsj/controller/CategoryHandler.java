@@ -57,8 +57,7 @@ class CategoryHandler extends AsyncHttpResponseHandler {
                     msg.what = 1;
                     msg.obj = result;
                 } else {
-                    // 10 equals CategoryController.EMPTY_RESULT.
-                    msg.what = 10;
+                    msg.what = CategoryController.EMPTY_RESULT;
                     msg.obj = strResult;
                 }
             } catch (JSONException e) {

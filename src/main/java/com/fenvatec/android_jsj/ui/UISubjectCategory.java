@@ -128,7 +128,7 @@ public class UISubjectCategory extends BaseActivity {
             noSubjectsLayout.setVisibility(View.GONE);
 			hideErrorAlerts();
 			break;
-		case 10:
+		case CategoryController.EMPTY_RESULT:
 			// Search results are wrapped in a node with no source of its own, so the title and
 			// back navigation still work.
 			List<TreeNode> results = (List<TreeNode>) msg.obj;
