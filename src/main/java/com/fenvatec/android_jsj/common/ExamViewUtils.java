@@ -192,8 +192,8 @@ public class ExamViewUtils {
 			answerTv.setTextColor((int) color.longValue());
 			answerTv.setBackgroundColor(0XFFFCFCFC);
 			answerTv.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
-			// -1 is MATCH_PARENT for both width and height.
-			answerTv.setLayoutParams(new RadioGroup.LayoutParams(-1, -1));
+			answerTv.setLayoutParams(new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT,
+					RadioGroup.LayoutParams.MATCH_PARENT));
 		}
 	}
 

@@ -14,10 +14,9 @@ class EveryoneNotesTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		
-		// 0 is View.VISIBLE. Returning false lets the touch continue to the view's normal
-		// handling.
+		// Returning false lets the touch continue to the view's normal handling.
 		if (everyoneNotes.replyFrame != null
-				&& everyoneNotes.replyFrame.getVisibility() == 0) {
+				&& everyoneNotes.replyFrame.getVisibility() == View.VISIBLE) {
 			everyoneNotes.replyFrame.setVisibility(View.GONE);
 		}
 		return false;

@@ -3,6 +3,7 @@ package com.fenvatec.android_jsj.ui;
 import android.os.Handler;
 import android.os.Message;
 import android.text.format.Time;
+import android.view.View;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.common.CommonUtils2;
@@ -32,12 +33,12 @@ class NoteAddHandler extends Handler {
                 CommonUtils2.showToast(pager.getContext(), "添加成功");
                 // On success the editor hides, and the shown note is taken from the edit field,
                 // not from the reply.
-                pager.saveNoteButton.setVisibility(0);
-                pager.editorNoteLayout.setVisibility(8);
+                pager.saveNoteButton.setVisibility(View.VISIBLE);
+                pager.editorNoteLayout.setVisibility(View.GONE);
                 pager.noteView
                         .setText(pager.noteEditText.getText().toString());
-                pager.editorNoteLayout.setVisibility(8);
-                pager.editorLayout.setVisibility(0);
+                pager.editorNoteLayout.setVisibility(View.GONE);
+                pager.editorLayout.setVisibility(View.VISIBLE);
                 Time time = new Time("GMT+8");
                 time.setToNow();
                 // The time shown is the device's current time when the reply arrives, formatted

@@ -12,7 +12,7 @@ class NoteRestoreListener implements View.OnClickListener {
         // Copies the shown note into the editor before swapping the view layout for the edit
         // layout.
         pager.noteEditText.setText(pager.noteView.getText().toString());
-        pager.editorLayout.setVisibility(8);
-        pager.editorNoteLayout.setVisibility(0);
+        pager.editorLayout.setVisibility(View.GONE);
+        pager.editorNoteLayout.setVisibility(View.VISIBLE);
     }
 }

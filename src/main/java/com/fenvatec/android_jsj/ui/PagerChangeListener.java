@@ -41,9 +41,9 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener {
                 submitButton.setTag("submit");
                 submitButton.setText("批阅");
                 submitButton.setOnClickListener(pager.clickListener);
-                submitButton.setVisibility(0);
+                submitButton.setVisibility(View.VISIBLE);
             } else {
-                submitButton.setVisibility(8);
+                submitButton.setVisibility(View.GONE);
             }
         }
         // A held button tagged "submitAnswer" is clicked programmatically on each page change.
@@ -64,7 +64,7 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener {
         // Any exception here, such as from a null noteLayout, is swallowed so that scroll-state
         // changes never fail on it.
         try {
-            pager.noteLayout.setVisibility(8);
+            pager.noteLayout.setVisibility(View.GONE);
         } catch (Exception e) {
         }
     }

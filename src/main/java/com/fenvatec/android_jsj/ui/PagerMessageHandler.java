@@ -2,6 +2,7 @@ package com.fenvatec.android_jsj.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.fenvatec.android_jsj.bean.ChapterInfo;
 import com.fenvatec.android_jsj.common.CommonUtils2;
@@ -31,11 +32,11 @@ class PagerMessageHandler extends Handler {
                 // A null ChapterInfo shows noteLayout and leaves the add button and the note text
                 // as they were.
                 if (chapterInfo == null) {
-                    pager.noteLayout.setVisibility(0);
+                    pager.noteLayout.setVisibility(View.VISIBLE);
                     break;
                 } else {
-                    pager.addNoteButton.setVisibility(8);
-                    pager.editorLayout.setVisibility(0);
+                    pager.addNoteButton.setVisibility(View.GONE);
+                    pager.editorLayout.setVisibility(View.VISIBLE);
                     pager.noteView.setText(
                             chapterInfo.getChapterCode());
                     pager.timeView.setText("我自己            "

@@ -2,6 +2,7 @@ package com.fenvatec.android_jsj.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ListView;
 
 import com.fenvatec.android_jsj.bean.Question;
@@ -35,8 +36,8 @@ class RankingListHandler extends Handler {
             listView.setAdapter(pager.pageSheet);
             UITestPager.setListViewHeightWithPadding(listView);
         } else if (msg.what != -4 && msg.what == -2) {
-            if (pager.addNoteButton.getVisibility() == 0) {
-                listView.setVisibility(8);
+            if (pager.addNoteButton.getVisibility() == View.VISIBLE) {
+                listView.setVisibility(View.GONE);
             }
             // The list height is recomputed in both branches, after every change to the list.
             UITestPager.setListViewHeightWithPadding(listView);

@@ -9,9 +9,8 @@ class ShowNoteListener implements View.OnClickListener {
     ShowNoteListener(UITestPager outer) { this.pager = outer; }
 
     @Override public void onClick(View v) {
-        // 8 is View.GONE and 0 is View.VISIBLE. This hides the add button and shows the note
-        // editor.
-        pager.addNoteButton.setVisibility(8);
-        pager.editorNoteLayout.setVisibility(0);
+        // This hides the add button and shows the note editor.
+        pager.addNoteButton.setVisibility(View.GONE);
+        pager.editorNoteLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -72,8 +72,7 @@ public class UIEmail extends BaseActivity {
 	}
 
 	public boolean showWebMessage(WebView wvOrig,String msg) {
-		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(UIEmail.this.getApplicationContext(), String.valueOf(msg), 0).show();
+		Toast.makeText(UIEmail.this.getApplicationContext(), String.valueOf(msg), Toast.LENGTH_SHORT).show();
 		return false;
 	}
 

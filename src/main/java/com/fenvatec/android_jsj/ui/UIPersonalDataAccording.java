@@ -318,14 +318,14 @@ public class UIPersonalDataAccording extends BaseActivity {
 
 	final void showNicknameDialog() {
 		LinearLayout linearLayout = new LinearLayout(this);
-		// 1 is VERTICAL and 8 is GONE: the error line sits hidden under the edit box.
-		linearLayout.setOrientation(1);
+		// The error line sits hidden under the edit box.
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		EditText nicknameEdit = new EditText(this);
 		nicknameEdit.setText(nicknameView.getText());
 		linearLayout.addView(nicknameEdit);
 		TextView errTextView = new TextView(this);
 		linearLayout.addView(errTextView);
-		errTextView.setVisibility(8);
+		errTextView.setVisibility(View.GONE);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("修改昵称");
 		builder.setView(linearLayout);

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -57,9 +58,9 @@ public class UIRegisterPass extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle bundle) {
-		// requestWindowFeature must run before any content is set. 1 is FEATURE_NO_TITLE.
+		// requestWindowFeature must run before any content is set.
 		this.customTitleSupported = false;
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(bundle);
 		setContentView(R.layout.ui_register_pass);
 		bindViews();

@@ -81,7 +81,7 @@ public class UITheCountdown extends  BaseActivity {
                 setResult(80);
                 finish();
             }else{
-                Toast.makeText(getApplicationContext(), "不能选择已经过去的日期", 0).show();
+                Toast.makeText(getApplicationContext(), "不能选择已经过去的日期", Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception e) {

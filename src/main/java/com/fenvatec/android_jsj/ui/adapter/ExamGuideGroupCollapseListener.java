@@ -16,7 +16,7 @@ class ExamGuideGroupCollapseListener implements ExpandableListView.OnGroupCollap
     public void onGroupCollapse(int groupPosition) {
         // Shrinks back to one 90 px row, the height set in createExpandableListView, so only the
         // group header shows.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, 90);
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 90);
         this.listView.setLayoutParams(params);
     }
 }

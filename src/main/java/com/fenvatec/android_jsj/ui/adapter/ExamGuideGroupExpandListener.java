@@ -22,8 +22,8 @@ class ExamGuideGroupExpandListener implements ExpandableListView.OnGroupExpandLi
         // Allows one 90 px row for the group plus one row per child, plus 30 px. For example, 4
         // children give (4 + 1) * 90 + 30 = 480 px.
         this.listHeight = (this.group.getChildren().size() + 1) * 90 + 30;
-        // -1 is MATCH_PARENT, so only the height changes.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, this.listHeight);
+        // Only the height changes.
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, this.listHeight);
         this.listView.setLayoutParams(params);
     }
 }
