@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.util.Log;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.core.Session;
 import com.fenvatec.android_jsj.util.Analytics;
 
@@ -78,31 +78,31 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
 
 		switch (errorType) {
 		case TYPE_NETWORK:
-			CommonUtils2.showToast(context, R.string.network_not_connected);
+			CommonUtils.showToast(context, R.string.network_not_connected);
 			break;
 		case TYPE_SOCKET:
-			CommonUtils2.showToast(context, R.string.socket_exception_error);
+			CommonUtils.showToast(context, R.string.socket_exception_error);
 			break;
 		case TYPE_HTTP_STATUS:
-			CommonUtils2.showToast(context, context.getString(R.string.http_status_code_error, getStatusCode()));
+			CommonUtils.showToast(context, context.getString(R.string.http_status_code_error, getStatusCode()));
 			break;
 		case TYPE_HTTP:
-			CommonUtils2.showToast(context, R.string.http_exception_error);
+			CommonUtils.showToast(context, R.string.http_exception_error);
 			break;
 		case TYPE_XML:
-			CommonUtils2.showToast(context, R.string.xml_parser_failed);
+			CommonUtils.showToast(context, R.string.xml_parser_failed);
 			break;
 		case TYPE_IO:
-			CommonUtils2.showToast(context, R.string.io_exception_error);
+			CommonUtils.showToast(context, R.string.io_exception_error);
 			break;
 		case TYPE_APP_RUN:
-			CommonUtils2.showToast(context, R.string.app_run_code_error);
+			CommonUtils.showToast(context, R.string.app_run_code_error);
 			break;
 		case TYPE_JSON:
-			CommonUtils2.showToast(context, R.string.json_exception_error);
+			CommonUtils.showToast(context, R.string.json_exception_error);
 			break;
 		case TYPE_TIMEOUT:
-			CommonUtils2.showToast(context, R.string.timeout_exception_error);
+			CommonUtils.showToast(context, R.string.timeout_exception_error);
 			break;
 		}
 	}

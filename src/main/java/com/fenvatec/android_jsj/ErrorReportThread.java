@@ -3,7 +3,7 @@ package com.fenvatec.android_jsj;
 import android.content.Context;
 import android.os.Looper;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 /**
  * Shows the error dialog on its own thread, outside the thread that hit the uncaught exception.
@@ -25,7 +25,7 @@ class ErrorReportThread extends Thread {
 	public void run() {
 		// The dialog needs a Looper on this thread; loop() then blocks and keeps the thread alive.
 		Looper.prepare();
-		CommonUtils2.showErrorDialog(context, message, throwable);
+		CommonUtils.showErrorDialog(context, message, throwable);
 		Looper.loop();
 	}
 }

@@ -20,7 +20,7 @@ class SdCardCheckListener implements android.content.DialogInterface.OnClickList
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (!AppFileStore.isSdcardMounted()) {
-			CommonUtils2.showToast(context, "您的SD卡已经移除，请插入SD卡后操作");
+			CommonUtils.showToast(context, "您的SD卡已经移除，请插入SD卡后操作");
 		}
 		dialog.dismiss();
 	}

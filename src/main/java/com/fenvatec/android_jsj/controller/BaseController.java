@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.fenvatec.android_jsj.core.AppComponent;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.ui.UIMessage;
 import com.fenvatec.android_jsj.ui.UISubjectCenter;
 import com.fenvatec.android_jsj.util.TextUtil;
@@ -126,7 +126,7 @@ public abstract class BaseController extends AppComponent {
 					launch(it);
 					break;
 				default:
-					CommonUtils2.showToast(getAppContext(), "Controller makeMsg - LoginState: " + loginState);
+					CommonUtils.showToast(getAppContext(), "Controller makeMsg - LoginState: " + loginState);
 					break;
 				}
 			}

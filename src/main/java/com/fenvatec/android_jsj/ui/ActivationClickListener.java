@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.util.Analytics;
 
 class ActivationClickListener implements View.OnClickListener{
@@ -23,7 +23,7 @@ class ActivationClickListener implements View.OnClickListener{
 			// Activation runs only when input checks pass and the user is logged in; the event is
 			// logged either way.
 			if(activation.validateCode()){
-				if(CommonUtils2.checkLogin(activation)){ //登录后激活
+				if(CommonUtils.checkLogin(activation)){ //登录后激活
 					activation.showConfirmDialog(activation);
 				}
 			}

@@ -7,7 +7,7 @@ import android.view.View;
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.ExamPaper;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.ui.adapter.MyNoteAdapter;
 
 import java.util.List;
@@ -44,7 +44,7 @@ class AdapterSetHandler extends Handler {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(outer.getContext());
 		} else if (msg.what == -2) {
-			CommonUtils2.showToast(outer.getContext(), msg.obj.toString());
+			CommonUtils.showToast(outer.getContext(), msg.obj.toString());
 		}
 		// The progress dialog closes for every code.
 		outer.dismissProgress();

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 /**
  * Handles the result of adding a note.
@@ -29,7 +29,7 @@ class AddNoteHandler extends Handler {
 			}
 			break;
 		case -2:
-			CommonUtils2.showToast(outer.getContext(), msg.obj.toString());
+			CommonUtils.showToast(outer.getContext(), msg.obj.toString());
 			if (outer.progressDialog != null) {
 				outer.progressDialog.dismiss();
 			}
@@ -37,7 +37,7 @@ class AddNoteHandler extends Handler {
 		case 1:
 			outer.loadTopicDetail();
 			outer.loadNotes();
-			CommonUtils2.showToast(outer.getContext(), "添加成功");
+			CommonUtils.showToast(outer.getContext(), "添加成功");
 			break;
 		}
 	}

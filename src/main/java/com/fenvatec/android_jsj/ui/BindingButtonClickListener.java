@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 // 包级可见的绑定按钮监听器，负责发送解绑、发起校验或提交最终绑定。
 class BindingButtonClickListener implements View.OnClickListener {
@@ -43,15 +43,15 @@ class BindingButtonClickListener implements View.OnClickListener {
 							Integer.parseInt(phoneBindingActivity.codeEdit.getText()
 									.toString()), new UnbindHandler(this));
 				} catch (NumberFormatException e) {
-					CommonUtils2.showToast(phoneBindingActivity.getContext(), "验证码输入错误");
+					CommonUtils.showToast(phoneBindingActivity.getContext(), "验证码输入错误");
 				}
 			}
 		} else {
 			if (phoneBindingActivity.phoneEdit.getText().toString().equals(""))
-				CommonUtils2.showToast(phoneBindingActivity.getContext(),
+				CommonUtils.showToast(phoneBindingActivity.getContext(),
 						"手机号不能为空");
 			else {
-				CommonUtils2.showToast(phoneBindingActivity.getContext(),
+				CommonUtils.showToast(phoneBindingActivity.getContext(),
 						"验证码不能为空");
 			}
 		}
@@ -119,7 +119,7 @@ class BindingButtonClickListener implements View.OnClickListener {
 							.getText().toString()),
 					new PhoneBindCompleteHandler(this));
 		} catch (NumberFormatException e) {
-			CommonUtils2.showToast(phoneBindingActivity.getContext(), "验证码输入错误");
+			CommonUtils.showToast(phoneBindingActivity.getContext(), "验证码输入错误");
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.fenvatec.android_jsj.bean.CategoryEntry;
 import com.fenvatec.android_jsj.bean.ExamSection;
 import com.fenvatec.android_jsj.bean.TreeNode;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 /**
  * 列表事件监听器
@@ -46,7 +46,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
                 category.messageHandler.sendMessage(msg);
             }
         } else {
-            CommonUtils2.showToast(category.getContext(), "列表不存在，请先查看其它科目。");
+            CommonUtils.showToast(category.getContext(), "列表不存在，请先查看其它科目。");
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.ProgressRecord;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -44,7 +44,7 @@ import java.util.Map;
 			if (msg.what == -4) {
 				((AppException) msg.obj).showError(mOwner.getContext());
 			} else if (msg.what == -2) {
-				CommonUtils2.showToast(mOwner.getContext(), msg.obj.toString());
+				CommonUtils.showToast(mOwner.getContext(), msg.obj.toString());
 			}
 			mOwner.menuListView.setVisibility(View.GONE);
 			mOwner.changeView.setVisibility(View.GONE);

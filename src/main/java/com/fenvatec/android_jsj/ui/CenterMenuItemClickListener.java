@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.ActivityStack;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.util.Analytics;
 
 /**
@@ -26,10 +26,10 @@ class CenterMenuItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long arg3) {
         // Nothing happens without a network connection.
-        if (CommonUtils2.checkNetworkAvailable(center)) {
+        if (CommonUtils.checkNetworkAvailable(center)) {
             // index must follow the order of getUserMenuData, and each entry's "id" must hold an
             // Integer string resource id, or the cast fails.
-            int menu_text = (Integer) CommonUtils2
+            int menu_text = (Integer) CommonUtils
                     .getUserMenuData(center.getContext()).get(index).get("id");
             switch (menu_text) {
                 case R.string.umenu_choose_subject:
@@ -53,7 +53,7 @@ class CenterMenuItemClickListener implements AdapterView.OnItemClickListener {
                     break;
                 case R.string.umenu_feedback:
                     if (!checkTrialLimitReached()) {
-                        if (CommonUtils2.checkLogin(center)) {
+                        if (CommonUtils.checkLogin(center)) {
                             Intent intent = new Intent(center, UIFeedback.class);
                             center.startActivity(intent);
                         }
@@ -70,7 +70,7 @@ class CenterMenuItemClickListener implements AdapterView.OnItemClickListener {
                     break;
                 case R.string.umenu_prepaid_phone_records:
                     if (!checkTrialLimitReached()) {
-                        if (CommonUtils2.checkLogin(center)) {
+                        if (CommonUtils.checkLogin(center)) {
                             Intent intent = new Intent(center, UIMyAccount.class);
                             center.startActivity(intent);
                             Analytics.onEvent(center, "PrepaidPhoneRecords");
@@ -119,14 +119,14 @@ class CenterMenuItemClickListener implements AdapterView.OnItemClickListener {
                                 && ((center.getCurrentSubject().getUpdatePackage() == null)
                                 || center.getCurrentSubject().getUpdatePackage().isEnabled())) {
                             center.checkUpdate(false);
-                        } else if (CommonUtils2.checkLogin(center)) {
+                        } else if (CommonUtils.checkLogin(center)) {
                             if (center.checkDatabase()) {
                                 if (center.getCurrentSubject().isFinished()
-                                        || CommonUtils2.isInCategoryList()) {
+                                        || CommonUtils.isInCategoryList()) {
                                     Intent intent = new Intent(center, UILookForQuestions.class);
                                     center.startActivity(intent);
                                 } else {
-                                    CommonUtils2.showTrialFeatureDialog((Activity) center,
+                                    CommonUtils.showTrialFeatureDialog((Activity) center,
                                             (DialogInterface.OnClickListener) null);
                                 }
 

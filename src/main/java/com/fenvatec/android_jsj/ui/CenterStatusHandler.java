@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 /**
  * 更新试用版状态用的Handler
@@ -39,7 +39,7 @@ class CenterStatusHandler extends Handler {
                 center.gridAdapter.reset();
                 break;
             case -2:
-                CommonUtils2.showToast(center.getContext(),
+                CommonUtils.showToast(center.getContext(),
                         msg.obj.toString());
                 center.gridAdapter.reset();
                 break;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class CenterTitleHandler extends Handler {
 
@@ -28,7 +28,7 @@ class CenterTitleHandler extends Handler {
                 ((AppException) msg.obj).showError(center.getContext());
                 break;
             case -2:
-                CommonUtils2.showToast(center.getContext(),
+                CommonUtils.showToast(center.getContext(),
                         msg.obj.toString());
                 break;
             default:

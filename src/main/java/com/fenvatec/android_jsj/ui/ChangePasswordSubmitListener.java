@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 //点击按钮提交
 class ChangePasswordSubmitListener implements View.OnClickListener {
@@ -36,7 +36,7 @@ class ChangePasswordSubmitListener implements View.OnClickListener {
 		} else {
 			// Only the old and new passwords are sent; the confirm field is not. The result goes
 			// to owner.handler.
-			owner.progressDialog = CommonUtils2.showLoadingDialog((Activity) owner,
+			owner.progressDialog = CommonUtils.showLoadingDialog((Activity) owner,
 					(DialogInterface.OnCancelListener) null);
 			owner.accountService
 					.validateCode(owner.handler,

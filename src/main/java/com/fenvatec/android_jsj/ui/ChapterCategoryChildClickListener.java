@@ -8,7 +8,7 @@ import android.widget.ExpandableListView;
 
 import com.fenvatec.android_jsj.bean.ExamPaper;
 import com.fenvatec.android_jsj.bean.TreeNode;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 //设置章节子项单击事件，层级为1时打开选中的试卷
 class ChapterCategoryChildClickListener implements ExpandableListView.OnChildClickListener {
@@ -31,7 +31,7 @@ class ChapterCategoryChildClickListener implements ExpandableListView.OnChildCli
                     .getChildren().get(groupPosition)
                     .getChildren().get(childPosition);
 			if (chapter instanceof ExamPaper) {// 如果选择的是试卷项
-				owner.progressDialog = CommonUtils2.showLoadingDialog(
+				owner.progressDialog = CommonUtils.showLoadingDialog(
 						(Activity) owner, (DialogInterface.OnCancelListener) null);
 				ExamPaper examPaper = (ExamPaper) chapter;
 				// Make sure current selected page has tests

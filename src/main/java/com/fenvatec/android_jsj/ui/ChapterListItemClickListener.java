@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.fenvatec.android_jsj.bean.ExamPaper;
 import com.fenvatec.android_jsj.bean.TreeNode;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 /**
  * 监听列表项中子项的点击事件(点击选择了章节或试卷)
@@ -29,7 +29,7 @@ class ChapterListItemClickListener implements AdapterView.OnItemClickListener
 		// node goes to loadChapters(pos).
 		if (chapter instanceof ExamPaper)
 		{// 如果选中的是试卷项
-			owner.progressDialog = CommonUtils2.showLoadingDialog((Activity) owner,
+			owner.progressDialog = CommonUtils.showLoadingDialog((Activity) owner,
 					(DialogInterface.OnCancelListener) null);
 			ExamPaper examPaper = (ExamPaper) chapter;
 			examPaper.toString();

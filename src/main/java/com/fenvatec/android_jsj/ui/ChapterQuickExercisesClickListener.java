@@ -3,7 +3,7 @@ package com.fenvatec.android_jsj.ui;
 import android.view.View;
 
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.ui.widget.PageJumpDialog;
 
 class ChapterQuickExercisesClickListener implements View.OnClickListener  {
@@ -20,7 +20,7 @@ class ChapterQuickExercisesClickListener implements View.OnClickListener  {
 		// With several pages but neither condition, the activation dialog shows instead. A single
 		// page ignores the tap.
 		if((chapterQuickExercises.getContext().getSession().getUser().isActivated() ||
-						CommonUtils2.isInCategoryList())
+						CommonUtils.isInCategoryList())
 				&& chapterQuickExercises.exercisePager.getPageCount() > 1
 				)
 		{
@@ -31,7 +31,7 @@ class ChapterQuickExercisesClickListener implements View.OnClickListener  {
 			dialog.setOnConfirmListener(new PageJumpConfirmListener(this, dialog));
 		}
 		else if(chapterQuickExercises.exercisePager.getPageCount() > 1)
-			CommonUtils2.showTrialFeatureDialog(chapterQuickExercises, null);
+			CommonUtils.showTrialFeatureDialog(chapterQuickExercises, null);
 	}
 	
 }

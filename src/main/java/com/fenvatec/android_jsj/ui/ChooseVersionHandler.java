@@ -3,7 +3,7 @@ package com.fenvatec.android_jsj.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class ChooseVersionHandler extends Handler {
 	
@@ -24,15 +24,15 @@ class ChooseVersionHandler extends Handler {
 			// is_guide_data becomes "true" only on 1. Every message must carry a non-null obj,
 			// because each branch shows it in a toast.
 			chooseVersion.getContext().setConfig("is_guide_data", "false");
-			CommonUtils2.showToast(chooseVersion, msg.obj.toString());
+			CommonUtils.showToast(chooseVersion, msg.obj.toString());
 			break;
 		case 1:
 			chooseVersion.getContext().setConfig("is_guide_data", "true");
-			CommonUtils2.showToast(chooseVersion, msg.obj.toString());
+			CommonUtils.showToast(chooseVersion, msg.obj.toString());
 			break;
 		default:
 			chooseVersion.getContext().setConfig("is_guide_data", "false");
-			CommonUtils2.showToast(chooseVersion.getContext(), msg.obj.toString());
+			CommonUtils.showToast(chooseVersion.getContext(), msg.obj.toString());
 			break;
 		}
 	

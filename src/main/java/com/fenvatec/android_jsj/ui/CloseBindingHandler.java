@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 // 包级可见的关闭页面回调处理器。
 class CloseBindingHandler extends Handler {
@@ -25,7 +25,7 @@ class CloseBindingHandler extends Handler {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(phoneBindingActivity.getContext());
 		} else {
-			CommonUtils2.showToast(phoneBindingActivity.getContext(),
+			CommonUtils.showToast(phoneBindingActivity.getContext(),
 					(String) msg.obj);
 		}
 	}

@@ -3,7 +3,7 @@ package com.fenvatec.android_jsj.ui;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 /**
  * 监听确定按钮
@@ -28,7 +28,7 @@ class CollectCancelListener implements DialogInterface.OnClickListener {
 		//取消收藏
 		owner.examService.setFlagged(false,position);
 		
-		CommonUtils2.showToast(owner.getContext(), "收藏取消成功");
+		CommonUtils.showToast(owner.getContext(), "收藏取消成功");
 		SystemClock.sleep(500);
 		owner.needRefresh = true;
 		owner.loadTestList();

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.ui.widget.PageJumpDialog;
 
 /**
@@ -33,7 +33,7 @@ class CollectionJumpClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// 已激活用户或属于分类列表：可以直接跳转
 		if (collection.getContext().getSession().getUser().isActivated()
-				|| CommonUtils2.isInCategoryList()) {
+				|| CommonUtils.isInCategoryList()) {
 			// 只有多页时才打开跳转对话框
 			if (collection.pageInfo.getPageCount() > 1) {
 				// 创建页码输入对话框
@@ -48,7 +48,7 @@ class CollectionJumpClickListener implements View.OnClickListener {
 			}
 		} else if (collection.pageInfo.getPageCount() > 1) {
 			// 未激活用户：显示提示对话框
-			CommonUtils2.showTrialFeatureDialog(collection, (DialogInterface.OnClickListener) null);
+			CommonUtils.showTrialFeatureDialog(collection, (DialogInterface.OnClickListener) null);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class DeleteNoteHandler extends Handler {
 
@@ -20,7 +20,7 @@ class DeleteNoteHandler extends Handler {
 		// Codes -2 and -4 leave the screen unchanged.
 		switch (msg.what) {
 		case -2:
-			CommonUtils2.showToast(parent.outer.getContext(), msg.obj.toString());
+			CommonUtils.showToast(parent.outer.getContext(), msg.obj.toString());
 			break;
 		case 1:
 			// On success the note block is swapped for an empty add-note block, then the notes
@@ -29,7 +29,7 @@ class DeleteNoteHandler extends Handler {
 			parent.outer.noteEdit.setText("");
 			parent.outer.addNoteBlock.setVisibility(View.VISIBLE);
 			parent.outer.loadNotes();
-			CommonUtils2.showToast(parent.outer.getContext(), msg.obj.toString());
+			CommonUtils.showToast(parent.outer.getContext(), msg.obj.toString());
 			break;
 		case -4:
 			((AppException) msg.obj).showError(parent.outer.getContext());

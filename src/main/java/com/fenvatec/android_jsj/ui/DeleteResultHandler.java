@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class DeleteResultHandler extends Handler {
 
@@ -22,10 +22,10 @@ class DeleteResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case -2:
-			CommonUtils2.showToast(parent.outer.getContext(), msg.obj.toString());
+			CommonUtils.showToast(parent.outer.getContext(), msg.obj.toString());
 			break;
 		case 1:
-			CommonUtils2.showToast(parent.outer.getContext(), msg.obj.toString());
+			CommonUtils.showToast(parent.outer.getContext(), msg.obj.toString());
 			// 删除刷新
 			if (!msg.obj.toString().equals("删除失败")) {
 				parent.outer.noteAdapter.removeNote(noteId);

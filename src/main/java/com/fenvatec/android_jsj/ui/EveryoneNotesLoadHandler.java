@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.ChapterInfo;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ class EveryoneNotesLoadHandler extends Handler {
 				String keyword = new StringBuilder()
 				.append(notes.get(notes.size() - 1).getTotalCount()).toString();
 				if (refreshListener.everyoneNotes.keyword.equals(keyword)) {
-					CommonUtils2.showToast(
+					CommonUtils.showToast(
 							refreshListener.everyoneNotes.getContext(), "没有数据了");
 				} else {
 					// Appends first, then moves keyword and page on.
@@ -43,7 +43,7 @@ class EveryoneNotesLoadHandler extends Handler {
 				}
 			}
 		} else if (msg.what == -2) {
-			CommonUtils2.showToast(refreshListener.everyoneNotes.getContext(), msg.obj
+			CommonUtils.showToast(refreshListener.everyoneNotes.getContext(), msg.obj
 					.toString());
 		}
 		// The pull spinner stops for every result, including an empty list.

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.ChapterInfo;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class EveryoneNotesReplyHandler extends Handler {
 	
@@ -23,7 +23,7 @@ class EveryoneNotesReplyHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			CommonUtils2.showToast(everyoneNotes.getContext(), "回复成功");
+			CommonUtils.showToast(everyoneNotes.getContext(), "回复成功");
 			// On success the note's replies are reloaded and the note is marked expanded. The list
 			// redraws only when ReplyRefreshHandler gets the result.
 			everyoneNotes.noteService
@@ -34,7 +34,7 @@ class EveryoneNotesReplyHandler extends Handler {
 			((AppException) msg.obj).showError(everyoneNotes.getContext());
 			break;
 		case -2:
-			CommonUtils2.showToast(everyoneNotes.getContext(), msg.obj
+			CommonUtils.showToast(everyoneNotes.getContext(), msg.obj
 					.toString());
 			break;
 		// Unlisted codes are ignored.

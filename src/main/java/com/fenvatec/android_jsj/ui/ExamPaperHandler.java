@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.ExamPaper;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class ExamPaperHandler extends Handler {
 
@@ -31,7 +31,7 @@ class ExamPaperHandler extends Handler {
         } else if (msg.what == -4) {
             ((AppException) msg.obj).showError(center.getContext());
         } else if (msg.what == -2) {
-            CommonUtils2.showToast(center.getContext(), msg.obj.toString());
+            CommonUtils.showToast(center.getContext(), msg.obj.toString());
         }
         // Dismissed after any outcome. center.progressDialog must be non-null here, since there is
         // no null check.

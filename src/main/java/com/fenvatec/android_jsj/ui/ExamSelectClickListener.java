@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.TestKind;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.util.Analytics;
 
 class ExamSelectClickListener implements View.OnClickListener {
@@ -25,9 +25,9 @@ class ExamSelectClickListener implements View.OnClickListener {
 		
 		// This gate runs before the button id is checked. While the section is not activated and
 		// isInCategoryList() is false, every button shows the trial dialog.
-		if (!exam.getContext().getSession().getSubject().isFinished() && !CommonUtils2.isInCategoryList()) {
+		if (!exam.getContext().getSession().getSubject().isFinished() && !CommonUtils.isInCategoryList()) {
 			// With a null listener the trial dialog's button only dismisses it.
-			CommonUtils2.showTrialFeatureDialog((Activity) exam, (DialogInterface.OnClickListener) null);
+			CommonUtils.showTrialFeatureDialog((Activity) exam, (DialogInterface.OnClickListener) null);
 		} else {
 			switch(id) {
     			// Only the simulation exam button is handled. Other ids do nothing.

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 import java.util.Map;
 
@@ -39,11 +39,11 @@ class ExaminationStartClickListener implements View.OnClickListener {
             }
             // With a total of 0, no dialog is shown and nothing is sent.
             if (number == 0) {
-                CommonUtils2.showToast(examination.getContext(),
+                CommonUtils.showToast(examination.getContext(),
                         "您还没有设置考试的题数");
                 return;
             }
-            examination.progressDialog = CommonUtils2
+            examination.progressDialog = CommonUtils
                     .showLoadingDialog(examination, (DialogInterface.OnCancelListener) null);
             examination.examDataService.startExam(
                     examination.countAdapter.getItems(),
@@ -54,10 +54,10 @@ class ExaminationStartClickListener implements View.OnClickListener {
             // 选择了，执行提交
             if (examination.checkAdapter.getSelectedIds() == null
                     || examination.checkAdapter.getSelectedIds().equals("")) {
-                CommonUtils2.showToast(examination.getContext(),
+                CommonUtils.showToast(examination.getContext(),
                         "您还没有选择科目，请您至少选择一项科目。");
             } else {
-                examination.progressDialog = CommonUtils2.showLoadingDialog(
+                examination.progressDialog = CommonUtils.showLoadingDialog(
                         examination, (DialogInterface.OnCancelListener) null);
                 // Labels and tags switch as soon as the request is sent, before its result
                 // arrives. The "prev" tag makes the next select-all click return to subject setup.

@@ -3,7 +3,7 @@ package com.fenvatec.android_jsj.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 /**
  * 意见反馈记录的专属侦听器
@@ -24,7 +24,7 @@ class FeedbackRecordHandler extends Handler {
 		if (msg.what == 1) {
 			record.initViews();
 		} else {
-			CommonUtils2.showToast(record.getContext(), "删除失败！");
+			CommonUtils.showToast(record.getContext(), "删除失败！");
 		}
 	}
 }

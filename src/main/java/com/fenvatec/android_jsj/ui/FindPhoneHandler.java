@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 /**
  * 通过发短信修改密码的侦听器
@@ -34,9 +34,9 @@ class FindPhoneHandler extends Handler {
 		}
 		 else if ("验证码错误".equals(msg.obj)) {
 			phoneActivity.focusEditText(phoneActivity.smsEdit);
-			CommonUtils2.showToast(phoneActivity.getContext(), "短信验证码输入错误");
+			CommonUtils.showToast(phoneActivity.getContext(), "短信验证码输入错误");
 		} else {
-			CommonUtils2.showToast(phoneActivity.getContext(), (String) msg.obj);
+			CommonUtils.showToast(phoneActivity.getContext(), (String) msg.obj);
 		}
 	}
 }

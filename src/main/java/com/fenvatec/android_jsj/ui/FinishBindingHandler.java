@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 // 包级可见的绑定完成回调处理器。
 class FinishBindingHandler extends Handler {
@@ -24,7 +24,7 @@ class FinishBindingHandler extends Handler {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(phoneBindingActivity.getContext());
 		} else {
-			CommonUtils2.showToast(phoneBindingActivity.getContext(),
+			CommonUtils.showToast(phoneBindingActivity.getContext(),
 					(String) msg.obj);
 		}
 	}

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class GenderHandler extends Handler {
 	private final UIGender gender;
@@ -22,7 +22,7 @@ class GenderHandler extends Handler {
 			// 显示错误信息
 			((AppException) msg.obj).showError(gender.getContext());
 		} else
-			CommonUtils2.showToast(gender.getContext(), (String)msg.obj);
+			CommonUtils.showToast(gender.getContext(), (String)msg.obj);
 	}
 	
 }

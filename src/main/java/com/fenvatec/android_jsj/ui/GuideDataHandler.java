@@ -3,7 +3,7 @@ package com.fenvatec.android_jsj.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class GuideDataHandler extends Handler {
 	final UILogin login;
@@ -18,15 +18,15 @@ class GuideDataHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			login.getContext().setConfig("is_guide_data", "true");
-			CommonUtils2.showToast(login, msg.obj.toString());
+			CommonUtils.showToast(login, msg.obj.toString());
 			break;
 		case -1:
 			login.getContext().setConfig("is_guide_data", "false");
-			CommonUtils2.showToast(login, msg.obj.toString());
+			CommonUtils.showToast(login, msg.obj.toString());
 			break;
 		default:
 			login.getContext().setConfig("is_guide_data", "false");
-			CommonUtils2.showToast(login.getContext(), msg.obj.toString());
+			CommonUtils.showToast(login.getContext(), msg.obj.toString());
 			break;
 
 		}

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ class HeadImageHandler extends Handler {
 		} else if (msg.what == -4) {
 			outer.userFaceView.setImageResource(R.drawable.personal_head);
 		} else {
-			CommonUtils2.showToast(outer.getContext(), (String) msg.obj);
+			CommonUtils.showToast(outer.getContext(), (String) msg.obj);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ class HeadImageLoadHandler extends Handler {
 			// -4 shows the default head picture instead of an error dialog.
 			activity.headImageView.setImageResource(R.drawable.center_personal_head);
 		} else {
-			CommonUtils2.showToast(activity.getContext(),
+			CommonUtils.showToast(activity.getContext(),
 					(String) msg.obj);
 		}
 	}

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.util.TaskExecutor;
 
 class LearnRecordItemClickListener implements AdapterView.OnItemClickListener {
@@ -18,7 +18,7 @@ class LearnRecordItemClickListener implements AdapterView.OnItemClickListener {
 
 	public void onItemClick(AdapterView<?> parent, View v, int position,
 			long id) {
-		final ProgressDialog progressDialog = CommonUtils2
+		final ProgressDialog progressDialog = CommonUtils
 				.showLoadingDialog((Activity) record, (DialogInterface.OnCancelListener) null);
 		final long time = record.records.get(position).getReplyStartTime()
 				.getTime();

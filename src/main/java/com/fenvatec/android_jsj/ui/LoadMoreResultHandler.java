@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.bean.ChapterInfo;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ class LoadMoreResultHandler extends Handler {
 				// If this page's last id equals the previous page's last id, there is no new data,
 				// so nothing is appended and pageNo stays.
 				if (parent.parent.pendingText.equals(data.get(data.size() - 1).getTotalCount() + "")) {
-					CommonUtils2.showToast(parent.parent.getContext(), "没有数据了");
+					CommonUtils.showToast(parent.parent.getContext(), "没有数据了");
 				} else {
 					parent.parent.noteAdapter.getNotes().addAll(data);
 					// Rebuilds through applyNoteAdapter, with refresh true, on the grown list.
@@ -37,7 +37,7 @@ class LoadMoreResultHandler extends Handler {
 				}
 			}
 		} else if (msg.what == -2) {
-			CommonUtils2.showToast(parent.parent.getContext(), msg.obj.toString());
+			CommonUtils.showToast(parent.parent.getContext(), msg.obj.toString());
 		}
 		// Ends the pull spinner for every message code.
 		parent.parent.refreshView.onRefreshComplete();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class LoginLinkClickListener implements View.OnClickListener {
 	final UILogin login;
@@ -29,7 +29,7 @@ class LoginLinkClickListener implements View.OnClickListener {
 
 			}
 		} else {
-			CommonUtils2.showToast(login, "没有网络");
+			CommonUtils.showToast(login, "没有网络");
 		}
 
 	}

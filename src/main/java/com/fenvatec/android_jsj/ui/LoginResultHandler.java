@@ -7,7 +7,7 @@ import android.os.Message;
 import com.fenvatec.android_jsj.ActivityStack;
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.UserInfo;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.util.TaskScheduler;
 
 class LoginResultHandler extends Handler {
@@ -27,7 +27,7 @@ class LoginResultHandler extends Handler {
 			handleLoginSuccess(msg);
 			break;
 		case -2:
-			CommonUtils2.showToast(login.getContext(), msg.obj.toString());
+			CommonUtils.showToast(login.getContext(), msg.obj.toString());
 
 			// 保存自动登录用户信息
 			login.getContext().setConfig("username", user.getUserName());
@@ -37,7 +37,7 @@ class LoginResultHandler extends Handler {
 			((AppException) msg.obj).showError(login.getContext());
 			break;
 		default:
-			CommonUtils2.showToast(login.getContext(), "登录失败，请重新登录！");
+			CommonUtils.showToast(login.getContext(), "登录失败，请重新登录！");
 
 			// 保存自动登录用户信息
 			login.getContext().setConfig("username", user.getUserName());
@@ -53,7 +53,7 @@ class LoginResultHandler extends Handler {
 		// 登录成功
 		login.getContext().getSession().setUser((UserInfo) msg.obj);
 		login.getContext().getSession().setLoggedIn(true);
-		CommonUtils2.showToast(login, "登录成功");
+		CommonUtils.showToast(login, "登录成功");
 		
 		login.savedUser = login.getContext().getSession().getUser();
 		
@@ -73,8 +73,8 @@ class LoginResultHandler extends Handler {
 			login.startActivity(intent);
 		}
 		
-		CommonUtils2.reloadSubjectCenter();
-		CommonUtils2.showSubjectCenterContent();
+		CommonUtils.reloadSubjectCenter();
+		CommonUtils.showSubjectCenterContent();
 		
 		Intent intent = new Intent();
 

@@ -2,7 +2,7 @@ package com.fenvatec.android_jsj.ui;
 
 import android.view.View;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.util.TextUtil;
 
 class LoginSubmitClickListener implements View.OnClickListener {
@@ -17,13 +17,13 @@ class LoginSubmitClickListener implements View.OnClickListener {
 		String loginPassword = login.passwordInput.getText().toString();
 
 		if (TextUtil.isBlank(loginUsername))
-			CommonUtils2.showToast(login.getContext(), "请输入通行证");
+			CommonUtils.showToast(login.getContext(), "请输入通行证");
 		else if (TextUtil.isBlank(loginPassword))
-			CommonUtils2.showToast(login.getContext(), "请输入密码");
+			CommonUtils.showToast(login.getContext(), "请输入密码");
 		else if (loginUsername.contains(" "))
-			CommonUtils2.showToast(login.getContext(), "用户名不可以有空格");
+			CommonUtils.showToast(login.getContext(), "用户名不可以有空格");
 		else if (loginPassword.contains(" "))
-			CommonUtils2.showToast(login.getContext(), "密码不可以有空格");
+			CommonUtils.showToast(login.getContext(), "密码不可以有空格");
 		else
 			login.onLoginClicked(view);
 	}

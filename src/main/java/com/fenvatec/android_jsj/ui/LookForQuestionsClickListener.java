@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.ExamMode;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class LookForQuestionsClickListener implements View.OnClickListener {
 	final UILookForQuestions questions;
@@ -19,7 +19,7 @@ class LookForQuestionsClickListener implements View.OnClickListener {
 		switch (view.getId()) {
 		case R.id.fav_btnPrePage:
 			if (questions.pageNo == 1) {
-				CommonUtils2.showToast(questions.getContext(),"已经是最前页");
+				CommonUtils.showToast(questions.getContext(),"已经是最前页");
 			} else {
 				questions.pageNo--;
 				questions.loadPage();
@@ -41,7 +41,7 @@ class LookForQuestionsClickListener implements View.OnClickListener {
 				questions.pageNo++;
 				questions.loadPage();
 			} else {
-				CommonUtils2.showToast(questions.getContext(),"已经是最后一页");
+				CommonUtils.showToast(questions.getContext(),"已经是最后一页");
 			}
 			break;
 

@@ -3,7 +3,7 @@ package com.fenvatec.android_jsj.ui;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class LookForQuestionsPageJumpListener implements
 		android.content.DialogInterface.OnClickListener {
@@ -35,7 +35,7 @@ class LookForQuestionsPageJumpListener implements
 				questions.loadPage();
 			}
 		} catch (Exception e) {
-			CommonUtils2.showToast(questions.getContext(),"请输入数字");
+			CommonUtils.showToast(questions.getContext(),"请输入数字");
 		}
 
 	}

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.ProgressRecord;
 import com.fenvatec.android_jsj.bean.TestKind;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.common.ExamViewUtils;
 import com.fenvatec.android_jsj.controller.ExamService;
 import com.fenvatec.android_jsj.util.Analytics;
@@ -35,7 +35,7 @@ import java.util.List;
 	public void onItemClick(AdapterView<?> adapterView, View view, int i,
 			long l) {
 		// Without a network the tap does nothing, not even the guest prompt.
-		if (!CommonUtils2.checkNetworkAvailable(mOwner)) {
+		if (!CommonUtils.checkNetworkAvailable(mOwner)) {
 			return;
 		}
 		// Guests who have not seen the trial prompt yet are asked to log in
@@ -82,7 +82,7 @@ import java.util.List;
 			break;
 		case R.string.home_wrong_redo:
 			Analytics.onEvent(mOwner, "WrongRedo");
-			if (CommonUtils2.checkLogin(mOwner)) {
+			if (CommonUtils.checkLogin(mOwner)) {
 				// The redo list opens here only when offerResumeExam returns false; the listener
 				// passed in opens the same screen.
 				if (ExamViewUtils.offerResumeExam(mOwner.getContext(),
@@ -96,7 +96,7 @@ import java.util.List;
 		case R.string.home_my_favorites:
 			Analytics
 					.onEvent(mOwner, "MyFavorites");
-			if (CommonUtils2.checkLogin(mOwner)) {
+			if (CommonUtils.checkLogin(mOwner)) {
 				if (ExamViewUtils.offerResumeExam(mOwner
 						.getContext(), mOwner, new CollectionDialogListener(MenuItemClickListener.this), TestKind.FavTest)) {
 				} else {
@@ -123,7 +123,7 @@ import java.util.List;
 			// Logged in and either authorized or in the category list gets the full exam; everyone
 			// else gets a loaded simulation paper.
 			if (mOwner.getContext().getSession().isLoggedIn() && mOwner.getContext().getSession().getSubject().isFinished()
-					|| mOwner.getContext().getSession().isLoggedIn() && CommonUtils2.isInCategoryList()) {
+					|| mOwner.getContext().getSession().isLoggedIn() && CommonUtils.isInCategoryList()) {
 				if (!ExamViewUtils.offerResumeExam(mOwner.getContext(),
 						mOwner, new ExamDialogListener(MenuItemClickListener.this), TestKind.RandExam)) {
 					Intent simulationIntent = new Intent(mOwner,
@@ -141,7 +141,7 @@ import java.util.List;
 			mOwner.practiceService = (ExamService) mOwner.getContext()
 					.getComponent(ExamService.class);
 			// Kept on the owner so SimulationPaperHandler can dismiss it on success or failure.
-			mOwner.progressDialog = CommonUtils2
+			mOwner.progressDialog = CommonUtils
 					.showLoadingDialog(mOwner, null);
 			mOwner.practiceService
 					.loadSimulationPaper(new SimulationPaperHandler(MenuItemClickListener.this));
@@ -159,8 +159,8 @@ import java.util.List;
 			Analytics.onEvent(mOwner, "FindTest");
 			// Needs authorization or category-list membership; otherwise the trial dialog is shown
 			// and nothing opens.
-			if(!mOwner.getCurrentSubject().isFinished()&&!CommonUtils2.isInCategoryList()){
-				CommonUtils2.showTrialDialog(mOwner,null);
+			if(!mOwner.getCurrentSubject().isFinished()&&!CommonUtils.isInCategoryList()){
+				CommonUtils.showTrialDialog(mOwner,null);
 				return;
 			}
 			Intent findIntent = new Intent(mOwner,

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.ChapterInfo;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.util.TextUtil;
 
 class MyNotesLoadHandler extends Handler {
@@ -37,7 +37,7 @@ class MyNotesLoadHandler extends Handler {
 			}
 			break;
 		case -2:
-			CommonUtils2.showToast(owner.getBaseContext(), msg.obj.toString());
+			CommonUtils.showToast(owner.getBaseContext(), msg.obj.toString());
 			break;
 		case -4:
 			AppException error = (AppException) msg.obj;

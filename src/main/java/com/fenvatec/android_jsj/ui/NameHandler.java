@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.UserProfile;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
  class NameHandler extends Handler {
 	private final UISubjectCenter mOwner;
@@ -34,7 +34,7 @@ import com.fenvatec.android_jsj.common.CommonUtils2;
 			((AppException) msg.obj).showError(mOwner.getContext());
 		} else {
 			// Any code other than 1 and -4 must carry a String.
-			CommonUtils2.showToast(mOwner.getContext(),
+			CommonUtils.showToast(mOwner.getContext(),
 					(String) msg.obj);
 		}
 		// Dismissed on every outcome; the null check covers calls made with no dialog shown.

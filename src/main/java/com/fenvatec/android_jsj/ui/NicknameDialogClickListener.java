@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.fenvatec.android_jsj.bean.UserProfile;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.util.TextUtil;
 
 import java.lang.reflect.Field;
@@ -42,7 +42,7 @@ class NicknameDialogClickListener implements DialogInterface.OnClickListener {
 			// An empty nickname is refused with a toast, and the dialog stays open because
 			// mShowing was cleared above.
 			if (nicknameInput.getText().length() <= 0) {
-				CommonUtils2.showToast(activity.getContext(), "昵称不能为空");
+				CommonUtils.showToast(activity.getContext(), "昵称不能为空");
 
 			} else {
 				// Until the profile has loaded, nothing is submitted and no message is shown.
@@ -53,7 +53,7 @@ class NicknameDialogClickListener implements DialogInterface.OnClickListener {
 
 						// Length counts Java chars, so an 11-character name is refused.
 						if (newName.length() > 10) {
-							CommonUtils2.showToast(activity.getContext(), "昵称长度应在"
+							CommonUtils.showToast(activity.getContext(), "昵称长度应在"
 									+ 1 + "-" + 10 + "个汉字之间");
 
 						} else {
@@ -62,7 +62,7 @@ class NicknameDialogClickListener implements DialogInterface.OnClickListener {
 									&& TextUtil.isSpecialCharsOnly(newBirthday)) {
 								doNothing();
 								// 显示进度对话框
-								activity.progressDialog = CommonUtils2
+								activity.progressDialog = CommonUtils
 										.showModifyingDialog(activity, null);
 								// 提交修改用户信息
 								final NicknameUpdateHandler updateHandler = new NicknameUpdateHandler(
@@ -110,12 +110,12 @@ class NicknameDialogClickListener implements DialogInterface.OnClickListener {
 										updateHandler);
 
 							} else {
-								CommonUtils2.showToast(activity.getContext(),
+								CommonUtils.showToast(activity.getContext(),
 										"格式错误，不能使用特殊字符");
 							}
 						}
 					} else {
-						CommonUtils2.showToast(activity.getContext(), "不能使用空格");
+						CommonUtils.showToast(activity.getContext(), "不能使用空格");
 					}
 				}
 			}

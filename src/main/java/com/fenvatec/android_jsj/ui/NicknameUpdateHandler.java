@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.EditText;
 
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 import java.lang.reflect.Field;
 
@@ -35,7 +35,7 @@ class NicknameUpdateHandler extends Handler {
 			nicknameListener.activity
 					.nicknameView.setText(nicknameInput.getText().toString());
 			// 提示用户
-			CommonUtils2.showToast(nicknameListener.activity.getContext(),
+			CommonUtils.showToast(nicknameListener.activity.getContext(),
 					(String) msg.obj);
 
 			// mShowing must be true again before dismiss(), because the click listener cleared it
@@ -55,7 +55,7 @@ class NicknameUpdateHandler extends Handler {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(nicknameListener.activity.getContext());
 		} else {
-			CommonUtils2.showToast(nicknameListener.activity.getContext(),
+			CommonUtils.showToast(nicknameListener.activity.getContext(),
 					(String) msg.obj);
 		}
 

@@ -6,7 +6,7 @@ import android.text.format.Time;
 import android.view.View;
 
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.util.TextUtil;
 
 import java.util.Calendar;
@@ -26,11 +26,11 @@ class NoteAddHandler extends Handler {
                 ((AppException) msg.obj).showError(pager.getContext());
                 break;
             case -2:
-                CommonUtils2.showToast(pager.getContext(),
+                CommonUtils.showToast(pager.getContext(),
                         msg.obj.toString());
                 break;
             case 1:
-                CommonUtils2.showToast(pager.getContext(), "添加成功");
+                CommonUtils.showToast(pager.getContext(), "添加成功");
                 // On success the editor hides, and the shown note is taken from the edit field,
                 // not from the reply.
                 pager.saveNoteButton.setVisibility(View.VISIBLE);

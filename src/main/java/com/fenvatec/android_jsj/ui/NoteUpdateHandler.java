@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class NoteUpdateHandler extends Handler {
 	
@@ -35,7 +35,7 @@ class NoteUpdateHandler extends Handler {
 		}  else if (msg.what == -4) {
 			((AppException)msg.obj).showError(dialogNotes.getContext());
 		} else if (msg.what == -2) {
-			CommonUtils2.showToast(dialogNotes.getContext(), msg.obj.toString());
+			CommonUtils.showToast(dialogNotes.getContext(), msg.obj.toString());
 		}
 		// Every result, including unlisted codes, closes the dialog and then dismisses the
 		// progress dialog.

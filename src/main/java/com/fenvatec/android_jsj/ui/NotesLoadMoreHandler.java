@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.ChapterInfo;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ class NotesLoadMoreHandler extends Handler {
 				// A last id equal to lastText means the same page came back, so nothing is
 				// appended and pageIndex stays.
 				if (parent.outer.lastText.equals(_lastText)) {
-					CommonUtils2.showToast(parent.outer.getContext(), "没有数据了");
+					CommonUtils.showToast(parent.outer.getContext(), "没有数据了");
 				} else {
 					parent.outer.noteAdapter.getNotes().addAll(data);
 					parent.outer.noteAdapter.notifyDataSetChanged();
@@ -40,7 +40,7 @@ class NotesLoadMoreHandler extends Handler {
 				}
 			}
 		} else if (msg.what == -2) {
-			CommonUtils2.showToast(parent.outer.getContext(), msg.obj.toString());
+			CommonUtils.showToast(parent.outer.getContext(), msg.obj.toString());
 		}
 		// The pull spinner ends for every code.
 		parent.outer.pullScrollView.onRefreshComplete();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.ExamMode;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.util.TaskScheduler;
 
 /**
@@ -44,14 +44,14 @@ class PagerClickListener implements View.OnClickListener {
 			break;
 		default:
 			// Any view id not listed above only shows a toast.
-			CommonUtils2.showToast(pager.getContext(), "没有捕获事件监听");
+			CommonUtils.showToast(pager.getContext(), "没有捕获事件监听");
 		}
 	}
 
 	private void selectPreviousPage() {
 		int current = pager.pager.getCurrentItem();
 		if (current == 0) {
-			CommonUtils2.showToast(pager.getContext(), "已经是第一题");
+			CommonUtils.showToast(pager.getContext(), "已经是第一题");
 		} else {
 			pager.pager.setCurrentItem(current -1);
 		}
@@ -60,8 +60,8 @@ class PagerClickListener implements View.OnClickListener {
 	private void selectNextPage() {
 		int current = pager.pager.getCurrentItem();
 		if (current == pager.paper.getTopicList().size() - 1) {
-			if(CommonUtils2.checkLogin(pager)){
-			CommonUtils2.showToast(pager.getContext(), "已经是最后一题");
+			if(CommonUtils.checkLogin(pager)){
+			CommonUtils.showToast(pager.getContext(), "已经是最后一题");
 			}
 		} else {
 			pager.pager.setCurrentItem(current + 1);

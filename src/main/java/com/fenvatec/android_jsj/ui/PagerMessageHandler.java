@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.fenvatec.android_jsj.bean.ChapterInfo;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.util.TextUtil;
 import com.fenvatec.android_jsj.AppException;
 
@@ -24,7 +24,7 @@ class PagerMessageHandler extends Handler {
                 ((AppException) msg.obj).showError(pager.getContext());
                 break;
             case -2:
-                CommonUtils2.showToast(pager.getBaseContext(),
+                CommonUtils.showToast(pager.getBaseContext(),
                         msg.obj.toString());
                 break;
             case 1:

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.fenvatec.android_jsj.bean.ExamSection;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.util.Analytics;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ class PayActivationItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Nothing is ordered or logged unless checkLogin passes.
-		if (CommonUtils2.checkLogin(money)) {				
+		if (CommonUtils.checkLogin(money)) {				
 			money.orderInfo.setDays(money.onlyBranchItems.get(position).get("OnlyBranchday").toString());
 			money.orderInfo.setAmountText(money.onlyBranchItems.get(position).get("OnlyBranchmoney").toString());
 			money.payOrder(money.orderInfo);

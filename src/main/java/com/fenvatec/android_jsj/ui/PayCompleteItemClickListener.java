@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.fenvatec.android_jsj.bean.ExamSection;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.util.Analytics;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ class PayCompleteItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (CommonUtils2.checkLogin(money)) {
+		if (CommonUtils.checkLogin(money)) {
 			money.orderInfo.setDays(money.completedItems.get(position).get("Completeday").toString());
 			money.orderInfo.setAmountText(money.completedItems.get(position).get("Completemoney").toString());
 			money.payOrder(money.orderInfo);

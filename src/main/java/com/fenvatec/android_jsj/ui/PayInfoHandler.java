@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.AppContext;
 
 class PayInfoHandler extends Handler {
@@ -41,10 +41,10 @@ class PayInfoHandler extends Handler {
 			}
 
 		} else if (msg.what == -1) {
-			CommonUtils2.showAlertDialog((Activity) owner, (String) msg.obj,
+			CommonUtils.showAlertDialog((Activity) owner, (String) msg.obj,
 					(DialogInterface.OnClickListener) null);
 		} else {
-			CommonUtils2.showToast(owner.getContext(), (String) msg.obj);
+			CommonUtils.showToast(owner.getContext(), (String) msg.obj);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class PayOrderHandler extends Handler {
 	final UIPayInfo owner;
@@ -22,9 +22,9 @@ class PayOrderHandler extends Handler {
 			intent.putExtra("orderInfo", owner.orderInfo);
 			owner.startActivity(intent);
 		} else if (msg.what == -1) {
-			CommonUtils2.showToast(owner.getContext(), (String) msg.obj);
+			CommonUtils.showToast(owner.getContext(), (String) msg.obj);
 		} else {
-			CommonUtils2.showToast(owner.getContext(), (String) msg.obj);
+			CommonUtils.showToast(owner.getContext(), (String) msg.obj);
 		}
 	}
 }

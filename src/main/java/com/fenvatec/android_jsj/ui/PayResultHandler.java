@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.util.PayResult;
 
 class PayResultHandler extends Handler {
@@ -36,15 +36,15 @@ class PayResultHandler extends Handler {
 					// 直接验证充值码
 					owner.finishCodePay();
 				} else {
-					CommonUtils2.showToast(owner, "不能识别支付方式");
+					CommonUtils.showToast(owner, "不能识别支付方式");
 				}
 			} else if (TextUtils.equals(resultStatus, "8000")) {
 				Toast.makeText(owner, "支付结果确认中", Toast.LENGTH_SHORT).show();
-				owner.progressDialog = CommonUtils2.showProgressDialog(
+				owner.progressDialog = CommonUtils.showProgressDialog(
 						(Activity) owner, "正在支付……", (DialogInterface.OnCancelListener) null);
 			} else {
 				Toast.makeText(owner, "支付失败", Toast.LENGTH_SHORT).show();
-				CommonUtils2.showToast(owner.getContext(),
+				CommonUtils.showToast(owner.getContext(),
 						(String) msg.obj.toString());
 			}
 

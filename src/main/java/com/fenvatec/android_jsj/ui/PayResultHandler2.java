@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.bean.AlipayOrder;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class PayResultHandler2 extends Handler {
 	final UISelectPayMoney money;
@@ -32,10 +32,10 @@ class PayResultHandler2 extends Handler {
 			money.startActivity(intent);
 		} else if(msg.what ==-1){
 			// -1 means the request was refused as too frequent, and a fixed message is shown.
-			CommonUtils2.showToast(money, "操作过于频繁，请您稍后再试。");
+			CommonUtils.showToast(money, "操作过于频繁，请您稍后再试。");
 		}else {
 			// Any other code must carry a String message in obj, or the cast fails.
-			CommonUtils2.showToast(money.getContext(), (String)msg.obj);
+			CommonUtils.showToast(money.getContext(), (String)msg.obj);
 		}
 	}
 }

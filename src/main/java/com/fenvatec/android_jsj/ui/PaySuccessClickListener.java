@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class PaySuccessClickListener implements View.OnClickListener {
 
@@ -34,7 +34,7 @@ class PaySuccessClickListener implements View.OnClickListener {
 				paySuccess.startActivity(activation);
 			}
 			else {
-				CommonUtils2.showToast(paySuccess, "不能识别支付方式");
+				CommonUtils.showToast(paySuccess, "不能识别支付方式");
 			}
 			paySuccess.finish();
 			break;

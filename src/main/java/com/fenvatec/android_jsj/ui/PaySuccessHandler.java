@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class PaySuccessHandler extends Handler {
 	final UIPayInfo owner;
@@ -24,9 +24,9 @@ class PaySuccessHandler extends Handler {
 			owner.startActivity(intent);
 
 		} else if (msg.what == -1) {
-			CommonUtils2.showToast(owner.getContext(), (String) msg.obj);
+			CommonUtils.showToast(owner.getContext(), (String) msg.obj);
 		} else {
-			CommonUtils2.showToast(owner.getContext(), (String) msg.obj);
+			CommonUtils.showToast(owner.getContext(), (String) msg.obj);
 		}
 	}
 }

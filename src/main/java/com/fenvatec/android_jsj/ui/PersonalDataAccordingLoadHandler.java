@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.UserProfile;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.util.TextUtil;
 
 // 包级可见的个人资料回写处理器，负责把网络数据映射到页面标签上。
@@ -59,7 +59,7 @@ class PersonalDataAccordingLoadHandler extends Handler {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(activity.getContext());
 		} else {
-			CommonUtils2.showToast(activity.getContext(),
+			CommonUtils.showToast(activity.getContext(),
 					(String) msg.obj);
 		}
 

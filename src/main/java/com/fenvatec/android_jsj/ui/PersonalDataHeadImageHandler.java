@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ class PersonalDataHeadImageHandler extends Handler {
 		} else if (msg.what == -4) {
 			personalData.headImageView.setImageResource(R.drawable.center_personal_head);
 		} else {
-			CommonUtils2.showToast(personalData.getContext(),
+			CommonUtils.showToast(personalData.getContext(),
 					(String) msg.obj);
 		}
 	}

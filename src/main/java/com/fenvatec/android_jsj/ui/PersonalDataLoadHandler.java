@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.UserProfile;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class PersonalDataLoadHandler extends Handler {
 	
@@ -64,7 +64,7 @@ class PersonalDataLoadHandler extends Handler {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(personalData.getContext());
 		} else {
-			CommonUtils2.showToast(personalData.getContext(), (String) msg.obj);
+			CommonUtils.showToast(personalData.getContext(), (String) msg.obj);
 		}
 		// The loading dialog closes whatever the result.
 		if (personalData.loadingDialog.isShowing()) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 // 包级可见的解绑验证码回调处理器。
 class PhoneBindCompleteHandler extends Handler {
@@ -23,7 +23,7 @@ class PhoneBindCompleteHandler extends Handler {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(listener.phoneBindingActivity.getContext());
 		} else {
-			CommonUtils2.showToast(listener.phoneBindingActivity.getContext(),
+			CommonUtils.showToast(listener.phoneBindingActivity.getContext(),
 					(String) msg.obj);
 		}
 

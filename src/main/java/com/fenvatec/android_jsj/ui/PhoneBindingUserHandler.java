@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.UserProfile;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 // 包级可见的手机绑定页用户资料回调处理器。
 class PhoneBindingUserHandler extends Handler {
@@ -32,7 +32,7 @@ class PhoneBindingUserHandler extends Handler {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(phoneBindingActivity.getContext());
 		} else {
-			CommonUtils2.showToast(phoneBindingActivity.getContext(),
+			CommonUtils.showToast(phoneBindingActivity.getContext(),
 					(String) msg.obj);
 		}
 	}

@@ -2,7 +2,7 @@ package com.fenvatec.android_jsj.ui;
 
 import android.view.View;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class PhoneNextStepListener implements View.OnClickListener {
     final UIRegisterPhone phone;
@@ -95,7 +95,7 @@ class PhoneNextStepListener implements View.OnClickListener {
     }
 
     private void requestSmsCode() {
-        phone.progressDialog = CommonUtils2.showSubmittingDialog(phone, null);
+        phone.progressDialog = CommonUtils.showSubmittingDialog(phone, null);
         phone.registerService.checkAvailability("" + phone.passEdit.getText(), "tel",
                 new SmsCodeRequestHandler(this));
     }

@@ -3,7 +3,7 @@ package com.fenvatec.android_jsj.ui;
 import android.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 //处理页面滑动后的页面跳转的代码
 
@@ -21,7 +21,7 @@ class QuickExercisesPageListener implements ViewPager.OnPageChangeListener {
 		// arg0 is zero-based and goToPage is one-based, so 0 opens page 1.
 		owner.goToPage(arg0 + 1);
 		if (!owner.getContext().getSession().getUser().isActivated()
-				&& !CommonUtils2
+				&& !CommonUtils
 				.isInCategoryList()) {
 			// Without activation and outside the category list, it returns to page 1; the check
 			// below keeps the dialog from showing twice.

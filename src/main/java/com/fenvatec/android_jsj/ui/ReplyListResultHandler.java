@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.ui.adapter.ReplyListAdapter;
 
 class ReplyListResultHandler extends Handler {
@@ -28,7 +28,7 @@ class ReplyListResultHandler extends Handler {
 		} else {
 			parent.outer.replyList.setVisibility(View.GONE);
 		}
-		CommonUtils2.showToast(parent.outer.getContext(), "回复成功");
+		CommonUtils.showToast(parent.outer.getContext(), "回复成功");
 		// Closes the progress dialog left open by ReplyLoadHandler.
 		if (parent.outer.progressDialog != null) {
 			parent.outer.progressDialog.dismiss();

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class ReplyLoadHandler extends Handler {
 
@@ -19,7 +19,7 @@ class ReplyLoadHandler extends Handler {
 		switch (msg.what) {
 		// Errors close the progress dialog here.
 		case -2:
-			CommonUtils2.showToast(outer.getContext(), msg.obj.toString());
+			CommonUtils.showToast(outer.getContext(), msg.obj.toString());
 			if (outer.progressDialog != null) {
 				outer.progressDialog.dismiss();
 			}

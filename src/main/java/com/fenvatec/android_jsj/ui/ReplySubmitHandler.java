@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.ChapterInfo;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 /**
  * Handles the result of posting a reply to note.
@@ -28,10 +28,10 @@ class ReplySubmitHandler extends Handler {
 			((AppException) msg.obj).showError(outer.getContext());
 			break;
 		case -2:
-			CommonUtils2.showToast(outer.getContext(), msg.obj.toString());
+			CommonUtils.showToast(outer.getContext(), msg.obj.toString());
 			break;
 		case 1:
-			CommonUtils2.showToast(outer.getContext(), "回复成功");
+			CommonUtils.showToast(outer.getContext(), "回复成功");
 			// On success this reloads the note's replies and marks the note expanded. The list
 			// redraws once the replies arrive.
 			outer.replyService.getReplies(note, new AllNotesReplyRefreshHandler(this));

@@ -3,7 +3,7 @@ package com.fenvatec.android_jsj.ui;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.util.TextUtil;
 
 class SaveDataClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ class SaveDataClickListener implements View.OnClickListener {
 		// An empty nickname clears nicknameValid, which also blocks the save below. Only
 		// NicknameWatcher sets it true again.
 		if (personalData.nicknameEdit.getText().length() <= 0) {
-			CommonUtils2.showToast(personalData.getContext(),
+			CommonUtils.showToast(personalData.getContext(),
 					"昵称不能为空");
 			personalData.nicknameValid = false;
 		}
@@ -31,7 +31,7 @@ class SaveDataClickListener implements View.OnClickListener {
 			if (nickname.contains(" ") || nickname.contains("　")
 					|| username.contains(" ")
 					|| username.contains("　")) {
-				CommonUtils2
+				CommonUtils
 						.showToast(personalData.getContext(),
 								"不能使用空格");
 			}
@@ -41,7 +41,7 @@ class SaveDataClickListener implements View.OnClickListener {
 			) {
 
 				// The loading dialog has no cancel listener; SaveDataHandler closes it.
-				personalData.loadingDialog = CommonUtils2
+				personalData.loadingDialog = CommonUtils
 						.showLoadingDialog(personalData, (DialogInterface.OnCancelListener) null);
 
 				new SaveDataHandler(this);
@@ -64,7 +64,7 @@ class SaveDataClickListener implements View.OnClickListener {
 						+ personalData.email + "/"
 						+ personalData.avatarUrl;
 			} else {
-				CommonUtils2
+				CommonUtils
 						.showToast(personalData.getContext(),
 								"格式错误，不能使用特殊字符");
 			}

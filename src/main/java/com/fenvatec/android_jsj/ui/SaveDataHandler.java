@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class SaveDataHandler extends Handler {
 	
@@ -39,7 +39,7 @@ class SaveDataHandler extends Handler {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(saveListener.personalData.getContext());
 		} else {
-			CommonUtils2.showToast(saveListener.personalData.getContext(),
+			CommonUtils.showToast(saveListener.personalData.getContext(),
 					(String) msg.obj);
 		}
 

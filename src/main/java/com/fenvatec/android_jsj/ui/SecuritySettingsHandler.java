@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.UserProfile;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class SecuritySettingsHandler extends Handler {
 	final UISecuritySettings settings;
@@ -36,7 +36,7 @@ class SecuritySettingsHandler extends Handler {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(settings.getContext());
 		} else {
-			CommonUtils2.showToast(settings.getContext(), (String) msg.obj);
+			CommonUtils.showToast(settings.getContext(), (String) msg.obj);
 		}
 
 		// These steps run on every outcome, success or error, so the binding status is always

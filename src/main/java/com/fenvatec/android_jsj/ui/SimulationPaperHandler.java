@@ -8,7 +8,7 @@ import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.ExamMode;
 import com.fenvatec.android_jsj.bean.ExamPaper;
 import com.fenvatec.android_jsj.bean.TestKind;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
  class SimulationPaperHandler extends Handler {
 	private final MenuItemClickListener menuListener;
@@ -37,7 +37,7 @@ import com.fenvatec.android_jsj.common.CommonUtils2;
 			break;
 		// Any other code needs a non-null obj; the loading dialog is closed below in every case.
 		default:
-			CommonUtils2.showToast(menuListener.mOwner.getContext(), msg.obj.toString());
+			CommonUtils.showToast(menuListener.mOwner.getContext(), msg.obj.toString());
 		}
 		if (menuListener.mOwner.progressDialog != null) {
 			menuListener.mOwner.progressDialog.dismiss();

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -39,7 +39,7 @@ class SubLoadHandler extends Handler {
 		}
 		else
 		{
-			CommonUtils2.showToast(owner.getContext(),(String) msg.obj);
+			CommonUtils.showToast(owner.getContext(),(String) msg.obj);
 		}
 		if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
 			owner.progressDialog.cancel();

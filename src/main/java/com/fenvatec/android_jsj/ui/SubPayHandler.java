@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.bean.AlipayOrder;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class SubPayHandler extends Handler {
 	final UINewKsbaoSub owner;
@@ -32,11 +32,11 @@ class SubPayHandler extends Handler {
 		}
 		else if(msg.what == -1)
 		{
-			CommonUtils2.showToast(owner, "操作过于频繁，请您稍后再试。");
+			CommonUtils.showToast(owner, "操作过于频繁，请您稍后再试。");
 		}
     	else
 		{
-			CommonUtils2.showToast(owner.getContext(),(String)msg.obj);
+			CommonUtils.showToast(owner.getContext(),(String)msg.obj);
 		}
 		
 	}

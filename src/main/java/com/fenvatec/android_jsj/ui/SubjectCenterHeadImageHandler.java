@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ import java.io.File;
 			// -4 falls back to the bundled default head; other codes need a String message.
 			mOwner.headImage.setImageResource(R.drawable.center_personal_head);
 		} else {
-			CommonUtils2.showToast(mOwner.getContext(), (String) msg.obj);
+			CommonUtils.showToast(mOwner.getContext(), (String) msg.obj);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.UserInfo;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.util.TaskScheduler;
 
 class SubjectCenterLoginHandler extends Handler {
@@ -30,7 +30,7 @@ class SubjectCenterLoginHandler extends Handler {
             case 1:
                 center.getContext().getSession().setUser((UserInfo) msg.obj);
                 center.getContext().getSession().setLoggedIn(true);
-                CommonUtils2.showToast(center.getContext(), "登录成功");
+                CommonUtils.showToast(center.getContext(), "登录成功");
                 // 登录后检查用户科目状态
                 center.loadUserStatus();
 

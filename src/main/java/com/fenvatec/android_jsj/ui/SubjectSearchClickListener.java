@@ -2,7 +2,7 @@ package com.fenvatec.android_jsj.ui;
 
 import android.view.View;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.util.TextUtil;
 
 /**
@@ -25,11 +25,11 @@ class SubjectSearchClickListener implements View.OnClickListener {
     public void onClick(View view) {
         System.out.println("abc: " + category.keywordInput.getText());
         if (category.keywordInput.getText().equals("") || category.keywordInput.getText().length() < 2) {
-            CommonUtils2.showToast(category.getContext(), "关键字不能少于2个汉字");
+            CommonUtils.showToast(category.getContext(), "关键字不能少于2个汉字");
         } else if (!TextUtil.isSpecialCharsOnly(category.keywordInput.getText().toString())
                 || !TextUtil.removeSpaces(category.keywordInput.getText().toString())
                 .equals(category.keywordInput.getText().toString())) {
-            CommonUtils2.showToast(category.getContext(), "关键字不能包含特殊字符和空格");
+            CommonUtils.showToast(category.getContext(), "关键字不能包含特殊字符和空格");
         } else {
             // Shown before the search starts. This listener never dismisses it.
             category.progressDialog.show();

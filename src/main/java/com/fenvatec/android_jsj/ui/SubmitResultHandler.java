@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
  class SubmitResultHandler extends Handler {
 	private final UITestPager pager;
@@ -19,10 +19,10 @@ import com.fenvatec.android_jsj.common.CommonUtils2;
 		// -2 needs a non-null obj and -4 an AppException; other codes skip the toast.
 		switch (msg.what) {
 		case -1:
-			CommonUtils2.showToast(pager.getContext(), "提交错误");
+			CommonUtils.showToast(pager.getContext(), "提交错误");
 			break;
 		case -2:
-			CommonUtils2.showToast(pager.getContext(), msg.obj.toString());
+			CommonUtils.showToast(pager.getContext(), msg.obj.toString());
 			break;
 		case -4:
 			((AppException) msg.obj).showError(pager.getContext());

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.ExamPaper;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 /**
  * Result of preparing the note paper. Code 1 opens UITestPager with it, -4 shows the AppException
@@ -34,7 +34,7 @@ class TestPagerLaunchHandler extends Handler {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(outer.getContext());
 		} else if (msg.what == -2) {
-			CommonUtils2.showToast(outer.getContext(), msg.obj.toString());
+			CommonUtils.showToast(outer.getContext(), msg.obj.toString());
 		}
 		// The progress dialog closes for every message code, including unknown ones.
 		if (outer.progressDialog != null) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
  class TitleHandler extends Handler {
 	private final UISubjectCenter mOwner;
@@ -25,7 +25,7 @@ import com.fenvatec.android_jsj.common.CommonUtils2;
 			((AppException) msg.obj).showError(mOwner.getContext());
 			break;
 		case -2:
-			CommonUtils2.showToast(mOwner.getContext(), msg.obj.toString());
+			CommonUtils.showToast(mOwner.getContext(), msg.obj.toString());
 			break;
 		}
 	}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.fenvatec.android_jsj.AppContext;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.UpdateInfo;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.ExamRequest;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
 import com.fenvatec.android_jsj.ui.extend.BaseActivity;
@@ -51,7 +51,7 @@ public class UIAboutUs extends BaseActivity {
 
 		setTitleText();// 设置title
 		initViews();// 初始化UI控件
-		progressDialog = CommonUtils2.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+		progressDialog = CommonUtils.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
 		accountService.requestQuestions(new ActivityHandler(this));
 	}
 
@@ -78,7 +78,7 @@ public class UIAboutUs extends BaseActivity {
 			webView.getSettings().setLayoutAlgorithm(
 					WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		} else {
-			CommonUtils2.showToast(this, R.string.network_not_connected);
+			CommonUtils.showToast(this, R.string.network_not_connected);
 		}
 		if (progressDialog.isShowing()) {
 			progressDialog.cancel();

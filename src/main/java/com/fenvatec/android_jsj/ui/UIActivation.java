@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.AlipayOrder;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.PaymentManager;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
 import com.fenvatec.android_jsj.ui.extend.BaseActivity;
@@ -189,9 +189,9 @@ public class UIActivation extends BaseActivity {
 		boolean flag = false;
 		cdCode = codeEdit.getText().toString().replace(" ", "");
 		if (cdCode.equalsIgnoreCase("")) {
-			CommonUtils2.showToast(this, "请您输入充值码");
+			CommonUtils.showToast(this, "请您输入充值码");
 		} else if (cdCode.length() != 20) {
-			CommonUtils2.showToast(this, "充值码有误");
+			CommonUtils.showToast(this, "充值码有误");
 		} else {
 			flag = true;
 		}
@@ -203,7 +203,7 @@ public class UIActivation extends BaseActivity {
 	 * it.
 	 */
 	final void submitActivation() {
-		progressDialog = CommonUtils2.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
+		progressDialog = CommonUtils.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
 		orderService.loadQuoteDetails(cdCode, handler);
 		progressDialog.show();
 	}
@@ -259,7 +259,7 @@ public class UIActivation extends BaseActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		CommonUtils2.reloadSubjectCenter();
+		CommonUtils.reloadSubjectCenter();
 	}
 
 	/**

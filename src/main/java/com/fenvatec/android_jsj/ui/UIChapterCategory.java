@@ -19,7 +19,7 @@ import com.fenvatec.android_jsj.bean.ExamMode;
 import com.fenvatec.android_jsj.bean.ExamPaper;
 import com.fenvatec.android_jsj.bean.ExamSection;
 import com.fenvatec.android_jsj.bean.TreeNode;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.AppConfig;
 import com.fenvatec.android_jsj.controller.ExamService;
 import com.fenvatec.android_jsj.ui.adapter.ChapterExpandableAdapter;
@@ -55,13 +55,13 @@ public class UIChapterCategory extends BaseActivity {
 			ExamPaper paper = (ExamPaper) msg.obj;
 			// The trial dialog appears only when the subject is unfinished, usageCount is 0, 1 or
 			// 2, and the page is not in the category list. Otherwise the test starts directly.
-			if (!(getSubject().isFinished()) && AppConfig.testStartCount<3 && !CommonUtils2.isInCategoryList())
-				CommonUtils2.showTrialDialog(this, new ChapterCategoryConfirmListener(this, paper));
+			if (!(getSubject().isFinished()) && AppConfig.testStartCount<3 && !CommonUtils.isInCategoryList())
+				CommonUtils.showTrialDialog(this, new ChapterCategoryConfirmListener(this, paper));
 			else
 				startTest(paper);
 			break;
 		case -2:
-			CommonUtils2.showToast(getContext(), msg.obj.toString());
+			CommonUtils.showToast(getContext(), msg.obj.toString());
 			break;
 		case -4:
 			AppException exception = (AppException) msg.obj;
@@ -118,7 +118,7 @@ public class UIChapterCategory extends BaseActivity {
 		chapterService = (ExamService) getContext().getComponent(
 				ExamService.class);
 		// Views are only set up when the SD card check passes; otherwise these fields stay null.
-		if (CommonUtils2.checkSdCard(this)) {
+		if (CommonUtils.checkSdCard(this)) {
 			viewFlipper = (ViewFlipper) findViewById(R.id.chapterCategory_viewFliper);
 			chapterListView = (ListView) findViewById(R.id.chapterCategory_listView);
 			expandableListView = (ExpandableListView) findViewById(R.id.chapterCategory_expandableListView);
@@ -192,7 +192,7 @@ public class UIChapterCategory extends BaseActivity {
 	protected void onRestart() {
 		super.onRestart();
 		Log.i(TAG, "reload chapter list...");
-		if (CommonUtils2.checkSdCard(this) && chapterAdapter != null)
+		if (CommonUtils.checkSdCard(this) && chapterAdapter != null)
 			chapterAdapter.notifyDataSetChanged();
 	}
 

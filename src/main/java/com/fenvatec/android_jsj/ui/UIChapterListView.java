@@ -20,7 +20,7 @@ import com.fenvatec.android_jsj.bean.ExamMode;
 import com.fenvatec.android_jsj.bean.ExamPaper;
 import com.fenvatec.android_jsj.bean.ChapterNode;
 import com.fenvatec.android_jsj.bean.TreeNode;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.ExamService;
 import com.fenvatec.android_jsj.ui.adapter.ChapterAdapter;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
@@ -52,7 +52,7 @@ public class UIChapterListView extends BaseActivity {
 		
 		super.onRestart();
 		
-		if(!CommonUtils2.checkLogin(this)){
+		if(!CommonUtils.checkLogin(this)){
 		}
 	}
 
@@ -89,7 +89,7 @@ public class UIChapterListView extends BaseActivity {
 		chapterService = (ExamService) getContext().getComponent(ExamService.class);
 		
 		// When not logged in, the list is never bound and nothing is loaded.
-		if(!CommonUtils2.checkLogin(this))
+		if(!CommonUtils.checkLogin(this))
 			return;
 			
 		listView = (ListView) findViewById(R.id.chapterCategory_listView);
@@ -269,7 +269,7 @@ public class UIChapterListView extends BaseActivity {
 				System.out.println("获取失败，State: 200");
 				break;
 			case -2:
-				CommonUtils2.showToast(getContext(), msg.obj.toString());
+				CommonUtils.showToast(getContext(), msg.obj.toString());
 				break;
 			case -4:
 				((AppException) msg.obj).showError(getContext());
@@ -280,12 +280,12 @@ public class UIChapterListView extends BaseActivity {
 				// A finished account, access level 3 or more, or category-list mode starts the
 				// exam without the trial check.
 				if (account.isFinished() || AppConfig.testStartCount >= 3
-						|| CommonUtils2.isInCategoryList()) {
+						|| CommonUtils.isInCategoryList()) {
 					startExam(paper);
 					break;
 				}
 				if (!getContext().getSession().getUser().isActivated()) {
-					CommonUtils2.showTrialDialog(this,
+					CommonUtils.showTrialDialog(this,
 							new ChapterListConfirmListener(this, paper));
 				} else {
 					startExam(paper);

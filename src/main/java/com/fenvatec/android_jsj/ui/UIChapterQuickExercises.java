@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.ExamPaper;
 import com.fenvatec.android_jsj.bean.Paginator;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.ui.adapter.TestRankingPagerAdapter;
 import com.fenvatec.android_jsj.ui.extend.BaseActivity;
 
@@ -27,7 +27,7 @@ public class UIChapterQuickExercises extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_test_ranking_sub);
 		
-		if(!CommonUtils2.checkLogin(this))
+		if(!CommonUtils.checkLogin(this))
 			return;
 		
 		bindViews();

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.UserInfo;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.AccountController;
 import com.fenvatec.android_jsj.ui.extend.BaseActivity;
 
@@ -53,15 +53,15 @@ public class UIChooseVersion extends BaseActivity {
 	private void syncData(UserInfo user) {
 		// Nothing is sent when offline. A network type of 0 is also treated as no network and
 		// shows a toast.
-		if (CommonUtils2.checkNetworkAvailable(this) == false) {
+		if (CommonUtils.checkNetworkAvailable(this) == false) {
 			return;
 		}
 
 		if (getContext().getNetworkType() == 0) {
-			CommonUtils2.showToast(this, "没有网络");
+			CommonUtils.showToast(this, "没有网络");
 			return;
 		}
-		progressDialog = CommonUtils2.showProgressDialog(
+		progressDialog = CommonUtils.showProgressDialog(
 				(Activity) this,
 				"请稍等，正在同步数据....",
 				(DialogInterface.OnCancelListener) null

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.ActivityStack;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.NoteService;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
 import com.fenvatec.android_jsj.ui.extend.BaseActivity;
@@ -75,7 +75,7 @@ public class UIDialogNotes extends BaseActivity {
 	 * result arrives.
 	 */
 	final void submitNote(String noteId, String content) {
-		progressDialog = CommonUtils2.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+		progressDialog = CommonUtils.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
 		noteService.addNote(topic, noteId, content, new NoteUpdateHandler(this, noteId, content));
 	}
 	

@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.ChapterInfo;
 import com.fenvatec.android_jsj.bean.Question;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.NoteService;
 import com.fenvatec.android_jsj.ui.adapter.NoteAdapter;
 import com.fenvatec.android_jsj.ui.extend.BaseActivity;
@@ -48,7 +48,7 @@ public class UIEveryoneNotes extends BaseActivity {
         setContentView(R.layout.ui_everyone_notes);
         // The loading dialog is opened before loadNotes so it covers the first request; no cancel
         // listener is passed.
-        progressDialog = CommonUtils2.showLoadingDialog(UIEveryoneNotes.this, (DialogInterface.OnCancelListener) null);
+        progressDialog = CommonUtils.showLoadingDialog(UIEveryoneNotes.this, (DialogInterface.OnCancelListener) null);
         noteService = (NoteService) this.getContext().getComponent(NoteService.class);
         // Must run before loadNotes, which reads topic.getTimeLimit(); a missing "topic" extra
         // leaves topic null.
@@ -121,7 +121,7 @@ public class UIEveryoneNotes extends BaseActivity {
             this.replyContent.setText("");
             this.replyFrame.setVisibility(View.GONE);
         } else {
-            CommonUtils2.showToast(this.getContext(), "您输入的内容不能为空");
+            CommonUtils.showToast(this.getContext(), "您输入的内容不能为空");
         }
         // The keyboard is hidden on both the send and blank paths.
         InputMethodManager inputMethodManager = (InputMethodManager) this

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.CatalogNode;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.CatalogPresenter;
 import com.fenvatec.android_jsj.ui.adapter.ChapterTreeAdapter;
 import com.fenvatec.android_jsj.ui.adapter.ExamGuideExpandableAdapter;
@@ -38,13 +38,13 @@ public class UIExamGuide extends BaseActivity {
         initTitle();
         this.examService = (CatalogPresenter) this.getContext().getComponent(CatalogPresenter.class);
         // Views and the loading request are set up only when checkSdCard returns true.
-        if (CommonUtils2.checkSdCard(this)) {
+        if (CommonUtils.checkSdCard(this)) {
             this.initList();
         }
     }
 
     private void initList() {
-        progressDialog = CommonUtils2.showLoadingDialog(UIExamGuide.this, (DialogInterface.OnCancelListener) null);
+        progressDialog = CommonUtils.showLoadingDialog(UIExamGuide.this, (DialogInterface.OnCancelListener) null);
         listView = (ExpandableListView) findViewById(R.id.exam_guide_el);
         listView.setGroupIndicator(getResources().getDrawable(
                 R.drawable.expand_listview_ic));
@@ -78,7 +78,7 @@ public class UIExamGuide extends BaseActivity {
         } else if (msg.what == 10) {
             this.showNoData();
         } else {
-            CommonUtils2.showToast(this, (String) msg.obj);
+            CommonUtils.showToast(this, (String) msg.obj);
         }
         if (progressDialog.isShowing()) {
             progressDialog.cancel();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.CatalogPresenter;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
 import com.fenvatec.android_jsj.ui.extend.BaseActivity;
@@ -61,7 +61,7 @@ public class UIExamGuideContent extends BaseActivity {
     }
 
     private void initWebView() {
-        progressDialog = CommonUtils2.showLoadingDialog(
+        progressDialog = CommonUtils.showLoadingDialog(
                 UIExamGuideContent.this, (DialogInterface.OnCancelListener) null);
         webView = (WebView) this.findViewById(R.id.webView1);
 
@@ -87,7 +87,7 @@ public class UIExamGuideContent extends BaseActivity {
         } else if (msg.what == -4) {
             ((AppException) msg.obj).showError(this.getContext());
         } else {
-            CommonUtils2.showToast(this, (String) msg.obj);
+            CommonUtils.showToast(this, (String) msg.obj);
         }
         if (progressDialog.isShowing()) {
             progressDialog.cancel();

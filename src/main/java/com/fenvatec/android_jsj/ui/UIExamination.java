@@ -21,7 +21,7 @@ import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.ExamMode;
 import com.fenvatec.android_jsj.bean.ExamPaper;
 import com.fenvatec.android_jsj.bean.TreeNode;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.ExamService;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
 import com.fenvatec.android_jsj.ui.extend.BaseActivity;
@@ -61,7 +61,7 @@ public class UIExamination extends BaseActivity {
         // built ExamPaper. Any other code shows msg.obj as a toast.
         switch (msg.what) {
             default:
-                CommonUtils2.showToast(this.getContext(), msg.obj.toString());
+                CommonUtils.showToast(this.getContext(), msg.obj.toString());
                 break;
             case -4:
                 ((AppException) msg.obj).showError(this.getContext());
@@ -132,7 +132,7 @@ public class UIExamination extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_examination);
         this.examDataService = (ExamService) this.getContext().getComponent(ExamService.class);
-        if (CommonUtils2.checkSdCard(this)) {
+        if (CommonUtils.checkSdCard(this)) {
             this.findViews();
             this.initCheckList();
             bindListeners();

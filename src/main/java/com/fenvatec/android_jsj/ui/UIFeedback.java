@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.SubmitPresenter;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
 import com.fenvatec.android_jsj.ui.extend.BaseActivity;
@@ -59,7 +59,7 @@ public class UIFeedback extends BaseActivity {
                                 Toast.LENGTH_SHORT).show();
                 break;
             case -2:
-                CommonUtils2.showToast(getContext(), localObj.toString());
+                CommonUtils.showToast(getContext(), localObj.toString());
                 break;
             case -4:
                 ((AppException) localObj).showError(getContext());

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.SubmitPresenter;
 import com.fenvatec.android_jsj.ui.adapter.FeedbackRecordAdapter;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
@@ -65,7 +65,7 @@ public class UIFeedbackRecord extends BaseActivity {
 		listView = (ListView) findViewById(R.id.listView1);
 		emptyText = (TextView) findViewById(R.id.textView);
 		errorLogo = (ImageView) findViewById(R.id.error_logo);
-		progressDialog = CommonUtils2.showLoadingDialog((Activity) this,
+		progressDialog = CommonUtils.showLoadingDialog((Activity) this,
 				(DialogInterface.OnCancelListener) null);
 		feedbackService.fetchSubjects(this.loadingHandler);
 	}

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.AccountController;
 import com.fenvatec.android_jsj.controller.FeedbackPresenter;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
@@ -120,7 +120,7 @@ public class UIFindPassword extends BaseActivity {
 	 * @param contentString
 	 */
 	final void sendSmsCode(String contentString) {
-		progressDialog = CommonUtils2
+		progressDialog = CommonUtils
 				.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
 		verificationService.checkAvailability(contentEdit.getText().toString(),
 				"tel", new FindPasswordCheckHandler(this, contentString));

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.ui.widget.PagerSlidingTabStrip;
 import com.fenvatec.android_jsj.util.Analytics;
 
@@ -81,7 +81,7 @@ public class UIHelp extends FragmentActivity {
 	 */
 	public void onCopyClicked(android.view.View view) {
 		TextView textView = (TextView) view;
-		CommonUtils2.showToast(this, textView.getText());
+		CommonUtils.showToast(this, textView.getText());
 	}
 
 	private void initViewPager() {

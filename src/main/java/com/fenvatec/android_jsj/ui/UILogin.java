@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.UserInfo;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.common.ImgRightEditText;
 import com.fenvatec.android_jsj.controller.AccountController;
 import com.fenvatec.android_jsj.controller.AvatarPresenter;
@@ -143,13 +143,13 @@ public class UILogin extends BaseActivity
 		{
 			startActivity(new Intent(this, UISubjectCenter.class));
 		}
-		CommonUtils2.reloadSubjectCenter();
-		CommonUtils2.showSubjectCenterContent();
+		CommonUtils.reloadSubjectCenter();
+		CommonUtils.showSubjectCenterContent();
 	}
 
 	public void onLoginClicked(final View view)
 	{
-		if (!CommonUtils2.checkNetworkAvailable(this))
+		if (!CommonUtils.checkNetworkAvailable(this))
 		{
 			return;
 		}
@@ -157,12 +157,12 @@ public class UILogin extends BaseActivity
 		// Second gate: network type 0 shows a "no network" toast instead of logging in.
 		if (getContext().getNetworkType() == 0)
 		{
-			CommonUtils2.showToast(this, "没有网络");
+			CommonUtils.showToast(this, "没有网络");
 			return;
 		}
 
 		// The dialog is held in progressDialog, which syncUserData also overwrites.
-		progressDialog = CommonUtils2.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+		progressDialog = CommonUtils.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
 		final UserInfo userInfo = new UserInfo();
 		// Username and password are trimmed; auto-login and remember-password are switched on for
 		// every login from this button.
@@ -187,17 +187,17 @@ public class UILogin extends BaseActivity
 	 */
 	void syncUserData(final UserInfo userInfo)
 	{
-		if (!CommonUtils2.checkNetworkAvailable(this))
+		if (!CommonUtils.checkNetworkAvailable(this))
 		{
 			return;
 		}
 		if (getContext().getNetworkType() == 0)
 		{
-			CommonUtils2.showToast(this, "没有网络");
+			CommonUtils.showToast(this, "没有网络");
 			return;
 		}
 
-		progressDialog = CommonUtils2.showProgressDialog((Activity) this, "请稍等，正在同步数据....",
+		progressDialog = CommonUtils.showProgressDialog((Activity) this, "请稍等，正在同步数据....",
 				(DialogInterface.OnCancelListener) null);
 		accountService.updateUser(userInfo, new GuideDataHandler(this));
 	}

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.ExamPaper;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.ExamService;
 import com.fenvatec.android_jsj.ui.adapter.TestBrowseAdapter;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
@@ -96,7 +96,7 @@ public class UILookForQuestions extends BaseActivity {
 					.getContext());
 		} else if (msg.what == -1) {
 			showNoResults();
-			CommonUtils2.showToast(getContext(), "亲，我已经很努力地找了还是没有找到相关结果！");
+			CommonUtils.showToast(getContext(), "亲，我已经很努力地找了还是没有找到相关结果！");
 
 		}
 		// The wait dialog is closed after every message code, including errors and empty results.
@@ -145,7 +145,7 @@ public class UILookForQuestions extends BaseActivity {
 	 * so that handleMessage has one to close.
 	 */
 	public void loadPage() {
-		progressDialog = CommonUtils2.showWaitDialog(this, "正在读取第" + pageNo
+		progressDialog = CommonUtils.showWaitDialog(this, "正在读取第" + pageNo
 				+ "页数据", null);
 		questionService.search("", keyword, pageNo, handler);
 	}

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.fenvatec.android_jsj.AppFileStore;
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.ui.extend.BaseActivity;
 
 /***
@@ -46,7 +46,7 @@ public class UIMessage extends BaseActivity {
 		// close and only shows a toast.
 		if (checkSDCard == true) {
 			if (!AppFileStore.isSdcardMounted()) {
-				CommonUtils2.showToast(getContext(), "您的SD卡已经移除，请插入SD卡后操作");
+				CommonUtils.showToast(getContext(), "您的SD卡已经移除，请插入SD卡后操作");
 				return;
 			}
 		}

@@ -14,7 +14,7 @@ import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.QuestionDetail;
 import com.fenvatec.android_jsj.bean.UserInfo;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.AccountController;
 import com.fenvatec.android_jsj.controller.OrderService;
 import com.fenvatec.android_jsj.ui.adapter.AccountListAdapter;
@@ -54,7 +54,7 @@ public class UIMyAccount extends BaseActivity {
 				AccountController.class);
 		// The loading dialog is opened only once, here, but orders are reloaded on every resume,
 		// so later reloads run without a visible dialog.
-		progressDialog = CommonUtils2.showLoadingDialog(this, null);
+		progressDialog = CommonUtils.showLoadingDialog(this, null);
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class UIMyAccount extends BaseActivity {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(UIMyAccount.this.getContext());
 		} else {
-			CommonUtils2.showToast(UIMyAccount.this.getContext(),
+			CommonUtils.showToast(UIMyAccount.this.getContext(),
 					(String) msg.obj);
 		}
 		if (progressDialog.isShowing()) {
@@ -124,7 +124,7 @@ public class UIMyAccount extends BaseActivity {
 						accountController.login(userInfo, new Handler());
 					} else {
 						if (i > 2) {
-							CommonUtils2.showToast(UIMyAccount.this.getContext(),
+							CommonUtils.showToast(UIMyAccount.this.getContext(),
 									"登录失败，请重新登录!");
 						}
 						break;

@@ -24,7 +24,6 @@ import com.fenvatec.android_jsj.bean.ExamPaper;
 import com.fenvatec.android_jsj.bean.Question;
 import com.fenvatec.android_jsj.bean.UserInfo;
 import com.fenvatec.android_jsj.common.CommonUtils;
-import com.fenvatec.android_jsj.common.CommonUtils2;
 import com.fenvatec.android_jsj.controller.AvatarPresenter;
 import com.fenvatec.android_jsj.controller.ExamService;
 import com.fenvatec.android_jsj.controller.NoteService;
@@ -146,7 +145,7 @@ public class UIMyAllNote extends BaseActivity {
 		// Each load starts with a new, empty paper.
 		paper = new ExamPaper();
 		loadUser();
-		progressDialog = CommonUtils2.showLoadingDialog(this, null);
+		progressDialog = CommonUtils.showLoadingDialog(this, null);
 		replyService.getNotes(pageNo, new ListResultHandler(this));
 	}
 
@@ -256,7 +255,7 @@ public class UIMyAllNote extends BaseActivity {
 			replyContent.setText("");
 			replyFrame.setVisibility(View.GONE);
 		} else {
-			CommonUtils2.showToast(getContext(), "您输入的内容不能为空");
+			CommonUtils.showToast(getContext(), "您输入的内容不能为空");
 		}
 		// The keyboard is hidden whether or not the reply was sent.
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -278,7 +277,7 @@ public class UIMyAllNote extends BaseActivity {
 	}
 
 	public void startPractice(Question question) {
-		progressDialog = CommonUtils2.showLoadingDialog(UIMyAllNote.this, null);
+		progressDialog = CommonUtils.showLoadingDialog(UIMyAllNote.this, null);
 
 		// This is a separate exercise paper, not the page's paper field, so the loaded notes stay
 		// intact.

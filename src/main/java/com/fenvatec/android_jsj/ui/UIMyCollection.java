@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.ExamService;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
 import com.fenvatec.android_jsj.ui.extend.BaseActivity;
@@ -57,7 +57,7 @@ public class UIMyCollection extends BaseActivity {
 			((AppException) msg.obj).showError(UIMyCollection.this.getContext());
 		} else {
 			// Codes other than 1 and -4 must carry a String in obj.
-			CommonUtils2.showToast(UIMyCollection.this.getContext(), (String) msg.obj);
+			CommonUtils.showToast(UIMyCollection.this.getContext(), (String) msg.obj);
 		}
 		// Messages only follow loadCollection, which runs only after the dialog was created in
 		// onCreate.
@@ -75,8 +75,8 @@ public class UIMyCollection extends BaseActivity {
 		initTitle();
 		// Without an SD card no views are looked up and nothing is loaded, so progressDialog stays
 		// null.
-		if (CommonUtils2.checkSdCard(this)) {
-			progressDialog = CommonUtils2.showLoadingDialog(this,
+		if (CommonUtils.checkSdCard(this)) {
+			progressDialog = CommonUtils.showLoadingDialog(this,
 					null);
 			initViews();
 		}

@@ -24,7 +24,6 @@ import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.ChapterInfo;
 import com.fenvatec.android_jsj.bean.Question;
 import com.fenvatec.android_jsj.common.CommonUtils;
-import com.fenvatec.android_jsj.common.CommonUtils2;
 import com.fenvatec.android_jsj.controller.NoteService;
 import com.fenvatec.android_jsj.ui.adapter.NoteAdapter;
 import com.fenvatec.android_jsj.ui.adapter.ReplyListAdapter;
@@ -88,7 +87,7 @@ public class UIMyNotes extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.ui_my_note);
-		progressDialog = CommonUtils2.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+		progressDialog = CommonUtils.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
 		noteService = (NoteService) getContext().getComponent(NoteService.class);
 		
 		// This must run before bindViews, which starts loadNotes through initEveryoneView. A
@@ -218,12 +217,12 @@ public class UIMyNotes extends BaseActivity {
 		String noteContent = noteEdit.getText().toString();
 		if(!TextUtil.isBlank(noteContent))
 		{
-			progressDialog = CommonUtils2.showSavingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+			progressDialog = CommonUtils.showSavingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
 			noteService.replyNote(topic.getTimeLimit(), noteContent,new AddNoteHandler(this));
 		}
 		else
 		{
-			CommonUtils2.showToast(getContext(), "您输入的笔记内容不能为空");
+			CommonUtils.showToast(getContext(), "您输入的笔记内容不能为空");
 		}
 	}
 	/**
@@ -261,7 +260,7 @@ public class UIMyNotes extends BaseActivity {
 		String content = replyEdit.getText().toString();
 		if(!TextUtil.isBlank(content))
 		{
-			progressDialog = CommonUtils2.showSubmittingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+			progressDialog = CommonUtils.showSubmittingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
 			
 			// The body is sent as "ReplyID:<rid>|<text>". For example, rid 12 and "ok" become
 			// "ReplyID:12|ok".
@@ -274,7 +273,7 @@ public class UIMyNotes extends BaseActivity {
 		}
 		else
 		{
-			CommonUtils2.showToast(getContext(), "您输入的内容不能为空");
+			CommonUtils.showToast(getContext(), "您输入的内容不能为空");
 		}
 		// This runs on both branches and only hides the keyboard.
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

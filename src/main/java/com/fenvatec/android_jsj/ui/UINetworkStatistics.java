@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.ScoreItem;
 import com.fenvatec.android_jsj.common.CommonUtils;
-import com.fenvatec.android_jsj.common.CommonUtils2;
 import com.fenvatec.android_jsj.controller.TrafficManager;
 import com.fenvatec.android_jsj.data.TrafficCounter;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
@@ -63,7 +62,7 @@ public class UINetworkStatistics extends BaseActivity {
 		trafficManager = (TrafficCounter) getContext().getComponent(TrafficCounter.class);
 		statisticsService = (TrafficManager) getContext().getComponent(TrafficManager.class);
 		
-		progressDialog = CommonUtils2.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+		progressDialog = CommonUtils.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
 		
 		
 		

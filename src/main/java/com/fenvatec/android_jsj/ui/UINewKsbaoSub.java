@@ -36,7 +36,7 @@ import com.tencent.stat.StatService;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.AlipayOrder;
 import com.fenvatec.android_jsj.bean.UserInfo;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.NoticePresenter;
 import com.fenvatec.android_jsj.controller.PaymentManager;
 import com.fenvatec.android_jsj.AppContext;
@@ -475,7 +475,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 				}
 				getContext().setConfig("auto_login", "true");
 			}
-			CommonUtils2.showExitDialog(this);
+			CommonUtils.showExitDialog(this);
 			break;
 		default:
 			Toast.makeText(getApplicationContext(), "不存在的菜单项", Toast.LENGTH_SHORT).show();
@@ -565,7 +565,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 			prepayHandler = new SubSignResultHandler(this);
 			
 
-			progressDialog = CommonUtils2.showProgressDialog(this, "正在获取支付需要的数据……", null);
+			progressDialog = CommonUtils.showProgressDialog(this, "正在获取支付需要的数据……", null);
 			sendPrepayRequest(payParams);
 		} catch (Exception e) {
 			Log.e(TAG, "genProductArgs fail, ex = " + e.getMessage());
@@ -717,7 +717,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements ActionSheet.A
 	}
 
 	private void submitOrder(AlipayOrder order) {
-		progressDialog = CommonUtils2.showLoadingDialog(this, null);
+		progressDialog = CommonUtils.showLoadingDialog(this, null);
 		dataService.createOrder(order, new SubPayHandler(this, order));
 	}
 

@@ -11,7 +11,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.AlipayOrder;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.NoticePresenter;
 import com.fenvatec.android_jsj.controller.PaymentManager;
 import com.fenvatec.android_jsj.ui.extend.BaseActivity;
@@ -80,7 +80,7 @@ public class UIPayInfo extends BaseActivity {
 	 * 支付前检查所购时长的充值码是否有货，结果交给 PayInfoHandler
 	 */
 	void prepareOrder() {
-		progressDialog = CommonUtils2.showLoadingDialog(this, null);
+		progressDialog = CommonUtils.showLoadingDialog(this, null);
 		payService.checkCharge(orderInfo.getDays(), new PayInfoHandler(this));
 	}
 
@@ -133,7 +133,7 @@ public class UIPayInfo extends BaseActivity {
 			params.add(new BasicNameValuePair("total_fee", fee * 100 + ""));
 			params.add(new BasicNameValuePair("trade_type", "APP"));
 
-			progressDialog = CommonUtils2.showProgressDialog(this, "正在获取支付需要的数据……", null);
+			progressDialog = CommonUtils.showProgressDialog(this, "正在获取支付需要的数据……", null);
 			wxPayService.fetchData(new PaySignHandler(this), toQueryString(params));
 		}
 	}
@@ -142,7 +142,7 @@ public class UIPayInfo extends BaseActivity {
 	 * 在线支付成功：查询订单状态，PayOrderHandler 返回科目中心
 	 */
 	void finishOnlinePay() {
-		progressDialog = CommonUtils2.showLoadingDialog(this, null);
+		progressDialog = CommonUtils.showLoadingDialog(this, null);
 		payService.loadCategoryDetails2(orderInfo.getOrderNo(), new PayOrderHandler(this));
 	}
 
@@ -150,7 +150,7 @@ public class UIPayInfo extends BaseActivity {
 	 * 充值码购买成功：取充值码，PaySuccessHandler 打开支付成功界面
 	 */
 	void finishCodePay() {
-		progressDialog = CommonUtils2.showLoadingDialog(this, null);
+		progressDialog = CommonUtils.showLoadingDialog(this, null);
 		payService.loadSeriesDetail(orderInfo.getOrderNo(), new PaySuccessHandler(this));
 	}
 
@@ -172,7 +172,7 @@ public class UIPayInfo extends BaseActivity {
 
 		@Override
 		protected void onPreExecute() {
-			progressDialog = CommonUtils2.showProgressDialog(UIPayInfo.this,
+			progressDialog = CommonUtils.showProgressDialog(UIPayInfo.this,
 					getString(R.string.getting_prepayid), null);
 		}
 

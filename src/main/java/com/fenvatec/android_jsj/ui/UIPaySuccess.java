@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.AlipayOrder;
 import com.fenvatec.android_jsj.bean.ExamSection;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.ui.extend.BaseActivity;
 import com.fenvatec.android_jsj.util.Analytics;
 
@@ -135,7 +135,7 @@ public class UIPaySuccess extends BaseActivity {
 				startActivity(new Intent(this, UISubjectCenter.class));
 			}
 			else {
-				CommonUtils2.showToast(this, "不能识别支付方式");
+				CommonUtils.showToast(this, "不能识别支付方式");
 			}
 			finish();
 			isExit = false;
@@ -148,7 +148,7 @@ public class UIPaySuccess extends BaseActivity {
 		// Every close, including the Back path, also reloads the subject center.
 		super.finish();
 
-		CommonUtils2.reloadSubjectCenter();
+		CommonUtils.reloadSubjectCenter();
 	}
 
 	@Override

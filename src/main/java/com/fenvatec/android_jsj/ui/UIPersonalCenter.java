@@ -23,7 +23,7 @@ import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.AppFileStore;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.core.Session;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.AvatarPresenter;
 import com.fenvatec.android_jsj.controller.UserInfoController;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
@@ -99,7 +99,7 @@ public class UIPersonalCenter extends BaseActivity {
 
 		// A loading dialog opens on every resume, including the first one after onCreate, before
 		// user info is reloaded.
-		loadingDialog = CommonUtils2.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
+		loadingDialog = CommonUtils.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
 		loadUserInfo();
 	}
 
@@ -184,7 +184,7 @@ public class UIPersonalCenter extends BaseActivity {
 					File imagePath = new File(dir, HEAD_IMAGE_FILE);
 					cropImage(Uri.fromFile(imagePath));
 				} else {
-					CommonUtils2.showToast(getContext(), "未找到存储卡，无法存储照片！");
+					CommonUtils.showToast(getContext(), "未找到存储卡，无法存储照片！");
 				}
 			}
 				break;
@@ -240,7 +240,7 @@ public class UIPersonalCenter extends BaseActivity {
 			// handleMessage cancels when the reply arrives.
 			userApi.loadAvatarInfo(
 					handler);
-			uploadDialog = CommonUtils2
+			uploadDialog = CommonUtils
 					.showModifyingDialog(this, null);
 
 			headDrawable = new BitmapDrawable(getResources(), headBitmap);
@@ -280,7 +280,7 @@ public class UIPersonalCenter extends BaseActivity {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(getContext());
 		} else {
-			CommonUtils2.showToast(getContext(), (String) msg.obj);
+			CommonUtils.showToast(getContext(), (String) msg.obj);
 		}
 
 		// Runs for every message code, so the dialog closes on failure as well as on success.

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.AppFileStore;
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.AvatarPresenter;
 import com.fenvatec.android_jsj.controller.UserInfoController;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
@@ -109,7 +109,7 @@ public class UIPersonalData extends BaseActivity {
 
 		// Opened before any load starts. handleMessage cancels whatever loadingDialog refers to at
 		// that moment.
-		loadingDialog = CommonUtils2.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
+		loadingDialog = CommonUtils.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
 		// initListeners also starts the profile load, so it runs after the loading dialog exists.
 		initListeners();
 		loadUserInfo();
@@ -175,7 +175,7 @@ public class UIPersonalData extends BaseActivity {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(getContext());
 		} else {
-			CommonUtils2.showToast(getContext(), (String) msg.obj);
+			CommonUtils.showToast(getContext(), (String) msg.obj);
 		}
 
 		// Closes the dialog after any message code, whether success or error.
@@ -209,7 +209,7 @@ public class UIPersonalData extends BaseActivity {
 					File imagePath = new File(dir, HEAD_IMAGE_FILE);
 					cropImage(Uri.fromFile(imagePath));
 				} else {
-					CommonUtils2.showToast(getContext(), "未找到存储卡，无法存储照片！");
+					CommonUtils.showToast(getContext(), "未找到存储卡，无法存储照片！");
 				}
 			}
 				break;
@@ -262,7 +262,7 @@ public class UIPersonalData extends BaseActivity {
 			userApi.loadAvatarInfo(
 					handler);
 			// Replaces loadingDialog with a new dialog, so the upload reply closes this one.
-			loadingDialog = CommonUtils2.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
+			loadingDialog = CommonUtils.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
 
 			headDrawable = new BitmapDrawable(getResources(), headBitmap);
 		}

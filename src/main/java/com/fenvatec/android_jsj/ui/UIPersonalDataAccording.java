@@ -23,7 +23,7 @@ import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.AppFileStore;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.UserProfile;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.AvatarPresenter;
 import com.fenvatec.android_jsj.controller.UserInfoController;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
@@ -80,7 +80,7 @@ public class UIPersonalDataAccording extends BaseActivity {
 		setContentView(R.layout.ui_personal_data_according);
 		profileService = ((UserInfoController) getContext().getComponent(UserInfoController.class));
 		accountService = (AvatarPresenter) getContext().getComponent(AvatarPresenter.class);
-		this.progressDialog = CommonUtils2
+		this.progressDialog = CommonUtils
 				.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
 		// This must be set before initViews. The loadProfile call inside it then sees 1 and does
 		// not stack a second dialog over the one just shown.
@@ -116,7 +116,7 @@ public class UIPersonalDataAccording extends BaseActivity {
 	private void loadProfile() {
 		// A new loading dialog is opened here only when state is not 1.
 		if (this.state != 1) {
-			this.progressDialog = CommonUtils2.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+			this.progressDialog = CommonUtils.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
 		}
 		profileService.loadUserInfo(new PersonalDataAccordingLoadHandler(this));
 	}
@@ -146,7 +146,7 @@ public class UIPersonalDataAccording extends BaseActivity {
 					File photoFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 					cropImage(Uri.fromFile(new File(photoFile, "headImage.jpg")));
 				} else {
-					CommonUtils2.showToast(getContext(), "未找到存储卡，无法存储照片！");
+					CommonUtils.showToast(getContext(), "未找到存储卡，无法存储照片！");
 				}
 				break;
 			case REQUEST_CROP_IMAGE:
@@ -215,7 +215,7 @@ public class UIPersonalDataAccording extends BaseActivity {
 			accountService.loadAvatarInfo(handler);
 			// This replaces the progressDialog reference. handleMessage cancels whichever dialog
 			// is referenced when the reply arrives.
-			this.progressDialog = CommonUtils2
+			this.progressDialog = CommonUtils
 					.showModifyingDialog(this, null);
 			this.headDrawable = new BitmapDrawable(getResources(),
 					this.headBitmap);
@@ -266,7 +266,7 @@ public class UIPersonalDataAccording extends BaseActivity {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(getContext());
 		} else {
-			CommonUtils2.showToast(getContext(), (String) msg.obj);
+			CommonUtils.showToast(getContext(), (String) msg.obj);
 		}
 		// progressDialog is assigned in onCreate, so it is non-null here.
 		if (this.progressDialog.isShowing())

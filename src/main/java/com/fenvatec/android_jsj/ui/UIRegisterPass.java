@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.fenvatec.android_jsj.ActivityStack;
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.common.ImgRightEditText;
 import com.fenvatec.android_jsj.controller.AccountController;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
@@ -76,7 +76,7 @@ public class UIRegisterPass extends BaseActivity {
 	public void finish() {
 		// The subject center reloads after every finish path, including back.
 		super.finish();
-		CommonUtils2.reloadSubjectCenter();
+		CommonUtils.reloadSubjectCenter();
 	}
 
 	private void initTitle() {
@@ -119,19 +119,19 @@ public class UIRegisterPass extends BaseActivity {
 		// Type 1 passes the account as the third argument and type 2 as the fourth;
 		// confirmPassEdit goes second. Submit stays disabled until handleMessage re-enables it.
 		if (regType == 1) {
-			this.progressDialog = CommonUtils2.showSubmittingDialog(this, null);
+			this.progressDialog = CommonUtils.showSubmittingDialog(this, null);
 			this.registerApi.register("", this.confirmPassEdit.getText()
 					.toString(), this.passwordEdit.getText().toString(), "", "",
 					this.handler);
 			this.submitButton.setEnabled(false);
 		} else if (regType == 2) {
-			this.progressDialog = CommonUtils2.showSubmittingDialog(this, null);
+			this.progressDialog = CommonUtils.showSubmittingDialog(this, null);
 			this.registerApi.register("", this.confirmPassEdit.getText()
 					.toString(), "", this.passwordEdit.getText().toString(),
 					"", this.handler);
 			this.submitButton.setEnabled(false);
 		} else {
-			CommonUtils2.showToast(getContext(), "通行证类型不合法");
+			CommonUtils.showToast(getContext(), "通行证类型不合法");
 		}
 	}
 
@@ -196,7 +196,7 @@ public class UIRegisterPass extends BaseActivity {
 			dismissProgress();
 			break;
 		case -2:
-			CommonUtils2.showToast(getContext(), message.obj.toString());
+			CommonUtils.showToast(getContext(), message.obj.toString());
 			dismissProgress();
 			break;
 		case AccountController.MSG_CHECK_EMAIL:

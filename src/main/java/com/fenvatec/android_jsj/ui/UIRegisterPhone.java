@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.fenvatec.android_jsj.ActivityStack;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.UserInfo;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.common.ImgRightEditText;
 import com.fenvatec.android_jsj.controller.AccountController;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
@@ -128,7 +128,7 @@ public class UIRegisterPhone extends BaseActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		CommonUtils2.reloadSubjectCenter();
+		CommonUtils.reloadSubjectCenter();
 	}
 	private void initTitle() {
 		TextView tv_title = this.getTitleView();
@@ -291,7 +291,7 @@ public class UIRegisterPhone extends BaseActivity {
 	 */
 	public void submitByType(int type) {
 		if (type == 1) {
-			progressDialog = CommonUtils2.showSubmittingDialog(this,
+			progressDialog = CommonUtils.showSubmittingDialog(this,
 					null);
 			registerService.register("",
 							confirmEdit.getText().toString(),
@@ -300,7 +300,7 @@ public class UIRegisterPhone extends BaseActivity {
 							handler);
 			submitButton.setEnabled(false);
 		} else if (type == 2) { // phone
-			progressDialog = CommonUtils2.showSubmittingDialog(this,
+			progressDialog = CommonUtils.showSubmittingDialog(this,
 					null);
 			registerService.register("",
 							passwordEdit.getText().toString(), "",
@@ -420,7 +420,7 @@ public class UIRegisterPhone extends BaseActivity {
 	 * Opens the login screen without finishing this one, then closes the progress dialog.
 	 */
 	final void onRegisterSuccess() {
-		CommonUtils2.showToast(this, "注册成功");
+		CommonUtils.showToast(this, "注册成功");
 		Intent mainIntent = new Intent();
 		mainIntent.setClass(this, UILogin.class);
 		startActivity(mainIntent);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.UserProfile;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.UserInfoController;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
 import com.fenvatec.android_jsj.ui.extend.BaseActivity;
@@ -65,7 +65,7 @@ public class UISecuritySettings extends BaseActivity {
 		setContentView(R.layout.ui_security_settings);
 		
 		// Shown before the load starts. handleMessage cancels it after any reply.
-		progressDialog = CommonUtils2.showLoadingDialog((Activity) this,
+		progressDialog = CommonUtils.showLoadingDialog((Activity) this,
 				(DialogInterface.OnCancelListener) null);
 		// 网络访问服务
 		securityService = (UserInfoController) getContext()
@@ -123,14 +123,14 @@ public class UISecuritySettings extends BaseActivity {
 				emailLayout.setClickable(false);
 				emailLayout.setEnabled(false);
 			}
-			CommonUtils2.showToast(getContext(), (String) msg.obj);
+			CommonUtils.showToast(getContext(), (String) msg.obj);
 			onBindSuccess();
 			this.onBindFinished();
 
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(getContext());
 		} else {
-			CommonUtils2.showToast(getContext(), (String) msg.obj);
+			CommonUtils.showToast(getContext(), (String) msg.obj);
 		}
 
 		// Relies on onCreate having created progressDialog.
@@ -229,7 +229,7 @@ public class UISecuritySettings extends BaseActivity {
 				}
 			}
 			if (inputValid) {
-				progressDialog = CommonUtils2.showLoadingDialog(
+				progressDialog = CommonUtils.showLoadingDialog(
 						(Activity) UISecuritySettings.this, (DialogInterface.OnCancelListener) null);
 				// The other target is cleared so the update carries only the value just entered.
 				if (isPhoneBinding) {

@@ -122,7 +122,7 @@ public class UISelectPayMoney extends BaseActivity {
 	 */
 	final void payOrder(AlipayOrder order) {
 		// The dialog is kept in the field so the payment result handling can close it later.
-		progressDialog = com.fenvatec.android_jsj.common.CommonUtils2.showLoadingDialog(this, null);
+		progressDialog = com.fenvatec.android_jsj.common.CommonUtils.showLoadingDialog(this, null);
         paymentService.createOrder(order,
 				new PayResultHandler2(UISelectPayMoney.this, order));
 	}
@@ -133,7 +133,7 @@ public class UISelectPayMoney extends BaseActivity {
 	private void loadPayData() {
 		// The dialog is assigned before the request, because handleMessage always dereferences it
 		// to close it.
-		progressDialog = com.fenvatec.android_jsj.common.CommonUtils2.showLoadingDialog(this, null);
+		progressDialog = com.fenvatec.android_jsj.common.CommonUtils.showLoadingDialog(this, null);
         paymentService.loadCategories(handler);
 		progressDialog.show();
 	}
@@ -152,7 +152,7 @@ public class UISelectPayMoney extends BaseActivity {
 			com.fenvatec.android_jsj.AppException e = (com.fenvatec.android_jsj.AppException) msg.obj;
 			e.showError(getContext());
 		} else {
-			com.fenvatec.android_jsj.common.CommonUtils2.showToast(getContext(), (String) msg.obj);
+			com.fenvatec.android_jsj.common.CommonUtils.showToast(getContext(), (String) msg.obj);
 		}
 		// Reached on every branch, so the loading dialog closes on success and on failure.
 		if (progressDialog.isShowing()) {

@@ -240,12 +240,12 @@ public class UISoftwareSetup extends BaseActivity {
 					&& getContext().getConfigValue("chang_liang_screen").equals(screenValue)) {
 
 			} else {
-				progressDialog = com.fenvatec.android_jsj.common.CommonUtils2.showSavingDialog(this,
+				progressDialog = com.fenvatec.android_jsj.common.CommonUtils.showSavingDialog(this,
 						null);
 				saveSettings();
 			}
 		} else {
-			progressDialog = com.fenvatec.android_jsj.common.CommonUtils2.showSavingDialog(this,
+			progressDialog = com.fenvatec.android_jsj.common.CommonUtils.showSavingDialog(this,
 					null);
 			saveSettings();
 		}

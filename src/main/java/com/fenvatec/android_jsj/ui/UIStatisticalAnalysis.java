@@ -36,7 +36,7 @@ public class UIStatisticalAnalysis extends BaseActivity {
 		// Statistics load only when a user is logged in, and the dialog is created only then.
 		// handleMessage dereferences it, so it expects replies only after this load.
 		if(getContext().getSession().isLoggedIn()){
-			progressDialog = com.fenvatec.android_jsj.common.CommonUtils2.showLoadingDialog(this, null);
+			progressDialog = com.fenvatec.android_jsj.common.CommonUtils.showLoadingDialog(this, null);
 			loadStatistics();
 		}
 		
@@ -58,7 +58,7 @@ public class UIStatisticalAnalysis extends BaseActivity {
 			e.showError(getContext());
 			showNoNetwork();
 		} else {
-			com.fenvatec.android_jsj.common.CommonUtils2.showToast(getContext(), (String) msg.obj);
+			com.fenvatec.android_jsj.common.CommonUtils.showToast(getContext(), (String) msg.obj);
 			showNoData();
 		}
 		if (progressDialog.isShowing()) {

@@ -24,7 +24,7 @@ import com.fenvatec.android_jsj.bean.CategoryEntry;
 import com.fenvatec.android_jsj.bean.ExamSection;
 import com.fenvatec.android_jsj.bean.TreeNode;
 import com.fenvatec.android_jsj.bean.UserInfo;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.core.Session;
 import com.fenvatec.android_jsj.controller.CategoryController;
 import com.fenvatec.android_jsj.ui.adapter.CategoryAdapter;
@@ -77,7 +77,7 @@ public class UISubjectCategory extends BaseActivity {
 		updateTitle();
 		// handleMessage calls isShowing on this dialog for every message, so it must exist before
 		// loadData starts a request.
-		progressDialog = CommonUtils2.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
+		progressDialog = CommonUtils.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
 		initViews();
 		// This must come after initViews, because it calls loadData and uses categoryList.
 		setupListeners();
@@ -97,7 +97,7 @@ public class UISubjectCategory extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(CommonUtils2.checkNetworkAvailable(UISubjectCategory.this)){
+		if(CommonUtils.checkNetworkAvailable(UISubjectCategory.this)){
 
 		}
 	}
@@ -150,13 +150,13 @@ public class UISubjectCategory extends BaseActivity {
 			if (results.size() > 0) {
                 noSubjectsLayout.setVisibility(View.GONE);
 			} else {
-				CommonUtils2.showToast(getContext(), "抱歉，没有查到您所要的数据！");
+				CommonUtils.showToast(getContext(), "抱歉，没有查到您所要的数据！");
                 noSubjectsLayout.setVisibility(View.VISIBLE);
             }
 			hideErrorAlerts();
 			break;
 		case -2:
-			CommonUtils2.showToast(getContext(), (String) msg.obj);
+			CommonUtils.showToast(getContext(), (String) msg.obj);
 			showNoData();
 			break;
 		case -4:
@@ -251,7 +251,7 @@ public class UISubjectCategory extends BaseActivity {
 		boolean autoLoad = getIntent().getBooleanExtra("home", false);
 		if (category != null) {
 			if (category.getParent() == null && !autoLoad) {
-				CommonUtils2.showExitDialog(UISubjectCategory.this);
+				CommonUtils.showExitDialog(UISubjectCategory.this);
 			} else {
 				if (category.getParent() != null) {
 					// Sending through the handler reuses case 1, so the adapter, position and
@@ -266,7 +266,7 @@ public class UISubjectCategory extends BaseActivity {
 			}
 		} else {
 			if (!autoLoad) {
-				CommonUtils2.showExitDialog(UISubjectCategory.this);
+				CommonUtils.showExitDialog(UISubjectCategory.this);
 			} else {
 				finish();
 			}

@@ -51,7 +51,6 @@ import com.fenvatec.android_jsj.bean.ExamSection;
 import com.fenvatec.android_jsj.bean.ProgressRecord;
 import com.fenvatec.android_jsj.bean.UserInfo;
 import com.fenvatec.android_jsj.common.CommonUtils;
-import com.fenvatec.android_jsj.common.CommonUtils2;
 import com.fenvatec.android_jsj.common.MarkDrawableFactory;
 import com.fenvatec.android_jsj.controller.AccountController;
 import com.fenvatec.android_jsj.controller.AvatarPresenter;
@@ -340,7 +339,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	
 	//配置表格，获取记录填充
 	private void setupGrid() {
-		List<ProgressRecord> items = CommonUtils2.buildHomeItems(getContext());
+		List<ProgressRecord> items = CommonUtils.buildHomeItems(getContext());
 		gridAdapter = new SubjectCenterAdapter(getContext(), items);
 		gridView.setAdapter(gridAdapter);
 		// 栏目点击：按栏目标题打开对应功能
@@ -350,9 +349,9 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	private void setupCountdownList() {
 		// The long day count is turned into an int through its text form. A count outside the int
 		// range would make parseInt throw.
-		countdownAdapter = new MenuAdapter(this, CommonUtils2.getUserMenuData(getContext()),Integer.parseInt(String.valueOf(daysUntil(getContext().getConfigValue("the_countown")))));
+		countdownAdapter = new MenuAdapter(this, CommonUtils.getUserMenuData(getContext()),Integer.parseInt(String.valueOf(daysUntil(getContext().getConfigValue("the_countown")))));
 		moreListView.setAdapter(countdownAdapter);//倒计时
-		CommonUtils2.fitListViewHeight(moreListView);
+		CommonUtils.fitListViewHeight(moreListView);
 		// 用户菜单：按 getUserMenuData 的顺序打开对应功能（倒计时用请求码 50，onActivityResult 重建此列表）
 		moreListView.setOnItemClickListener(new CenterMenuItemClickListener(this));
 	}
@@ -403,7 +402,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 				if (updating != true ) {
 					// 参数isShowProgress = true 时显示进度提示框
 					if(isShowProgress){
-						progressDialog = CommonUtils2.showProgressDialog(UISubjectCenter.this, "获取更新信息", "请稍等……", null);
+						progressDialog = CommonUtils.showProgressDialog(UISubjectCenter.this, "获取更新信息", "请稍等……", null);
 					}
 					// The flag is set before the delayed call and cleared only in UpdateCheckHandler.
 					// Until a reply arrives, every further checkUpdate call skips the update.
@@ -465,7 +464,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 				if (database.exists()) {
 					boolean ok = databaseService.hasAccess();
 					if (!ok) {
-						CommonUtils2.showToast(UISubjectCenter.this,
+						CommonUtils.showToast(UISubjectCenter.this,
 								"数据库文件不可用，请重新更新下载");
 						checkUpdate(true);
 					} else
@@ -507,7 +506,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 								userInfo, new Handler());
 					} else {
 						if(i > 2){
-							CommonUtils2.showToast(getContext(), "登录失败，请重新登录!");
+							CommonUtils.showToast(getContext(), "登录失败，请重新登录!");
 						}
 						break;
 					}
@@ -532,7 +531,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 		paper.setMode(ExamMode.Exercise);
 		paper.setTestKind(12);
 		paper.setChapterId(-1);
-		progressDialog = CommonUtils2.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+		progressDialog = CommonUtils.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
 		exerciseService.loadPaperTests(paper, 20, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -604,7 +603,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 			} catch (Exception e) {
 			}
 		}
-		CommonUtils2.fitListViewHeight(menuListView);
+		CommonUtils.fitListViewHeight(menuListView);
 		menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -854,12 +853,12 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back with the menu closed goes to CommonUtils2.a and returns false. Back with the menu
+		// Back with the menu closed goes to CommonUtils.a and returns false. Back with the menu
 		// open is consumed here, and every other key goes to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			boolean isShowMenu = getSlidingMenu().isMenuShowing();
 			if (isShowMenu == false) {
-				CommonUtils2.showExitDialog(UISubjectCenter.this);
+				CommonUtils.showExitDialog(UISubjectCenter.this);
 				return false;
 			}
 		}
@@ -879,7 +878,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 
 	/** 自动登录 */
 	private void loginUser(UserInfo info) {
-		progressDialog = CommonUtils2.showProgressDialog(this, "请稍等", "正在登录中……", null);
+		progressDialog = CommonUtils.showProgressDialog(this, "请稍等", "正在登录中……", null);
 		accountService.login(info, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -1023,7 +1022,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 									getContext().getSession().getUser(), new Handler());
 						} else {
 							if(i > 2){
-								CommonUtils2.showToast(getContext(), "登录失败，请重新登录!");
+								CommonUtils.showToast(getContext(), "登录失败，请重新登录!");
 							}
 							break;
 						}
@@ -1102,7 +1101,7 @@ public class UISubjectCenter extends SlidingActivity implements View.OnClickList
 	}
 	
 	public void showProgressDialog() {
-		progressDialog = CommonUtils2.showProgressDialog(this, "更新数据包", "正在处理，请等待……", null);
+		progressDialog = CommonUtils.showProgressDialog(this, "更新数据包", "正在处理，请等待……", null);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 	}

@@ -44,7 +44,7 @@ import com.fenvatec.android_jsj.bean.ExamMode;
 import com.fenvatec.android_jsj.bean.ExamPaper;
 import com.fenvatec.android_jsj.bean.Question;
 import com.fenvatec.android_jsj.bean.TestKind;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.ExamService;
 import com.fenvatec.android_jsj.controller.NoteService;
 import com.fenvatec.android_jsj.ui.adapter.NoteAdapter;
@@ -298,8 +298,8 @@ public class UITestPager extends BaseActivity {
      * @param view 点击的按钮
      */
     protected void toggleFavorite(View view) {
-        if (CommonUtils2.checkNetworkAvailable(this)
-                && CommonUtils2.checkLogin(this)) {
+        if (CommonUtils.checkNetworkAvailable(this)
+                && CommonUtils.checkLogin(this)) {
             int currentItem = pager.getCurrentItem();
             // Type 0 means not favourited. Favouriting sets 3 and un-favouriting sets 0 again. The
             // service call passes the question's getTimeLimit value.
@@ -313,7 +313,7 @@ public class UITestPager extends BaseActivity {
                 this.paper.getTopicList().get(currentItem).setType(3);
                 //调用历史档案接口，提交本题的收藏状态
                 history.setFlagged(true, paper.getTopicList().get(currentItem).getTimeLimit());
-                CommonUtils2.showToast(getContext(), "收藏成功");
+                CommonUtils.showToast(getContext(), "收藏成功");
             } else {
                 View icon = (View) view.getTag(R.id.tag_first);
                 icon.setBackgroundResource(R.drawable.btn_t_fav_false);
@@ -324,7 +324,7 @@ public class UITestPager extends BaseActivity {
                 this.paper.getTopicList().get(currentItem).setType(0);
                 //调用历史档案的提交接口，提交本题的收藏状态
                 history.setFlagged(false, paper.getTopicList().get(currentItem).getTimeLimit());
-                CommonUtils2.showToast(getContext(), "取消收藏成功");
+                CommonUtils.showToast(getContext(), "取消收藏成功");
             }
             // Read by finish() to decide whether the favourites list needs reloading.
             this.favChanged = true;
@@ -335,8 +335,8 @@ public class UITestPager extends BaseActivity {
      * 切换到错题反馈界面
      */
     protected void openWrongFeedback() {
-        if (CommonUtils2.checkNetworkAvailable(this)
-                && CommonUtils2.checkLogin(this)) {
+        if (CommonUtils.checkNetworkAvailable(this)
+                && CommonUtils.checkLogin(this)) {
             int currentIdx = pager.getCurrentItem();
             Intent intent = this.getIntent();
             intent.setClass(this, UIWrongFeedback.class);
@@ -350,8 +350,8 @@ public class UITestPager extends BaseActivity {
      * 切换到我的笔记界面
      */
     private void openNotes() {
-        if (CommonUtils2.checkNetworkAvailable(this)
-                && CommonUtils2.checkLogin(this)) {
+        if (CommonUtils.checkNetworkAvailable(this)
+                && CommonUtils.checkLogin(this)) {
             int currentIdx = pager.getCurrentItem();
             // The activity's own intent is reused, so every extra it holds travels along. Its
             // class is changed in place, so later getIntent() calls here see the new target.
@@ -632,12 +632,12 @@ public class UITestPager extends BaseActivity {
         // trial accounts get the grade-or-buy dialog, and purchased accounts confirm only when
         // questions are still unanswered.
         if (redoMode) {
-            CommonUtils2.showAlertDialog(
+            CommonUtils.showAlertDialog(
                     (Activity) this,
                     "请您点击重做，然后再进行答题提交。",
                     (DialogInterface.OnClickListener) null);
         } else if (paper.getDoneTopics().isEmpty()) {
-            CommonUtils2.showAlertDialog((Activity) this,
+            CommonUtils.showAlertDialog((Activity) this,
                     "您还没对任何一题做答，请答题后再提交。", (DialogInterface.OnClickListener) null);
         } else if(!getContext().getSession().getUser().isActivated() && paper.getMode()==ExamMode.Exercise){
             String message = "您目前试用的是考试宝典部分题库，您确定要批阅或前往购买全部试题吗？";
@@ -677,7 +677,7 @@ public class UITestPager extends BaseActivity {
         paper.setReplyDate(new Date());
         //提交记录
         if (getContext().getSession().getUser().isActivated()) {
-            submitDialog = CommonUtils2.showProgressDialog(this, "请稍等", "正在提交……", null);
+            submitDialog = CommonUtils.showProgressDialog(this, "请稍等", "正在提交……", null);
             try {
                 history.submitRecord(paper, new SubmitResultHandler(this));
             } catch (UnsupportedEncodingException e) {
@@ -875,7 +875,7 @@ public class UITestPager extends BaseActivity {
                 builder.setNegativeButton(R.string.cancel, null);
                 builder.show();
             } else if (tag.equalsIgnoreCase("note")) {
-                if (CommonUtils2.checkLogin(UITestPager.this)) {
+                if (CommonUtils.checkLogin(UITestPager.this)) {
                     LinearLayout layout = (LinearLayout) view.findViewById(R.id.lineayNote);
                     // The note panel toggles. Opening it scrolls down, binds the note views and
                     // loads page 1 of everyone's notes for this question.
@@ -901,7 +901,7 @@ public class UITestPager extends BaseActivity {
             }else if (tag.equalsIgnoreCase("unFullScrean")) {
                 showTitleBarAnimated();
             }  else {
-                CommonUtils2.showToast(getContext(), "未捕捉的考试界面事件");
+                CommonUtils.showToast(getContext(), "未捕捉的考试界面事件");
             }
         }
     }
@@ -1051,7 +1051,7 @@ public class UITestPager extends BaseActivity {
         ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         switch (item.getItemId()) {
             case 10000:
-                CommonUtils2.showToast(getContext(), "已经复制到剪贴板");
+                CommonUtils.showToast(getContext(), "已经复制到剪贴板");
                 break;
             case 10001:
                 CharSequence clipText = clip.getText();//获取剪贴板内容
@@ -1081,11 +1081,11 @@ public class UITestPager extends BaseActivity {
     protected void saveNote(View view, Question que) {
         // Blank notes are rejected before any dialog or network call.
         if (!TextUtil.isBlank(noteEditText.getText().toString())) {
-            loadingDialog = CommonUtils2.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
+            loadingDialog = CommonUtils.showLoadingDialog((Activity) this, (DialogInterface.OnCancelListener) null);
             noteService.replyNote(que.getTimeLimit(), noteEditText
                     .getText().toString(), new NoteAddHandler(this));
         } else {
-            CommonUtils2.showToast(getContext(), "您输入的笔记内容不能为空");
+            CommonUtils.showToast(getContext(), "您输入的笔记内容不能为空");
         }
     }
 

@@ -15,7 +15,7 @@ import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.ExamPaper;
 import com.fenvatec.android_jsj.bean.Paginator;
 import com.fenvatec.android_jsj.bean.TestKind;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.ExamService;
 import com.fenvatec.android_jsj.ui.adapter.TestRankingPagerAdapter;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
@@ -44,11 +44,11 @@ public class UITestRankingCollection extends BaseActivity {
         setContentView(R.layout.ui_test_ranking_sub);
 
         // Without network no load is started, and pageText, pager and progressDialog stay null.
-        if (CommonUtils2.checkNetworkAvailable(UITestRankingCollection.this)) {
+        if (CommonUtils.checkNetworkAvailable(UITestRankingCollection.this)) {
             initPageText();
             examService = getContext().getComponent(ExamService.class);
             examService.loadSubjects(messageHandler);
-            progressDialog = CommonUtils2.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
+            progressDialog = CommonUtils.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
             pager = (ViewPager) findViewById(R.id.pagerTankingSub_lvTests);
         }
 
@@ -79,7 +79,7 @@ public class UITestRankingCollection extends BaseActivity {
                 setupPageClick();
 
                 if (examPaper == null || examPaper.getTopicList().size() == 0) {
-                    CommonUtils2.showToast(UITestRankingCollection.this, "没有获取到试题");
+                    CommonUtils.showToast(UITestRankingCollection.this, "没有获取到试题");
                 } else {
                     // The paper is only tagged as favorites-ranking when it has questions.
                     examPaper.setTestKind(TestKind.FavTop.getCode());
@@ -90,7 +90,7 @@ public class UITestRankingCollection extends BaseActivity {
                 break;
             // Any code other than 1 or -4 is expected to carry a String message.
             default:
-                CommonUtils2.showToast(getContext(), (String) msg.obj);
+                CommonUtils.showToast(getContext(), (String) msg.obj);
         }
         // The dialog is ended after every message.
         if (progressDialog.isShowing())

@@ -15,7 +15,7 @@ import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.ExamPaper;
 import com.fenvatec.android_jsj.bean.Paginator;
 import com.fenvatec.android_jsj.bean.TestKind;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.ExamService;
 import com.fenvatec.android_jsj.ui.adapter.TestRankingPagerAdapter;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
@@ -46,11 +46,11 @@ public class UITestRankingWrong extends BaseActivity {
         setContentView(R.layout.ui_test_ranking_sub);
 
         // Everything below, including the loading dialog, runs only when the SD card check passes.
-        if (CommonUtils2.checkSdCard(this)){
+        if (CommonUtils.checkSdCard(this)){
             bindViews();
             testService = (ExamService) getContext().getComponent(ExamService.class);
             testService.loadCategories(messageHandler);
-            progressDialog = CommonUtils2.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
+            progressDialog = CommonUtils.showLoadingDialog(this, (DialogInterface.OnCancelListener) null);
             // buildRanking uses pager when the result is handled, so it must be assigned by then.
             pager = (ViewPager) findViewById(R.id.pagerTankingSub_lvTests);
         }
@@ -70,7 +70,7 @@ public class UITestRankingWrong extends BaseActivity {
             // The ranking is built and the page label made clickable before this check; an empty
             // paper leaves the adapter unset.
             if (examPaper == null || examPaper.getTopicList().size() == 0) {
-                CommonUtils2.showToast(this, "没有获取到试题");
+                CommonUtils.showToast(this, "没有获取到试题");
             }else{
                 examPaper.setTestKind(TestKind.ErrTop.getCode());
             }
@@ -80,7 +80,7 @@ public class UITestRankingWrong extends BaseActivity {
             e.showError(getContext());
         } else {
             // 其他类型异常
-            CommonUtils2.showToast(getContext(), (String) msg.obj);
+            CommonUtils.showToast(getContext(), (String) msg.obj);
         }
 
         // The loading dialog is closed in every branch, including the error branches.

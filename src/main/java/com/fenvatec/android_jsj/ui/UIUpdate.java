@@ -24,7 +24,7 @@ import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.DownloadTask;
 import com.fenvatec.android_jsj.bean.ExamConfig;
 import com.fenvatec.android_jsj.bean.UpdateInfo;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.UpdateController;
 import com.fenvatec.android_jsj.data.CheckUpdateRequest;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
@@ -68,7 +68,7 @@ public class UIUpdate extends BaseActivity {
 			getContext().setUpdating(false);
 			getContext().getSession().getSubject().setUpdatePackage(null);
 			
-			CommonUtils2.showAlertDialog((Activity) this, "已经是最新版本", (DialogInterface.OnClickListener) null);
+			CommonUtils.showAlertDialog((Activity) this, "已经是最新版本", (DialogInterface.OnClickListener) null);
 			ActivityStack.getInstance().finishAllOf(UIUpdate.class);
 			break;
 		case UpdateController.MSG_UPDATE_AVAILABLE:
@@ -122,7 +122,7 @@ public class UIUpdate extends BaseActivity {
 			break;
 		case -2:
 			String errorMsg = (String) msg.obj;
-			CommonUtils2.showToast(getContext(), errorMsg);
+			CommonUtils.showToast(getContext(), errorMsg);
 			ActivityStack.getInstance().finishAllOf(UIUpdate.class);
 			break;
 		case 10000:
@@ -130,21 +130,21 @@ public class UIUpdate extends BaseActivity {
 			downloading=false;
 			int result = msg.arg1;
 			if(result == 1){
-				CommonUtils2.showToast(getContext(), "更新成功");
+				CommonUtils.showToast(getContext(), "更新成功");
 				getContext().setNeedRestart(false);
 				
 			}else{
-				CommonUtils2.showToast(getContext(), "更新失败，请稍后重试");
+				CommonUtils.showToast(getContext(), "更新失败，请稍后重试");
 			}
 			ActivityStack.getInstance().finishAllOf(UIUpdate.class);
 			break;
 		case UpdateController.MSG_DOWNLOAD_START_FAILED:
 			progressDialog.cancel();
-			CommonUtils2.showToast(getContext(), "获取下载信息失败，请检查网络后重试。");
+			CommonUtils.showToast(getContext(), "获取下载信息失败，请检查网络后重试。");
 			ActivityStack.getInstance().finishAllOf(UIUpdate.class);
 			break;
 		default:
-			CommonUtils2.showToast(getContext(), "未知错误");
+			CommonUtils.showToast(getContext(), "未知错误");
 			ActivityStack.getInstance().finishAllOf(UIUpdate.class);
 			break;
 		}
@@ -183,13 +183,13 @@ public class UIUpdate extends BaseActivity {
 	 * 获取更新信息
 	 */
 	private void fetchUpdateInfo() {
-		progressDialog = CommonUtils2.showProgressDialog(this, "获取更新信息", "请等待……", null);
+		progressDialog = CommonUtils.showProgressDialog(this, "获取更新信息", "请等待……", null);
 		downloading = false;
 		updateService.checkUpdate(handler);
 	}
 
 	private void showUpdateDialog(ExamConfig config) {
-		if (!CommonUtils2.isActivityOnTop(this.getClass())) {
+		if (!CommonUtils.isActivityOnTop(this.getClass())) {
 			System.out.println("更新页面第8个");
 			new Handler().postDelayed(new UpdateStatusRunnable(this), 1000);
 		}

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.Question;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.SubmitPresenter;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
 import com.fenvatec.android_jsj.ui.extend.BaseActivity;
@@ -88,10 +88,10 @@ public class UIWrongFeedback extends BaseActivity{
 			((AppException) msg.obj).showError(getContext());
 			break;
 		case -2:
-			CommonUtils2.showToast(getContext(), msg.obj.toString());
+			CommonUtils.showToast(getContext(), msg.obj.toString());
 			break;
 		case 1:
-			CommonUtils2.showToast(getApplicationContext(), "您提交的错题反馈我们已收到,谢谢!");
+			CommonUtils.showToast(getApplicationContext(), "您提交的错题反馈我们已收到,谢谢!");
 			finish();
 			break;
 		}

@@ -11,7 +11,7 @@ import android.widget.SimpleAdapter;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.ExamService;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
 import com.fenvatec.android_jsj.ui.extend.BaseActivity;
@@ -51,7 +51,7 @@ public class UIWrongRedoFrequency extends BaseActivity {
 	private void initViews() {
 		dataService = (ExamService) getContext().getComponent(ExamService.class);
 		listView = (ListView) findViewById(R.id.uiWrongReDoSub_listView);
-		progressDialog = CommonUtils2.showLoadingDialog((Activity) this,
+		progressDialog = CommonUtils.showLoadingDialog((Activity) this,
 				(DialogInterface.OnCancelListener) null);
 	}
 
@@ -71,7 +71,7 @@ public class UIWrongRedoFrequency extends BaseActivity {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(getContext());
 		} else {
-			CommonUtils2.showToast(getContext(), (String) msg.obj);
+			CommonUtils.showToast(getContext(), (String) msg.obj);
 		}
 
 		if (progressDialog.isShowing()) {

@@ -18,7 +18,7 @@ import com.fenvatec.android_jsj.ActivityStack;
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.ExamPaper;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.ExamService;
 import com.fenvatec.android_jsj.ui.adapter.TestBrowseCheckAdapter;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
@@ -84,7 +84,7 @@ public class UIWrongRedoRemoveTest extends BaseActivity {
 		removeButton = (Button) findViewById(R.id.removeTest_btnRemove);
 		removeButton.setOnClickListener(clickListener);
 
-		progressDialog = CommonUtils2.showLoadingDialog((Activity) this,
+		progressDialog = CommonUtils.showLoadingDialog((Activity) this,
 				(DialogInterface.OnCancelListener) null);
 	}
 
@@ -104,7 +104,7 @@ public class UIWrongRedoRemoveTest extends BaseActivity {
 			dataService.loadFavoriteTests(subjectId, currentPage, handler);
 		}
 		else{
-			CommonUtils2.showToast(this, "redoKind 未知数值");
+			CommonUtils.showToast(this, "redoKind 未知数值");
 		}
 		progressDialog.show();
 	}
@@ -120,7 +120,7 @@ public class UIWrongRedoRemoveTest extends BaseActivity {
 		if (msg.what == 1) {
 			testData = (ExamPaper) msg.obj;
 			if (testData == null || testData.getTopicList().size() == 0) {
-				CommonUtils2.showToast(this, "没有获取到试题");
+				CommonUtils.showToast(this, "没有获取到试题");
 				finishAndRefresh();
 			} else {
 				showTests(testData);
@@ -140,7 +140,7 @@ public class UIWrongRedoRemoveTest extends BaseActivity {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(getContext());
 		} else {
-			CommonUtils2.showToast(getContext(), (String) msg.obj);
+			CommonUtils.showToast(getContext(), (String) msg.obj);
 		}
 
 		if (progressDialog.isShowing()) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.ExamService;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
 import com.fenvatec.android_jsj.ui.extend.BaseActivity;
@@ -59,7 +59,7 @@ public class UIWrongRedoSubjects extends BaseActivity {
 		listView = (ListView) findViewById(R.id.uiWrongReDoSub_listView);
 		emptyText = (TextView) findViewById(R.id.uiWrongReDoSub_tvNoData);
 		errorLogo = (ImageView) findViewById(R.id.error_logo);
-		progressDialog = CommonUtils2.showLoadingDialog((Activity) this,
+		progressDialog = CommonUtils.showLoadingDialog((Activity) this,
 				(DialogInterface.OnCancelListener) null);
 	}
 
@@ -88,7 +88,7 @@ public class UIWrongRedoSubjects extends BaseActivity {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(getContext());
 		} else {
-			CommonUtils2.showToast(getContext(), (String) msg.obj);
+			CommonUtils.showToast(getContext(), (String) msg.obj);
 		}
 
 		if (progressDialog.isShowing()) {

@@ -24,7 +24,7 @@ import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.ExamMode;
 import com.fenvatec.android_jsj.bean.ExamPaper;
 import com.fenvatec.android_jsj.bean.TestKind;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.ExamService;
 import com.fenvatec.android_jsj.ui.adapter.TestBrowseAdapter;
 import com.fenvatec.android_jsj.ui.extend.ActivityHandler;
@@ -65,7 +65,7 @@ public class UIWrongRedoTestList extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_test_list);
-		progressDialog = CommonUtils2.showLoadingDialog(this, null);
+		progressDialog = CommonUtils.showLoadingDialog(this, null);
 		// Must run before initPageViews, which displays the title, pageNum and totalPages read
 		// here.
 		readIntentExtras();
@@ -101,7 +101,7 @@ public class UIWrongRedoTestList extends BaseActivity {
 			examService.loadFavoriteTests(subjectId,pageNum,handler);
 		}
 		else{
-			CommonUtils2.showToast(this, "redoKind 未知数值");
+			CommonUtils.showToast(this, "redoKind 未知数值");
 		}
 	}
 	
@@ -129,7 +129,7 @@ public class UIWrongRedoTestList extends BaseActivity {
 		// Defaults to -1 when the extra is absent, and every branch treats -1 as unknown.
 		redoKind = getIntent().getIntExtra("redoKind",-1);
 		// Uses 20 per page, the same page size showTestList passes to the adapter.
-		totalPages = CommonUtils2.computePageCount(testNum, 20);
+		totalPages = CommonUtils.computePageCount(testNum, 20);
 	}
 	 
 	@Override
@@ -158,7 +158,7 @@ public class UIWrongRedoTestList extends BaseActivity {
 		if (msg.what == 1) {
 			examPaper = (ExamPaper)msg.obj;
 			if(examPaper == null||examPaper.getTopicList().size() == 0) {
-			    CommonUtils2.showToast(this, "没有获取到试题");
+			    CommonUtils.showToast(this, "没有获取到试题");
 			    needRefresh = true;
 			    finishWithRefresh();
 			}
@@ -185,7 +185,7 @@ public class UIWrongRedoTestList extends BaseActivity {
 				return;
 			}
 		}
-		else{ CommonUtils2.showToast(getContext(), msg.obj.toString()); }
+		else{ CommonUtils.showToast(getContext(), msg.obj.toString()); }
 		// Runs after every message code.
 		if(progressDialog.isShowing()) progressDialog.cancel();
 		
@@ -325,7 +325,7 @@ public class UIWrongRedoTestList extends BaseActivity {
 			finish();
 		}
 		else{
-			CommonUtils2.showToast(this, "redoKind 未知数值");
+			CommonUtils.showToast(this, "redoKind 未知数值");
 		}
 	}
  

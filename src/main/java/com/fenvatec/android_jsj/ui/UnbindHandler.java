@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 // 包级可见的验证码校验回调处理器，校验成功后保存新的手机号。
 class UnbindHandler extends Handler {
@@ -29,7 +29,7 @@ class UnbindHandler extends Handler {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(listener.phoneBindingActivity.getContext());
 		} else {
-			CommonUtils2.showToast(listener.phoneBindingActivity.getContext(),
+			CommonUtils.showToast(listener.phoneBindingActivity.getContext(),
 					(String) msg.obj);
 		}
 

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.UpdateController;
 
 /**
@@ -32,7 +32,7 @@ class UpdateCheckHandler extends Handler {
             case UpdateController.MSG_NO_UPDATE:
                 // 显示消息
                 if (showLatestToast) {
-                    CommonUtils2.showAlertDialog((Activity) parent.center, "已经是最新版本",
+                    CommonUtils.showAlertDialog((Activity) parent.center, "已经是最新版本",
                             (DialogInterface.OnClickListener) null);
                 }
                 parent.center.getCurrentSubject().setUnlocked(false);
@@ -42,8 +42,8 @@ class UpdateCheckHandler extends Handler {
                 // Opens UIUpdate only with "tutorial" at "1", center on top and UINoticePemt not
                 // on top. It reuses center's own intent with the class changed.
                 if (String.valueOf(parent.center.getContext().getConfigValue("tutorial")).equals("1")
-                        && CommonUtils2.isActivityOnTop(UISubjectCenter.class)
-                        && !CommonUtils2.isActivityOnTop(UINoticePemt.class)) {
+                        && CommonUtils.isActivityOnTop(UISubjectCenter.class)
+                        && !CommonUtils.isActivityOnTop(UINoticePemt.class)) {
                     Intent intent = parent.center.getIntent();
                     intent.setClass(parent.center, UIUpdate.class);
                     parent.center.startActivity(intent);
@@ -53,7 +53,7 @@ class UpdateCheckHandler extends Handler {
                 ((AppException) msg.obj).showError(parent.center.getContext());
                 break;
             case -2:
-                CommonUtils2.showToast(parent.center.getContext(),
+                CommonUtils.showToast(parent.center.getContext(),
                         msg.obj.toString());
                 break;
             default:

@@ -3,7 +3,7 @@ package com.fenvatec.android_jsj.ui;
 import android.content.DialogInterface;
 
 import com.fenvatec.android_jsj.bean.ExamConfig;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +17,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        CommonUtils2.showToast(update.getContext(), bean.getUpdates().size() + "个更新");
+        CommonUtils.showToast(update.getContext(), bean.getUpdates().size() + "个更新");
         // Any network type other than 1 goes through the gprs_on check below.
         if (update.getContext().getNetworkType() != 1) { // 如果是GPRS或没有网络
             // 判断GPRS下载状态

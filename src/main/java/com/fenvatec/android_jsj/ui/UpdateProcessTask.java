@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.fenvatec.android_jsj.bean.DownloadTask;
 import com.fenvatec.android_jsj.bean.UpdateInfo;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.util.FileUtil;
 import com.fenvatec.android_jsj.util.PerfTimer;
 
@@ -80,11 +80,11 @@ class UpdateProcessTask implements Runnable {
             update.progressDialog.dismiss();
         }
         if (success) {
-            CommonUtils2.showToast(update.getContext(), "更新成功");
+            CommonUtils.showToast(update.getContext(), "更新成功");
             update.getContext().setRefreshing(false);
             update.getContext().setResultStoreEnabled(false);
         } else {
-            CommonUtils2.showToast(update.getContext(), "更新失败，请稍后重试");
+            CommonUtils.showToast(update.getContext(), "更新失败，请稍后重试");
         }
         // Runs on both outcomes, after the result toast.
         SystemClock.sleep(3000);

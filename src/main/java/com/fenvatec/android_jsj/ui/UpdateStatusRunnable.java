@@ -1,6 +1,6 @@
 package com.fenvatec.android_jsj.ui;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 /**
  * Runnable bound to one UIUpdate; run changes no state.
@@ -14,7 +14,7 @@ class UpdateStatusRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!CommonUtils2.isActivityOnTop(getClass())) {
+        if (!CommonUtils.isActivityOnTop(getClass())) {
 
         }
     }

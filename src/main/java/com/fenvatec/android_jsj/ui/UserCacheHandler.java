@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 // 包级可见的昵称更新回调处理器，负责把新昵称同步到用户信息。
 class UserCacheHandler extends Handler {
@@ -25,7 +25,7 @@ class UserCacheHandler extends Handler {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(activity.getContext());
 		} else {
-			CommonUtils2.showToast(activity.getContext(),
+			CommonUtils.showToast(activity.getContext(),
 					(String) msg.obj);
 		}
 	}

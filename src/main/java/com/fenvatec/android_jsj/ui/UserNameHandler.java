@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
 import com.fenvatec.android_jsj.bean.UserProfile;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class UserNameHandler extends Handler {
 	
@@ -35,7 +35,7 @@ class UserNameHandler extends Handler {
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(personalCenter.getContext());
 		} else {
-			CommonUtils2.showToast(personalCenter.getContext(),(String) msg.obj);
+			CommonUtils.showToast(personalCenter.getContext(),(String) msg.obj);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.fenvatec.android_jsj.ui;
 import android.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 /**
  * 错题页面滑动监听器
@@ -39,7 +39,7 @@ class WrongPageListener implements ViewPager.OnPageChangeListener {
 		// 未激活用户只能看第一页
 		if (!wrong.getContext().getSession()
 				.getUser().isActivated()
-				&& !CommonUtils2.isInCategoryList()) {
+				&& !CommonUtils.isInCategoryList()) {
 			// 滑动回第一页
 			wrong.pager.setCurrentItem(0);
 			// A user who is neither activated nor in the category list is sent back to page 1. The

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class WrongRedoDeleteHandler extends Handler {
 	WrongRedoDeleteHandler(
@@ -25,12 +25,12 @@ class WrongRedoDeleteHandler extends Handler {
 				owner.owner.needRefresh = true;
 				owner.owner.loadTestList();
 			} else {//如果删除操作失败
-				CommonUtils2.showToast(owner.owner.getContext(), "删除操作失败");
+				CommonUtils.showToast(owner.owner.getContext(), "删除操作失败");
 			}
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(owner.owner.getContext());
 		} else {
-			CommonUtils2.showToast(owner.owner.getContext(), (String) msg.obj);
+			CommonUtils.showToast(owner.owner.getContext(), (String) msg.obj);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -28,7 +28,7 @@ class WrongRedoFrequencyItemListener implements AdapterView.OnItemClickListener 
         int total = frequency.dataService.getWrongTestCount(((Map<String, String>) items.get(position)).get("TestNum"));
         // Subjects with zero or fewer wrong questions show a toast and never open the list.
         if (total <= 0) {
-            CommonUtils2.showToast(frequency, "没有题目" + ((Map<String, String>) items.get(position)).get("Subject"));
+            CommonUtils.showToast(frequency, "没有题目" + ((Map<String, String>) items.get(position)).get("Subject"));
             return;
         }
 

@@ -3,7 +3,7 @@ package com.fenvatec.android_jsj.ui;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 /**
  * 监听确定按钮
@@ -51,7 +51,7 @@ class WrongRedoPageJumpListener implements DialogInterface.OnClickListener {
 			}
 		} catch (Exception e) {
 			// Empty or non-numeric text leaves pageNum unchanged.
-			CommonUtils2.showToast(owner, "请输入数字");
+			CommonUtils.showToast(owner, "请输入数字");
 		}
 	}
 }

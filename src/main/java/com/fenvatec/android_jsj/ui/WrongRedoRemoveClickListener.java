@@ -3,7 +3,7 @@ package com.fenvatec.android_jsj.ui;
 import android.view.View;
 
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.ui.adapter.TestBrowseCheckAdapter;
 
 class WrongRedoRemoveClickListener implements View.OnClickListener {
@@ -54,7 +54,7 @@ class WrongRedoRemoveClickListener implements View.OnClickListener {
                 }
                 // 判空
                 if (studyRecordId.length() == 0) {
-                    CommonUtils2.showToast(removeTest, "您还没有选择题目");
+                    CommonUtils.showToast(removeTest, "您还没有选择题目");
                     return;
                 }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenvatec.android_jsj.AppException;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 //错误处理
 //显示结果信息
@@ -26,12 +26,12 @@ class WrongRedoRemoveResultHandler extends Handler {
 				// needRefresh is set only when the removal succeeded.
 				owner.needRefresh = true;
 			} else {//如果删除操作失败
-				CommonUtils2.showToast(owner.getContext(), "删除操作失败");
+				CommonUtils.showToast(owner.getContext(), "删除操作失败");
 			}
 		} else if (msg.what == -4) {
 			((AppException) msg.obj).showError(owner.getContext());
 		} else {
-			CommonUtils2.showToast(owner.getContext(), (String) msg.obj);
+			CommonUtils.showToast(owner.getContext(), (String) msg.obj);
 		}
 		// Closes the progress dialog on every outcome, errors included.
 		owner.progressDialog.dismiss();

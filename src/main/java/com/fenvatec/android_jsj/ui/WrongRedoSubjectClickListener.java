@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -28,7 +28,7 @@ class WrongRedoSubjectClickListener implements AdapterView.OnItemClickListener {
 		// A count of zero or less shows a toast and opens nothing.
 		if (owner.dataService.getWrongTestCount(((String) (((Map) items
 				.get(pos)).get("TestNum")))) <= 0) { 
-			CommonUtils2.showToast(owner,
+			CommonUtils.showToast(owner,
 					"该章节目前没有错题");
 		} else {
 			Intent it = new Intent(owner, UIWrongRedoTestList.class);

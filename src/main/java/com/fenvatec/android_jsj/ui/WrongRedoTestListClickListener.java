@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 /**
  * 监听错题库列表界面上的单击事件
@@ -20,7 +20,7 @@ class WrongRedoTestListClickListener implements View.OnClickListener {
 		Intent it;
 		switch (view.getId()) {
 		case R.id.allTitleTwoBtn_tvTitle:
-			CommonUtils2.showToast(owner, owner.title);
+			CommonUtils.showToast(owner, owner.title);
 			break;
 		case R.id.allTitleTwoBtn_btnBatchRemov:
 			it = new Intent(owner,UIWrongRedoRemoveTest.class);
@@ -36,7 +36,7 @@ class WrongRedoTestListClickListener implements View.OnClickListener {
 		case R.id.testList_btnPrePage:
 			// Pages are one-based; on page 1 this only shows a toast.
 			if (owner.pageNum == 1) {
-				CommonUtils2.showToast(owner,
+				CommonUtils.showToast(owner,
 						"这已经是第一页");
 			} else {
 				owner.pageNum--;
@@ -61,7 +61,7 @@ class WrongRedoTestListClickListener implements View.OnClickListener {
 		case R.id.testList_btnNextPage:
 			// On the last page, e.g. 7 of 7, the page does not advance.
 			if (owner.pageNum == owner.totalPages) {
-				CommonUtils2.showToast(owner,
+				CommonUtils.showToast(owner,
 						"这已是最后一页");
 			} else {
 				owner.pageNum++;

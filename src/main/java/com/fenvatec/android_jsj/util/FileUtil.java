@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.fenvatec.android_jsj.AppContext;
 import com.fenvatec.android_jsj.bean.UpdateInfo;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.common.DatabaseMerger;
 
 import java.io.ByteArrayInputStream;
@@ -221,7 +221,7 @@ public class FileUtil {
     public static void installApk(Context context, String apkFilePath) {
         File file = new File(apkFilePath);
         if (!file.exists()) {
-            CommonUtils2.showToast(context, "安装主程序失败，找不到主程序文件，请尝试重新更新。");
+            CommonUtils.showToast(context, "安装主程序失败，找不到主程序文件，请尝试重新更新。");
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);

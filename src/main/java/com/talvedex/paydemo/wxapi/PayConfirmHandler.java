@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.ui.UIPaySuccess;
 
 class PayConfirmHandler extends Handler{
@@ -24,9 +24,9 @@ class PayConfirmHandler extends Handler{
 			intent.putExtra("orderInfo", WXPayEntryActivity.orderInfo);
 			this.activity.startActivity(intent);
 		} else if (msg.what == -1) {
-			CommonUtils2.showToast(this.activity.getContext(), (String) msg.obj);
+			CommonUtils.showToast(this.activity.getContext(), (String) msg.obj);
 		} else {
-			CommonUtils2.showToast(this.activity.getContext(), (String) msg.obj);
+			CommonUtils.showToast(this.activity.getContext(), (String) msg.obj);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.ui.UIPaySuccess;
 
 class PaySuccessHandler extends Handler {
@@ -23,9 +23,9 @@ class PaySuccessHandler extends Handler {
 			intent4.putExtra("orderInfo", WXPayEntryActivity.orderInfo);
 			activity.startActivity(intent4);
 		} else if (msg.what == -1) {
-			CommonUtils2.showToast(this.activity.getContext(), (String) msg.obj);
+			CommonUtils.showToast(this.activity.getContext(), (String) msg.obj);
 		} else {
-			CommonUtils2.showToast(this.activity.getContext(), (String) msg.obj);
+			CommonUtils.showToast(this.activity.getContext(), (String) msg.obj);
 		}
 	}
 }

@@ -14,7 +14,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.AlipayOrder;
 import com.fenvatec.android_jsj.AppContext;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.PaymentManager;
 import com.fenvatec.android_jsj.ui.extend.BaseActivity;
 
@@ -74,7 +74,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 				}else if(orderInfo.getAmount()==1){
 					queryPayStatus();
 				}else{
-					CommonUtils2.showToast(this, "不能识别支付方式");
+					CommonUtils.showToast(this, "不能识别支付方式");
 				}
 			} else {
 				// A failure code stays in the session under errCode_value. A success writes

@@ -25,7 +25,7 @@ import com.fenvatec.android_jsj.AppTestBase;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.SubjectBankFixture;
 import com.fenvatec.android_jsj.bean.ExamResult;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.controller.ExamService;
 
 import org.junit.Test;
@@ -56,7 +56,7 @@ public class UpdateJobsTest extends AppTestBase {
 
 	/** Taps an item of the subject centre's side menu (past the trial prompt, with 免费试用). */
 	private static Activity menu(UISubjectCenter centre, int item) throws Exception {
-		List<Map<String, Object>> items = CommonUtils2.getUserMenuData(AppContext.getInstance());
+		List<Map<String, Object>> items = CommonUtils.getUserMenuData(AppContext.getInstance());
 		int index = 0;
 		while ((Integer) items.get(index).get("id") != item)
 			index++;

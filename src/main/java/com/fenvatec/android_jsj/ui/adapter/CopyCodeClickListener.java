@@ -3,7 +3,7 @@ package com.fenvatec.android_jsj.ui.adapter;
 import android.text.ClipboardManager;
 import android.view.View;
 
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 class CopyCodeClickListener implements android.view.View.OnClickListener{
 	CopyCodeClickListener(AccountListAdapter adapter,String code) {
@@ -16,7 +16,7 @@ class CopyCodeClickListener implements android.view.View.OnClickListener{
 		ClipboardManager cmb = (ClipboardManager) adapter.context.getSystemService(adapter.context.CLIPBOARD_SERVICE);
 		// Replaces the current clipboard text with the code captured when the row was bound.
 		cmb.setText(code);
-		CommonUtils2.showToast(adapter.context, "激活码已复制到剪贴板");
+		CommonUtils.showToast(adapter.context, "激活码已复制到剪贴板");
 	}
 	
 	final AccountListAdapter adapter;

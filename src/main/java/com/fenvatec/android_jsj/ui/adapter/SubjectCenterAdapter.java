@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.fenvatec.android_jsj.AppContext;
 import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.bean.ProgressRecord;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class SubjectCenterAdapter extends BaseAdapter {
 	}
 
 	public void removeFlaggedIcons() {
-		list = CommonUtils2.buildHomeItems(AppContext.getInstance());
+		list = CommonUtils.buildHomeItems(AppContext.getInstance());
 		// 遍历副本，以便在遍历中从原列表移除
 		for (ProgressRecord subs : new ArrayList<ProgressRecord>(list)) {
 			for (Integer removeId : removeAfter.keySet()) {
@@ -108,7 +108,7 @@ public class SubjectCenterAdapter extends BaseAdapter {
 	public void reset(){
 		removeAfter.clear();
 		// reset() clears all flags and reloads the full item list, so every icon appears again.
-		list = CommonUtils2.buildHomeItems(AppContext.getInstance());
+		list = CommonUtils.buildHomeItems(AppContext.getInstance());
 		this.notifyDataSetInvalidated();
 		System.out.println("重置图标....");
 	}

@@ -26,7 +26,6 @@ import com.fenvatec.android_jsj.bean.ExamMode;
 import com.fenvatec.android_jsj.bean.ExamPaper;
 import com.fenvatec.android_jsj.bean.Question;
 import com.fenvatec.android_jsj.common.CommonUtils;
-import com.fenvatec.android_jsj.common.CommonUtils2;
 import com.fenvatec.android_jsj.common.ExamViewUtils;
 import com.fenvatec.android_jsj.ui.UITestPager;
 import com.fenvatec.android_jsj.util.ChineseNumberUtil;
@@ -399,7 +398,7 @@ import java.util.Set;
 				 else {// 未知的subType按多选处理
 					 // An unknown subType is shown to the user and then handled as multiple
 					 // choice.
-					 CommonUtils2.showToast(context, "subType："+item.getSubType());
+					 CommonUtils.showToast(context, "subType："+item.getSubType());
 					 optionType=1;
 				}
 			 }catch (Exception e) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.fenvatec.android_jsj.ActivityStack;
 import com.fenvatec.android_jsj.AppContext;
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 
 /**
  * Title-bar base for activity groups. It stays in ActivityStack from onCreate to onDestroy and
@@ -109,7 +109,7 @@ public class BaseActivityGroup extends ActivityGroup {
 	}
 
 	public void titleBarForTitle(View target) {
-		CommonUtils2.showToast(getContext(), ((TextView) target).getText());
+		CommonUtils.showToast(getContext(), ((TextView) target).getText());
 	}
 
 	public TextView getTitleView() {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.fenvatec.android_jsj.ActivityStack;
 import com.fenvatec.android_jsj.AppContext;
 import com.fenvatec.android_jsj.R;
-import com.fenvatec.android_jsj.common.CommonUtils2;
+import com.fenvatec.android_jsj.common.CommonUtils;
 import com.fenvatec.android_jsj.util.Analytics;
 
 /**
@@ -154,7 +154,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	public void titleBarForTitle(View target) {
-		CommonUtils2.showToast(getContext(), ((TextView) target).getText());
+		CommonUtils.showToast(getContext(), ((TextView) target).getText());
 	}
 
 	public TextView getTitleView() {
