@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -106,7 +107,8 @@ public class PayJobsTest extends AccountFixture {
 		assertEquals("确认充值", shadowOf(confirm).getTitle().toString());
 		assertTrue(shadowOf(confirm).getMessage().toString(), shadowOf(confirm).getMessage().toString().contains(EMAIL));
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil("reply", () -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
+		waitUntil("reply", () -> ShadowAlertDialog.getLatestAlertDialog() != confirm
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)); // not the loading dialog
 		AlertDialog reply = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("充值码无效或已被使用，激活失败", shadowOf(reply).getMessage().toString());
 		reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
