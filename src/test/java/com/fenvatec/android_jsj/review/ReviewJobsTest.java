@@ -41,17 +41,22 @@ import com.fenvatec.android_jsj.ui.UITheCountdown;
 import com.fenvatec.android_jsj.ui.UIWrongRedo;
 import com.fenvatec.android_jsj.ui.UIWrongRedoRemoveTest;
 import com.fenvatec.android_jsj.ui.UIWrongRedoTestList;
+import com.fenvatec.ksbao.service.http.HttpFactory;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Wrong-question review, favourites, rankings, statistics, learn record and countdown, as
@@ -221,9 +226,18 @@ public class ReviewJobsTest extends AccountFixture {
 		assertEquals(TestKind.FavTest.getCode(), paper.getTestKind());
 
 		contextMenu(list, tests, 0, 1);
-		confirm("你确定要取消该题的收藏吗？（取消后将不可恢复）");
-		assertEquals("收藏取消成功", ShadowToast.getTextOfLatestToast());
-		waitUntil("list closed", list::isFinishing);
+		// The app pauses 500 ms between the cancel and the reload, which takes no time under
+		// Robolectric: one request at a time keeps their order, as the pause does on a device.
+		AsyncHttpClient client = HttpFactory.getAsyncHttpClientWithCookie(AppContext.getInstance());
+		ThreadPoolExecutor requests = ReflectionHelpers.getField(client, "threadPool");
+		client.setThreadPool((ThreadPoolExecutor) Executors.newFixedThreadPool(1));
+		try {
+			confirm("你确定要取消该题的收藏吗？（取消后将不可恢复）");
+			assertEquals("收藏取消成功", ShadowToast.getTextOfLatestToast());
+			waitUntil("list closed", list::isFinishing);
+		} finally {
+			client.setThreadPool(requests);
+		}
 		waitForRows(favourites, R.id.my_collection_list, 1);
 		assertEquals("第二章 计算机系统组成", cell(chapters, 0, "Subject"));
 	}
