@@ -229,6 +229,20 @@ public class DownloadManager extends AsyncRequest {
 			} while (pending);
 		}
 
+		/** Reports the whole file as downloaded (3, with its size) and the item as done (1). */
+		private void sendComplete() {
+			Message msg = Message.obtain();
+			msg.what = 3;
+			msg.obj = item;
+			msg.arg1 = item.getFileSize();
+			handler.sendMessage(msg);
+
+			msg = Message.obtain();
+			msg.what = 1;
+			msg.obj = item;
+			handler.sendMessage(msg);
+		}
+
 		private void download() throws Exception {
 			file = new RandomAccessFile(item.getFilePath(), "rwd");
 			downloadedBytes = item.getDownloadedSize();
@@ -243,16 +257,7 @@ public class DownloadManager extends AsyncRequest {
 			InputStream is = null;
 			try {
 				if (item.getFileSize() > 0 && item.getDownloadedSize() >= item.getFileSize()) {
-					msg = Message.obtain();
-					msg.what = 3;
-					msg.obj = item;
-					msg.arg1 = item.getFileSize();
-					handler.sendMessage(msg);
-
-					msg = Message.obtain();
-					msg.what = 1;
-					msg.obj = item;
-					handler.sendMessage(msg);
+					sendComplete();
 					return;
 				}
 
@@ -286,16 +291,7 @@ public class DownloadManager extends AsyncRequest {
 					throw new IOException("获取下载流失败");
 
 				if (item.getDownloadedSize() >= item.getFileSize()) {
-					msg = Message.obtain();
-					msg.what = 3;
-					msg.obj = item;
-					msg.arg1 = item.getFileSize();
-					handler.sendMessage(msg);
-
-					msg = Message.obtain();
-					msg.what = 1;
-					msg.obj = item;
-					handler.sendMessage(msg);
+					sendComplete();
 					return;
 				}
 
