@@ -38,13 +38,7 @@ class BindingButtonClickListener implements View.OnClickListener {
 			// 确认
 			else {
 				// In the confirm step the code box is parsed as an int (an empty box is stopped above).
-				try {
-					phoneBindingActivity.phoneService.checkSmsCode(
-							Integer.parseInt(phoneBindingActivity.codeEdit.getText()
-									.toString()), new UnbindHandler(this));
-				} catch (NumberFormatException e) {
-					CommonUtils.showToast(phoneBindingActivity.getContext(), "验证码输入错误");
-				}
+				checkCode(new UnbindHandler(this));
 			}
 		} else {
 			if (phoneBindingActivity.phoneEdit.getText().toString().equals(""))
@@ -114,10 +108,14 @@ class BindingButtonClickListener implements View.OnClickListener {
 
 	private void unbindPhone() {
 		// Unbinding checks the code first, and success is handled by PhoneBindCompleteHandler.
+		checkCode(new PhoneBindCompleteHandler(this));
+	}
+
+	/** Sends the typed code to be checked; a code that is not a number is refused here. */
+	private void checkCode(Handler handler) {
 		try {
 			phoneBindingActivity.phoneService.checkSmsCode(Integer.parseInt(phoneBindingActivity.codeEdit
-							.getText().toString()),
-					new PhoneBindCompleteHandler(this));
+							.getText().toString()), handler);
 		} catch (NumberFormatException e) {
 			CommonUtils.showToast(phoneBindingActivity.getContext(), "验证码输入错误");
 		}
