@@ -106,8 +106,8 @@ public class AccountJobsTest extends AccountFixture {
 		assertFalse(app().getSession().isLoggedIn());
 	}
 
-	/** Registers {@code phone} through UIRegisterPhone: captcha, SMS code, then the automatic login. */
-	private static UIRegisterPhone registerPhone(String phone) {
+	/** Opens UIRegisterPhone and passes its first step (number, password, captcha) to the SMS code. */
+	private static UIRegisterPhone smsStep(String phone) {
 		useWifi();
 		UIRegisterPhone reg = open(UIRegisterPhone.class);
 		waitUntil("captcha", () -> ExamServer.getLastCaptchaGuid() != null);
@@ -117,6 +117,12 @@ public class AccountJobsTest extends AccountFixture {
 		click(reg, R.id.registPass_btnSubmit);
 		Button submit = (Button) reg.findViewById(R.id.registPass_btnSubmit);
 		waitUntil("SMS step", () -> "注册".equals(submit.getText().toString()));
+		return reg;
+	}
+
+	/** Registers {@code phone} through UIRegisterPhone: captcha, SMS code, then the automatic login. */
+	private static UIRegisterPhone registerPhone(String phone) {
+		UIRegisterPhone reg = smsStep(phone);
 		type(reg, R.id.registPass_etConfirimPass, ExamServer.getSmsCode(phone));
 		click(reg, R.id.registPass_btnSubmit);
 		waitUntil("registered and logged in", () -> ShadowToast.showedToast("注册成功"));
@@ -141,15 +147,7 @@ public class AccountJobsTest extends AccountFixture {
 	/** Letters typed as the SMS code of the phone registration are refused with an error message. */
 	@Test
 	public void registerByPhoneRefusesLettersAsTheSmsCode() throws Exception {
-		useWifi();
-		UIRegisterPhone reg = open(UIRegisterPhone.class);
-		waitUntil("captcha", () -> ExamServer.getLastCaptchaGuid() != null);
-		type(reg, R.id.registPass_etPass, PHONE);
-		type(reg, R.id.registPass_etPassword, PASSWORD);
-		type(reg, R.id.etVerification, ExamServer.getCaptcha(ExamServer.getLastCaptchaGuid()));
-		click(reg, R.id.registPass_btnSubmit);
-		Button submit = (Button) reg.findViewById(R.id.registPass_btnSubmit);
-		waitUntil("SMS step", () -> "注册".equals(submit.getText().toString()));
+		UIRegisterPhone reg = smsStep(PHONE);
 		type(reg, R.id.registPass_etConfirimPass, "abcdef");
 		click(reg, R.id.registPass_btnSubmit);
 		assertEquals("验证码输入错误", alertText());
