@@ -56,9 +56,11 @@ public abstract class AppTestBase {
 				(FeatureFlags) ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
-		// A fresh start of the app: ActivityStack, the trial start count and the question images
-		// already requested are static, so those of an earlier test in this JVM would count.
+		// A fresh start of the app: ActivityStack, the trial start count, the question images
+		// already requested and the config store (kept with the first test's files) are static, so
+		// those of an earlier test in this JVM would count.
 		AppConfig.testStartCount = 0;
+		ReflectionHelpers.setStaticField(AppFileStore.class, "instance", null);
 		((java.util.Set<?>) ReflectionHelpers.getStaticField(ExamViewUtils.class, "loadingUrls")).clear();
 		try {
 			ActivityStack.getInstance().finishAll();

@@ -235,6 +235,8 @@ public class AccountJobsTest extends AccountFixture {
 		type(reg, R.id.registPass_etPass, mail);
 		type(reg, R.id.registPass_etPassword, PASSWORD);
 		type(reg, R.id.registPass_etConfirimPass, PASSWORD);
+		while (shadowOf(reg).getNextStartedActivity() != null)
+			; // the login screen's first-run tutorial
 		click(reg, R.id.registPass_btnSubmit);
 		waitUntil("UIEmailValidation", () -> shadowOf(reg).peekNextStartedActivity() != null);
 		UIEmailValidation validation = (UIEmailValidation) follow(reg);
