@@ -102,13 +102,15 @@ public class UIMyAllNote extends BaseActivity {
 	}
 
 	/**
-	 * Coming back to the screen starts again from page 1.
+	 * Coming back to the screen starts again from page 1, for a logged-in user as in onCreate.
 	 */
 	@Override
 	protected void onRestart() {
 		super.onRestart();
 		pageNo = 1;
-		loadNotes();
+		if (getContext().getSession().isLoggedIn()) {
+			loadNotes();
+		}
 	}
 
 	/**

@@ -22,6 +22,7 @@ import com.fenvatec.android_jsj.R;
 import com.fenvatec.android_jsj.SubjectBankFixture;
 import com.fenvatec.android_jsj.bean.ProgressRecord;
 import com.fenvatec.android_jsj.ui.UIChapterListView;
+import com.fenvatec.android_jsj.ui.UIMyAllNote;
 import com.fenvatec.android_jsj.ui.UISelectChapter;
 import com.fenvatec.android_jsj.ui.UISubjectCenter;
 import com.fenvatec.android_jsj.ui.UITestPager;
@@ -29,7 +30,9 @@ import com.fenvatec.android_jsj.ui.adapter.TestPagerAdapter;
 import com.fenvatec.android_jsj.util.DiskCache;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Practice, exams and answering, as a logged-in trial user with the bank downloaded. */
@@ -241,6 +244,22 @@ public class PracticeJobsTest extends AccountFixture {
 		idle();
 		list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(list.isFinishing());
+	}
+
+	/** A guest's 我的笔记 shows only the logo, also when the guest leaves it and comes back. */
+	@Test
+	public void aGuestLeavesMyNotesAndComesBack() throws Exception {
+		UISubjectCenter centre = SubjectBankFixture.downloadBank();
+		useWifi();
+		while (shadowOf(centre).getNextStartedActivity() != null)
+			;
+		tapEntry(centre, R.string.home_my_note);
+		dialogSaying("试用版只能显示少量试题，如想显示全部试题，请立即登录。").dismiss(); // shown to a guest once
+		tapEntry(centre, R.string.home_my_note);
+		ActivityController<UIMyAllNote> notes = Robolectric
+				.buildActivity(UIMyAllNote.class, shadowOf(centre).getNextStartedActivity()).setup();
+		notes.pause().stop().restart().start().resume();
+		assertEquals(View.VISIBLE, notes.get().findViewById(R.id.error_logo).getVisibility());
 	}
 
 	/** Leaving with answers keeps the paper: a learn record, and the resume offer on the next practice. */
