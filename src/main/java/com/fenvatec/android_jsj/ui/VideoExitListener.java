@@ -13,8 +13,8 @@ class VideoExitListener implements View.OnClickListener {
     public void onClick(View v) {
         if (video.mediaPlayer.isPlaying()) {
             video.mediaPlayer.stop();
-            video.mediaPlayer.release();
         }
+        video.mediaPlayer.release();
         // Nulling the player makes the progress handler clear bIsPlaying on its next message.
         video.mediaPlayer = null;
         video.finish();// 返回

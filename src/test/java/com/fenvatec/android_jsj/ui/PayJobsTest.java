@@ -277,5 +277,6 @@ public class PayJobsTest extends AccountFixture {
 		assertFalse(player[0].isPlaying());
 		click(video, R.id.btn_exit);
 		assertTrue(video.isFinishing());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player[0]).getState()); // released though paused
 	}
 }
