@@ -49,7 +49,7 @@ public class UserApi extends AsyncRequest {
 			jsonObject.put("NickName", userProfile.getSchool());
 			jsonObject.put("Password", pwd);
 			jsonObject.put("Address", userProfile.getUserName());
-			jsonObject.put("Birthday", "1992-01-10");
+			jsonObject.put("Birthday", userProfile.getRealName());
 			jsonObject.put("Email", userProfile.getEmail());
 			if (userProfile.isActive()) {
 				jsonObject.put("Sex", 1);
