@@ -36,8 +36,8 @@ class ChapterCategoryChildClickListener implements ExpandableListView.OnChildCli
 				ExamPaper examPaper = (ExamPaper) chapter;
 				// Make sure current selected page has tests
 				owner.chapterService.ensureTests(examPaper, owner.handler);
-				owner.reloadPending = false;
 			}
+			owner.reloadPending = false;
 		} else {
 			Log.i(owner.TAG, "执行了多次点击……");
 		}
