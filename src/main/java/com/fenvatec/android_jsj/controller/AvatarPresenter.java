@@ -24,8 +24,8 @@ public class AvatarPresenter extends BaseController {
 	
 	static final String TAG = AvatarPresenter.class.getName();
 	/**
-	 * Holds filenames passed to downloadAvatar that already have a request started. A repeat call
-	 * for the same name sends nothing to its handler. The set is cleared on destroy.
+	 * Holds filenames passed to downloadAvatar whose request is still running. A repeat call for
+	 * the same name meanwhile sends nothing to its handler. The set is cleared on destroy.
 	 */
 	private Set<String> pendingUrls = new HashSet<String>();
 	/** 头像相关数据查询 */
@@ -142,7 +142,12 @@ public class AvatarPresenter extends BaseController {
 				// The name is marked before the request starts, so a repeat call made before the
 				// reply arrives starts nothing new.
 				pendingUrls.add(filename);
-				avatarService.getHeadImageByName(filename, new FileDownloadHandler(this, file, handler));
+				avatarService.getHeadImageByName(filename, new FileDownloadHandler(this, file, handler) {
+					@Override
+					public void onFinish() {
+						pendingUrls.remove(filename);
+					}
+				});
 			}
 		}
 	}
