@@ -25,7 +25,7 @@ class QuestionHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(final int status, final String content) {
 		Message message = owner.makeMsg(content);
-		// When makeMsg already reports -2, nothing is sent to the handler at all.
+		// A -2 from makeMsg is sent on as it is.
 		if (message.what != -2) {
 			try {
 				ExamPaper questions = new ExamPaper();
@@ -44,8 +44,8 @@ class QuestionHandler extends AsyncHttpResponseHandler {
 				handler.sendMessage(owner.makeErrorMsg(AppException.fromAppException(e)));
 				return;
 			}
-			handler.sendMessage(message);
 		}
+		handler.sendMessage(message);
 	}
 
 	@Override
