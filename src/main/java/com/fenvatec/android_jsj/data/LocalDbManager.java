@@ -439,11 +439,11 @@ public class LocalDbManager extends BaseRequest{
 		private void copyOtherContent(){
 			openTempDb();
 			openDb();
-			database.execSQL("delete from OtherContent");
 			Cursor cursor = updateDatabase
 					.rawQuery("select ID, Type, TID, KeyWord, Content from OtherContent", null);
 			try{
 				database.beginTransaction();
+				database.execSQL("delete from OtherContent");
 				while(cursor.moveToNext()){
 					ContentValues values = new ContentValues();
 					values.put("ID", cursor.getInt(0));
@@ -454,8 +454,8 @@ public class LocalDbManager extends BaseRequest{
 					database.insert("OtherContent", null, values);
 				}
 				database.setTransactionSuccessful();
-				database.endTransaction();
 			}finally{
+				database.endTransaction();
 				if (cursor != null && !cursor.isClosed()) {
 					cursor.close();
 				}
@@ -517,8 +517,8 @@ public class LocalDbManager extends BaseRequest{
 					}
 				}
 				database.setTransactionSuccessful();
-				database.endTransaction();
 			}finally{
+				database.endTransaction();
 				if (cursor != null && !cursor.isClosed()) {
 					cursor.close();
 				}
