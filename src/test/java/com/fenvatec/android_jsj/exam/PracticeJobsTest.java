@@ -227,16 +227,22 @@ public class PracticeJobsTest extends AccountFixture {
 		assertEquals("共5题", ((TextView) row.findViewById(R.id.itemChapterList_tvOtherInfo)).getText().toString());
 	}
 
-	/** A guest who cancels the chapter list's login prompt leaves the list with Back. */
-	@Test
-	public void aGuestLeavesTheChapterListWithBack() throws Exception {
+	/** A guest with the bank downloaded taps this home entry, past the trial prompt shown the first time; returns the home screen. */
+	static UISubjectCenter guestTaps(int title) throws Exception {
 		UISubjectCenter centre = SubjectBankFixture.downloadBank();
 		useWifi();
 		while (shadowOf(centre).getNextStartedActivity() != null)
 			;
-		tapEntry(centre, R.string.home_chapter_exercises);
+		tapEntry(centre, title);
 		dialogSaying("试用版只能显示少量试题，如想显示全部试题，请立即登录。").dismiss(); // shown to a guest once
-		tapEntry(centre, R.string.home_chapter_exercises);
+		tapEntry(centre, title);
+		return centre;
+	}
+
+	/** A guest who cancels the chapter list's login prompt leaves the list with Back. */
+	@Test
+	public void aGuestLeavesTheChapterListWithBack() throws Exception {
+		UISubjectCenter centre = guestTaps(R.string.home_chapter_exercises);
 		Activity select = follow(centre);
 		click(select, R.id.select_chapter_btnChapterPractice);
 		Activity list = follow(select);
@@ -249,13 +255,7 @@ public class PracticeJobsTest extends AccountFixture {
 	/** A guest's 我的笔记 shows only the logo, also when the guest leaves it and comes back. */
 	@Test
 	public void aGuestLeavesMyNotesAndComesBack() throws Exception {
-		UISubjectCenter centre = SubjectBankFixture.downloadBank();
-		useWifi();
-		while (shadowOf(centre).getNextStartedActivity() != null)
-			;
-		tapEntry(centre, R.string.home_my_note);
-		dialogSaying("试用版只能显示少量试题，如想显示全部试题，请立即登录。").dismiss(); // shown to a guest once
-		tapEntry(centre, R.string.home_my_note);
+		UISubjectCenter centre = guestTaps(R.string.home_my_note);
 		ActivityController<UIMyAllNote> notes = Robolectric
 				.buildActivity(UIMyAllNote.class, shadowOf(centre).getNextStartedActivity()).setup();
 		notes.pause().stop().restart().start().resume();
