@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 
 import com.fenvatec.android_jsj.common.ImgRightEditText;
 import com.fenvatec.android_jsj.controller.AccountController;
@@ -30,15 +27,8 @@ public abstract class AccountFixture extends AppTestBase {
 	protected static void register(String email, String password) {
 		AccountController accounts = (AccountController) AppContext.getInstance()
 				.getComponent(AccountController.class);
-		final int[] what = { 0 };
-		accounts.register("", password, email, "", "", new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				what[0] = msg.what == 0 ? 99 : msg.what;
-			}
-		});
-		waitUntil("registration", () -> what[0] != 0);
-		assertEquals("registration of " + email, 1, what[0]);
+		assertEquals("registration of " + email, 1,
+				reply("registration", h -> accounts.register("", password, email, "", "", h)).what);
 	}
 
 	/** The device is on Wi-Fi (Robolectric's default network is a mobile one the app counts as none). */

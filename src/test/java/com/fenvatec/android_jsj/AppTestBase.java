@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -31,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubs.server.ExamServer;
 
@@ -105,6 +108,19 @@ public abstract class AppTestBase {
 			}
 		}
 		fail("timed out waiting for " + what);
+	}
+
+	/** Calls the app's code with a handler on the main looper and waits for its reply; returns a copy of that message. */
+	protected static Message reply(String what, Consumer<Handler> call) {
+		Message[] got = { null };
+		call.accept(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message m) {
+				got[0] = Message.obtain(m);
+			}
+		});
+		waitUntil(what, () -> got[0] != null);
+		return got[0];
 	}
 
 	protected static void idle() {

@@ -79,15 +79,7 @@ public class ReviewJobsTest extends AccountFixture {
 	private static ExamPaper loadPaper(int id) {
 		ExamPaper paper = new ExamPaper();
 		paper.setId(id);
-		Message[] got = { null };
-		exams().ensureTests(paper, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message m) {
-				got[0] = Message.obtain(m);
-			}
-		});
-		waitUntil("paper " + id, () -> got[0] != null);
-		assertEquals(1, got[0].what);
+		assertEquals(1, reply("paper " + id, h -> exams().ensureTests(paper, h)).what);
 		return paper;
 	}
 

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.app.AlertDialog;
@@ -84,16 +81,8 @@ public class NoteJobsTest extends AccountFixture {
 
 	/** Saves the user's own note on a question as the test pager does (post_mynote). */
 	static void addNote(int allTestId, String text) {
-		int[] what = { 0 };
-		((NoteService) AppContext.getInstance().getComponent(NoteService.class)).replyNote(allTestId, text,
-				new Handler(Looper.getMainLooper()) {
-					@Override
-					public void handleMessage(Message msg) {
-						what[0] = msg.what;
-					}
-				});
-		waitUntil("note saved", () -> what[0] != 0);
-		assertEquals(1, what[0]);
+		NoteService notes = (NoteService) AppContext.getInstance().getComponent(NoteService.class);
+		assertEquals(1, reply("note saved", h -> notes.replyNote(allTestId, text, h)).what);
 	}
 
 	/** A finger drags the view up by 400 px and lets go. */

@@ -13,9 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -108,15 +105,9 @@ public class ProfileJobsTest extends AccountFixture {
 			return "女".equals(text(profile, R.id.tvGender));
 		});
 		assertEquals("小明", text(profile, R.id.tvNickname));
-		UserProfile[] stored = { null };
-		((UserInfoController) AppContext.getInstance().getComponent(UserInfoController.class)).loadUserInfo(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				stored[0] = (UserProfile) msg.obj;
-			}
-		});
-		waitUntil("stored profile", () -> stored[0] != null);
-		assertEquals("", stored[0].getRealName()); // neither change touched the birthday
+		UserInfoController users = (UserInfoController) AppContext.getInstance().getComponent(UserInfoController.class);
+		UserProfile stored = (UserProfile) reply("stored profile", users::loadUserInfo).obj;
+		assertEquals("", stored.getRealName()); // neither change touched the birthday
 	}
 
 	@Test
